@@ -1,0 +1,156 @@
+package com.selmerex.jungleboyadvantures.enemies;
+
+import com.a.a.n;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class Bumper extends Enemy {
+    public boolean flipped;
+    public boolean launched;
+    public float height;
+
+    public Rectangle bounds = new Rectangle();
+    public Circle position = new Circle();
+
+    public n target;
+
+    private float gravity;
+
+    public float speedScale;
+    public float maxSpeed;
+
+    private float horizontalSpeed;
+    private float verticalSpeed;
+    public float deltaTime;
+
+    public boolean ready;
+    public boolean stunned;
+
+    public int counter;
+    public float timer;
+
+    public Bumper(LevelScreen game) {
+        super(game);
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        this.deltaTime = deltaTime;
+
+        if(launched) {
+            applyMotion();
+            deactivateIfOffscreen();
+        }
+        else {
+            reactToPlayer();
+
+            if(target != null) target.e().d(maxSpeed * game.bounceScale);
+        }
+    }
+
+    public void launch(float scale, float playerX) {
+        int direction;
+
+        if(flipped) {
+            verticalSpeed = (600 + MathUtils.random(200)) * scale;
+            direction = bounds.x + bounds.width / 2 > playerX ? 1 : -1;
+        } else {
+            verticalSpeed = (600 + MathUtils.random(200)) * scale;
+            direction = position.x + position.radius / 2 > playerX ? 1 : -1;
+        }
+
+        horizontalSpeed = direction * (800 + MathUtils.random(200)) * scale;
+
+        gravity = (600 + MathUtils.random(-100, 100)) * scale;
+
+        ready = false;
+        launched = true;
+        stateTimer = 0;
+    }
+
+    public void setTarget(n target) {
+        this.target = target;
+        this.maxSpeed = target.e().e();
+    }
+
+    private void reactToPlayer() {
+        if(isOutsideCurrentBounds()) return;
+
+        if(flipped) {
+            if(Intersector.overlaps(bounds, game.player.bounds) && ready) {
+                if(game.powerupTimers[1] > 0 || game.player.isInvincible()) {
+                    launch(1, game.player.body.getX());
+                }
+                else {
+                    game.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
+                }
+            }
+        }
+        else {
+            if (Intersector.overlaps(position, game.player.bounds) && ready) {
+                if (game.powerupTimers[1] > 0 || game.player.isInvincible())
+                    launch(1, game.player.body.getX());
+                else {
+                    game.player.takeDamage(false, pushAwayFrom(position.x));
+                }
+            }
+        }
+    }
+
+    private void applyMotion() {
+        verticalSpeed -= deltaTime * 60 * 15;
+
+        if(flipped) {
+            bounds.x += deltaTime * horizontalSpeed;
+            bounds.y += deltaTime * verticalSpeed;
+        } else {
+            position.x += deltaTime * horizontalSpeed;
+            position.y += deltaTime * verticalSpeed;
+        }
+
+        stateTimer = 0;
+        height += deltaTime * gravity;
+    }
+
+    private void deactivateIfOffscreen() {
+        boolean outsideLevel;
+        if(flipped) {
+            outsideLevel = (bounds.x < game.physics.getCamera().a.a - game.physics.getCamera().j / 2 - (200f) ||
+                    bounds.x > game.physics.getCamera().a.a + game.physics.getCamera().j / 2 + (200f) ||
+                    bounds.y > game.physics.getCamera().a.b + game.physics.getCamera().k / 2 + (200f) ||
+                    bounds.y < game.physics.getCamera().a.b - game.physics.getCamera().k / 2 - (200f));
+
+            if(outsideLevel) {
+                alive = false;
+                game.game.log("Not active " + getClass().getSimpleName());
+            }
+        } else {
+            outsideLevel = (position.x < game.physics.getCamera().a.a - game.physics.getCamera().j / 2 - (200f) ||
+                    position.x > game.physics.getCamera().a.a + game.physics.getCamera().j / 2 + (200f) ||
+                    position.y > game.physics.getCamera().a.b + game.physics.getCamera().k / 2 + (200f) ||
+                    position.y < game.physics.getCamera().a.b - game.physics.getCamera().k / 2 - (200f));
+
+            if(outsideLevel) {
+                alive = false;
+                game.game.log("Not active " + getClass().getSimpleName());
+            }
+        }
+    }
+
+    public boolean isOutsideBounds(Circle position) {
+        return isOutsideLevelBounds(position);
+    }
+
+    public boolean isOutsideCurrentBounds() {
+
+        if(flipped) return isOutsideLevel(bounds);
+        else return isOutsideLevelBounds(position);
+    }
+}

@@ -1,0 +1,78 @@
+package com.selmerex.jungleboyadvantures.enemies;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Rectangle;
+import com.selmerex.jungleboyadvantures.gameplay.GameAssets;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public abstract class Enemy {
+    public int stateTimer;
+
+    protected LevelScreen game;
+    protected GameAssets camera;
+    protected k batch;
+    protected q renderer;
+
+    private float pushForce = 500f;
+
+    public boolean alive;
+
+    public Enemy(LevelScreen game) {
+        this.game = game;
+
+        this.camera = game.levelLoader;
+        this.batch = game.batch;
+        this.renderer = game.shader;
+
+        this.alive = true;
+    }
+
+    public abstract void init();
+    public abstract void update(float deltaTime);
+
+    public boolean isOutsideLevel(Rectangle enemyBounds) {
+        try {
+            j camera = this.game.physics.getCamera();
+
+            float groundSize = 70;
+            if (((enemyBounds.x + enemyBounds.width) >= (camera.a.a - camera.j / 2) - groundSize &&
+                    enemyBounds.x <= (camera.a.a + camera.j / 2) + groundSize) &&
+                    (((enemyBounds.y + enemyBounds.height) >= (camera.a.b - camera.k / 2) - groundSize &&
+                            enemyBounds.y <= (camera.a.b + camera.k / 2) + groundSize))) {
+                return false;
+            }
+        }
+        catch (NullPointerException e) {}
+
+        return true;
+    }
+
+    public boolean isOutsideLevelBounds(Circle enemyCenter) {
+        try {
+        j camera = this.game.physics.getCamera();
+
+        float groundSize = 70;
+        if (((enemyCenter.x + enemyCenter.radius) >= (camera.a.a - camera.j / 2) - groundSize &&
+                enemyCenter.x - enemyCenter.radius <= (camera.a.a + camera.j / 2) + groundSize) &&
+                (((enemyCenter.y + enemyCenter.radius) >= (camera.a.b - camera.k / 2) - groundSize &&
+                        enemyCenter.y - enemyCenter.radius <= (camera.a.b + camera.k / 2) + groundSize))) {
+            return false;
+        }
+        }
+        catch (NullPointerException e) {}
+
+        return true;
+    }
+
+    public float pushAwayFrom(float x) {
+        if(x < game.player.bounds.x + game.player.bounds.width/2) return pushForce;
+        else return -pushForce;
+    }
+
+    public boolean isFrozen() {
+        return game.powerupTimers[3] > 0;
+    }
+}

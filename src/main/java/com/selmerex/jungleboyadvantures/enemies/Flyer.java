@@ -1,0 +1,130 @@
+package com.selmerex.jungleboyadvantures.enemies;
+
+import com.a.a.n;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class Flyer extends Enemy {
+    public float startX;
+    public float floorY;
+
+    public Rectangle bounds = new Rectangle();
+
+    public float verticalSpeed;
+    public float horizontalSpeed;
+    public float fallSpeed;
+    public float resetSpeed;
+
+    public n animator;
+    public float animSpeed;
+
+    public boolean hovering;
+
+    public float deltaTime;
+
+    public float amplitude;
+    public float wobbleTime;
+
+    public int frames;
+    public int health;
+
+    public boolean collidable = true;
+    public boolean isDead;
+
+    public float angle;
+    public float spin;
+    public boolean attacking;
+
+    public Flyer(LevelScreen game) {
+        super(game);
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        this.deltaTime = deltaTime;
+
+        if(attacking) {
+            dive();
+            deactivateIfOffscreen();
+        }
+        else {
+            hover();
+
+            if(animator != null) {
+                animator.e().d(animSpeed * game.bounceScale);
+            }
+        }
+    }
+
+    public void launch(float scale, float playerX) {
+        verticalSpeed = (600 + MathUtils.random(200)) * scale;
+        horizontalSpeed = (bounds.x + bounds.width / 2 > playerX ? 1 : -1) * (800 + MathUtils.random(200)) * scale;
+
+        stateTimer = 0;
+
+        spin = (600 + MathUtils.random(-100, 100)) * scale;
+
+        attacking = true;
+    }
+
+    public void setTarget(n target) {
+        this.animator = target;
+        this.animSpeed = target.e().e();
+    }
+
+    public void hover() {
+        if(isOutOfBounds()) return;
+
+        if (Intersector.overlaps(bounds, game.player.bounds)) {
+            if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
+                launch(1, game.player.body.getX());
+            }
+            else {
+                game.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
+            }
+        }
+    }
+
+    public void fallToFloor() {
+        float gravity = 4;
+        fallSpeed -= deltaTime * gravity * 30;
+
+        bounds.y += fallSpeed * deltaTime * 4;
+
+        if(bounds.y <= floorY) {
+            bounds.y = floorY;
+
+            fallSpeed = resetSpeed;
+        }
+    }
+
+    public void dive() {
+        verticalSpeed -= deltaTime * 60 * 15;
+
+        bounds.x += deltaTime * horizontalSpeed;
+        bounds.y += deltaTime * verticalSpeed;
+
+        angle += deltaTime * spin;
+    }
+
+    private void deactivateIfOffscreen() {
+        boolean outsideLevel = (bounds.x < game.physics.getCamera().a.a - game.physics.getCamera().j / 2 - (200f) ||
+                bounds.x > game.physics.getCamera().a.a + game.physics.getCamera().j / 2 + (200f) ||
+                bounds.y > game.physics.getCamera().a.b + game.physics.getCamera().k / 2 + (200f) ||
+                bounds.y < game.physics.getCamera().a.b - game.physics.getCamera().k / 2 - (200f));
+
+        if(outsideLevel) {
+            alive = false;
+        }
+    }
+
+    public boolean isOutOfBounds() {
+        return isOutsideLevel(bounds);
+    }
+}

@@ -1,0 +1,197 @@
+package com.selmerex.jungleboyadvantures.enemies;
+
+import com.a.a.n;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class Walker extends Enemy {
+    public float gravity;
+
+    public boolean facingRight;
+
+    public float targetX;
+    public float turnX;
+
+    public float walkSpeed;
+    public float stepX;
+
+    public n animator;
+    public float animSpeed;
+
+    public boolean onGround;
+    public boolean canAct;
+
+    public float verticalSpeed;
+    public float knockbackX;
+
+    public float fallSpeed;
+
+    public float deltaTime;
+    public Rectangle bounds = new Rectangle();
+
+    public boolean canChase;
+
+    public float height;
+    public boolean knockedBack;
+    public boolean dying;
+
+    public Walker(LevelScreen game) {
+
+        super(game);
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        this.deltaTime = deltaTime;
+
+        if(knockedBack) {
+            applyKnockback();
+            deactivateIfOffscreen();
+        }
+        else {
+            stepX = ((facingRight ? 1 : -1) * walkSpeed) * deltaTime;
+
+            chasePlayer();
+            if(animator != null) {
+                animator.e().d(animSpeed * game.bounceScale);
+            }
+        }
+    }
+
+    public void startKnockback(float scale, float playerX) {
+        verticalSpeed = (600 + MathUtils.random(200)) * scale;
+        knockbackX = (bounds.x + bounds.width / 2 > playerX ? 1 : -1) * (800 + MathUtils.random(200)) * scale;
+
+        gravity = (600 + MathUtils.random(-100, 100)) * scale;
+
+        canAct = false;
+        knockedBack = true;
+        stateTimer = 0;
+    }
+
+    public void setTarget(n target) {
+        this.animator = target;
+        this.animSpeed = target.e().e();
+    }
+
+    private void chasePlayer() {
+        if(!isOutOfBounds()) {
+            if (Intersector.overlaps(bounds, game.player.bounds) &&
+                    canAct && (onGround || !canChase)) {
+                if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
+                    startKnockback(1, game.player.body.getX());
+                } else {
+                    game.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
+                }
+            }
+        }
+    }
+
+    public void fall() {
+        fallSpeed -= deltaTime * 60 * 15;
+        bounds.y += fallSpeed * deltaTime;
+
+        if(bounds.y < -200) alive = false;
+    }
+
+    public void startHurt(float playerX) {
+        verticalSpeed = 100 + MathUtils.random(300);
+        knockbackX = (bounds.x + bounds.width / 2 > playerX ? 1 : -1) * (100 + MathUtils.random(200));
+
+        gravity = 200 + MathUtils.random(-100, 100);
+
+        canAct = false;
+        knockedBack = true;
+        stateTimer = 0;
+
+        game.setShake(camera.hitEffect, 1);
+    }
+
+    public void updateSpeed() {
+        float distToTarget = distanceToX(targetX);
+        float distToTurn = distanceToX(turnX);
+
+        float limit = 35;
+        float minScale = 0.4f;
+
+        float speedScale = 1;
+
+        if(distToTarget < limit) {
+            speedScale = Math.max(minScale, distToTarget / limit);
+        }
+        else {
+            if(distToTurn < limit) {
+                speedScale = Math.max(minScale, distToTurn / limit);
+            }
+        }
+
+        stepX = ((facingRight ? 1 : -1) * deltaTime * walkSpeed) * speedScale;
+    }
+
+    public void startRetreat(float playerX) {
+        knockedBack = true;
+        verticalSpeed = 100 + MathUtils.random(300);
+        knockbackX = (bounds.x + bounds.width / 2 <= playerX ? -1 : 1) * (100 + MathUtils.random(200));
+
+        gravity = 200 + MathUtils.random(-100, 100);
+
+        canAct = false;
+        stateTimer = 0;
+    }
+
+    public void patrol() {
+        if(!knockedBack) {
+            if (facingRight) {
+                bounds.x += stepX;
+
+                if (bounds.x >= targetX || isBlockedAhead()) facingRight = false;
+            } else {
+                bounds.x += stepX;
+
+                if (bounds.x <= turnX || isBlockedAhead()) facingRight = true;
+            }
+        }
+    }
+
+    private void applyKnockback() {
+        verticalSpeed -= deltaTime * 60 * 15;
+
+        bounds.x += deltaTime * knockbackX;
+        bounds.y += deltaTime * verticalSpeed;
+
+        stateTimer = 0;
+        height += deltaTime * gravity;
+    }
+
+    // True when the tile just below the leading edge is not marked "blocked"
+    private boolean isBlockedAhead() {
+        return !game.tileGrid.hasProperty(facingRight ? bounds.x + bounds.width : bounds.x,
+                bounds.y - 1,
+                "blocked");
+    }
+
+    private float distanceToX(float x) {
+        return Math.abs(bounds.x - x);
+    }
+
+    private void deactivateIfOffscreen() {
+        boolean outsideLevel = (bounds.x < game.physics.getCamera().a.a - game.physics.getCamera().j / 2 - (200f) ||
+                bounds.x > game.physics.getCamera().a.a + game.physics.getCamera().j / 2 + (200f) ||
+                bounds.y > game.physics.getCamera().a.b + game.physics.getCamera().k / 2 + (200f) ||
+                bounds.y < game.physics.getCamera().a.b - game.physics.getCamera().k / 2 - (200f));
+
+        if(outsideLevel) {
+            alive = false;
+        }
+    }
+
+    public boolean isOutOfBounds() {
+        return isOutsideLevel(bounds);
+    }
+}

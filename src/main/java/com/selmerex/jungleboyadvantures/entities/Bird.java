@@ -1,0 +1,158 @@
+package com.selmerex.jungleboyadvantures.entities;
+
+import com.selmerex.jungleboyadvantures.base.Patroller;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class Bird extends Patroller {
+	float height = 40, width = 60;
+	private boolean onPath;
+	private float[] path;
+	private int pathIndex;
+	private boolean moving;
+	private float dirX, dirY;
+	private float segmentLength;
+	private float centerX;
+	private float centerY;
+	private float waypointX;
+	private float waypointY;
+	private com.a.a.b animation;
+
+	public Bird(LevelScreen level, com.badlogic.gdx.e.f object, boolean usePath) {
+		super(level);
+		
+		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
+		
+		onPath = usePath;
+		
+		if(usePath){
+			this.path = ((com.badlogic.gdx.e.a.b)object).c().a();
+			pathIndex = 0;
+			bounds.set(this.path[pathIndex]-width/2, this.path[pathIndex+1]-height/2, width, height);
+		} else {
+			bounds = ((com.badlogic.gdx.e.a.d)object).c();
+		}
+		
+		turnX = bounds.x;
+		targetX = bounds.x+bounds.width-width;
+		
+		this.bounds.set(bounds.x, bounds.y + bounds.height/2 - height/2, width, height);
+		this.walkSpeed = 100+(level.levelNumber*3);
+		
+		setTarget(new com.a.a.n(Assets.birdSkeleton));
+		
+		animator.c();
+		animator.a(this.bounds.x + this.bounds.width/2);
+		animator.b(this.bounds.y - this.bounds.height/2);
+		animator.c(String.valueOf(level.worldIndex));
+		
+		animation = new com.a.a.b(new com.a.a.c(Assets.birdSkeleton));
+		animation.a(0, "flap", true);
+		
+		canAct = true;
+		
+		if(usePath){
+			applyKnockback();
+		}
+		
+		animation.b(1.5f);
+	}
+	
+	private void applyKnockback(){
+		pathIndex = pathIndex + (pathIndex>=path.length-2 ? 2 + -path.length : 2);
+	
+		centerX = bounds.x + bounds.width/2f;
+		centerY = bounds.y + bounds.height/2f;
+		waypointX = path[pathIndex];
+		waypointY = path[pathIndex+1];
+		segmentLength = (float)Math.sqrt(Math.pow(waypointX-centerX,2)+Math.pow(waypointY-centerY,2));
+
+		dirX = (float)(waypointX-centerX)/(float)segmentLength;
+		dirY = (float)(waypointY-centerY)/(float)segmentLength;
+		
+		moving = true;
+
+		animator.a(!(centerX>=waypointX));
+	}
+	
+	private void isBlockedAhead(){
+		if(moving){
+			float speed = walkSpeed;
+
+			bounds.x += dirX*speed*0.02f;
+			bounds.y += dirY*speed*0.02f;
+								
+			double movedAmount = Math.sqrt(Math.pow(bounds.x+bounds.width/2f-centerX,2)+Math.pow(bounds.y+bounds.height/2f-centerY,2));
+			
+			if(movedAmount>=segmentLength){
+				bounds.x = waypointX-bounds.width/2f;
+				bounds.y = waypointY-bounds.height/2f;
+				moving = false;
+				applyKnockback();
+			}
+		}
+	}
+
+	@Override
+	public void init() {
+		if(!isOutOfBounds()){
+			if(onPath == false){
+				animator.a(facingRight);
+			}
+	
+			animator.b(bounds.y);
+			animator.a(bounds.x+bounds.width/2);
+	
+			if(rotation>0){
+				animator.a("root").a(rotation);
+			}
+			
+			animation.a(animator);
+			
+			animator.b();
+			
+			game.game.skeletonRenderer.a(batch, animator);
+		}
+	}
+	
+	@Override
+	public void update(float dT) {
+		super.update(dT);
+		
+		if(!isFrozen()){
+			animation.a((float)Math.abs(walkSpeed)*dT*0.005f);
+			
+			if(!knockedBack){
+				updateSpeed();
+				
+				if(onPath == true){
+					isBlockedAhead();
+				} else {
+					patrol();
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void startKnockback(float dirX, float dirY){
+		super.startKnockback(dirX, dirY);
+		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
+		game.playSound(Assets.hitSound, 1.0f);
+	}
+	
+	@Override
+	public void fall(){
+		fallSpeed-=deltaTime*60*15;
+		bounds.y+=(float)fallSpeed*deltaTime;
+		
+		if(bounds.y<-200){
+			alive = false;
+		}
+	}
+	
+	@Override
+	public void startHurt(float dirX){
+		super.startHurt(dirX);
+		game.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 200);
+	}
+}

@@ -1,0 +1,74 @@
+package com.selmerex.jungleboyadvantures.entities;
+
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.math.Rectangle;
+import com.selmerex.jungleboyadvantures.enemies.Flyer;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+/**
+ * On-the-floor enemy
+ *
+ */
+public class Crawler extends Flyer {
+	float height = 26;
+	float width	= 26;
+	
+	public Crawler(LevelScreen game, MapObject r) {
+		super(game);
+		
+		Rectangle bounds = ((RectangleMapObject)r).c();
+		
+		floorY = bounds.d;
+		wobbleTime = bounds.d + bounds.f - width;
+		this.bounds.set(bounds.c + game.worldLayer.k() / 2 - width / 2, bounds.d, width, height);
+		
+		float totalHeight = wobbleTime - floorY;
+		hovering = true;
+		stateTimer = -1;
+		resetSpeed = (float) Math.sqrt(totalHeight * 60f);
+	}
+	
+	@Override public void init() {
+		if(isOutOfBounds()) return;
+		
+		Rectangle r = this.bounds;
+		
+		float w = assets.regionWidth(assets.lavaFrames[frames]);
+		float h = assets.regionHeight(assets.lavaFrames[frames]);
+		
+		float halfW = w / 2;
+		float halfH = h * 0.8f;
+		
+		batch.a(	assets.lavaFrames[frames],
+				r.c + r.e / 2 - halfW, r.d + r.f / 2 - halfH, halfW, halfH, w, h, 0.8f, 0.8f, isDead ? 0 : 180);
+	}
+	
+	@Override public void update(float deltaTime) {	
+		super.update(deltaTime);
+		
+		if(isFrozen())
+			return;
+		
+		if(!attacking)
+			fallToFloor();
+		
+		if(amplitude > 0)
+			amplitude -= deltaTime;
+		else {
+			frames++;
+			if(frames == assets.lavaFrames.length)
+				frames = 0;
+			amplitude = 0.05f;
+		}
+		
+		isDead = false;
+		if(fallSpeed > 0) isDead = true;
+	}
+	
+	@Override public void launch(float target_x, float target_y) {
+		super.launch(target_x, target_y);
+		game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f / 2, 50);
+		game.playSound(assets.enemyThrowSound, 1);
+	}
+}

@@ -1,0 +1,70 @@
+package com.selmerex.jungleboyadvantures.entities;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.selmerex.jungleboyadvantures.enemies.Enemy;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class Debris extends Enemy {
+	
+	Vector2 position = new Vector2();
+	com.badlogic.gdx.graphics.g2d.m[] frames;
+	int frameIndex;
+	
+	float alpha;
+	float rotation;
+	
+	float velocityX;
+	float velocityY;
+	float spin;
+	
+	float age;
+	
+	public Debris(LevelScreen game, int frameIndex, float x, float y, com.badlogic.gdx.graphics.g2d.m[] frames, float scale) {
+		super(game);
+		
+		this.frames = frames;
+		this.frameIndex = frameIndex;
+		
+		position.set(x, y);
+		
+		alpha = 1;
+		
+		final int tbp = 300;
+		velocityY = (MathUtils.a(tbp)+250)*scale;
+		velocityX = (100 + (MathUtils.a() ? 1 : -1) * MathUtils.b()*250) * scale;
+		float spinBase = MathUtils.b()*200;
+		spin = ((MathUtils.a() ? 1 : -1) * spinBase + 50) * scale;
+	}
+
+	@Override
+	public void init() {
+		batch.a(1, 1, 1, alpha);
+		batch.a(frames[frameIndex], 
+				position.x, position.y, 
+				Assets.width(frames[frameIndex])/2, Assets.height(frames[frameIndex])/2, 
+				Assets.width(frames[frameIndex]), Assets.height(frames[frameIndex]), 
+				1, 1, 
+				rotation);
+		batch.a(1,1,1,1);
+	}
+	
+	@Override
+	public void update(float delta) {
+		position.x += velocityX * delta;
+		velocityY -= 15 * delta * 60;
+		position.y += velocityY * delta;
+		rotation += spin * delta;
+		
+		age += delta;
+		
+		if (age > 0.5f) {
+			alpha -= delta;
+			if (alpha < 0) {
+				alpha = 0;
+				alive = false;
+			}
+		}
+	}
+
+}

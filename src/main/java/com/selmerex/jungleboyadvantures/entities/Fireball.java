@@ -1,0 +1,80 @@
+package com.selmerex.jungleboyadvantures.entities;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.selmerex.jungleboyadvantures.enemies.Bumper;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class Fireball extends Bumper {
+
+	float speed;
+	float angle, delta;
+	float heading;
+	boolean accelerating;
+
+	private boolean outOfRange;
+	private float acceleration, alpha;
+	private float spawnX, spawnY;
+
+	Fireball(LevelScreen game, float x, float y, float speed, float angle, float bounceHeight) {
+		super(game);
+		this.flipped = false;
+		this.speed = speed;
+		this.angle = angle;
+		this.acceleration = bounceHeight;
+		heading = angle;
+		alpha = 1;
+		spawnX = x + MathUtils.d(angle) * 50;
+		spawnY = y + MathUtils.c(angle) * 50;
+		position.a(spawnX, spawnY, Assets.regionWidth(Assets.fireballRegion) / 6);
+		ready = true;
+	}
+
+	private float distance(float x, float y, float x1, float y1) {
+		float a = x - x1;
+		float b = y - y1;
+		return (float) Math.sqrt(a * a + b * b);
+	}
+
+	@Override
+	public void init() {
+		if (!isOutsideCurrentBounds()) {
+			batch.a(1, 1, 1, alpha);
+			batch.a(Assets.fireballRegion, position.a - Assets.regionWidth(Assets.fireballRegion) / 4, position.b - Assets.regionHeight(Assets.fireballRegion) / 4,
+					Assets.regionWidth(Assets.fireballRegion) / 4, Assets.regionHeight(Assets.fireballRegion) / 4, Assets.regionWidth(Assets.fireballRegion) / 2, Assets.regionHeight(Assets.fireballRegion) / 2,
+					1, 1, angle);
+			batch.a(1, 1, 1, 1);
+		}
+	}
+
+	@Override
+	public void update(float delta) {
+		super.update(delta);
+		this.delta = delta;
+		if (accelerating) heading += acceleration * delta;
+		else if (!isFrozen()) {
+			applyMotion();
+			deactivateIfOffscreen();
+			reactToPlayer();
+		}
+	}
+
+	private void reactToPlayer() {
+		if (outOfRange) {
+			alpha -= delta * 5;
+			if (alpha < 0) {
+				alpha = 0;
+				alive = false;
+			}
+		}
+	}
+
+	private void deactivateIfOffscreen() {
+		if (distance(position.a, position.b, spawnX, spawnY) > 400) outOfRange = true;
+	}
+
+	private void applyMotion() {
+		position.a += MathUtils.d(heading) * speed * delta;
+		position.b += MathUtils.c(heading) * speed * delta;
+
+	}
+}

@@ -1,0 +1,198 @@
+package com.selmerex.jungleboyadvantures.entities;
+
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Ellipse;
+import com.badlogic.gdx.math.MathUtils;
+import com.selmerex.jungleboyadvantures.enemies.Bumper;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class Flame extends Bumper {
+	
+	private float targetY;
+	private boolean onPath;
+	private float lastX;
+	private float lastY;
+	private float angle;
+	private float dirX;
+	private float dirY;
+	private float segmentLength;
+	private float targetX;
+	private boolean circular;
+	private float[] path;
+	private int pathIndex;
+	
+	float size = 70;
+	
+	public Flame(LevelScreen level, com.badlogic.gdx.e.f tiledObject, String kind) {
+		super(level);
+		
+		// flip animations
+		flipped = false;
+		
+		if (tiledObject instanceof com.badlogic.gdx.e.a.b) {
+			circular = true;
+			path = ((com.badlogic.gdx.e.a.b)tiledObject).c().a();
+			pathIndex = 0;
+			position.set(path[pathIndex], path[pathIndex + 1], size/2);
+			reactToPlayer();
+		} else {
+			Ellipse cb = ((com.badlogic.gdx.e.a.a_2)tiledObject).c();
+	
+			centerX = cb.x + (cb.width / 2);
+			centerY = cb.y + (cb.height / 2);
+	
+			radiusX = cb.width / 2;
+			radiusY = cb.height / 2;
+
+			float perimeter = cb.a();
+			angularSpeed = tiledObject.b().a("clockwise") ? 10f/perimeter * (tiledObject.b().a("clockwise", Boolean.class) ? 1 : -1) : 10f/perimeter;
+			
+			position.set(cb.x, centerY, size/2);
+			
+			circular = false;
+		}
+		
+		timer = 100 + level.levelNumber * 2;
+		
+		ready = true;
+		
+		this.kind = kind;
+		
+		stateTimer = -1;
+		wasOverWater = true;
+		soundPlayed = false;
+	}
+	
+	private float angularSpeed;
+	private float centerX;
+	private float centerY;
+	private float radiusX;
+	private float radiusY;
+
+	private void reactToPlayer() {
+		pathIndex += pathIndex >= path.length - 2 ? -path.length + 2 : 2;
+		
+		lastX = position.x;
+		lastY = position.y;
+
+		targetX = path[pathIndex];
+		targetY = path[pathIndex+1];
+		
+		segmentLength = (float) Math.sqrt(Math.pow(targetX - lastX, 2) + Math.pow(targetY - lastY, 2));
+		dirX = (targetX - lastX)/segmentLength;
+		dirY = (targetY - lastY)/segmentLength;
+		
+		onPath = true;
+	}
+	
+	private void deactivateIfOffscreen() {
+		if (onPath) {
+			position.x += dirX * timer * 0.02f;
+			position.y += dirY * timer * 0.02f;
+			double checkLength = Math.sqrt(Math.pow(position.x - lastX, 2) + Math.pow(position.y - lastY, 2));
+			
+			if (checkLength >= segmentLength) {
+				position.x = targetX;
+				position.y = targetY;
+				
+				onPath = false;
+				
+				reactToPlayer();
+			} 
+		}
+	}
+	
+	private void applyMotion() {
+		angle -= Math.toRadians(timer) * angularSpeed;
+		
+		position.x = centerX + radiusX * MathUtils.b(angle);
+		position.y = centerY + radiusY * MathUtils.a(angle);
+	}
+	
+	private String kind;
+	private boolean wasOverWater;
+	private boolean soundPlayed;
+
+	@Override
+	public void init() {
+		if (isOutsideCurrentBounds()) {
+			if (soundPlayed) soundPlayed = false;
+			return;
+		}
+		
+		
+		Circle p = position;
+		
+		if (kind.equals("fire")) {
+	
+			if (speedScale > 0) {
+				speedScale -= deltaTime;
+			} else {
+				speedScale = 0.05f;
+				counter ++;
+				if (counter >= Assets.fireFrames.length) counter = 0;
+			}
+			
+			float width = Assets.width(Assets.fireFrames[counter]);
+			float height = Assets.height(Assets.fireFrames[counter]);
+	
+			batch.a(1, 1, 1, 1);
+			batch.a(
+					Assets.fireFrames[counter], 
+					p.x - size, p.y - size, 
+					width/2, height/2, 
+					width, height,
+					game.bounceScale*0.8f, game.bounceScale*0.8f, 
+					this.height);
+
+			boolean overWater = game.tileGrid.hasProperty(game.waterLayer, position.x, position.y, "water");
+			if (wasOverWater != overWater) {
+				if (wasOverWater) game.playSound(Assets.waterSound, 1);
+				wasOverWater = overWater;
+			}
+			
+		} else {
+			float width = Assets.width(Assets.orbRegion);
+			float height = Assets.height(Assets.orbRegion);
+			
+			batch.a(
+					Assets.orbRegion, 
+					p.x - size, p.y - size, 
+					width/2, height/2, 
+					width, height,
+					game.bounceScale*0.7f, game.bounceScale*0.7f, 
+					this.height);
+			
+			if (!soundPlayed) {
+				soundPlayed = true;
+				game.playSound(Assets.appearSound, 1);
+			}
+		}
+	}
+	
+	@Override
+	public void update(float delta) {
+		super.update(delta);
+		
+		if (isFrozen()) return;
+		
+		if (launched) return;
+		
+		if (circular) {
+			deactivateIfOffscreen();
+		} else {
+			applyMotion();
+		}
+	
+		height -= delta * timer * 2;
+	}
+	
+	@Override
+	public void launch(float vx, float vy) {
+		super.launch(vx, vy);
+		
+		game.addScore(position.x + position.radius/2, position.y + position.radius/2, 150);
+		game.playSound(Assets.hitSound, 1);
+	}
+
+}

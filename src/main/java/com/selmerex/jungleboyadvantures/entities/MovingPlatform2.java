@@ -1,0 +1,144 @@
+package com.selmerex.jungleboyadvantures.entities;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.selmerex.jungleboyadvantures.base.Walker;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class MovingPlatform2 extends Walker {
+		
+	float boxHeight = 50, width = 50;
+	private float startX, startY, nextX, targetY, dirX, dirY;
+	private boolean moving;
+	private boolean onPath;
+	private float[] pathPoints;
+	private int pathIndex, pathOffset;
+	private com.a.a.b animation;
+	private float segmentLength;
+			
+	public MovingPlatform2(LevelScreen game, com.badlogic.gdx.e.f object, boolean onPath) {
+		super(game);
+		
+		Rectangle rect = new Rectangle();
+		this.onPath = onPath;
+	
+		if (onPath) {			
+			pathPoints = ((com.badlogic.gdx.e.a.b) object).c().a();			
+			pathIndex = 0;
+			rect.set(
+					pathPoints[pathIndex]-width/2,
+					pathPoints[pathIndex+1] - boxHeight/2,
+					width, boxHeight
+					);				
+		} else {
+			if (object.b().a("offset"))
+				pathOffset = Integer.parseInt(object.b().a("offset", String.class));
+			else {
+				pathOffset = 0;
+			}
+			rect = ((com.badlogic.gdx.e.a.d) object).c();			
+		}
+				
+		turnX = rect.x;
+		targetX = rect.x + rect.width - width;
+				
+		bounds.set(rect.x, rect.y + rect.height/2 - boxHeight/2, width, boxHeight);				
+		walkSpeed = 80 + game.levelNumber * 2;
+		if (walkSpeed > 220) {
+			walkSpeed = 220;
+		}
+		setTarget(new com.a.a.n(assets.movingPlatformSkeleton));
+		animator.c();
+		animator.a(bounds.x + bounds.width / 2 + pathOffset * 70);
+		animator.b(bounds.y - bounds.height / 2);
+		
+		animation = new com.a.a.b(new com.a.a.c(assets.movingPlatformSkeleton));
+		animation.a(0, "move", true);		
+		
+		canAct = true;
+		if (onPath)
+			nextPathPoint();
+	}
+	
+	private void nextPathPoint() {		
+		// Wrap around to the first point after the last one
+		if (pathIndex >= pathPoints.length - 2) {
+			pathIndex += -pathPoints.length + 2;
+		} else
+			pathIndex += 2;
+		
+		startX = bounds.x + bounds.width / 2;
+		startY = bounds.y + bounds.height / 2;
+		nextX = pathPoints[pathIndex];
+		targetY = pathPoints[pathIndex + 1];
+		segmentLength = (float) Math.sqrt(Math.pow(nextX-startX, 2) + Math.pow(targetY-startY, 2));
+		dirX = (nextX-startX) / segmentLength;
+		dirY = (targetY-startY) / segmentLength;
+		moving = true;
+	}
+	
+	private void followPath() {			
+		if (moving) {			
+			Rectangle rect = bounds;			
+			rect.x += dirX * walkSpeed * 0.02f;
+			rect.y += dirY * walkSpeed * 0.02f;
+			
+			double dist = Math.sqrt(Math.pow(rect.x + rect.width / 2 - startX, 2) + Math.pow(rect.y + rect.height / 2 - startY, 2));
+			if (dist >= segmentLength) {
+				rect.x = nextX - rect.width / 2;
+				rect.y = targetY - rect.height / 2;
+				moving = false;
+				nextPathPoint();
+			}
+		}
+			
+	}
+	
+	@Override
+	public void init() {
+		
+		if (! isOutOfBounds()) {
+			if (! onPath)
+				animator.a(facingRight);
+			animator.b(bounds.y + bounds.height / 2);
+			animator.a(bounds.x + bounds.width / 2);
+			
+			if (height > 0) {
+				animator.a("root").a(height);			
+			}
+			animation.a(animator);
+			animator.b();
+			game.renderer.batch.a(batch, animator);
+		}
+	}
+	
+	@Override
+	public void update(float deltaTime) {
+		super.update(deltaTime);
+		if (! isFrozen()) {
+            animation.a(Math.abs(walkSpeed) * deltaTime * 0.01f);
+			
+			if (! knockedBack) {
+				updateSpeed();
+				if (onPath)
+					followPath();
+				else
+					patrol();
+			}
+		}
+	}	
+	
+	@Override
+	public void startKnockback(float x, float y) {
+		super.startKnockback(x, y);
+		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
+		game.playSound(assets.hitSound, 1);		
+	}
+
+    @Override
+    public void fall() {
+        fallSpeed -= delta * 60 * 15;
+        bounds.y += fallSpeed * delta;
+        if (bounds.y < -200) alive = false;
+    }
+	
+}

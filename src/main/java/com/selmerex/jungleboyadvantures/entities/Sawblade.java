@@ -1,0 +1,147 @@
+package com.selmerex.jungleboyadvantures.entities;
+
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Ellipse;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
+import com.selmerex.jungleboyadvantures.enemies.Bumper;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class Sawblade extends Bumper {
+	
+	float spacing = 35;
+	private float angularSpeed;
+	private int mode;
+	
+	public Sawblade(LevelScreen game, com.badlogic.gdx.e.f tiledObject) {
+		super(game);
+		
+		// flip animations
+		flipped = false;
+		
+		Ellipse cb = ((com.badlogic.gdx.e.a.a_2)tiledObject).c();
+		
+		centerX = cb.x + (cb.width / 2);
+		centerY = cb.y + (cb.height / 2);
+
+		radiusX = cb.width / 2;
+		radiusY = cb.height / 2;
+
+		float perimeter = cb.a();
+		angularSpeed = tiledObject.b().a("clockwise") ? 10f/perimeter * (tiledObject.b().a("clockwise", Boolean.class) ? 1 : -1) : 10f/perimeter;
+		
+		timer = 100 + game.levelNumber * 2;
+		
+		ready = true;
+		
+		if (tiledObject.a().equals("saw")) {
+			mode = 1;
+			blades = new Circle[1];
+		} else {
+			mode = 0;
+			blades = new Circle[Math.round(radiusY/spacing)];
+		}
+		
+		for (int i = 0; i < blades.length; i++) {
+			blades[i] = new Circle(cb.x + i*spacing, centerY, spacing/2);
+		}
+	}
+	
+	private float angleTo(float x1, float y1, float x2, float y2) {
+		return (float) Math.toDegrees(Math.atan2(y2 - y1, x2 - x1)) - 90;
+	}
+	
+	private float angle;
+	private float centerX;
+	private float centerY;
+	private float radiusX;
+	private float radiusY;
+	private Circle[] blades;
+	
+	private void reactToPlayer() {
+
+		angle -= Math.toRadians(timer) * angularSpeed;
+		
+		for (int i = 0; i < blades.length; i++) {
+			float rad = radiusX-i*spacing;
+			float radY = radiusY-i*spacing;
+			rad -= 20;
+			radY -= 20;
+			blades[i].x = centerX + rad * MathUtils.b(angle);
+			blades[i].y = centerY + radY * MathUtils.a(angle);
+		}
+		
+		deactivateIfOffscreen();
+	}
+	
+	// hurt the player, or get knocked away, when a blade touches them
+	private void deactivateIfOffscreen() {
+		for (Circle b : blades) {
+			if (Intersector.overlaps(b, game.player.bounds) && ready) {
+				if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
+					launch(1, game.player.velocity.i());
+				} else {
+					game.player.hurt(false, pushAwayFrom(position.x));
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void init() {
+		if (isOutsideBounds(blades[0])) return;
+
+		height = angleTo(centerX, centerY, blades[0].x, blades[0].y);
+		
+		switch (mode) {
+		case 1:
+			batch.a(
+					Assets.sawArmRegion, 
+					centerX - Assets.width(Assets.sawArmRegion)/2, 
+					centerY, 
+					Assets.width(Assets.sawArmRegion)/2, 
+					0, 
+					Assets.width(Assets.sawArmRegion), 
+					radiusY, 
+					1, 1, 
+					height);
+			
+			batch.a(
+					Assets.sawBladeRegion, 
+					blades[0].x - Assets.width(Assets.sawBladeRegion)/2, 
+					blades[0].y - Assets.height(Assets.sawBladeRegion)/1.7f, 
+					Assets.width(Assets.sawBladeRegion)/2, 
+					Assets.height(Assets.sawBladeRegion)/1.7f, 
+					Assets.width(Assets.sawBladeRegion), 
+					Assets.height(Assets.sawBladeRegion), 1, 1, 
+					height);
+			break;
+		case 0:
+			for (int i = 0; i < radiusY/game.worldLayer.k(); i++) {
+				float offs = i * 70;
+				batch.a(
+						Assets.chainRegion, 
+						centerX - Assets.width(Assets.chainRegion)/2, 
+						centerY - Assets.height(Assets.chainRegion)/2 + offs, 
+						Assets.width(Assets.chainRegion)/2, 
+						Assets.height(Assets.chainRegion)/2 - offs, 
+						Assets.width(Assets.chainRegion), 
+						Assets.height(Assets.chainRegion), 
+						1,1, 
+						height);
+			}
+			break;
+		}
+	}
+	
+	@Override
+	public void update(float delta) {
+		if (isFrozen()) return;
+		if (!launched) {
+			reactToPlayer();
+		} else {
+			super.update(delta);
+		}
+	}
+	
+}

@@ -1,0 +1,114 @@
+package com.selmerex.jungleboyadvantures.entities;
+
+import com.selmerex.jungleboyadvantures.enemies.Bumper;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class Swinger extends Bumper {
+	private com.badlogic.gdx.graphics.g2d.m[] frames;
+	private float primaryScale;
+	private float secondaryScale;
+	private boolean shrinking;
+	private boolean mirrored;
+
+	public Swinger(LevelScreen level, int x, int y, boolean mirrored) {
+		super(level);
+		this.flipped = true;
+		frames = Assets.swingerRegions;
+		this.mirrored = mirrored;
+		int tx = (int) (x * level.worldLayer.k());
+		int ty = (int) (y * level.worldLayer.l());
+		
+		if(mirrored){
+		    bounds.set(tx + 35, ty, 70, 100);
+		} else {
+		    bounds.set(tx + 35, ty - 30, 70, 100);
+		}
+		level.removeTile(x, y);
+		primaryScale = 0.8f;
+		secondaryScale = 1f;
+		ready = true;
+		stateTimer = -1;
+	}
+
+	@Override
+	public void init() {
+	    if(!isOutsideCurrentBounds()){
+    		int startFrame = 0;
+    		
+    		if(!mirrored){
+    			startFrame = 4;
+    		}
+    		
+    		// base height and offset carry over from the previous frame
+    		float baseY = 0;
+    		float offsetY = 0;
+    		for(int i = startFrame; i != startFrame + 4; i++){
+    			boolean even = (isEvenIndex(i));
+    			float ox = Assets.regionWidth(frames[i]) / 2
+    					+ ((even) ? 35 : -35);
+    			float oy = Assets.regionHeight(frames[i]) / 2
+    					+ ((mirrored) ? -35 : 35);
+    			float x = (bounds.x - bounds.width / 2) + ((even) ? 0 : 70);
+    			
+    			if(!mirrored){
+    				if(i == 6 || i == 7){
+    					float y = (bounds.y + 30) - ((secondaryScale*70));
+    					batch.a(
+    	    		        		frames[i], x, y, ox, oy,
+    	    		        		Assets.regionWidth(frames[i]),
+    	    		    		    Assets.regionHeight(frames[i]), primaryScale, secondaryScale, rotation);
+    				} else {
+    					baseY = bounds.y;
+    				}
+    				
+    				offsetY = 30;
+    			} else {
+    				if(i == 0 || i == 1){
+    					baseY = bounds.y;
+    					offsetY = ((secondaryScale*70));
+    				} else {
+    					batch.a(
+    	    		        		frames[i], x, bounds.y, ox, oy,
+    	    		        		Assets.regionWidth(frames[i]),
+    	    		    		    Assets.regionHeight(frames[i]), primaryScale, secondaryScale, rotation);
+    				}
+    			}
+    			
+    	        batch.a(
+    	        		frames[i], x, baseY + offsetY, ox, oy,
+    	        		Assets.regionWidth(frames[i]),
+    	    		    Assets.regionHeight(frames[i]), primaryScale, secondaryScale, rotation);
+    		}
+	    }
+	}
+
+	@Override
+	public void update(float dT) {
+		super.update(dT);
+	
+		if(!isOutsideCurrentBounds() && !isFrozen()){
+			if(shrinking){
+				primaryScale -= dT*0.2f;
+				secondaryScale += dT*0.2f;
+				
+				shrinking = (primaryScale>=0.9f);
+			} else {
+				primaryScale += dT*0.2f;
+				secondaryScale -= dT*0.2f;
+				
+				shrinking = (primaryScale >= 1f);
+			}
+		}
+	}
+	
+	private boolean isEvenIndex(double num){
+		return (num % 2 == 0);
+	}
+	
+	@Override
+	public void launch(float dirX, float dirY){
+		super.launch(dirX, dirY);
+		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
+		game.playSound(Assets.hitSound, 1.0f);
+	}
+}

@@ -1,0 +1,41 @@
+package com.selmerex.jungleboyadvantures.gameplay;
+
+import com.selmerex.jungleboyadvantures.Game;
+import com.selmerex.jungleboyadvantures.callbacks.GameCallbacks;
+
+public class Entity {
+
+	/*
+	 * Game object
+	 */
+	public com.selmerex.jungleboyadvantures.Game game;
+	
+	/*
+	 * Batch
+	 */
+	protected com.badlogic.gdx.graphics.g2d.k batch;
+	
+	/*
+	 * Assets
+	 */
+	protected com.selmerex.jungleboyadvantures.gameplay.GameAssets assets;
+	
+	/*
+	 * Stats
+	 */
+	protected GameCallbacks stats;
+	
+	public com.badlogic.gdx.n stage;
+	
+	/**
+	 * Constructor
+	 */
+	protected Entity(Game game) {
+		this.game = game;
+		this.batch = game.batch;
+		this.assets = game.assets;
+		this.stats = game.callbacks;
+		this.stage = game.stage;
+	}
+	
+}

@@ -1,0 +1,82 @@
+package com.selmerex.jungleboyadvantures.gameplay;
+
+import com.badlogic.gdx.graphics.g2d.k;
+import com.selmerex.jungleboyadvantures.Game;
+import com.selmerex.jungleboyadvantures.callbacks.SelectionListener;
+
+public class FadeEffect {
+
+    int effectId;
+    float alpha;
+    float speed;
+    float elapsed;
+    float targetAlpha;
+    float holdTime = 0f;
+    SelectionListener listener;
+    float timeScale = 1f;
+
+    k batch;
+    GameAssets source;
+
+    Game game;
+
+    public FadeEffect(Game game) {
+        this.game = game;
+        batch = game.batch;
+        source = game.assets;
+    }
+
+    public void update() {
+        if (alpha < targetAlpha) {
+            alpha+=(speed*timeScale);
+            if (alpha >= targetAlpha) {
+                alpha = targetAlpha;
+            }
+        } else if (alpha > targetAlpha) {
+            alpha-=(speed*timeScale);
+            if (alpha <= targetAlpha) {
+                alpha = targetAlpha;
+            }
+        }
+
+        if (alpha == 1f) {
+            elapsed += speed;
+            if (elapsed >= holdTime) {
+                listener.select(effectId);
+                targetAlpha = 0f;
+            }
+        }
+    }
+
+    public void setTimeScale(float timeScale) {
+        this.timeScale = timeScale;
+    }
+
+    public void startFade(int nextState) {
+        effectId = nextState;
+        targetAlpha = 1f;
+    }
+
+    public void setListener(SelectionListener listener) {
+        this.listener = listener;
+    }
+
+    public void draw() {
+        if (alpha > 0f) {
+            batch.j().a(0f, 0f, 800f, 480f);
+            batch.a();
+            batch.a(1f, 1f, 1f, alpha);
+            batch.a(source.blackRegion, 0f, 0f, 800f, 480f);
+            batch.b();
+        }
+    }
+
+    public void setHoldTime(float time) {
+        this.holdTime = time;
+    }
+
+    public void advance(float speed) {
+        this.speed = speed;
+        update();
+    }
+}

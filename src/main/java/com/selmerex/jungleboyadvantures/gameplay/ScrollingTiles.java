@@ -1,0 +1,88 @@
+package com.selmerex.jungleboyadvantures.gameplay;
+
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+/**
+ * Scrolling background tiles
+ *
+ */
+public class ScrollingTiles {
+
+    /** Whether each tile type is drawn **/
+    private static final boolean[] tileVisible = {
+        true, true, true,
+        true, true, true,
+        true, false, false,
+        true, false, false
+    };
+
+    /** Tile speed Multipliers **/
+    private static final float[] tileSpeed = {
+        1f, 0.9f, 0.8f,
+        1f, 0.9f, 0.8f,
+        -1f, 0, 0,
+        -1f, 0, 0,
+        0
+    };
+
+    private static final float[] tileParallax = {
+        -1, 0, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0,
+        -1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0
+    };
+
+    private LevelScreen world;
+
+    /** Tile offsets **/
+    private float[] offsets = new float[3];
+    private float[] scrollOffsets = new float[3];
+
+    private GameAssets resources;
+    
+    private float tileWidth, tileHeight;
+    private float delta;
+
+    public ScrollingTiles(LevelScreen world) {
+        this.world = world;
+        this.resources = world.levelLoader;
+
+        tileWidth = world.physics.getCamera().j;
+        tileHeight = world.physics.getCamera().k;
+    }
+
+    private void scrollTile(int tile, int type) {
+        if(tileSpeed[type] != -1)
+            offsets[tile] = com.badlogic.gdx.math.f.b(offsets[tile] + world.physics.getScrollSpeed() * tileSpeed[tile], offsets[tile], delta);
+
+        float minx = world.physics.getCamera().a.a - tileWidth/2;
+
+        // Wrap the tile around so two copies always cover the view
+        if(offsets[tile] + tileWidth < minx) {
+            offsets[tile] = minx;
+        } else if(offsets[tile] > minx) {
+            offsets[tile] = minx - tileWidth;
+        }
+    }
+
+    public void update(float delta) {
+        this.delta = delta;
+        if(world.player.running && !world.levelComplete) {
+            for(int i = 0; i < offsets.length; i++)
+                scrollTile(i, i + world.worldIndex*3);
+        }
+    }
+
+    /** Draws the full background **/
+    public void draw(com.badlogic.gdx.graphics.g2d.k batch) {
+        for(int i = 0; i < 3; i++) {
+            int type = i + world.worldIndex*3;
+            if(tileVisible[type]) {
+                batch.a(resources.backgroundTiles[type], offsets[i] + tileWidth,
+                        world.physics.getCamera().a.b - tileHeight/2,
+                        tileWidth, tileHeight);
+                batch.a(resources.backgroundTiles[type], offsets[i],
+                        world.physics.getCamera().a.b - tileHeight/2,
+                        tileWidth, tileHeight);
+            }
+        }
+    }
+}

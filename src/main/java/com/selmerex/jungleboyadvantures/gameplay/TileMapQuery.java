@@ -1,0 +1,67 @@
+package com.selmerex.jungleboyadvantures.gameplay;
+
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+
+public class TileMapQuery {
+
+    private TiledMapTileLayer map;
+    
+    public int toTileX(float worldSpaceX) {
+        return (int) (worldSpaceX / map.k());
+    }
+    
+    public int toTileY(float worldSpaceY) {
+        return (int) (worldSpaceY / map.l());
+    }
+    
+    public MapProperties getTileData(int tileX, int tileY) {
+        TiledMapTileLayer.Cell cell = map.getCell(tileX, tileY);
+        if (cell == null || cell.a() == null) {
+            return null;
+        }
+        return cell.a().e();
+    }
+    
+    public String getTileProperty(int tileX, int tileY, String propertyName) {
+        TiledMapTileLayer.Cell cell = map.getCell(tileX, tileY);
+        MapProperties data = cell.a().e();
+        return data.get(propertyName, String.class);
+    }
+
+    public void setMap(TiledMapTileLayer map) {
+        this.map = map;
+    }
+    
+    public boolean hasPropertyAt(float x, float y, String property) {
+        TiledMapTileLayer.Cell cell = map.getCell(toTileX(x), toTileY(y));
+        if (cell == null || cell.a() == null) {
+            return false;
+        }
+        return cell.a().e().a(property);
+    }
+    
+    public boolean hasPropertyAt(TiledMapTileLayer tileMap, float x, float y, String property) {
+        TiledMapTileLayer.Cell cell = tileMap.getCell(toTileX(x), toTileY(y));
+        if (cell == null || cell.a() == null) {
+            return false;
+        }
+        return cell.a().e().a(property);
+    }
+    
+    public boolean hasProperty(int tileX, int tileY, String property) {
+        TiledMapTileLayer.Cell cell = map.getCell(tileX, tileY);
+        if (cell == null || cell.a() == null) {
+            return false;
+        }
+        return cell.a().e().a(property);
+    }
+    
+    public boolean hasPropertyAt(TiledMapTileLayer tileMap, int tileX, int tileY, String property) {
+        TiledMapTileLayer.Cell cell = tileMap.getCell(tileX, tileY);
+        if (cell == null || cell.a() == null) {
+            return false;
+        }
+        return cell.a().e().a(property);
+    }
+}

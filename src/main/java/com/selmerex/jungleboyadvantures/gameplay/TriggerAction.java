@@ -1,0 +1,46 @@
+package com.selmerex.jungleboyadvantures.gameplay;
+
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.math.Rectangle;
+import com.selmerex.jungleboyadvantures.enemies.Behaviour;
+import com.selmerex.jungleboyadvantures.enemies.Enemy;
+import com.selmerex.jungleboyadvantures.entities.Patroller;
+import com.selmerex.jungleboyadvantures.level.LevelScreen;
+
+public class TriggerAction extends Behaviour {
+
+    private LevelScreen state;
+    private int targetId;
+
+    public Rectangle bounds = new Rectangle();
+
+    public TriggerAction(LevelScreen state, MapObject mapObject) {
+        super(state);
+        this.state = state;
+
+        targetId = Integer.parseInt(mapObject.b().get("target", String.class));
+
+        Rectangle bounds = ((RectangleMapObject) mapObject).c();
+        this.bounds.set(bounds.x, bounds.y, bounds.width, bounds.height);
+    }
+
+    @Override
+    public void update(float correctedDelta) {}
+
+    public void trigger() {
+        if (enabled) {
+            for (Enemy actor : state.actors) {
+                if (actor instanceof Patroller) {
+                    Patroller patroller = (Patroller) actor;
+
+                    if (patroller.hasId(targetId)) {
+                        patroller.applyKnockback();
+                    }
+                }
+            }
+
+            enabled = false;
+        }
+    }
+}

@@ -1,0 +1,433 @@
+package com.selmerex.jungleboyadvantures.level;
+
+import a.a.c;
+import a.a.e;
+import a.a.a.g;
+
+import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.math.m;
+import com.selmerex.jungleboyadvantures.Game;
+import com.selmerex.jungleboyadvantures.gameplay.GameAssets;
+import com.selmerex.jungleboyadvantures.gameplay.LevelOverlay;
+import com.selmerex.jungleboyadvantures.gameplay.Point2D;
+import com.selmerex.jungleboyadvantures.shop.UpgradeTexts;
+
+public class UpgradeMenu {
+	
+	public Game game;
+	private float velocity;
+	public boolean visible;
+	private float scrollOffset;
+	private float phase;
+	private float itemSpacing = 300;
+	private m iconBounds[];
+	private k batch;
+	private m itemBounds[];
+	private m closeBounds;
+	private m adsBounds;
+	private Point2D openTween;
+	private Point2D closeTween;
+	private float[] offsets;
+	private float scale;
+	private Point2D bounceTween;
+	
+	/*
+	 * Assets
+	 */
+	public GameAssets assets;
+	
+	/**
+	 * Constructor
+	 */
+	UpgradeMenu(Game game) {
+		this.game = game;
+		this.batch = game.batch;
+		this.assets = game.assets;
+		
+		itemBounds = new m[6];
+		iconBounds = new m[6];
+		for(int i=0; i<itemBounds.length; i++) {
+			itemBounds[i] = new m();
+			iconBounds[i] = new m();
+		}
+		
+		closeBounds = new m(148, 0, 112, 82);
+		adsBounds = new m(550, 0, 112, 82);
+		
+		openTween = new Point2D();
+		closeTween = new Point2D();
+		
+		bounceTween = new Point2D();
+		bounceTween.setX(0.3f);
+		
+		offsets = new float[6];
+		
+	}
+	
+	private float lerpOffset(float begin, float end, float v) {
+        return begin + end - v * end;
+    }
+	
+	private void buyUpgrade(final int index) {
+		int cost = 1000;
+		
+		if(game.menu.upgradeLevels[index] < 4) {
+			cost *= game.menu.upgradePrices[index][game.menu.upgradeLevels[index]];
+			
+			if(cost <= game.world.coins) {
+				String name = UpgradeTexts.UPGRADE_COST_PREFIXES[index];
+				
+				final int c = cost;
+				
+				LevelOverlay.Callback cb = new LevelOverlay.Callback() {
+					
+					@Override
+					public void onConfirm() {
+						// Bought upgrade successfully
+						if(index != 5) {
+							game.menu.upgradeLevels[index]++;
+						} else {
+							game.menu.stars++;
+						}
+						
+						game.world.coins -= c;
+						game.world.coinsText = game.formatNumber(game.world.coins);
+						game.playSound(assets.purchaseSound, 1.0f);
+					}
+					
+					@Override
+					public void onCancel() {
+						super.onCancel();
+					}
+				};
+				
+				game.showDialog("Upgrade", name + c, cb, 0);
+			} else {
+				// Not enough coins
+				bounceTween.setX(0);
+				c.a(bounceTween, 0, 0.1f).c(0.3f).a(g.a).a(3, 0.0f).a(game.tweenManager);
+				
+				game.playSound(assets.menuNoSound, 1.0f);
+			}
+		}
+	}
+	
+	private void updateFrame(float delta) {
+		/*
+		 * Scrolling and item layout
+		 */
+		updateItems(delta);
+		
+		/*
+		 * Cancel (key code 4 is the back key)
+		 */
+		if(g_2.d.b(4)) {
+			if(game.backDelay < 0) {
+				game.backDelay = 0.5f;
+				setShown(false);
+				game.playSound(assets.menuPickSound, 1.0f);
+			}
+		}
+		
+		/*
+		 * Buttons
+		 */
+		if(game.justTouched) {
+			if(closeBounds.c(game.touchX, game.touchY)) {
+				setShown(false);
+				game.playSound(assets.menuPickSound, 1.0f);
+			} else if(adsBounds.c(game.touchX, game.touchY)) {
+				final LevelOverlay.Callback cb = new LevelOverlay.Callback() {
+					@Override
+					public void onConfirm() {
+						
+						Game.AdListener cb = new Game.AdListener() {
+							@Override
+							public void onAdShown() {
+							}
+							
+							@Override
+							public void onAdFailed() {
+								game.showDialog("Opps!", 
+										"Something went wrong. Try later!", 
+										null, 4);
+							}
+							
+							@Override
+							public void onAdRewarded() {
+								int bonus = 10000;
+								
+								game.showDialog("Free Coins", "You've earn 10,000 coins", 
+										null, 4);
+								game.addCoins(bonus);
+							}
+						};
+						
+						game.showVideoAd(false, cb);
+					}
+				};
+				game.showDialog("Ads!", "Watch video ads for free 10.000 coins", cb, 0);
+			}
+		}
+		
+		/*
+		 * Pulse the ads button
+		 */
+		if(game.callbacks.isVideoAdAvailable()) {
+			if(phase > 9000) {
+				phase = 0;
+			}
+			phase += delta * 300;
+			scale = 0.05f * (20 + com.badlogic.gdx.math.f.c(phase));
+		} else {
+			scale = 1.0f;
+		}
+	}
+	
+	private void updateItems(float d) {
+		if(velocity > 3.5f || velocity < -3.5f)
+			;
+		
+		/*
+		 * Update scrolling
+		 */
+		scrollOffset += velocity;
+		velocity *= 0.93f;
+		
+		if(scrollOffset > itemSpacing) {
+			scrollOffset = itemSpacing;
+			velocity = 0.0f;
+		}
+		
+		if(scrollOffset < -(itemSpacing*6)) {
+			scrollOffset = -(itemSpacing*6);
+			velocity = 0.0f;
+		}
+		
+		/** Compute item offsets */
+		for(int i=0; i<offsets.length; i++) {
+			float realOffset = 0 - (i*itemSpacing) - scrollOffset;
+			
+			float baseOffset = closeTween.getX();
+			float distanceOffset = 0.10f;
+			
+			offsets[i] = (1*baseOffset - (Math.abs(realOffset)/itemSpacing)*distanceOffset);
+		}
+		
+		/** Snap to the nearest item */
+		if(!game.dragging) {
+			if(velocity >= -3.5f && velocity <= 3.5f) {
+
+				// Find the item with the largest offset
+				int closestIndex = -1;
+				float closestDistance = -1.0f;
+				for(int i=0; i<offsets.length; i++) {
+					if(offsets[i] > closestDistance) {
+						closestDistance = offsets[i];
+						closestIndex = i;
+					}
+				}
+				
+				float target = -(closestIndex*itemSpacing);
+				
+				if(scrollOffset > target) {
+					scrollOffset -= d*60*(0.10f + (Math.abs(target-scrollOffset)/20));
+					
+					if(scrollOffset < target)
+						scrollOffset = target;
+						
+				} else if(scrollOffset < target) {
+					scrollOffset += d*60*(0.10f + (Math.abs(target-scrollOffset)/20));
+					
+					if(scrollOffset > target)
+						scrollOffset = target;
+				}
+			}
+		}
+		
+		
+		
+		/*
+		 * Update item bounds
+		 */	
+		for(int i=0; i<itemBounds.length; i++) {
+			
+			itemBounds[i].a(315 + i*itemSpacing + scrollOffset + 
+					0.5f*(assets.regionWidth(assets.shopBuyButton)-
+							assets.regionWidth(assets.shopBuyButton)*offsets[i]));
+			itemBounds[i].b(lerpOffset(140, 100, offsets[i]));
+			itemBounds[i].b(assets.regionWidth(assets.shopBuyButton)*offsets[i], 
+							assets.regionHeight(assets.shopBuyButton)*offsets[i]);			
+			
+			iconBounds[i].a(440 + i*itemSpacing + scrollOffset);
+			iconBounds[i].b(lerpOffset(225, 10, offsets[i]));
+			iconBounds[i].b(assets.regionWidth(assets.shopInfo),
+							assets.regionHeight(assets.shopInfo));
+		}
+		
+	}
+	
+	/*
+	 * 
+	 * Public methods
+	 * 
+	 */
+	
+	public void handleTouch() {
+		for(int i=0; i<itemBounds.length; i++) {
+			if(itemBounds[i].c(game.touchX, game.touchY)) {
+				buyUpgrade(i);
+			} else if(iconBounds[i].c(game.touchX, game.touchY)) {
+				game.showDialog(UpgradeTexts.UPGRADE_NAMES[i], 
+						UpgradeTexts.UPGRADE_DESCRIPTIONS[i], null, 4);
+			}
+		}
+	}
+	
+	public void scroll(float dX) {
+		scrollOffset += dX;
+	}
+	
+	public void setShown(final boolean shown) {
+		openTween.setX(shown ? 0 : 1);
+		c.a(openTween, 0, 0.5f).c(shown ? 1f : 0f).a(0.0f)
+				.a(shown ? a.a.g.x : a.a.a.a_2.a).a(new e() {
+			@Override
+			public void a(int type, a.a.a_2<?> source) {
+				if(!shown) {
+					visible = false;
+					game.menu.state = 0;
+					game.menu.firstButtonScale.setX(0);
+					game.menu.secondButtonScale.setX(0);
+					
+					((c) null).a(game.menu.firstButtonScale, 0, 0.3f).c(1f).a(0.2f).a(((a.a.g) null).x).a(game.tweenManager);
+					
+					((c) null).a(game.menu.secondButtonScale, 0, 0.3f).c(1f).a(0.5f).a(((a.a.g) null).x).a(game.tweenManager);
+				}	
+			}
+		}).a(game.tweenManager);
+		
+		closeTween.setX(shown ? 0 : 1);
+		c.a(closeTween, 0, shown ? 1f : 0.5f).c(!shown ? 0f : 1f).a(0.0f).a(shown ? a.a.g.x : a.a.a.a_2.a).a(game.tweenManager);
+		
+		if(shown) {
+			visible = true;
+			game.menu.state = 2;
+		}
+		
+		
+	}
+	
+	public void render() {
+		
+		float[] toffsets = offsets;
+		
+		if(visible) {
+			
+			batch.a(1,1,1, (float)Math.min(openTween.getX(), 0.7f));
+			batch.a(assets.blackRegion, 0, 0, 800, 480);
+			
+			batch.a(1,1,1, (float)Math.min(openTween.getX(), 1f));
+			
+			for(int i=0; i<itemBounds.length; i++) {
+				
+				batch.a(assets.shopItemBackground, 
+						scrollOffset + (400 - assets.regionWidth(assets.shopItemBackground)/2f) + i*itemSpacing, 
+						240 - assets.regionHeight(assets.shopItemBackground)/2f + toffsets[i]*40, 
+						assets.regionWidth(assets.shopItemBackground)/2f, 
+						assets.regionHeight(assets.shopItemBackground)/2f, 
+						assets.regionWidth(assets.shopItemBackground), 
+						assets.regionHeight(assets.shopItemBackground), 
+						toffsets[i], 
+						toffsets[i],
+						0);
+				
+				batch.a(assets.iconFrames[i], 
+						(400 - assets.regionWidth(assets.iconFrames[i])/2f) + i*itemSpacing + scrollOffset, 
+						toffsets[i]*40 + 280 - assets.regionHeight(assets.iconFrames[i])/2f, 
+						assets.regionWidth(assets.iconFrames[i])/2f, 
+						assets.regionHeight(assets.iconFrames[i])/2f, 
+						assets.regionWidth(assets.iconFrames[i]), 
+						assets.regionHeight(assets.iconFrames[i]), 
+						toffsets[i]*1.5f, 
+						toffsets[i]*1.5f,
+						0);
+				
+				// Draw info icon
+				m bounds = iconBounds[i];
+				float width = assets.regionWidth(assets.shopInfo);
+				float height = assets.regionHeight(assets.shopInfo);
+				batch.a(assets.shopInfo, bounds.c + bounds.e/2 - width/2, bounds.d + bounds.f/2 - height/2, 
+						width/2, height/2, width, height, toffsets[i], toffsets[i], 0);
+				
+				// Draw buy button
+				bounds = itemBounds[i];
+				width = assets.regionWidth(assets.shopBuyButton);
+				height = assets.regionHeight(assets.shopBuyButton);
+				
+				if(game.menu.upgradeLevels[i] < 4) {
+					batch.a(assets.shopBuyButton, bounds.c + bounds.e/2 - width/2, bounds.d + bounds.f/2 - height/2, 
+									width/2, height/2, width, height, 
+											toffsets[i], toffsets[i], 0);
+					
+					assets.mainFont.c().a(Math.max(0.01f, openTween.getX() * 0.4f * toffsets[i]));
+			
+					String name;
+					if(i != 5)
+						name = "Lvl " + (game.menu.upgradeLevels[i]+1) + "/5 ";
+					else name = "Star ";
+								
+					assets.mainFont.a(batch, 
+							name + String.valueOf(" = " + game.menu.upgradePrices[i][game.menu.upgradeLevels[i]]) + "K",  
+									bounds.c + bounds.e/2 - 75.0f-openTween.getX() * 25, 
+									bounds.d + bounds.f/2 + 10, openTween.getX() * 50 * toffsets[i] + 150, 1, true);
+				} else {
+					batch.a(assets.shopFullButton, bounds.c + bounds.e/2 - width/2, bounds.d + bounds.f/2 - height/2, 
+									width/2, height/2, width, height, 
+											toffsets[i], toffsets[i], 0);
+				}
+				
+				
+			}
+						
+			// Back button
+			batch.a(assets.shopBackButton, closeBounds.c, closeBounds.d, 
+							assets.regionWidth(assets.shopBackButton)/2f, assets.regionHeight(assets.shopBackButton)/2f, 
+									assets.regionWidth(assets.shopBackButton), assets.regionHeight(assets.shopBackButton), 
+											openTween.getX(), openTween.getX(), 0);
+			
+			// Tv button
+			batch.a(assets.shopTvButton, 
+						adsBounds.c, adsBounds.d, 
+							assets.regionWidth(assets.shopTvButton)/2f, assets.regionHeight(assets.shopTvButton)/2f, 
+									assets.regionWidth(assets.shopTvButton), assets.regionHeight(assets.shopTvButton), 
+											openTween.getX()*scale, openTween.getX()*scale, 0);
+			
+			// Coin bar
+			batch.a(assets.shopCoinBar, 
+						400 + bounceTween.getX() * 20 - assets.regionWidth(assets.shopCoinBar)/2f, 0, 
+							assets.regionWidth(assets.shopCoinBar)/2f, 0, 
+									assets.regionWidth(assets.shopCoinBar), assets.regionHeight(assets.shopCoinBar), 
+											openTween.getX(), openTween.getX(), 0);
+			
+			assets.mainFont.c().a(Math.max(0.01f, openTween.getX()*0.56f));
+			assets.mainFont.a(batch, String.valueOf(game.world.coinsText), 330 + bounceTween.getX()*20, 35 + openTween.getX() * 20, 200 , 1, true);
+		}
+		
+	}
+	
+	public void fling(float velocity) {
+		this.velocity += velocity;
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void update(float delta) {
+		if(visible)
+			updateFrame(delta);
+	}
+	
+}
