@@ -1,12 +1,12 @@
 package com.selmerex.jungleboyadvantures.enemies;
 
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public abstract class Behaviour {
     public boolean enabled = true;
 
-    protected q renderer;
+    protected ShapeRenderer renderer;
 
     public Behaviour(LevelScreen game) {
         this.renderer = game.shader;

@@ -1,6 +1,6 @@
 package com.selmerex.jungleboyadvantures.enemies;
 
-import com.a.a.n;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
@@ -15,7 +15,7 @@ public class Bumper extends Enemy {
     public Rectangle bounds = new Rectangle();
     public Circle position = new Circle();
 
-    public n target;
+    public Skeleton target;
 
     private float gravity;
 
@@ -51,7 +51,7 @@ public class Bumper extends Enemy {
         else {
             reactToPlayer();
 
-            if(target != null) target.e().d(maxSpeed * game.bounceScale);
+            if(target != null) target.getRootBone().setScale(maxSpeed * game.btScale);
         }
     }
 
@@ -75,9 +75,9 @@ public class Bumper extends Enemy {
         stateTimer = 0;
     }
 
-    public void setTarget(n target) {
+    public void setTarget(Skeleton target) {
         this.target = target;
-        this.maxSpeed = target.e().e();
+        this.maxSpeed = target.getRootBone().getScaleX();
     }
 
     private void reactToPlayer() {
@@ -86,7 +86,7 @@ public class Bumper extends Enemy {
         if(flipped) {
             if(Intersector.overlaps(bounds, game.player.bounds) && ready) {
                 if(game.powerupTimers[1] > 0 || game.player.isInvincible()) {
-                    launch(1, game.player.body.getX());
+                    launch(1, game.player.bounds.getX());
                 }
                 else {
                     game.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
@@ -96,7 +96,7 @@ public class Bumper extends Enemy {
         else {
             if (Intersector.overlaps(position, game.player.bounds) && ready) {
                 if (game.powerupTimers[1] > 0 || game.player.isInvincible())
-                    launch(1, game.player.body.getX());
+                    launch(1, game.player.bounds.getX());
                 else {
                     game.player.takeDamage(false, pushAwayFrom(position.x));
                 }
@@ -122,20 +122,20 @@ public class Bumper extends Enemy {
     private void deactivateIfOffscreen() {
         boolean outsideLevel;
         if(flipped) {
-            outsideLevel = (bounds.x < game.physics.getCamera().a.a - game.physics.getCamera().j / 2 - (200f) ||
-                    bounds.x > game.physics.getCamera().a.a + game.physics.getCamera().j / 2 + (200f) ||
-                    bounds.y > game.physics.getCamera().a.b + game.physics.getCamera().k / 2 + (200f) ||
-                    bounds.y < game.physics.getCamera().a.b - game.physics.getCamera().k / 2 - (200f));
+            outsideLevel = (bounds.x < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - (200f) ||
+                    bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + (200f) ||
+                    bounds.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 + (200f) ||
+                    bounds.y < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 - (200f));
 
             if(outsideLevel) {
                 alive = false;
                 game.game.log("Not active " + getClass().getSimpleName());
             }
         } else {
-            outsideLevel = (position.x < game.physics.getCamera().a.a - game.physics.getCamera().j / 2 - (200f) ||
-                    position.x > game.physics.getCamera().a.a + game.physics.getCamera().j / 2 + (200f) ||
-                    position.y > game.physics.getCamera().a.b + game.physics.getCamera().k / 2 + (200f) ||
-                    position.y < game.physics.getCamera().a.b - game.physics.getCamera().k / 2 - (200f));
+            outsideLevel = (position.x < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - (200f) ||
+                    position.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + (200f) ||
+                    position.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 + (200f) ||
+                    position.y < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 - (200f));
 
             if(outsideLevel) {
                 alive = false;

@@ -1,8 +1,8 @@
 package com.selmerex.jungleboyadvantures.enemies;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.glutils.q;
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
 import com.selmerex.jungleboyadvantures.gameplay.GameAssets;
@@ -13,8 +13,8 @@ public abstract class Enemy {
 
     protected LevelScreen game;
     protected GameAssets camera;
-    protected k batch;
-    protected q renderer;
+    protected SpriteBatch batch;
+    protected ShapeRenderer renderer;
 
     private float pushForce = 500f;
 
@@ -35,13 +35,13 @@ public abstract class Enemy {
 
     public boolean isOutsideLevel(Rectangle enemyBounds) {
         try {
-            j camera = this.game.physics.getCamera();
+            OrthographicCamera camera = this.game.physics.getCamera();
 
             float groundSize = 70;
-            if (((enemyBounds.x + enemyBounds.width) >= (camera.a.a - camera.j / 2) - groundSize &&
-                    enemyBounds.x <= (camera.a.a + camera.j / 2) + groundSize) &&
-                    (((enemyBounds.y + enemyBounds.height) >= (camera.a.b - camera.k / 2) - groundSize &&
-                            enemyBounds.y <= (camera.a.b + camera.k / 2) + groundSize))) {
+            if (((enemyBounds.x + enemyBounds.width) >= (camera.position.x - camera.viewportWidth / 2) - groundSize &&
+                    enemyBounds.x <= (camera.position.x + camera.viewportWidth / 2) + groundSize) &&
+                    (((enemyBounds.y + enemyBounds.height) >= (camera.position.y - camera.viewportHeight / 2) - groundSize &&
+                            enemyBounds.y <= (camera.position.y + camera.viewportHeight / 2) + groundSize))) {
                 return false;
             }
         }
@@ -52,13 +52,13 @@ public abstract class Enemy {
 
     public boolean isOutsideLevelBounds(Circle enemyCenter) {
         try {
-        j camera = this.game.physics.getCamera();
+        OrthographicCamera camera = this.game.physics.getCamera();
 
         float groundSize = 70;
-        if (((enemyCenter.x + enemyCenter.radius) >= (camera.a.a - camera.j / 2) - groundSize &&
-                enemyCenter.x - enemyCenter.radius <= (camera.a.a + camera.j / 2) + groundSize) &&
-                (((enemyCenter.y + enemyCenter.radius) >= (camera.a.b - camera.k / 2) - groundSize &&
-                        enemyCenter.y - enemyCenter.radius <= (camera.a.b + camera.k / 2) + groundSize))) {
+        if (((enemyCenter.x + enemyCenter.radius) >= (camera.position.x - camera.viewportWidth / 2) - groundSize &&
+                enemyCenter.x - enemyCenter.radius <= (camera.position.x + camera.viewportWidth / 2) + groundSize) &&
+                (((enemyCenter.y + enemyCenter.radius) >= (camera.position.y - camera.viewportHeight / 2) - groundSize &&
+                        enemyCenter.y - enemyCenter.radius <= (camera.position.y + camera.viewportHeight / 2) + groundSize))) {
             return false;
         }
         }

@@ -1,6 +1,6 @@
 package com.selmerex.jungleboyadvantures.enemies;
 
-import com.a.a.n;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -17,7 +17,7 @@ public class Flyer extends Enemy {
     public float fallSpeed;
     public float resetSpeed;
 
-    public n animator;
+    public Skeleton animator;
     public float animSpeed;
 
     public boolean hovering;
@@ -57,7 +57,7 @@ public class Flyer extends Enemy {
             hover();
 
             if(animator != null) {
-                animator.e().d(animSpeed * game.bounceScale);
+                animator.getRootBone().setScale(animSpeed * game.btScale);
             }
         }
     }
@@ -73,9 +73,9 @@ public class Flyer extends Enemy {
         attacking = true;
     }
 
-    public void setTarget(n target) {
+    public void setTarget(Skeleton target) {
         this.animator = target;
-        this.animSpeed = target.e().e();
+        this.animSpeed = target.getRootBone().getScaleX();
     }
 
     public void hover() {
@@ -83,7 +83,7 @@ public class Flyer extends Enemy {
 
         if (Intersector.overlaps(bounds, game.player.bounds)) {
             if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
-                launch(1, game.player.body.getX());
+                launch(1, game.player.bounds.getX());
             }
             else {
                 game.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
@@ -114,10 +114,10 @@ public class Flyer extends Enemy {
     }
 
     private void deactivateIfOffscreen() {
-        boolean outsideLevel = (bounds.x < game.physics.getCamera().a.a - game.physics.getCamera().j / 2 - (200f) ||
-                bounds.x > game.physics.getCamera().a.a + game.physics.getCamera().j / 2 + (200f) ||
-                bounds.y > game.physics.getCamera().a.b + game.physics.getCamera().k / 2 + (200f) ||
-                bounds.y < game.physics.getCamera().a.b - game.physics.getCamera().k / 2 - (200f));
+        boolean outsideLevel = (bounds.x < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - (200f) ||
+                bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + (200f) ||
+                bounds.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 + (200f) ||
+                bounds.y < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 - (200f));
 
         if(outsideLevel) {
             alive = false;

@@ -1,6 +1,6 @@
 package com.selmerex.jungleboyadvantures.enemies;
 
-import com.a.a.n;
+import com.esotericsoftware.spine.Skeleton;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
@@ -17,7 +17,7 @@ public class Walker extends Enemy {
     public float walkSpeed;
     public float stepX;
 
-    public n animator;
+    public Skeleton animator;
     public float animSpeed;
 
     public boolean onGround;
@@ -59,7 +59,7 @@ public class Walker extends Enemy {
 
             chasePlayer();
             if(animator != null) {
-                animator.e().d(animSpeed * game.bounceScale);
+                animator.getRootBone().setScale(animSpeed * game.btScale);
             }
         }
     }
@@ -75,9 +75,9 @@ public class Walker extends Enemy {
         stateTimer = 0;
     }
 
-    public void setTarget(n target) {
+    public void setTarget(Skeleton target) {
         this.animator = target;
-        this.animSpeed = target.e().e();
+        this.animSpeed = target.getRootBone().getScaleX();
     }
 
     private void chasePlayer() {
@@ -85,7 +85,7 @@ public class Walker extends Enemy {
             if (Intersector.overlaps(bounds, game.player.bounds) &&
                     canAct && (onGround || !canChase)) {
                 if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
-                    startKnockback(1, game.player.body.getX());
+                    startKnockback(1, game.player.bounds.getX());
                 } else {
                     game.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
                 }
@@ -171,7 +171,7 @@ public class Walker extends Enemy {
 
     // True when the tile just below the leading edge is not marked "blocked"
     private boolean isBlockedAhead() {
-        return !game.tileGrid.hasProperty(facingRight ? bounds.x + bounds.width : bounds.x,
+        return !game.tileGrid.hasPropertyAt(facingRight ? bounds.x + bounds.width : bounds.x,
                 bounds.y - 1,
                 "blocked");
     }
@@ -181,10 +181,10 @@ public class Walker extends Enemy {
     }
 
     private void deactivateIfOffscreen() {
-        boolean outsideLevel = (bounds.x < game.physics.getCamera().a.a - game.physics.getCamera().j / 2 - (200f) ||
-                bounds.x > game.physics.getCamera().a.a + game.physics.getCamera().j / 2 + (200f) ||
-                bounds.y > game.physics.getCamera().a.b + game.physics.getCamera().k / 2 + (200f) ||
-                bounds.y < game.physics.getCamera().a.b - game.physics.getCamera().k / 2 - (200f));
+        boolean outsideLevel = (bounds.x < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - (200f) ||
+                bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + (200f) ||
+                bounds.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 + (200f) ||
+                bounds.y < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 - (200f));
 
         if(outsideLevel) {
             alive = false;

@@ -1,9 +1,9 @@
 package com.selmerex.jungleboyadvantures.entities;
 
-import com.selmerex.jungleboyadvantures.base.Patroller;
+import com.selmerex.jungleboyadvantures.enemies.Walker;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
-public class Bird extends Patroller {
+public class Bird extends Walker {
 	float height = 40, width = 60;
 	private boolean onPath;
 	private float[] path;
@@ -15,9 +15,9 @@ public class Bird extends Patroller {
 	private float centerY;
 	private float waypointX;
 	private float waypointY;
-	private com.a.a.b animation;
+	private com.esotericsoftware.spine.AnimationState animation;
 
-	public Bird(LevelScreen level, com.badlogic.gdx.e.f object, boolean usePath) {
+	public Bird(LevelScreen level, com.badlogic.gdx.maps.MapObject object, boolean usePath) {
 		super(level);
 		
 		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
@@ -25,11 +25,11 @@ public class Bird extends Patroller {
 		onPath = usePath;
 		
 		if(usePath){
-			this.path = ((com.badlogic.gdx.e.a.b)object).c().a();
+			this.path = ((com.badlogic.gdx.maps.objects.PolygonMapObject)object).getPolygon().getTransformedVertices();
 			pathIndex = 0;
 			bounds.set(this.path[pathIndex]-width/2, this.path[pathIndex+1]-height/2, width, height);
 		} else {
-			bounds = ((com.badlogic.gdx.e.a.d)object).c();
+			bounds = ((com.badlogic.gdx.maps.objects.RectangleMapObject)object).getRectangle();
 		}
 		
 		turnX = bounds.x;
@@ -38,15 +38,15 @@ public class Bird extends Patroller {
 		this.bounds.set(bounds.x, bounds.y + bounds.height/2 - height/2, width, height);
 		this.walkSpeed = 100+(level.levelNumber*3);
 		
-		setTarget(new com.a.a.n(Assets.birdSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(camera.batSkeleton));
 		
-		animator.c();
-		animator.a(this.bounds.x + this.bounds.width/2);
-		animator.b(this.bounds.y - this.bounds.height/2);
-		animator.c(String.valueOf(level.worldIndex));
+		animator.setSlotsToSetupPose();
+		animator.setX(this.bounds.x + this.bounds.width/2);
+		animator.setY(this.bounds.y - this.bounds.height/2);
+		animator.setSkin(String.valueOf(level.worldIndex));
 		
-		animation = new com.a.a.b(new com.a.a.c(Assets.birdSkeleton));
-		animation.a(0, "flap", true);
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.batSkeleton));
+		animation.setAnimation(0, "flap", true);
 		
 		canAct = true;
 		
@@ -54,7 +54,7 @@ public class Bird extends Patroller {
 			applyKnockback();
 		}
 		
-		animation.b(1.5f);
+		animation.setTimeScale(1.5f);
 	}
 	
 	private void applyKnockback(){
@@ -71,7 +71,7 @@ public class Bird extends Patroller {
 		
 		moving = true;
 
-		animator.a(!(centerX>=waypointX));
+		animator.setFlipX(!(centerX>=waypointX));
 	}
 	
 	private void isBlockedAhead(){
@@ -96,21 +96,21 @@ public class Bird extends Patroller {
 	public void init() {
 		if(!isOutOfBounds()){
 			if(onPath == false){
-				animator.a(facingRight);
+				animator.setFlipX(facingRight);
 			}
 	
-			animator.b(bounds.y);
-			animator.a(bounds.x+bounds.width/2);
+			animator.setY(bounds.y);
+			animator.setX(bounds.x+bounds.width/2);
 	
-			if(rotation>0){
-				animator.a("root").a(rotation);
+			if(super.height>0){
+				animator.findBone("root").setRotation(super.height);
 			}
 			
-			animation.a(animator);
+			animation.apply(animator);
 			
-			animator.b();
+			animator.updateWorldTransform();
 			
-			game.game.skeletonRenderer.a(batch, animator);
+			game.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class Bird extends Patroller {
 		super.update(dT);
 		
 		if(!isFrozen()){
-			animation.a((float)Math.abs(walkSpeed)*dT*0.005f);
+			animation.update((float)Math.abs(walkSpeed)*dT*0.005f);
 			
 			if(!knockedBack){
 				updateSpeed();
@@ -137,7 +137,7 @@ public class Bird extends Patroller {
 	public void startKnockback(float dirX, float dirY){
 		super.startKnockback(dirX, dirY);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
-		game.playSound(Assets.hitSound, 1.0f);
+		game.drawFadeOverlay(camera.enemyHitSound, 1.0f);
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package com.selmerex.jungleboyadvantures.entities;
 import com.selmerex.jungleboyadvantures.enemies.Bumper;
 import com.selmerex.jungleboyadvantures.enemies.Enemy;
 import com.selmerex.jungleboyadvantures.enemies.Flyer;
-import com.selmerex.jungleboyadvantures.base.Walker;
+import com.selmerex.jungleboyadvantures.enemies.Walker;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Bullet extends Enemy {
@@ -11,7 +11,7 @@ public class Bullet extends Enemy {
     float delta;
     float angle;
     private float frameTimer;
-    private com.badlogic.gdx.math.a_2 position = new com.badlogic.gdx.math.a_2();
+    private com.badlogic.gdx.math.Circle position = new com.badlogic.gdx.math.Circle();
     private int frameIndex = 0;
     float direction;
     private float alpha;
@@ -27,8 +27,8 @@ public class Bullet extends Enemy {
         spinSpeed = 800;
         moveSpeed = 600;
 
-        position.a(left ? mx - 20 : mx + 20, my,
-                camera.getWidth(camera.mapFrames[1]) / 2);
+        position.set(left ? mx - 20 : mx + 20, my,
+                camera.regionWidth(camera.mapFrames[1]) / 2);
         facingLeft = left;
         flying = true;
     }
@@ -44,10 +44,10 @@ public class Bullet extends Enemy {
 
                 Walker walker = ((Walker) actor);
 
-                if (com.badlogic.gdx.math.e.a(position, walker.bounds)) {
+                if (com.badlogic.gdx.math.Intersector.overlaps(position, walker.bounds)) {
 
                     if (!walker.knockedBack) {
-                        walker.startKnockback(0.6f, position.a);
+                        walker.startKnockback(0.6f, position.x);
                         stopFlying();
                         break;
                     }
@@ -59,10 +59,10 @@ public class Bullet extends Enemy {
 
                 Flyer flyer = ((Flyer) actor);
 
-                if (com.badlogic.gdx.math.e.a(position, flyer.bounds)) {
+                if (com.badlogic.gdx.math.Intersector.overlaps(position, flyer.bounds)) {
 
                     if (!flyer.attacking) {
-                        flyer.launch(0.6f, position.a);
+                        flyer.launch(0.6f, position.x);
                         stopFlying();
                         break;
                     }
@@ -75,20 +75,20 @@ public class Bullet extends Enemy {
 
                 if (!bumper.flipped) {
 
-                    if (com.badlogic.gdx.math.e.a(position, bumper.position)) {
+                    if (com.badlogic.gdx.math.Intersector.overlaps(position, bumper.position)) {
 
                         if (!bumper.launched) {
-                            bumper.launch(0.6f, position.a);
+                            bumper.launch(0.6f, position.x);
                             stopFlying();
                             break;
                         }
                     }
                 } else {
 
-                    if (com.badlogic.gdx.math.e.a(position, bumper.bounds)) {
+                    if (com.badlogic.gdx.math.Intersector.overlaps(position, bumper.bounds)) {
 
                         if (!bumper.launched) {
-                            bumper.launch(0.6f, position.a);
+                            bumper.launch(0.6f, position.x);
                             stopFlying();
                             break;
                         }
@@ -99,21 +99,21 @@ public class Bullet extends Enemy {
         }
 
         // blocks and breakable blocks on the level
-        int col = game.tileGrid.toTileX(position.a);
-        int row = game.tileGrid.toTileY(position.b + position.c / 2);
+        int col = game.tileGrid.toTileX(position.x);
+        int row = game.tileGrid.toTileY(position.y + position.radius / 2);
 
         if (game.tileGrid.hasProperty(col, row, "destructible")) {
-            game.drawFadeOverlay(camera.breakSound, 1);
+            game.drawFadeOverlay(camera.blockSound, 1);
             game.placeBlock(col, row, game.tileFramesA, 0.8f);
-            game.addScore((col + 0.5f) * game.worldLayer.k(), (row + 0.5f) * game.worldLayer.l(), 50);
+            game.addScore((col + 0.5f) * game.worldLayer.getTileWidth(), (row + 0.5f) * game.worldLayer.getTileHeight(), 50);
         }
 
-        int hRow = game.tileGrid.toTileY(position.b - (position.c / 2));
+        int hRow = game.tileGrid.toTileY(position.y - (position.radius / 2));
 
         if (game.tileGrid.hasProperty(col, hRow, "destructible")) {
-            game.drawFadeOverlay(camera.breakSound, 1);
+            game.drawFadeOverlay(camera.blockSound, 1);
             game.placeBlock(col, hRow, game.tileFramesA, 0.8f);
-            game.addScore((col + 0.5f) * game.worldLayer.k(), (hRow + 0.5f) * game.worldLayer.l(), 50);
+            game.addScore((col + 0.5f) * game.worldLayer.getTileWidth(), (hRow + 0.5f) * game.worldLayer.getTileHeight(), 50);
         }
         
     }
@@ -133,14 +133,14 @@ public class Bullet extends Enemy {
                 frameTimer = 0;
                 frameIndex++;
 
-                if (frameIndex >= camera.explosionFrames.length) {
+                if (frameIndex >= camera.explodeFrames.length) {
                     frameIndex = 0;
                     alive = false;
                 }
             }
         } else {
-            position.a += com.badlogic.gdx.math.f.d(direction) * moveSpeed * delta;
-            position.b += com.badlogic.gdx.math.f.c(direction) * moveSpeed * delta;
+            position.x += com.badlogic.gdx.math.MathUtils.cosDeg(direction) * moveSpeed * delta;
+            position.y += com.badlogic.gdx.math.MathUtils.sinDeg(direction) * moveSpeed * delta;
         }
     }
 
@@ -156,15 +156,15 @@ public class Bullet extends Enemy {
             return;
         }
 
-        batch.a(1, 1, 1, alpha);
+        batch.setColor(1, 1, 1, alpha);
 
         if (flying) {
-            float width = camera.getWidth(camera.mapFrames[1]);
-            float height = camera.getHeight(camera.mapFrames[1]);
-            batch.a(
+            float width = camera.regionWidth(camera.mapFrames[1]);
+            float height = camera.regionHeight(camera.mapFrames[1]);
+            batch.draw(
                     camera.mapFrames[1],
-                    position.a - width / 2 * (facingLeft ? -1 : 1),
-                    position.b - height / 2,
+                    position.x - width / 2 * (facingLeft ? -1 : 1),
+                    position.y - height / 2,
                     width / 2 * (facingLeft ? -1 : 1),
                     height / 2,
                     width * (facingLeft ? -1 : 1),
@@ -174,11 +174,11 @@ public class Bullet extends Enemy {
                     angle
             );
         } else {
-            batch.a(camera.explosionFrames[frameIndex], position.a - (facingLeft ? -80 : 80) / 2, position.b - 35,
+            batch.draw(camera.explodeFrames[frameIndex], position.x - (facingLeft ? -80 : 80) / 2, position.y - 35,
                     (facingLeft ? -80 : 80), 70);
         }
 
-        batch.a(1, 1, 1, 1);
+        batch.setColor(1, 1, 1, 1);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class Collectible extends Enemy {
 	private float alphaTarget;
 	float speed;
 	private boolean movingRight;
-	private com.badlogic.gdx.utils.a_2<Particle> particles = new com.badlogic.gdx.utils.a_2<Particle>();
+	private com.badlogic.gdx.utils.Array<Particle> particles = new com.badlogic.gdx.utils.Array<Particle>();
 	float deltaTime;
 	
 	Collectible(LevelScreen level, float x, float y, int type, int id, boolean homing){
@@ -46,14 +46,14 @@ public class Collectible extends Enemy {
 	public void init() {
 	    if(!isOutsideLevelBounds(position)){
 	        if(!collected){
-	        	batch.a(1f, 1f, 1f, alpha);
-	        	float width = Assets.regionWidth(Assets.itemRegions[itemType]);
-	        	float height = Assets.regionHeight(Assets.itemRegions[itemType]);
+	        	batch.setColor(1f, 1f, 1f, alpha);
+	        	float width = camera.regionWidth(camera.mapFrames[itemType]);
+	        	float height = camera.regionHeight(camera.mapFrames[itemType]);
 	        	
-		        batch.a(Assets.itemRegions[itemType], position.x-(width/2), position.y-(height/2)+riseOffset, width/2, height/2, width, height, scale, scale, 0);
+		        batch.draw(camera.mapFrames[itemType], position.x-(width/2), position.y-(height/2)+riseOffset, width/2, height/2, width, height, scale, scale, 0);
 			} else {
 				for(Particle particle : particles){
-					particle.draw(batch, Assets.itemRegions[itemType]);
+					particle.draw(batch, camera.mapFrames[itemType]);
 	            }
 			}
 	    }
@@ -95,14 +95,14 @@ public class Collectible extends Enemy {
 		} else {
 		    stateTimer = 0;
             speed+=dT;
-            float vel_angle = MathUtils.a(game.player.bounds.y+game.player.bounds.height/2-position.y, game.player.bounds.x+game.player.bounds.width/2-position.x);
-            position.x += MathUtils.b(vel_angle) * dT * 10f * speed;
-            position.y += MathUtils.a(vel_angle) * dT * 10f * speed;
+            float vel_angle = MathUtils.atan2(game.player.bounds.y+game.player.bounds.height/2-position.y, game.player.bounds.x+game.player.bounds.width/2-position.x);
+            position.x += MathUtils.cos(vel_angle) * dT * 10f * speed;
+            position.y += MathUtils.sin(vel_angle) * dT * 10f * speed;
 		}
 		
 		wobblePhase +=dT*650f;
-        scale = (MathUtils.c(wobblePhase)*10f)+90f;
-        scale = MathUtils.f(scale)*0.01f;
+        scale = (MathUtils.sinDeg(wobblePhase)*10f)+90f;
+        scale = MathUtils.round(scale)*0.01f;
         
         if(riseOffset<0){
         	riseOffset+=4;
@@ -142,8 +142,8 @@ public class Collectible extends Enemy {
                         position.y - position.radius, "blocked")
                 || tileMap.hasPropertyAt(position.x + position.radius - 1f,
                         position.y - position.radius, "blocked")) {
-            position.y = (tileY * game.worldLayer.l())
-                    + game.worldLayer.l() + position.radius;
+            position.y = (tileY * game.worldLayer.getTileHeight())
+                    + game.worldLayer.getTileHeight() + position.radius;
             velocityY = 0;
         }
 	}
@@ -155,7 +155,7 @@ public class Collectible extends Enemy {
                 "blocked")) {
             position.x =
                     ((tileMap.toTileX(position.x - position.radius) + 1)
-                            * game.worldLayer.k()) + position.radius;
+                            * game.worldLayer.getTileWidth()) + position.radius;
             movingRight = true;
         }
 	}
@@ -167,7 +167,7 @@ public class Collectible extends Enemy {
                 "blocked")) {
             position.x =
                     ((tileMap.toTileX(position.x + position.radius))
-                            * game.worldLayer.k())
+                            * game.worldLayer.getTileWidth())
                             - position.radius;
             movingRight = false;
         }
@@ -177,42 +177,42 @@ public class Collectible extends Enemy {
 	    if(!isOutsideLevelBounds(position)){
 	        if(com.badlogic.gdx.math.Intersector.overlaps(position, game.player.bounds) && !collected){
 	            for(int i = 0 ; i != 5; i++){
-	                particles.a(new Particle(position));
+	                particles.add(new Particle(position));
 	            }
 	            collected = true;
 	            
 	            switch(itemType){
 	                case 1:
-	                    game.playSound(Assets.pickupSound, 1.0f);
+	                    game.drawFadeOverlay(camera.axeSound, 1.0f);
 	                    game.player.collectPickup(1, false);
 	                    break;
 	                case 2:
-	                    game.playSound(Assets.lifeSound, 1.0f);
+	                    game.drawFadeOverlay(camera.lifeSound, 1.0f);
 	                    game.player.lives+=1;
 	                    game.addFloatingText(game.player.bounds.x, game.player.bounds.y, "1 Life");
 	                    break;
 	                case 6:
-	                    game.playSound(Assets.powerUpSound, 1.0f);
+	                    game.drawFadeOverlay(camera.powerTakeSound, 1.0f);
 	                    game.player.collectItem(3);
 	                    break;
 	                case 7:
-	                    game.playSound(Assets.powerUpSound, 1.0f);
+	                    game.drawFadeOverlay(camera.powerTakeSound, 1.0f);
 	                    game.player.collectItem(2);
 	                    break;
 	                case 8:
-	                    game.playSound(Assets.powerUpSound, 1.0f);
+	                    game.drawFadeOverlay(camera.powerTakeSound, 1.0f);
 	                    game.player.collectItem(4);
 	                    break;
 	                case 17:
-	                    game.playSound(Assets.powerUpSound, 1.0f);
+	                    game.drawFadeOverlay(camera.powerTakeSound, 1.0f);
 	                    game.player.collectItem(5);
 	                    break;
 	                default:
-	                    game.playSound(Assets.coinSound, 1.0f);
-	                    int worth = Integer.parseInt(Assets.itemTiles.c().a(itemId).e().a("worth",String.class));
+	                    game.drawFadeOverlay(camera.coinSound, 1.0f);
+	                    int worth = Integer.parseInt(camera.dataMap.getTileSets().getTile(itemId).getProperties().get("worth",String.class));
 	                    game.addScore(
 	                        position.x,
-	                        position.y, worth + (int)((float)worth*game.game.upgrades.multipliers[game.game.upgrades.levels[5]]));
+	                        position.y, worth + (int)((float)worth*game.game.menu.alphas[game.game.menu.itemUnlocks[5]]));
 	            }
 	        }
 	        
@@ -223,7 +223,7 @@ public class Collectible extends Enemy {
 	                fade-=deltaTime*3f;
 	                if(fade<0){
 	                    fade = 0;
-	                    particles.d();
+	                    particles.clear();
 	                    alive = false;
 	                }
 	            }

@@ -34,23 +34,23 @@ public class Collectible2 extends Enemy {
 		super(ls);
 		alive = true;
 		scale = 1;
-		float cellx = (int) ((x1 * ls.worldLayer.k()) + (ls.worldLayer.k() / 2));
-		float celly = (int) ((y2 * ls.worldLayer.l()) + (ls.worldLayer.l() / 2));
+		float cellx = (int) ((x1 * ls.worldLayer.getTileWidth()) + (ls.worldLayer.getTileWidth() / 2));
+		float celly = (int) ((y2 * ls.worldLayer.getTileHeight()) + (ls.worldLayer.getTileHeight() / 2));
 
-		com.badlogic.gdx.e.h prop = ls.tileGrid.getTileData(x1, y2);
+		com.badlogic.gdx.maps.MapProperties prop = ls.tileGrid.getTileData(x1, y2);
 
 		if (!isRedEgg) {
-			itemType = Integer.parseInt(prop.a("collectible", String.class));
-			objectType = Integer.parseInt(prop.a("object", String.class));
-			delay = MathUtils.b(0, 1);
-			if (prop.a("worth")) worth = Integer.parseInt(prop.a("worth", String.class));
+			itemType = Integer.parseInt(prop.get("collectible", String.class));
+			objectType = Integer.parseInt(prop.get("object", String.class));
+			delay = MathUtils.random(0f, 1f);
+			if (prop.containsKey("worth")) worth = Integer.parseInt(prop.get("worth", String.class));
 		} else {
-			itemType = Integer.parseInt(prop.a("item", String.class));
-			objectType = Integer.parseInt(prop.a("blocked", String.class));
-			if (prop.a("worth")) worth = Integer.parseInt(prop.a("worth", String.class));
+			itemType = Integer.parseInt(prop.get("item", String.class));
+			objectType = Integer.parseInt(prop.get("blocked", String.class));
+			if (prop.containsKey("worth")) worth = Integer.parseInt(prop.get("worth", String.class));
 		}
 
-		bounds.a(cellx, celly, 30);
+		bounds.set(cellx, celly, 30);
 
 		stateTimer = -1;
 		starMessages = new String[]{
@@ -66,15 +66,15 @@ public class Collectible2 extends Enemy {
 
 		if (touched) {
 			collectProgress += delta;
-			float angle = MathUtils.a((game.player.bounds.d + game.player.bounds.f / 2) - (bounds.b + bounds.c / 2),
-					(game.player.bounds.c + game.player.bounds.e / 2) - (bounds.a + bounds.c / 2));
-			bounds.a += MathUtils.b(angle) * delta * 400 * collectProgress;
-			bounds.b += MathUtils.a(angle) * delta * 400 * collectProgress;
+			float angle = MathUtils.atan2((game.player.bounds.y + game.player.bounds.height / 2) - (bounds.y + bounds.radius / 2),
+					(game.player.bounds.x + game.player.bounds.width / 2) - (bounds.x + bounds.radius / 2));
+			bounds.x += MathUtils.cos(angle) * delta * 400 * collectProgress;
+			bounds.y += MathUtils.sin(angle) * delta * 400 * collectProgress;
 		} else if (delay > 0) {
 			delay -= delta;
 		} else {
 			angle += delta * 460;
-			bobOffset = MathUtils.f((MathUtils.c(angle) * 6) - 3);
+			bobOffset = MathUtils.round((MathUtils.sinDeg(angle) * 6) - 3);
 			spin -= 1;
 		}
 	}
@@ -83,18 +83,18 @@ public class Collectible2 extends Enemy {
 	public void init() {
 		if (!isOutsideLevelBounds(bounds)) {
 			if (!collected) {
-				batch.a(1, 1, 1, 1);
+				batch.setColor(1, 1, 1, 1);
 				if (objectType == 100
 						|| itemType == 0 || itemType == 2) {
-					batch.a(Assets.itemGlow, bounds.a - Assets.regionWidth(Assets.itemGlow) / 2, bounds.b - Assets.regionHeight(Assets.itemGlow) / 2,
-							Assets.regionWidth(Assets.itemGlow) / 2, Assets.regionHeight(Assets.itemGlow) / 2, Assets.regionWidth(Assets.itemGlow), Assets.regionHeight(Assets.itemGlow),
+					batch.draw(camera.powerGlow, bounds.x - camera.regionWidth(camera.powerGlow) / 2, bounds.y - camera.regionHeight(camera.powerGlow) / 2,
+							camera.regionWidth(camera.powerGlow) / 2, camera.regionHeight(camera.powerGlow) / 2, camera.regionWidth(camera.powerGlow), camera.regionHeight(camera.powerGlow),
 							1, 1, spin);
 				}
 
-				batch.a(Assets.itemRegions[itemType], bounds.a - bounds.c, bounds.b - bounds.c,
-						bounds.c, bounds.c, bounds.c * 2, bounds.c * 2, 1, 1, bobOffset);
+				batch.draw(camera.mapFrames[itemType], bounds.x - bounds.radius, bounds.y - bounds.radius,
+						bounds.radius, bounds.radius, bounds.radius * 2, bounds.radius * 2, 1, 1, bobOffset);
 			} else {
-				for (Particle p : particles) p.draw(batch, Assets.itemRegions[itemType]);
+				for (Particle p : particles) p.draw(batch, camera.mapFrames[itemType]);
 			}
 		}
 	}
@@ -104,10 +104,10 @@ public class Collectible2 extends Enemy {
 		delta = deltatime;
 		if (!isOutsideLevelBounds(bounds)) {
 			update();
-			if (Intersector.a(bounds, game.player.bounds)) {
+			if (Intersector.overlaps(bounds, game.player.bounds)) {
 				if (!collected) {
 					for (int l = 0; l < 5; l++) {
-						particles.a(new Particle(bounds));
+						particles.add(new Particle(bounds));
 					}
 					collected = true;
 					if (objectType == 100) {
@@ -124,26 +124,26 @@ public class Collectible2 extends Enemy {
 
 					if (objectType == 102) {
 						if (itemType == 1) {
-							game.drawFadeOverlay(Assets.pickupSound, 1);
+							game.drawFadeOverlay(camera.axeSound, 1);
 							game.player.collectPickup(1, false);
 						} else if (itemType == 0) { // Triggers if star
-							game.drawFadeOverlay(Assets.starSound, 1);
+							game.drawFadeOverlay(camera.starSound, 1);
 							game.collectedCount++;
-							game.addFloatingText(game.player.bounds.c, game.player.bounds.d, starMessages[game.collectedCount - 1]);
+							game.addFloatingText(game.player.bounds.x, game.player.bounds.y, starMessages[game.collectedCount - 1]);
 						} else if (itemType == 2) { // Triggers if life
-							game.drawFadeOverlay(Assets.lifeSound, 1);
+							game.drawFadeOverlay(camera.lifeSound, 1);
 							game.player.lives++;
-							game.addFloatingText(game.player.bounds.c, game.player.bounds.d, "1 Life");
+							game.addFloatingText(game.player.bounds.x, game.player.bounds.y, "1 Life");
 						} else {
-							game.drawFadeOverlay(Assets.scoreSound, 1);
-							game.addScore(bounds.a, bounds.b, worth + (int) ((game.game.rewards.bonusScale[game.game.rewards.bonusSlots[5]] * worth)));
+							game.drawFadeOverlay(camera.coinSound, 1);
+							game.addScore(bounds.x, bounds.y, worth + (int) ((game.game.menu.alphas[game.game.menu.itemUnlocks[5]] * worth)));
 						}
 					}
 
 					if (objectType == 101) { // Triggers if key
 						game.player.itemCounts[itemType - 13]++;
-						game.drawFadeOverlay(Assets.keySound, 1);
-						game.addFloatingText(game.player.bounds.c, game.player.bounds.d, keyMessages[itemType - 13]);
+						game.drawFadeOverlay(camera.keySound, 1);
+						game.addFloatingText(game.player.bounds.x, game.player.bounds.y, keyMessages[itemType - 13]);
 					}
 				}
 
@@ -155,7 +155,7 @@ public class Collectible2 extends Enemy {
 					scale -= 3 * delta;
 					if (scale < 0) {
 						scale = 0;
-						particles.d();
+						particles.clear();
 						alive = false;
 					}
 				}

@@ -8,29 +8,29 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class Crab extends Bumper {
 
 	float margin = 30;
-	com.a.a.b animation;
+	com.esotericsoftware.spine.AnimationState animation;
 	
-	public Crab(LevelScreen game, com.badlogic.gdx.e.f tiledObject) {
+	public Crab(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
 		super(game);
 		
 		// flip animations
 		flipped = false;
 		
-		Rectangle boundRect = ((com.badlogic.gdx.e.a.d) tiledObject).c();
-		boolean startLeft = tiledObject.b().a("startLeftSide", Boolean.class);
+		Rectangle boundRect = ((com.badlogic.gdx.maps.objects.RectangleMapObject) tiledObject).getRectangle();
+		boolean startLeft = tiledObject.getProperties().get("startLeftSide", Boolean.class);
 		
 		// base animation
-		setSkeleton(new com.a.a.n(Assets.crabSkeletonData));
-		target.c();
+		setTarget(new com.esotericsoftware.spine.Skeleton(camera.fliesSkeleton));
+		target.setSlotsToSetupPose();
 
-		animation = new com.a.a.b(new com.a.a.c(Assets.crabSkeletonData));
-		animation.a(0, "wake", true);
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.fliesSkeleton));
+		animation.setAnimation(0, "wake", true);
 		
 		// calculate turning bounds
 		minX = boundRect.x + margin;
 		maxX = boundRect.x + boundRect.width - margin;
 		maxY = boundRect.y + margin;
-		minY = maxY - game.worldLayer.l() * 4;
+		minY = maxY - game.worldLayer.getTileHeight() * 4;
 		
 		position.y = boundRect.y;
 		
@@ -42,13 +42,13 @@ public class Crab extends Bumper {
 			stunned = false;
 		}
 		
-		position.a(margin);
+		position.setRadius(margin);
 		
 		timer = 180 + game.levelNumber * 2;
 		if (timer > 220) timer = 220;
 
-		target.a(position.x + position.radius / 2);
-		target.b(position.y + position.radius / 2);
+		target.setX(position.x + position.radius / 2);
+		target.setY(position.y + position.radius / 2);
 		
 		ready = true;
 	}
@@ -62,8 +62,8 @@ public class Crab extends Bumper {
 	private float maxX, maxY, minX, minY;
 	
 	private void setAnimation(String name) {
-		if (!animation.b(0).c().b().equals(name)) {
-			animation.a(0, name, true);
+		if (!animation.getCurrent(0).getAnimation().getName().equals(name)) {
+			animation.setAnimation(0, name, true);
 		}
 	}
 	
@@ -82,10 +82,10 @@ public class Crab extends Bumper {
 			float distR = distance(maxX, maxY, x, y);
 			
 			if (applyMotion()) {
-				spear = MathUtils.a(playerCenterY - y, playerCenterX - x);
-				float speed = MathUtils.b(spear) * deltaTime * timer;
+				spear = MathUtils.atan2(playerCenterY - y, playerCenterX - x);
+				float speed = MathUtils.cos(spear) * deltaTime * timer;
 				position.x += speed;
-				position.y += MathUtils.a(spear) * deltaTime * timer;
+				position.y += MathUtils.sin(spear) * deltaTime * timer;
 				
 				stunned = speed > 0;
 				
@@ -97,15 +97,15 @@ public class Crab extends Bumper {
 				// otherwise walk back to the nearer upper corner
 				float speedScale = 1;
 				if (deactivateIfOffscreen()) {
-					spear = MathUtils.a(maxY - y, minX - x);
+					spear = MathUtils.atan2(maxY - y, minX - x);
 					if (distL < 40) speedScale = Math.max(0.1f, distL/40);
-					position.x += MathUtils.b(spear) * deltaTime * timer * speedScale;
-					position.y += MathUtils.a(spear) * deltaTime * timer * speedScale;
+					position.x += MathUtils.cos(spear) * deltaTime * timer * speedScale;
+					position.y += MathUtils.sin(spear) * deltaTime * timer * speedScale;
 				} else if (!deactivateIfOffscreen()) {
-					spear = MathUtils.a(maxY - y, maxX - x);
+					spear = MathUtils.atan2(maxY - y, maxX - x);
 					if (distR < 40) speedScale = Math.max(0.1f, distR/40);
-					position.x += MathUtils.b(spear) * deltaTime * timer * speedScale;
-					position.y += MathUtils.a(spear) * deltaTime * timer * speedScale;
+					position.x += MathUtils.cos(spear) * deltaTime * timer * speedScale;
+					position.y += MathUtils.sin(spear) * deltaTime * timer * speedScale;
 				}
 			}
 			
@@ -132,16 +132,16 @@ public class Crab extends Bumper {
 	@Override
 	public void init() {
 		if (!isOutsideCurrentBounds()) {
-			target.a(!stunned);
-			target.a(position.x);
-			target.b(position.y - 20);
+			target.setFlipX(!stunned);
+			target.setX(position.x);
+			target.setY(position.y - 20);
 			if (height > 0) {
-				target.a("root").a(height);
+				target.findBone("root").setRotation(height);
 			}
 			
-			animation.a(target);
-			target.b();
-			game.renderer.skeletonRenderer.a(batch, target);
+			animation.apply(target);
+			target.updateWorldTransform();
+			game.game.skeletonRenderer.draw(batch, target);
 		}
 	}
 	
@@ -153,11 +153,11 @@ public class Crab extends Bumper {
 		deltaTime = delta;
 		
 		// scale dynamically here
-		target.e().d(maxSpeed * game.bounceScale);
+		target.getRootBone().setScale(maxSpeed * game.btScale);
 		
 		if (launched || isFrozen()) return;
 		
-		animation.a(delta);
+		animation.update(delta);
 		
 		reactToPlayer();
 	}
@@ -168,6 +168,6 @@ public class Crab extends Bumper {
 		
 		launched = true;
 		game.addScore(position.x + position.radius/2, position.y + position.radius/2, 50);
-		game.playSound(Assets.hitSound, 1);
+		game.drawFadeOverlay(camera.enemyHitSound, 1);
 	}
 }

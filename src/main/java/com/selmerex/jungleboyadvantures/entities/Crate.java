@@ -18,11 +18,11 @@ public class Crate extends Enemy {
 
 	private float spawnTimer, offset, velocity, delta;
 
-	private com.badlogic.gdx.e.b.e.a_2 tile;
+	private com.badlogic.gdx.maps.tiled.TiledMapTileLayer.Cell tile;
 
 	public Crate(LevelScreen ls, int x1, int y2) {
 		super(ls);
-		bounds.a(x1 * ls.worldLayer.k(), y2 * ls.worldLayer.l(), 70, 70);
+		bounds.set(x1 * ls.worldLayer.getTileWidth(), y2 * ls.worldLayer.getTileHeight(), 70, 70);
 		hitsLeft = ls.game.random.nextInt(3) + 2;
 		types = new int[hitsLeft];
 		values = new int[hitsLeft];
@@ -31,7 +31,7 @@ public class Crate extends Enemy {
 			types[i] = typeTable[rand];
 			values[i] = valueTable[rand];
 		}
-		tile = ls.worldLayer.a(x1, y2);
+		tile = ls.worldLayer.getCell(x1, y2);
 		setBroken(false);
 	}
 
@@ -48,7 +48,7 @@ public class Crate extends Enemy {
 
 	private void setBroken(boolean state) {
 		broken = state;
-		tile.a(Assets.tileMap.c().a(broken ? 63 : 62));
+		tile.setTile(camera.dataMap.getTileSets().getTile(broken ? 63 : 62));
 	}
 
 	private void bounce() {
@@ -64,8 +64,8 @@ public class Crate extends Enemy {
 				if (hitsLeft <= 0) {
 					setBroken(true);
 				}
-				float cratex = bounds.c + bounds.e / 2;
-				game.actors.a(new Collectible(game, cratex, (bounds.f) / 2 + bounds.d, types[hitsLeft], values[hitsLeft], true));
+				float cratex = bounds.x + bounds.width / 2;
+				game.actors.add(new Collectible(game, cratex, (bounds.height) / 2 + bounds.y, types[hitsLeft], values[hitsLeft], true));
 				spawnTimer = 0;
 			}
 		} else spawnTimer += delta;
@@ -77,23 +77,23 @@ public class Crate extends Enemy {
 			if (hitsLeft <= 0) {
 				setBroken(true);
 			}
-			float cratex = bounds.c + bounds.e / 2;
-			game.actors.a(new Collectible(game, cratex, (bounds.f) + bounds.d, types[hitsLeft], values[hitsLeft], false));
-			game.drawFadeOverlay(Assets.crateSound, 1);
+			float cratex = bounds.x + bounds.width / 2;
+			game.actors.add(new Collectible(game, cratex, (bounds.height) + bounds.y, types[hitsLeft], values[hitsLeft], false));
+			game.drawFadeOverlay(camera.coinBoxSound, 1);
 			velocity = 200;
 		}
 		Rectangle red = bounds;
 		
-		red.b(red.d + 2);
+		red.setY(red.y + 2);
 		game.bumpHazards(red);
 		
-		red.b(red.d - 2);
+		red.setY(red.y - 2);
 	}
 
 	private boolean isOffScreen() {
-		return (bounds.c + bounds.e < game.physics.a().a.a - game.physics.a().j / 2)
-				|| (bounds.c > game.physics.a().a.a + game.physics.a().j / 2)
-				|| (bounds.d > game.physics.a().a.b + game.physics.a().k / 2 - 20)
-				|| (bounds.d + bounds.f < game.physics.a().a.b - game.physics.a().k / 2 + 20);
+		return (bounds.x + bounds.width < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2)
+				|| (bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2)
+				|| (bounds.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 - 20)
+				|| (bounds.y + bounds.height < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 + 20);
 	}
 }

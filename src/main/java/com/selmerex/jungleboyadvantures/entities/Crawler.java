@@ -17,11 +17,11 @@ public class Crawler extends Flyer {
 	public Crawler(LevelScreen game, MapObject r) {
 		super(game);
 		
-		Rectangle bounds = ((RectangleMapObject)r).c();
+		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
 		
-		floorY = bounds.d;
-		wobbleTime = bounds.d + bounds.f - width;
-		this.bounds.set(bounds.c + game.worldLayer.k() / 2 - width / 2, bounds.d, width, height);
+		floorY = bounds.y;
+		wobbleTime = bounds.y + bounds.height - width;
+		this.bounds.set(bounds.x + game.worldLayer.getTileWidth() / 2 - width / 2, bounds.y, width, height);
 		
 		float totalHeight = wobbleTime - floorY;
 		hovering = true;
@@ -34,14 +34,14 @@ public class Crawler extends Flyer {
 		
 		Rectangle r = this.bounds;
 		
-		float w = assets.regionWidth(assets.lavaFrames[frames]);
-		float h = assets.regionHeight(assets.lavaFrames[frames]);
+		float w = camera.regionWidth(camera.lavaFrames[frames]);
+		float h = camera.regionHeight(camera.lavaFrames[frames]);
 		
 		float halfW = w / 2;
 		float halfH = h * 0.8f;
 		
-		batch.a(	assets.lavaFrames[frames],
-				r.c + r.e / 2 - halfW, r.d + r.f / 2 - halfH, halfW, halfH, w, h, 0.8f, 0.8f, isDead ? 0 : 180);
+		batch.draw(	camera.lavaFrames[frames],
+				r.x + r.width / 2 - halfW, r.y + r.height / 2 - halfH, halfW, halfH, w, h, 0.8f, 0.8f, isDead ? 0 : 180);
 	}
 	
 	@Override public void update(float deltaTime) {	
@@ -57,7 +57,7 @@ public class Crawler extends Flyer {
 			amplitude -= deltaTime;
 		else {
 			frames++;
-			if(frames == assets.lavaFrames.length)
+			if(frames == camera.lavaFrames.length)
 				frames = 0;
 			amplitude = 0.05f;
 		}
@@ -68,7 +68,7 @@ public class Crawler extends Flyer {
 	
 	@Override public void launch(float target_x, float target_y) {
 		super.launch(target_x, target_y);
-		game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f / 2, 50);
-		game.playSound(assets.enemyThrowSound, 1);
+		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
+		game.drawFadeOverlay(camera.enemyThrowSound, 1);
 	}
 }

@@ -8,7 +8,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class Debris extends Enemy {
 	
 	Vector2 position = new Vector2();
-	com.badlogic.gdx.graphics.g2d.m[] frames;
+	com.badlogic.gdx.graphics.g2d.TextureRegion[] frames;
 	int frameIndex;
 	
 	float alpha;
@@ -20,7 +20,7 @@ public class Debris extends Enemy {
 	
 	float age;
 	
-	public Debris(LevelScreen game, int frameIndex, float x, float y, com.badlogic.gdx.graphics.g2d.m[] frames, float scale) {
+	public Debris(LevelScreen game, int frameIndex, float x, float y, com.badlogic.gdx.graphics.g2d.TextureRegion[] frames, float scale) {
 		super(game);
 		
 		this.frames = frames;
@@ -31,22 +31,22 @@ public class Debris extends Enemy {
 		alpha = 1;
 		
 		final int tbp = 300;
-		velocityY = (MathUtils.a(tbp)+250)*scale;
-		velocityX = (100 + (MathUtils.a() ? 1 : -1) * MathUtils.b()*250) * scale;
-		float spinBase = MathUtils.b()*200;
-		spin = ((MathUtils.a() ? 1 : -1) * spinBase + 50) * scale;
+		velocityY = (MathUtils.random(tbp)+250)*scale;
+		velocityX = (100 + (MathUtils.randomBoolean() ? 1 : -1) * MathUtils.random()*250) * scale;
+		float spinBase = MathUtils.random()*200;
+		spin = ((MathUtils.randomBoolean() ? 1 : -1) * spinBase + 50) * scale;
 	}
 
 	@Override
 	public void init() {
-		batch.a(1, 1, 1, alpha);
-		batch.a(frames[frameIndex], 
+		batch.setColor(1, 1, 1, alpha);
+		batch.draw(frames[frameIndex], 
 				position.x, position.y, 
-				Assets.width(frames[frameIndex])/2, Assets.height(frames[frameIndex])/2, 
-				Assets.width(frames[frameIndex]), Assets.height(frames[frameIndex]), 
+				camera.regionWidth(frames[frameIndex])/2, camera.regionHeight(frames[frameIndex])/2, 
+				camera.regionWidth(frames[frameIndex]), camera.regionHeight(frames[frameIndex]), 
 				1, 1, 
 				rotation);
-		batch.a(1,1,1,1);
+		batch.setColor(1,1,1,1);
 	}
 	
 	@Override

@@ -20,14 +20,14 @@ public class DirectionalTrigger extends Enemy {
 	public DirectionalTrigger(LevelScreen game, MapObject trigger) {
 		super(game);
 		
-		Rectangle bounds = ((RectangleMapObject)trigger).c();
+		Rectangle bounds = ((RectangleMapObject)trigger).getRectangle();
 		
-		this.area.set(bounds.c, bounds.d, 140, 140);
+		this.area.set(bounds.x, bounds.y, 140, 140);
 		
-		String direction = trigger.b().get("type", String.class);
+		String direction = trigger.getProperties().get("type", String.class);
 		
-		this.targetId = Integer.parseInt(trigger.b().get("target", String.class));
-		sourceId = trigger.b().get("id", Integer.class).intValue();
+		this.targetId = Integer.parseInt(trigger.getProperties().get("target", String.class));
+		sourceId = trigger.getProperties().get("id", Integer.class).intValue();
 		
 		switch(direction) {
 		case "left": direction.hashCode();
@@ -47,7 +47,7 @@ public class DirectionalTrigger extends Enemy {
 				DirectionalTrigger trigger = (DirectionalTrigger) actor;
 				if(trigger.getSourceId() == targetId) {
 					Rectangle area = trigger.area;
-					return new Vector2(area.c + area.e / 2, area.d + area.f / 2);
+					return new Vector2(area.x + area.width / 2, area.y + area.height / 2);
 				}
 			}
 		}
@@ -60,7 +60,7 @@ public class DirectionalTrigger extends Enemy {
 	
 	public boolean engaged;
 	
-	Rectangle area = new Rectangle();
+	public Rectangle area = new Rectangle();
 	
 	public void engage() {
 		engaged = true;
@@ -72,29 +72,29 @@ public class DirectionalTrigger extends Enemy {
 	@Override public void update(float deltaTime) {
 		if(engaged) {
 			if(carrying) {
-				Vector2 plm = new Vector2(game.player.getPosition());
-				plm.a(new Vector2(area.c + area.e / 2, area.d + area.f / 2), deltaTime * 3);
-				game.player.setPosition(plm.d, plm.e);
+				Vector2 plm = new Vector2(game.player.getCenter());
+				plm.lerp(new Vector2(area.x + area.width / 2, area.y + area.height / 2), deltaTime * 3);
+				game.player.setCenter(plm.x, plm.y);
 			}
 			
-			if(Math.abs(game.player.getPosition().e - (area.d + area.f / 2)) < 20) {
+			if(Math.abs(game.player.getCenter().y - (area.y + area.height / 2)) < 20) {
 				carrying = false;
-				game.player.teleportTarget = findTarget();
+				game.player.position = findTarget();
 				
-				game.cameraController.setState(5);
+				game.cameraController.startFade(5);
 			}
 			
 			if(!Intersector.overlaps(game.player.bounds, area)) engaged = false;
 			
-		} else if(game.player.drifting && Intersector.overlaps(game.player.bounds, area)) {
-			Vector2 plm = new Vector2(game.player.getPosition());
-			plm.d += pushX * 3;
-			plm.e += pushY * 3;
-			game.player.setPosition(plm.d, plm.e);
+		} else if(game.player.riding && Intersector.overlaps(game.player.bounds, area)) {
+			Vector2 plm = new Vector2(game.player.getCenter());
+			plm.x += pushX * 3;
+			plm.y += pushY * 3;
+			game.player.setCenter(plm.x, plm.y);
 			carrying = true;
 		} else if(carrying) {
 			carrying = false;
-			game.player.drifting = false;
+			game.player.riding = false;
 		}
 	}
 

@@ -19,11 +19,11 @@ public class FallingPlatform extends Flyer {
 	
 	public FallingPlatform(LevelScreen game, MapObject r) {
 		super(game);
-		Rectangle bounds = ((RectangleMapObject)r).c();
+		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
 		
 		
-		this.bounds.set(	bounds.c + bounds.e / 2 - 60,
-						bounds.d + bounds.f - 70,
+		this.bounds.set(	bounds.x + bounds.width / 2 - 60,
+						bounds.y + bounds.height - 70,
 						120, 70);
 		
 		bounds2 = bounds;
@@ -35,12 +35,12 @@ public class FallingPlatform extends Flyer {
 		if(!triggered)
 			return;
 		
-		if(bounds.d <= bounds2.d) {
-			bounds.d = bounds2.d;
+		if(bounds.y <= bounds2.y) {
+			bounds.y = bounds2.y;
 			shaking = false;
-		} else if(bounds.d > bounds2.d) {
+		} else if(bounds.y > bounds2.y) {
 			fallSpeed -= deltaTime * 15;
-			bounds.d += fallSpeed;
+			bounds.y += fallSpeed;
 		}
 	}
 	
@@ -55,22 +55,22 @@ public class FallingPlatform extends Flyer {
 	}
 	
 	@Override public void init() {
-		if(shaking) game.drawCenteredIcon(bounds.c + bounds.e / 2, bounds.d + bounds.f / 2);
+		if(shaking) game.drawCenteredIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
 		
 		if(isOutOfBounds()) return;
 		
-		float x = bounds.c + bounds.e / 2;
-		float y = bounds.d + bounds.f / 2;
+		float x = bounds.x + bounds.width / 2;
+		float y = bounds.y + bounds.height / 2;
 		
-		float mirroredW = assets.regionWidth(assets.spikeFrames[0]);
-		float h = assets.regionHeight(assets.spikeFrames[0]);
+		float mirroredW = camera.regionWidth(camera.spikeFrames[0]);
+		float h = camera.regionHeight(camera.spikeFrames[0]);
 		
 		float halfH = h / 2;
 		
 		y -= halfH;
 		
-		batch.a(assets.spikeFrames[0], x - mirroredW, y, mirroredW, halfH, mirroredW, h, 1, 1, 0);
-		batch.a(assets.spikeFrames[1], x, y, 0, halfH, mirroredW, h, 1, 1, 0);
+		batch.draw(camera.spikeFrames[0], x - mirroredW, y, mirroredW, halfH, mirroredW, h, 1, 1, 0);
+		batch.draw(camera.spikeFrames[1], x, y, 0, halfH, mirroredW, h, 1, 1, 0);
 	}
 	
 	@Override public void update(float deltaTime) {	

@@ -23,9 +23,9 @@ public class Fireball extends Bumper {
 		this.acceleration = bounceHeight;
 		heading = angle;
 		alpha = 1;
-		spawnX = x + MathUtils.d(angle) * 50;
-		spawnY = y + MathUtils.c(angle) * 50;
-		position.a(spawnX, spawnY, Assets.regionWidth(Assets.fireballRegion) / 6);
+		spawnX = x + MathUtils.cosDeg(angle) * 50;
+		spawnY = y + MathUtils.sinDeg(angle) * 50;
+		position.set(spawnX, spawnY, camera.regionWidth(camera.cannonBall) / 6);
 		ready = true;
 	}
 
@@ -38,11 +38,11 @@ public class Fireball extends Bumper {
 	@Override
 	public void init() {
 		if (!isOutsideCurrentBounds()) {
-			batch.a(1, 1, 1, alpha);
-			batch.a(Assets.fireballRegion, position.a - Assets.regionWidth(Assets.fireballRegion) / 4, position.b - Assets.regionHeight(Assets.fireballRegion) / 4,
-					Assets.regionWidth(Assets.fireballRegion) / 4, Assets.regionHeight(Assets.fireballRegion) / 4, Assets.regionWidth(Assets.fireballRegion) / 2, Assets.regionHeight(Assets.fireballRegion) / 2,
+			batch.setColor(1, 1, 1, alpha);
+			batch.draw(camera.cannonBall, position.x - camera.regionWidth(camera.cannonBall) / 4, position.y - camera.regionHeight(camera.cannonBall) / 4,
+					camera.regionWidth(camera.cannonBall) / 4, camera.regionHeight(camera.cannonBall) / 4, camera.regionWidth(camera.cannonBall) / 2, camera.regionHeight(camera.cannonBall) / 2,
 					1, 1, angle);
-			batch.a(1, 1, 1, 1);
+			batch.setColor(1, 1, 1, 1);
 		}
 	}
 
@@ -69,12 +69,12 @@ public class Fireball extends Bumper {
 	}
 
 	private void deactivateIfOffscreen() {
-		if (distance(position.a, position.b, spawnX, spawnY) > 400) outOfRange = true;
+		if (distance(position.x, position.y, spawnX, spawnY) > 400) outOfRange = true;
 	}
 
 	private void applyMotion() {
-		position.a += MathUtils.d(heading) * speed * delta;
-		position.b += MathUtils.c(heading) * speed * delta;
+		position.x += MathUtils.cosDeg(heading) * speed * delta;
+		position.y += MathUtils.sinDeg(heading) * speed * delta;
 
 	}
 }

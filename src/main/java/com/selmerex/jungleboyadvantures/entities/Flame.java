@@ -23,20 +23,20 @@ public class Flame extends Bumper {
 	
 	float size = 70;
 	
-	public Flame(LevelScreen level, com.badlogic.gdx.e.f tiledObject, String kind) {
+	public Flame(LevelScreen level, com.badlogic.gdx.maps.MapObject tiledObject, String kind) {
 		super(level);
 		
 		// flip animations
 		flipped = false;
 		
-		if (tiledObject instanceof com.badlogic.gdx.e.a.b) {
+		if (tiledObject instanceof com.badlogic.gdx.maps.objects.PolygonMapObject) {
 			circular = true;
-			path = ((com.badlogic.gdx.e.a.b)tiledObject).c().a();
+			path = ((com.badlogic.gdx.maps.objects.PolygonMapObject)tiledObject).getPolygon().getTransformedVertices();
 			pathIndex = 0;
 			position.set(path[pathIndex], path[pathIndex + 1], size/2);
 			reactToPlayer();
 		} else {
-			Ellipse cb = ((com.badlogic.gdx.e.a.a_2)tiledObject).c();
+			Ellipse cb = ((com.badlogic.gdx.maps.objects.EllipseMapObject)tiledObject).getEllipse();
 	
 			centerX = cb.x + (cb.width / 2);
 			centerY = cb.y + (cb.height / 2);
@@ -44,8 +44,8 @@ public class Flame extends Bumper {
 			radiusX = cb.width / 2;
 			radiusY = cb.height / 2;
 
-			float perimeter = cb.a();
-			angularSpeed = tiledObject.b().a("clockwise") ? 10f/perimeter * (tiledObject.b().a("clockwise", Boolean.class) ? 1 : -1) : 10f/perimeter;
+			float perimeter = cb.circumference();
+			angularSpeed = tiledObject.getProperties().containsKey("clockwise") ? 10f/perimeter * (tiledObject.getProperties().get("clockwise", Boolean.class) ? 1 : -1) : 10f/perimeter;
 			
 			position.set(cb.x, centerY, size/2);
 			
@@ -105,8 +105,8 @@ public class Flame extends Bumper {
 	private void applyMotion() {
 		angle -= Math.toRadians(timer) * angularSpeed;
 		
-		position.x = centerX + radiusX * MathUtils.b(angle);
-		position.y = centerY + radiusY * MathUtils.a(angle);
+		position.x = centerX + radiusX * MathUtils.cos(angle);
+		position.y = centerY + radiusY * MathUtils.sin(angle);
 	}
 	
 	private String kind;
@@ -130,42 +130,42 @@ public class Flame extends Bumper {
 			} else {
 				speedScale = 0.05f;
 				counter ++;
-				if (counter >= Assets.fireFrames.length) counter = 0;
+				if (counter >= camera.fireDemonFrames.length) counter = 0;
 			}
 			
-			float width = Assets.width(Assets.fireFrames[counter]);
-			float height = Assets.height(Assets.fireFrames[counter]);
+			float width = camera.regionWidth(camera.fireDemonFrames[counter]);
+			float height = camera.regionHeight(camera.fireDemonFrames[counter]);
 	
-			batch.a(1, 1, 1, 1);
-			batch.a(
-					Assets.fireFrames[counter], 
+			batch.setColor(1, 1, 1, 1);
+			batch.draw(
+					camera.fireDemonFrames[counter], 
 					p.x - size, p.y - size, 
 					width/2, height/2, 
 					width, height,
-					game.bounceScale*0.8f, game.bounceScale*0.8f, 
+					game.btScale*0.8f, game.btScale*0.8f, 
 					this.height);
 
-			boolean overWater = game.tileGrid.hasProperty(game.waterLayer, position.x, position.y, "water");
+			boolean overWater = game.tileGrid.hasPropertyAt(game.waterLayer, position.x, position.y, "water");
 			if (wasOverWater != overWater) {
-				if (wasOverWater) game.playSound(Assets.waterSound, 1);
+				if (wasOverWater) game.drawFadeOverlay(camera.fireballSound, 1);
 				wasOverWater = overWater;
 			}
 			
 		} else {
-			float width = Assets.width(Assets.orbRegion);
-			float height = Assets.height(Assets.orbRegion);
+			float width = camera.regionWidth(camera.sawRegion);
+			float height = camera.regionHeight(camera.sawRegion);
 			
-			batch.a(
-					Assets.orbRegion, 
+			batch.draw(
+					camera.sawRegion, 
 					p.x - size, p.y - size, 
 					width/2, height/2, 
 					width, height,
-					game.bounceScale*0.7f, game.bounceScale*0.7f, 
+					game.btScale*0.7f, game.btScale*0.7f, 
 					this.height);
 			
 			if (!soundPlayed) {
 				soundPlayed = true;
-				game.playSound(Assets.appearSound, 1);
+				game.drawFadeOverlay(camera.sawSound, 1);
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class Flame extends Bumper {
 		super.launch(vx, vy);
 		
 		game.addScore(position.x + position.radius/2, position.y + position.radius/2, 150);
-		game.playSound(Assets.hitSound, 1);
+		game.drawFadeOverlay(camera.enemyHitSound, 1);
 	}
 
 }

@@ -11,7 +11,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
  *
  */
 public class FlyingEnemy extends Flyer {
-	com.a.a.b animation;
+	com.esotericsoftware.spine.AnimationState animation;
 	
 	float height = 65;
 	float width	= 35;
@@ -19,19 +19,19 @@ public class FlyingEnemy extends Flyer {
 	public FlyingEnemy(LevelScreen game, MapObject r) {
 		super(game);
 		
-		Rectangle bounds = ((RectangleMapObject)r).c();
+		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
 		
-		setTarget(new com.a.a.n(assets.sharkSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(camera.sharkSkeleton));
 		
-		animator.c();
-		animation = new com.a.a.b(new com.a.a.c(assets.sharkSkeleton));
-		animation.a(0, "move", true);
-		animator.a(bounds.c + game.worldLayer.k() / 2);
-		animator.b(bounds.d);
+		animator.setSlotsToSetupPose();
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.sharkSkeleton));
+		animation.setAnimation(0, "move", true);
+		animator.setX(bounds.x + game.worldLayer.getTileWidth() / 2);
+		animator.setY(bounds.y);
 		
-		floorY = bounds.d;
-		wobbleTime = bounds.d + bounds.f;
-		this.bounds.set(bounds.c + game.worldLayer.k() / 2 - width / 2, bounds.d, width, height);
+		floorY = bounds.y;
+		wobbleTime = bounds.y + bounds.height;
+		this.bounds.set(bounds.x + game.worldLayer.getTileWidth() / 2 - width / 2, bounds.y, width, height);
 		
 		float totalHeight = wobbleTime - floorY;
 		hovering = true;
@@ -50,13 +50,13 @@ public class FlyingEnemy extends Flyer {
 	@Override public void init() {
 		if(isOutOfBounds()) return;
 		
-		animator.a("root").a(angle);
-		animator.a(bounds.c + width / 2);
-		animator.b(bounds.d + height / 2);
-		animation.a(animator);
+		animator.findBone("root").setRotation(angle);
+		animator.setX(bounds.x + width / 2);
+		animator.setY(bounds.y + height / 2);
+		animation.apply(animator);
 		
-		animator.b();
-		game.renderer.skeletonRenderer.a(batch, animator);
+		animator.updateWorldTransform();
+		game.game.skeletonRenderer.draw(batch, animator);
 	}
 	
 	@Override public void update(float deltaTime) {	
@@ -65,7 +65,7 @@ public class FlyingEnemy extends Flyer {
 		if(isFrozen() || attacking)
 			return;
 		
-		animation.a(deltaTime);
+		animation.update(deltaTime);
 		
 		fallToFloor();
 		
@@ -76,7 +76,7 @@ public class FlyingEnemy extends Flyer {
 	
 	@Override public void launch(float target_x, float target_y) {
 		super.launch(target_x, target_y);
-		game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f / 2, 50);
-		game.playSound(assets.enemyThrowSound, 1);
+		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
+		game.drawFadeOverlay(camera.enemyThrowSound, 1);
 	}
 }

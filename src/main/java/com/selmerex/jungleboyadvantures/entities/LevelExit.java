@@ -10,19 +10,19 @@ public class LevelExit extends Enemy {
     private float[] widths;
     private float[] heights;
 
-    public com.badlogic.gdx.math.m bounds;
+    public com.badlogic.gdx.math.Rectangle bounds;
     private float rotation;
     private float alpha;
     private float scale;
     public boolean active;
-    private com.badlogic.gdx.graphics.g2d.m[] frames = camera.buttonFrames;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames = camera.buttonFrames;
     private int targetLevel;
 
-    public LevelExit(LevelScreen ctx, com.badlogic.gdx.e.f props) {
+    public LevelExit(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
         super(ctx);
-        com.badlogic.gdx.math.m pos = ((com.badlogic.gdx.e.a.d) props).c();
-        bounds = new com.badlogic.gdx.math.m();
-        bounds.a(pos.c, pos.d, 140, 140);
+        com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) props).getRectangle();
+        bounds = new com.badlogic.gdx.math.Rectangle();
+        bounds.set(pos.x, pos.y, 140, 140);
 
         offsetX = new float[4];
         offsetY = new float[4];
@@ -32,13 +32,13 @@ public class LevelExit extends Enemy {
         for (int i = 0; i < frames.length; i++) {
             boolean isRight = (i % 2) != 0;
             boolean isUp = i < 2;
-            offsetX[i] = bounds.c + (isRight ? bounds.e * .5f : bounds.e * 0);
-            offsetY[i] = bounds.d + (isUp ? bounds.f * .5f : bounds.f * 0);
-            widths[i] = camera.getWidth(frames[i]) * (isRight ? 0 : 1);
-            heights[i] = camera.getHeight(frames[i]) * (isUp ? 0 : 1);
+            offsetX[i] = bounds.x + (isRight ? bounds.width * .5f : bounds.width * 0);
+            offsetY[i] = bounds.y + (isUp ? bounds.height * .5f : bounds.height * 0);
+            widths[i] = camera.regionWidth(frames[i]) * (isRight ? 0 : 1);
+            heights[i] = camera.regionHeight(frames[i]) * (isUp ? 0 : 1);
         }
 
-        targetLevel = Integer.valueOf(props.b().a("target", String.class));
+        targetLevel = Integer.valueOf(props.getProperties().get("target", String.class));
 
         alpha = 1;
         scale = 1;
@@ -49,10 +49,10 @@ public class LevelExit extends Enemy {
         if (isOutsideLevel(bounds)) {
             return;
         }
-        batch.a(1, 1, 1, alpha);
+        batch.setColor(1, 1, 1, alpha);
         // draw a portal circle
         for (int i = 0; i < frames.length; i++) {
-            batch.a(
+            batch.draw(
                     frames[i], offsetX[i], offsetY[i],
                     widths[i], heights[i], 70, 70, scale, scale, rotation
             );
@@ -72,17 +72,17 @@ public class LevelExit extends Enemy {
                 alpha = 0;
                 alive = false;
                 game.selectedSlot = targetLevel;
-                game.cameraController.setMode(4);
+                game.cameraController.startFade(4);
                 game.fadeInProgress = -2;
             }
             scale -= 0.9f * delta;
             rotation -= 500 * delta;
             game.player.setTimeScale(alpha);
-            game.player.setScale(scale);
-            com.badlogic.gdx.math.n pos = new com.badlogic.gdx.math.n(game.player.getCenter());
-            pos.a(new com.badlogic.gdx.math.n(bounds.c + bounds.e / 2,
-                    bounds.d + bounds.f / 2), 0.1f);
-            game.player.setCenter(pos.d, pos.e);
+            game.player.setRootScale(scale);
+            com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(game.player.getCenter());
+            pos.lerp(new com.badlogic.gdx.math.Vector2(bounds.x + bounds.width / 2,
+                    bounds.y + bounds.height / 2), 0.1f);
+            game.player.setCenter(pos.x, pos.y);
         }
         rotation -= 300 * delta;
     }

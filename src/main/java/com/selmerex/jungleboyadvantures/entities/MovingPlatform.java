@@ -24,7 +24,7 @@ public class MovingPlatform extends Enemy {
 	float speed;
 	private float velocity;
 	
-	private TextureRegion[] frames = assets.powerIcons;
+	private TextureRegion[] frames = camera.powerIcons;
 
 	public boolean vertical;
 
@@ -33,35 +33,35 @@ public class MovingPlatform extends Enemy {
 	public MovingPlatform(LevelScreen game, MapObject platform) {
 		super(game);
 		
-		Rectangle bounds = ((RectangleMapObject)platform).c();
+		Rectangle bounds = ((RectangleMapObject)platform).getRectangle();
 		
-		this.speed = Float.parseFloat(platform.b().get("speed", String.class));
+		this.speed = Float.parseFloat(platform.getProperties().get("speed", String.class));
 		
-		this.downward = Boolean.parseBoolean(platform.b().get("down", String.class));
+		this.downward = Boolean.parseBoolean(platform.getProperties().get("down", String.class));
 		
 		if(this.downward ) {
-			this.minPos = bounds.d + 35;
-			this.bounds.set(bounds.c, bounds.d + 35, 140, 35);
+			this.minPos = bounds.y + 35;
+			this.bounds.set(bounds.x, bounds.y + 35, 140, 35);
 			return;
 		} else {
-			this.tileCount = platform.b().get("tile_width", Integer.class).intValue();
+			this.tileCount = platform.getProperties().get("tile_width", Integer.class).intValue();
 			
-			this.vertical = !platform.b().get("vertical", Boolean.class).booleanValue();
+			this.vertical = !platform.getProperties().get("vertical", Boolean.class).booleanValue();
 			
-			int offset = Integer.parseInt(platform.b().get("offset", String.class));
+			int offset = Integer.parseInt(platform.getProperties().get("offset", String.class));
 			
 			if(this.vertical) {
-				this.minPos = bounds.c;
-				this.maxPos = bounds.c + bounds.e - tileCount * game.worldLayer.k();
+				this.minPos = bounds.x;
+				this.maxPos = bounds.x + bounds.width - tileCount * game.worldLayer.getTileWidth();
 			} else {
-				this.minPos = bounds.d - 35;
-				this.maxPos = bounds.d + bounds.f - 35;
+				this.minPos = bounds.y - 35;
+				this.maxPos = bounds.y + bounds.height - 35;
 			}
 			
 			if(this.vertical ) {
-				this.bounds.set(bounds.c + offset * game.worldLayer.k(), bounds.d + 35, tileCount * game.worldLayer.k(), 35);
+				this.bounds.set(bounds.x + offset * game.worldLayer.getTileWidth(), bounds.y + 35, tileCount * game.worldLayer.getTileWidth(), 35);
 			} else {
-				this.bounds.set(bounds.c, minPos + game.worldLayer.l() * offset, tileCount * game.worldLayer.k(), 35);
+				this.bounds.set(bounds.x, minPos + game.worldLayer.getTileHeight() * offset, tileCount * game.worldLayer.getTileWidth(), 35);
 			}
 		}
 		
@@ -71,15 +71,15 @@ public class MovingPlatform extends Enemy {
 	
 	private void stepBounds() {
 		if(atEnd) {
-			bounds.c += step;
-			if(bounds.c >= maxPos) {
-				bounds.c = maxPos;
+			bounds.x += step;
+			if(bounds.x >= maxPos) {
+				bounds.x = maxPos;
 				atEnd = false;
 			}
 		} else {
-			bounds.c += step;
-			if(bounds.c <= minPos) {
-				bounds.c = minPos;
+			bounds.x += step;
+			if(bounds.x <= minPos) {
+				bounds.x = minPos;
 				atEnd = true;
 			}
 		}
@@ -89,34 +89,34 @@ public class MovingPlatform extends Enemy {
 		Rectangle area = bounds;
 		
 		if(this.downward) {
-			if(pushing && game.player.standing) {
+			if(pushing && game.player.onGround) {
 				if(velocity > 0)
 					velocity = 0;
 				if(velocity > -2)
-					velocity -= MathUtils.b(deltaTime * 15, 0, deltaTime);
+					velocity -= MathUtils.lerp(deltaTime * 15, 0, deltaTime);
 				pushing = false;
-			} else if(area.d < minPos) {
+			} else if(area.y < minPos) {
 				if(velocity < 1)
 					velocity += deltaTime * 2;
-				if(game.player.isDead()) {
+				if(!game.player.isAlive()) {
 					velocity = 0;
-					area.d = minPos;
+					area.y = minPos;
 				}
-			} else if(area.d > minPos) {
+			} else if(area.y > minPos) {
 				velocity = 0;
-				area.d = minPos;
+				area.y = minPos;
 			}
-			area.d += velocity * step;
+			area.y += velocity * step;
 		} else if(movingDown) {
-			area.d += step;
-			if(area.d >= maxPos) {
-				area.d = maxPos;
+			area.y += step;
+			if(area.y >= maxPos) {
+				area.y = maxPos;
 				movingDown = false;
 			}
 		} else {
-			area.d += step;
-			if(area.d <= minPos) {
-				area.d = minPos;
+			area.y += step;
+			if(area.y <= minPos) {
+				area.y = minPos;
 				movingDown = true;
 			}
 		}
@@ -124,16 +124,16 @@ public class MovingPlatform extends Enemy {
 	
 	private void resolvePlayerVertical() {
 		if(Intersector.overlaps(bounds, game.player.bounds)) {
-			if(game.player.bounds.d + game.player.bounds.f / 2 > bounds.d + bounds.f / 2) {
-				game.player.bounds.d = bounds.d + bounds.f;
+			if(game.player.bounds.y + game.player.bounds.height / 2 > bounds.y + bounds.height / 2) {
+				game.player.bounds.y = bounds.y + bounds.height;
 				if(movingDown) game.player.velocityY = 0;
 				game.player.land();
 			} else {
-				game.player.bounds.d = bounds.d - game.player.bounds.a() - 1;
+				game.player.bounds.y = bounds.y - game.player.bounds.getHeight() - 1;
 				if(game.player.velocityY > 0) {
 					game.player.velocityY = 0;
 					game.player.jumping = false;
-					game.player.doubleJumping = false;
+					game.player.divePending = false;
 					game.player.jumpCount = 0;
 				}
 			}
@@ -142,12 +142,12 @@ public class MovingPlatform extends Enemy {
 	
 	private void resolvePlayerSide() {
 		if(Intersector.overlaps(bounds, game.player.bounds)) {
-			boolean left = game.player.bounds.c + game.player.bounds.e / 2 > bounds.c + bounds.e / 2 ? false : true;
+			boolean left = game.player.bounds.x + game.player.bounds.width / 2 > bounds.x + bounds.width / 2 ? false : true;
 													
 			if(left) {
-				game.player.bounds.c = bounds.c - game.player.bounds.e;
+				game.player.bounds.x = bounds.x - game.player.bounds.width;
 			} else {
-				game.player.bounds.c = bounds.c + bounds.e;
+				game.player.bounds.x = bounds.x + bounds.width;
 			}
 		}
 	}
@@ -157,59 +157,59 @@ public class MovingPlatform extends Enemy {
 			float dist = Math.abs(maxPos - minPos);
 			
 			if(vertical) {
-				Rectangle outerBounds = new Rectangle(minPos, bounds.d, dist, 70);
+				Rectangle outerBounds = new Rectangle(minPos, bounds.y, dist, 70);
 				
 				if(!isOutsideLevel(outerBounds)) {
-					batch.a(	assets.trackRegion,
-							minPos + bounds.e / 2, bounds.d - 30, dist, 
-							assets.regionHeight(assets.trackRegion));
+					batch.draw(	camera.mapRegion167,
+							minPos + bounds.width / 2, bounds.y - 30, dist, 
+							camera.regionHeight(camera.mapRegion167));
 					
-					batch.a(	assets.trackEndRegion,
-							minPos + bounds.e / 2 - assets.regionWidth(assets.trackEndRegion) + 10,
-							bounds.d - 30,
-							assets.regionWidth(assets.trackEndRegion),
-							assets.regionHeight(assets.trackEndRegion));
+					batch.draw(	camera.mapRegion166,
+							minPos + bounds.width / 2 - camera.regionWidth(camera.mapRegion166) + 10,
+							bounds.y - 30,
+							camera.regionWidth(camera.mapRegion166),
+							camera.regionHeight(camera.mapRegion166));
 					
-					batch.a(	assets.trackEndRegion,
-							maxPos + bounds.e / 2 + assets.regionWidth(assets.trackEndRegion) - 10,
-							bounds.d - 30,
-							-assets.regionWidth(assets.trackEndRegion),
-							assets.regionHeight(assets.trackEndRegion));
+					batch.draw(	camera.mapRegion166,
+							maxPos + bounds.width / 2 + camera.regionWidth(camera.mapRegion166) - 10,
+							bounds.y - 30,
+							-camera.regionWidth(camera.mapRegion166),
+							camera.regionHeight(camera.mapRegion166));
 				}
 			} else {
-				Rectangle outerBounds = new Rectangle(bounds.c, minPos, 70, dist);
+				Rectangle outerBounds = new Rectangle(bounds.x, minPos, 70, dist);
 				
 				if(!isOutsideLevel(outerBounds)) {
 					float rotatedWidth = dist / 2;
 					
 					float offset = 10;
 					
-					batch.a(	assets.trackRegion,
-							bounds.c + bounds.e / 2 - rotatedWidth,
-							minPos - bounds.f / 2 + rotatedWidth - offset,
+					batch.draw(	camera.mapRegion167,
+							bounds.x + bounds.width / 2 - rotatedWidth,
+							minPos - bounds.height / 2 + rotatedWidth - offset,
 							rotatedWidth,
-							assets.regionHeight(assets.trackRegion) / 2,
-							dist, assets.regionHeight(assets.trackRegion), 1, 1, 90);
+							camera.regionHeight(camera.mapRegion167) / 2,
+							dist, camera.regionHeight(camera.mapRegion167), 1, 1, 90);
 					
-					float h = assets.regionHeight(assets.trackEndRegion);
-					float w = assets.regionWidth(assets.trackEndRegion);
+					float h = camera.regionHeight(camera.mapRegion166);
+					float w = camera.regionWidth(camera.mapRegion166);
 					
-					batch.a(	assets.trackEndRegion,
-							bounds.c + bounds.e / 2 - w / 2,
-							minPos - bounds.f / 2 - h / 2 - offset + 20,
+					batch.draw(	camera.mapRegion166,
+							bounds.x + bounds.width / 2 - w / 2,
+							minPos - bounds.height / 2 - h / 2 - offset + 20,
 							w / 2,
 							h / 2,
-							assets.regionWidth(assets.trackEndRegion),
-							assets.regionHeight(assets.trackEndRegion),
+							camera.regionWidth(camera.mapRegion166),
+							camera.regionHeight(camera.mapRegion166),
 							1, 1, 90);
 					
-					batch.a(	assets.trackEndRegion,
-							bounds.c + bounds.e / 2 + w / 2,
-							maxPos - bounds.f / 2 + h / 2 - offset - 20,
+					batch.draw(	camera.mapRegion166,
+							bounds.x + bounds.width / 2 + w / 2,
+							maxPos - bounds.height / 2 + h / 2 - offset - 20,
 							w / 2,
 							h / 2,
-							assets.regionWidth(assets.trackEndRegion),
-							-assets.regionHeight(assets.trackEndRegion),
+							camera.regionWidth(camera.mapRegion166),
+							-camera.regionHeight(camera.mapRegion166),
 							1, 1, -90);
 				}
 			}
@@ -218,59 +218,59 @@ public class MovingPlatform extends Enemy {
 		if(isOutsideLevel(bounds))
 			return;
 		
-		batch.a(1, 1, 1, 1);
+		batch.setColor(1, 1, 1, 1);
 		
 		if(downward) {
-			batch.a(frames[2], bounds.c, bounds.d - 35, assets.regionWidth(frames[2]), assets.regionHeight(frames[2]));
-			batch.a(frames[3], bounds.c + game.worldLayer.k(), bounds.d - 35, assets.regionWidth(frames[3]), assets.regionHeight(frames[3]));	
+			batch.draw(frames[2], bounds.x, bounds.y - 35, camera.regionWidth(frames[2]), camera.regionHeight(frames[2]));
+			batch.draw(frames[3], bounds.x + game.worldLayer.getTileWidth(), bounds.y - 35, camera.regionWidth(frames[3]), camera.regionHeight(frames[3]));	
 			return;
 		} else if(tileCount > 1) {
 			for(int i = 0; i < tileCount; i++) {
 				if(i == 0) {
-					batch.a(	frames[0],
-							bounds.c,
-							bounds.d - 35,
-							assets.regionWidth(frames[0]),
-							assets.regionHeight(frames[0]));
+					batch.draw(	frames[0],
+							bounds.x,
+							bounds.y - 35,
+							camera.regionWidth(frames[0]),
+							camera.regionHeight(frames[0]));
 				} else if(i < tileCount - 1) {
-					batch.a(	frames[0],
-							bounds.c + i * game.worldLayer.k(),
-							bounds.d - 35,
-							assets.regionWidth(frames[0]),
-							assets.regionHeight(frames[0]));
+					batch.draw(	frames[0],
+							bounds.x + i * game.worldLayer.getTileWidth(),
+							bounds.y - 35,
+							camera.regionWidth(frames[0]),
+							camera.regionHeight(frames[0]));
 				} else {
-					batch.a(	frames[0],
-							bounds.c + i * game.worldLayer.k(),
-							bounds.d - 35,
-							assets.regionWidth(frames[0]),
-							assets.regionHeight(frames[0]));
+					batch.draw(	frames[0],
+							bounds.x + i * game.worldLayer.getTileWidth(),
+							bounds.y - 35,
+							camera.regionWidth(frames[0]),
+							camera.regionHeight(frames[0]));
 				}
 			}
 		} else {
-			batch.a(	frames[0],
-					bounds.c,
-					bounds.d - 35,
-					assets.regionWidth(frames[0]),
-					assets.regionHeight(frames[0]));
+			batch.draw(	frames[0],
+					bounds.x,
+					bounds.y - 35,
+					camera.regionWidth(frames[0]),
+					camera.regionHeight(frames[0]));
 		}
 		
-		batch.a(	assets.platformCenterRegion,
-				bounds.c + bounds.e / 2 - assets.regionWidth(assets.platformCenterRegion) / 2,
-				bounds.d + bounds.f / 2 - assets.regionHeight(assets.platformCenterRegion) / 2,
-				assets.regionWidth(assets.platformCenterRegion),
-				assets.regionHeight(assets.platformCenterRegion));
+		batch.draw(	camera.mapRegion36,
+				bounds.x + bounds.width / 2 - camera.regionWidth(camera.mapRegion36) / 2,
+				bounds.y + bounds.height / 2 - camera.regionHeight(camera.mapRegion36) / 2,
+				camera.regionWidth(camera.mapRegion36),
+				camera.regionHeight(camera.mapRegion36));
 	}
 	
 	@Override public void update(float deltaTime) {	
 		if(this.downward) {
-			step = (int) Math.min(18 * 15, MathUtils.e(this.speed * deltaTime));
+			step = (int) Math.min(18 * 15, MathUtils.ceil(this.speed * deltaTime));
 			
 			updateMotion(deltaTime);
 			resolvePlayerVertical();
 			return;
 		}
 		
-		step = MathUtils.e(this.speed * deltaTime) * ((this.vertical && atEnd) || (!this.vertical && movingDown) ? 1 : -1);
+		step = MathUtils.ceil(this.speed * deltaTime) * ((this.vertical && atEnd) || (!this.vertical && movingDown) ? 1 : -1);
 		
 		if(vertical) {
 			stepBounds();
@@ -281,10 +281,10 @@ public class MovingPlatform extends Enemy {
 		}
 		
 		if(pushing) {
-			game.player.bounds.c += step;
+			game.player.bounds.x += step;
 			
-			if(step > 0) game.player.onPushedRight();
-			else game.player.onPushedLeft();
+			if(step > 0) game.player.pushLeft();
+			else game.player.pushRight2();
 			
 			pushing = false;
 		}

@@ -1,7 +1,7 @@
 package com.selmerex.jungleboyadvantures.entities;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.selmerex.jungleboyadvantures.base.Walker;
+import com.selmerex.jungleboyadvantures.enemies.Walker;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class MovingPlatform2 extends Walker {
@@ -12,17 +12,17 @@ public class MovingPlatform2 extends Walker {
 	private boolean onPath;
 	private float[] pathPoints;
 	private int pathIndex, pathOffset;
-	private com.a.a.b animation;
+	private com.esotericsoftware.spine.AnimationState animation;
 	private float segmentLength;
 			
-	public MovingPlatform2(LevelScreen game, com.badlogic.gdx.e.f object, boolean onPath) {
+	public MovingPlatform2(LevelScreen game, com.badlogic.gdx.maps.MapObject object, boolean onPath) {
 		super(game);
 		
 		Rectangle rect = new Rectangle();
 		this.onPath = onPath;
 	
 		if (onPath) {			
-			pathPoints = ((com.badlogic.gdx.e.a.b) object).c().a();			
+			pathPoints = ((com.badlogic.gdx.maps.objects.PolygonMapObject) object).getPolygon().getTransformedVertices();			
 			pathIndex = 0;
 			rect.set(
 					pathPoints[pathIndex]-width/2,
@@ -30,12 +30,12 @@ public class MovingPlatform2 extends Walker {
 					width, boxHeight
 					);				
 		} else {
-			if (object.b().a("offset"))
-				pathOffset = Integer.parseInt(object.b().a("offset", String.class));
+			if (object.getProperties().containsKey("offset"))
+				pathOffset = Integer.parseInt(object.getProperties().get("offset", String.class));
 			else {
 				pathOffset = 0;
 			}
-			rect = ((com.badlogic.gdx.e.a.d) object).c();			
+			rect = ((com.badlogic.gdx.maps.objects.RectangleMapObject) object).getRectangle();			
 		}
 				
 		turnX = rect.x;
@@ -46,13 +46,13 @@ public class MovingPlatform2 extends Walker {
 		if (walkSpeed > 220) {
 			walkSpeed = 220;
 		}
-		setTarget(new com.a.a.n(assets.movingPlatformSkeleton));
-		animator.c();
-		animator.a(bounds.x + bounds.width / 2 + pathOffset * 70);
-		animator.b(bounds.y - bounds.height / 2);
+		setTarget(new com.esotericsoftware.spine.Skeleton(camera.spiderSkeleton));
+		animator.setSlotsToSetupPose();
+		animator.setX(bounds.x + bounds.width / 2 + pathOffset * 70);
+		animator.setY(bounds.y - bounds.height / 2);
 		
-		animation = new com.a.a.b(new com.a.a.c(assets.movingPlatformSkeleton));
-		animation.a(0, "move", true);		
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.spiderSkeleton));
+		animation.setAnimation(0, "move", true);		
 		
 		canAct = true;
 		if (onPath)
@@ -98,16 +98,16 @@ public class MovingPlatform2 extends Walker {
 		
 		if (! isOutOfBounds()) {
 			if (! onPath)
-				animator.a(facingRight);
-			animator.b(bounds.y + bounds.height / 2);
-			animator.a(bounds.x + bounds.width / 2);
+				animator.setFlipX(facingRight);
+			animator.setY(bounds.y + bounds.height / 2);
+			animator.setX(bounds.x + bounds.width / 2);
 			
 			if (height > 0) {
-				animator.a("root").a(height);			
+				animator.findBone("root").setRotation(height);			
 			}
-			animation.a(animator);
-			animator.b();
-			game.renderer.batch.a(batch, animator);
+			animation.apply(animator);
+			animator.updateWorldTransform();
+			game.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -115,7 +115,7 @@ public class MovingPlatform2 extends Walker {
 	public void update(float deltaTime) {
 		super.update(deltaTime);
 		if (! isFrozen()) {
-            animation.a(Math.abs(walkSpeed) * deltaTime * 0.01f);
+            animation.update(Math.abs(walkSpeed) * deltaTime * 0.01f);
 			
 			if (! knockedBack) {
 				updateSpeed();
@@ -131,13 +131,13 @@ public class MovingPlatform2 extends Walker {
 	public void startKnockback(float x, float y) {
 		super.startKnockback(x, y);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
-		game.playSound(assets.hitSound, 1);		
+		game.drawFadeOverlay(camera.enemyHitSound, 1);		
 	}
 
     @Override
     public void fall() {
-        fallSpeed -= delta * 60 * 15;
-        bounds.y += fallSpeed * delta;
+        fallSpeed -= deltaTime * 60 * 15;
+        bounds.y += fallSpeed * deltaTime;
         if (bounds.y < -200) alive = false;
     }
 	

@@ -8,29 +8,29 @@ import com.selmerex.jungleboyadvantures.gameplay.TileMapQuery;
  * A generic particle effect created in code.
  * */
 public class Particle {
-	private float spin = MathUtils.a(360), scale = MathUtils.b(0.3f, 0.6f);
-	float speed = MathUtils.a(100, 150);
+	private float spin = MathUtils.random(360), scale = MathUtils.random(0.3f, 0.6f);
+	float speed = MathUtils.random(100, 150);
 	float posX, posY;
 	private float lifetime, width, height;
 	public boolean alive;
 
 	Particle(Circle loc) {
-		posX = loc.a;
-		posY = loc.b;
-		width = loc.c * 2;
-		height = loc.c * 2;
+		posX = loc.x;
+		posY = loc.y;
+		width = loc.radius * 2;
+		height = loc.radius * 2;
 	}
 
 	public Particle(Circle loc, boolean dustCloud) {
 		if (dustCloud) {
-			posX = loc.a + MathUtils.a(-20, 20);
-			posY = loc.b + MathUtils.a(-20, 20);
+			posX = loc.x + MathUtils.random(-20, 20);
+			posY = loc.y + MathUtils.random(-20, 20);
 		} else {
-			posX = loc.a;
-			posY = loc.b;
+			posX = loc.x;
+			posY = loc.y;
 		}
-		width = loc.c * 2;
-		height = loc.c * 2;
+		width = loc.radius * 2;
+		height = loc.radius * 2;
 		alive = true;
 		lifetime = 1;
 	}
@@ -48,20 +48,20 @@ public class Particle {
 
 	public void drift(float deltaTime, float scale) {
 		lifetime = scale;
-		posX += MathUtils.d(spin) * speed * deltaTime;
-		posY += MathUtils.c(spin) * speed * deltaTime;
+		posX += MathUtils.cosDeg(spin) * speed * deltaTime;
+		posY += MathUtils.sinDeg(spin) * speed * deltaTime;
 	}
 
-	public void checkSurface(com.badlogic.gdx.e.b.e layer, TileMapQuery query) {
+	public void checkSurface(com.badlogic.gdx.maps.tiled.TiledMapTileLayer layer, TileMapQuery query) {
 		if (query.hasPropertyAt(layer, posX, posY, "surface")) {
 			alive = false;
 		}
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.k draw, com.badlogic.gdx.graphics.g2d.m img) {
-		draw.a(1, 1, 1, lifetime);
-		draw.a(img, posX - width / 2, posY - height / 2, 
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch draw, com.badlogic.gdx.graphics.g2d.TextureRegion img) {
+		draw.setColor(1, 1, 1, lifetime);
+		draw.draw(img, posX - width / 2, posY - height / 2, 
 				width / 2, height / 2, width, height, scale, scale, 0);
-		draw.a(1, 1, 1, 1);
+		draw.setColor(1, 1, 1, 1);
 	}
 }

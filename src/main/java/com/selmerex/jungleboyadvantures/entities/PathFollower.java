@@ -18,9 +18,9 @@ public class PathFollower extends Bumper {
 	private int pathIndex;
 	private float scale;
 	float width, height;
-	com.a.a.b animation;
+	com.esotericsoftware.spine.AnimationState animation;
 
-	public PathFollower(LevelScreen level, com.badlogic.gdx.e.f object, boolean chase) {
+	public PathFollower(LevelScreen level, com.badlogic.gdx.maps.MapObject object, boolean chase) {
 		super(level);
 		flipped = true;
 		height = 40;
@@ -29,25 +29,25 @@ public class PathFollower extends Bumper {
 		
 		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
 		
-		path = ((com.badlogic.gdx.e.a.b)object).c().a();
+		path = ((com.badlogic.gdx.maps.objects.PolygonMapObject)object).getPolygon().getTransformedVertices();
 		pathIndex = 0;
 		bounds.set(path[pathIndex]-width/2, path[pathIndex+1]-height/2, width, height);
 		
 		if(chase){
-			setTarget(new com.a.a.n(Assets.swimmerSkeleton));
-			animation = new com.a.a.b(new com.a.a.c(Assets.swimmerSkeleton));
-			animation.a(0, "swim", true);
+			setTarget(new com.esotericsoftware.spine.Skeleton(camera.fuguSkeleton));
+			animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.fuguSkeleton));
+			animation.setAnimation(0, "swim", true);
 		} else {
-			setTarget(new com.a.a.n(Assets.crawlerSkeleton));
-			animation = new com.a.a.b(new com.a.a.c(Assets.crawlerSkeleton));
-			animation.a(0, "move", true);
+			setTarget(new com.esotericsoftware.spine.Skeleton(camera.spiderSkeleton));
+			animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.spiderSkeleton));
+			animation.setAnimation(0, "move", true);
 		}
 		
-		target.c();
-		target.a(bounds.x + (level.worldLayer.k()/2f));
-		target.b(bounds.y);
+		target.setSlotsToSetupPose();
+		target.setX(bounds.x + (level.worldLayer.getTileWidth()/2f));
+		target.setY(bounds.y);
 		
-		this.bounds.set(bounds.x + (level.worldLayer.k()/2f) - width/2f, bounds.y, width, height);
+		this.bounds.set(bounds.x + (level.worldLayer.getTileWidth()/2f) - width/2f, bounds.y, width, height);
 		int baseTime = 80+(level.levelNumber*2);
 		timer = baseTime+level.game.random.nextInt(120 + (level.levelNumber*2) - baseTime);
 		if(timer>300){
@@ -94,7 +94,7 @@ public class PathFollower extends Bumper {
 			return;
 		}
 		
-		bounds.b((float)width*scale, (float)height*scale);
+		bounds.setSize((float)width*scale, (float)height*scale);
 	}
 	
 	private void applyMotion(){
@@ -111,15 +111,15 @@ public class PathFollower extends Bumper {
 		
 		moving = true;
 
-		target.a(!(centerX<=targetX));
+		target.setFlipX(!(centerX<=targetX));
 	}
 	
 	private void moveTowardTarget(){
 		if(moving){
 			float speed = timer;
 
-			bounds.x = com.badlogic.gdx.math.MathUtils.b(bounds.x, bounds.x+dirX*speed, 0.01f);
-			bounds.y = com.badlogic.gdx.math.MathUtils.b(bounds.y, bounds.y+dirY*speed, 0.01f);
+			bounds.x = com.badlogic.gdx.math.MathUtils.lerp(bounds.x, bounds.x+dirX*speed, 0.01f);
+			bounds.y = com.badlogic.gdx.math.MathUtils.lerp(bounds.y, bounds.y+dirY*speed, 0.01f);
 							
 			double movedAmount = Math.sqrt(Math.pow(bounds.x+bounds.width/2f-centerX,2)+Math.pow(bounds.y+bounds.height/2f-centerY,2));
 			
@@ -132,19 +132,19 @@ public class PathFollower extends Bumper {
 	@Override
 	public void init() {
 		if(!isOutsideCurrentBounds()){
-			target.b(bounds.y+bounds.height/2);
-			target.a(bounds.x+bounds.width/2);
-			target.e().d(scale);
+			target.setY(bounds.y+bounds.height/2);
+			target.setX(bounds.x+bounds.width/2);
+			target.getRootBone().setScale(scale);
 			
-			if(rotation>0){
-				target.a("root").a(rotation);
+			if(super.height>0){
+				target.findBone("root").setRotation(super.height);
 			}
 
-			animation.a(target);
+			animation.apply(target);
 			
-			target.b();
+			target.updateWorldTransform();
 			
-			game.game.skeletonRenderer.a(batch, target);
+			game.game.skeletonRenderer.draw(batch, target);
 		}
 	}
 	
@@ -153,7 +153,7 @@ public class PathFollower extends Bumper {
 		super.update(dT);
 		
 		if(!isFrozen()){
-			animation.a(Math.abs(timer)*dT*0.005f);
+			animation.update(Math.abs(timer)*dT*0.005f);
 			
 			if(!launched){
 				moveTowardTarget();
@@ -170,6 +170,6 @@ public class PathFollower extends Bumper {
 	public void launch(float dirX, float dirY){
 		super.launch(dirX, dirY);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
-		game.playSound(Assets.hitSound, 1.0f);
+		game.drawFadeOverlay(camera.enemyHitSound, 1.0f);
 	}
 }

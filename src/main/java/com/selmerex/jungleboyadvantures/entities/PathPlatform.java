@@ -16,7 +16,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class PathPlatform extends Enemy {
 	public Rectangle bounds = new Rectangle();
 	
-	private TextureRegion[] frames = assets.powerIcons;
+	private TextureRegion[] frames = camera.powerIcons;
 	
 	private boolean started, moving;
 	
@@ -35,12 +35,12 @@ public class PathPlatform extends Enemy {
 	public PathPlatform(LevelScreen game, MapObject platform) {
 		super(game);
 		
-		float w = assets.regionWidth(frames[0]);
-		float h = assets.regionHeight(frames[0]) / 2;
+		float w = camera.regionWidth(frames[0]);
+		float h = camera.regionHeight(frames[0]) / 2;
 		
-		this.waypoints = ((PolylineMapObject)platform).c().a();
+		this.waypoints = ((PolylineMapObject)platform).getPolyline().getTransformedVertices();
 		
-		bounds.b(w, h);
+		bounds.setSize(w, h);
 		
 		resetPath();
 	}
@@ -66,20 +66,20 @@ public class PathPlatform extends Enemy {
 		
 		Rectangle plm = this.bounds;
 		
-		plm.a(	this.waypoints[waypointIndex] - plm.e / 2,
-				this.waypoints[waypointIndex + 1] - plm.f / 2);
+		plm.setPosition(	this.waypoints[waypointIndex] - plm.width / 2,
+				this.waypoints[waypointIndex + 1] - plm.height / 2);
 		
 		this.advanceWaypoint();
 		this.started = false;
 	}
 	
 	private void setPlayerY(float y) {
-		this.bounds.d = y;
+		this.bounds.y = y;
 		this.snapPlayerY();
 	}
 
 	private void setPlayerX(float x) {
-		this.bounds.c = x;
+		this.bounds.x = x;
 		this.snapPlayerX();
 	}
 	
@@ -87,8 +87,8 @@ public class PathPlatform extends Enemy {
 		// wrap around to the start once the last point is reached
 		waypointIndex += waypointIndex >= waypoints.length - 2 ? 2 - waypoints.length : 2;
 		
-		segStartX = bounds.c + bounds.e / 2;
-		segStartY = bounds.d + bounds.f / 2;
+		segStartX = bounds.x + bounds.width / 2;
+		segStartY = bounds.y + bounds.height / 2;
 		
 		segTargetX = this.waypoints[waypointIndex];
 		segTargetY = this.waypoints[waypointIndex + 1];
@@ -107,15 +107,15 @@ public class PathPlatform extends Enemy {
 		
 		Vector2 plm = this.nextPosition();
 		
-		setPlayerX(plm.d);
-		setPlayerY(plm.e);
+		setPlayerX(plm.x);
+		setPlayerY(plm.y);
 		
 		Rectangle rect = this.bounds;
-		double distance = Math.sqrt(Math.pow(rect.c + rect.e / 2 - segStartX, 2) + Math.pow(rect.d + rect.f / 2 - segStartY, 2));
+		double distance = Math.sqrt(Math.pow(rect.x + rect.width / 2 - segStartX, 2) + Math.pow(rect.y + rect.height / 2 - segStartY, 2));
 		
 		if(distance >= segmentLength) {
-			setPlayerX(segTargetX - rect.e / 2);
-			setPlayerY(segTargetY - rect.f / 2);
+			setPlayerX(segTargetX - rect.width / 2);
+			setPlayerY(segTargetY - rect.height / 2);
 			
 			moving = false;
 			
@@ -124,25 +124,25 @@ public class PathPlatform extends Enemy {
 	}
 	
 	private Vector2 nextPosition() {
-		return new Vector2(this.bounds.c + dirX * 80 * speed , this.bounds.d + dirY * 80 * speed);
+		return new Vector2(this.bounds.x + dirX * 80 * speed , this.bounds.y + dirY * 80 * speed);
 	}
 	
 	private void snapPlayerY() {
 		if(!Intersector.overlaps(bounds, game.player.bounds))
 			return;
 		
-		if(game.player.bounds.d + game.player.bounds.f / 2 > bounds.d + bounds.f / 2)
-			game.player.bounds.d = bounds.d + bounds.f;
-		else game.player.bounds.d = bounds.d - game.player.bounds.f;
+		if(game.player.bounds.y + game.player.bounds.height / 2 > bounds.y + bounds.height / 2)
+			game.player.bounds.y = bounds.y + bounds.height;
+		else game.player.bounds.y = bounds.y - game.player.bounds.height;
 	}
 	
 	private void snapPlayerX() {
 		if(!Intersector.overlaps(bounds, game.player.bounds))
 			return;
 		
-		if(game.player.bounds.c + game.player.bounds.e / 2 < bounds.c + bounds.e / 2)
-			game.player.bounds.c = bounds.c - game.player.bounds.e;
-		else game.player.bounds.c = bounds.c + bounds.e;
+		if(game.player.bounds.x + game.player.bounds.width / 2 < bounds.x + bounds.width / 2)
+			game.player.bounds.x = bounds.x - game.player.bounds.width;
+		else game.player.bounds.x = bounds.x + bounds.width;
 	}
 	
 	@Override public void init() {
@@ -154,27 +154,27 @@ public class PathPlatform extends Enemy {
 			float length = segmentLength(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]) + 0;
 			
 			float width = length / 2;
-			float h = assets.regionHeight(assets.trackRegion) / 2;
+			float h = camera.regionHeight(camera.mapRegion167) / 2;
 			
-			batch.a(	assets.trackRegion,
+			batch.draw(	camera.mapRegion167,
 					(waypoints[i] + waypoints[segEndX]) / 2 - width,
-					(waypoints[i + 1] + waypoints[segEndY]) / 2 - assets.regionHeight(assets.trackRegion) / 1.5f, width, h, length,
-					assets.regionHeight(assets.trackRegion), 1, 1,
+					(waypoints[i + 1] + waypoints[segEndY]) / 2 - camera.regionHeight(camera.mapRegion167) / 1.5f, width, h, length,
+					camera.regionHeight(camera.mapRegion167), 1, 1,
 					segmentAngle(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]));
 		}
 		
 		// draw both ends of the path
 		float w, h;
-		w = assets.regionWidth(assets.trackEndRegion);
-		h = assets.regionHeight(assets.trackEndRegion);
+		w = camera.regionWidth(camera.mapRegion166);
+		h = camera.regionHeight(camera.mapRegion166);
 		
-		batch.a(	assets.trackEndRegion,
+		batch.draw(	camera.mapRegion166,
 				waypoints[0] - w / 2 - 20, waypoints[1] - h / 1.5f,
 				w / 2 + 20, h / 2, w, h, 1, 1,
 				segmentAngle(waypoints[0], waypoints[1], waypoints[2], waypoints[3]));
 		int end = this.waypoints.length - 2;
 		
-		batch.a(	assets.trackEndRegion,
+		batch.draw(	camera.mapRegion166,
 				waypoints[end] + w / 2 + 20, waypoints[end + 1] - h / 1.5f,
 				-w / 2 - 20, h / 2, -w, h, 1, 1,
 				segmentAngle(waypoints[end - 2], waypoints[end - 1], waypoints[end], waypoints[end + 1]));
@@ -182,32 +182,32 @@ public class PathPlatform extends Enemy {
 		if(isOutsideLevel(bounds))
 			return;
 		
-		batch.a(	frames[1],
-				bounds.c,
-				bounds.d - 35,
-				assets.regionWidth(frames[1]),
-				assets.regionHeight(frames[1]));
+		batch.draw(	frames[1],
+				bounds.x,
+				bounds.y - 35,
+				camera.regionWidth(frames[1]),
+				camera.regionHeight(frames[1]));
 		
-		batch.a(	assets.platformCenterRegion,
-				bounds.c + bounds.e / 2 - assets.regionWidth(assets.platformCenterRegion) / 2,
-				bounds.d + bounds.f / 2 - assets.regionHeight(assets.platformCenterRegion) / 2,
-				assets.regionWidth(assets.platformCenterRegion),
-				assets.regionHeight(assets.platformCenterRegion));
+		batch.draw(	camera.mapRegion36,
+				bounds.x + bounds.width / 2 - camera.regionWidth(camera.mapRegion36) / 2,
+				bounds.y + bounds.height / 2 - camera.regionHeight(camera.mapRegion36) / 2,
+				camera.regionWidth(camera.mapRegion36),
+				camera.regionHeight(camera.mapRegion36));
 	}
 	
 	@Override public void update(float deltaTime) {
-		float initialX = bounds.c;
+		float initialX = bounds.x;
 		
 		if(riding) {
 			this.followPath();
 			this.started = true;
 			
-			float deltaX = bounds.c - initialX;
+			float deltaX = bounds.x - initialX;
 			
 			game.player.velocityY = 0;
-			game.player.bounds.c += deltaX;
-			game.player.bounds.d = this.bounds.d + this.bounds.f;
-			game.player.snapToPlatform();
+			game.player.bounds.x += deltaX;
+			game.player.bounds.y = this.bounds.y + this.bounds.height;
+			game.player.resolvePathPlatforms();
 			
 			riding = false;
 		} else {
@@ -218,7 +218,7 @@ public class PathPlatform extends Enemy {
 		if(!started)
 			return;
 		
-		if(game.player.isDead() || !game.player.isActive())
+		if(!game.player.isAlive() || !game.player.canAct())
 			this.resetPath();
 	}
 }

@@ -1,6 +1,6 @@
 package com.selmerex.jungleboyadvantures.entities;
 
-import com.selmerex.jungleboyadvantures.base.Walker;
+import com.selmerex.jungleboyadvantures.enemies.Walker;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class PatrolEnemy extends Walker {
@@ -8,39 +8,39 @@ public class PatrolEnemy extends Walker {
     private boolean triggered;
     private boolean justTriggered;
 
-    private com.badlogic.gdx.math.m triggerZone;
-    com.a.a.b animation;
+    private com.badlogic.gdx.math.Rectangle triggerZone;
+    com.esotericsoftware.spine.AnimationState animation;
     private float height6 = 50;
     private float width = 50;
 
-    public PatrolEnemy(LevelScreen ctx, com.badlogic.gdx.e.f props) {
+    public PatrolEnemy(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
         super(ctx);
 
-        facingRight = props.b().a("moveright", Boolean.class);
+        facingRight = props.getProperties().get("moveright", Boolean.class);
 
-        com.badlogic.gdx.math.m pos = ((com.badlogic.gdx.e.a.d) props).c();
-        triggerZone = new com.badlogic.gdx.math.m(
-                facingRight ? pos.c + pos.e - ctx.worldLayer.k() : pos.c,
-                pos.d,
-                ctx.worldLayer.k(),
-                ctx.worldLayer.l()
+        com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) props).getRectangle();
+        triggerZone = new com.badlogic.gdx.math.Rectangle(
+                facingRight ? pos.x + pos.width - ctx.worldLayer.getTileWidth() : pos.x,
+                pos.y,
+                ctx.worldLayer.getTileWidth(),
+                ctx.worldLayer.getTileHeight()
         );
-        bounds.a(pos.c + (facingRight ? 0 : pos.e - width),
-                pos.d + (pos.f - height6) / 2,
+        bounds.set(pos.x + (facingRight ? 0 : pos.width - width),
+                pos.y + (pos.height - height6) / 2,
                 width,
                 height6);
 
         // Starting level speeds are low but gradually increase based on the level's number.
         walkSpeed = 500 + ctx.levelNumber * 2;
 
-        setTarget(new com.a.a.n(camera.buzzSkeleton));
-        animator.c();
-        animation = new com.a.a.b(
-            new com.a.a.c(camera.buzzSkeleton));
-        animation.a(0, "idle", true);
+        setTarget(new com.esotericsoftware.spine.Skeleton(camera.buzzSkeleton));
+        animator.setSlotsToSetupPose();
+        animation = new com.esotericsoftware.spine.AnimationState(
+            new com.esotericsoftware.spine.AnimationStateData(camera.buzzSkeleton));
+        animation.setAnimation(0, "idle", true);
 
-        animator.a(bounds.c + bounds.e / 2);
-        animator.b(bounds.d);
+        animator.setX(bounds.x + bounds.width / 2);
+        animator.setY(bounds.y);
         canAct = true;
     }
 
@@ -48,7 +48,7 @@ public class PatrolEnemy extends Walker {
 
         // trigger on near player
 
-        if (!triggered && com.badlogic.gdx.math.e.a(game.player.bounds, triggerZone)) {
+        if (!triggered && com.badlogic.gdx.math.Intersector.overlaps(game.player.bounds, triggerZone)) {
             triggered = true;
             justTriggered = true;
             game.drawFadeOverlay(camera.suddenJetSound, 1);
@@ -58,7 +58,7 @@ public class PatrolEnemy extends Walker {
 
             stepX = walkSpeed * (facingRight ? 1 : -1) * deltaTime;
 
-            bounds.c += stepX;
+            bounds.x += stepX;
 
             alive = !isBlockedAhead();
 
@@ -67,8 +67,8 @@ public class PatrolEnemy extends Walker {
     }
 
     private boolean isBlockedAhead() {
-        return (facingRight && bounds.c > game.physics.a().a.a + game.physics.a().j / 2 + 200)
-            || (!facingRight && bounds.c + bounds.e < game.physics.a().a.a - game.physics.a().j / 2 - 200);
+        return (facingRight && bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + 200)
+            || (!facingRight && bounds.x + bounds.width < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - 200);
     }
 
     @Override
@@ -79,23 +79,23 @@ public class PatrolEnemy extends Walker {
         }
 
         if (justTriggered) {
-            game.drawCenteredIcon(bounds.c + bounds.e / 2, bounds.d + bounds.f / 2);
+            game.drawCenteredIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
         }
 
         if (isOutOfBounds()) {
             return;
         }
 
-        animator.a(bounds.c + bounds.e / 2);
-        animator.b(bounds.d);
-        animator.a(facingRight);
+        animator.setX(bounds.x + bounds.width / 2);
+        animator.setY(bounds.y);
+        animator.setFlipX(facingRight);
         if (height > 0) {
-            animator.a("root").a(height);
+            animator.findBone("root").setRotation(height);
         }
-        animation.a(animator);
-        animator.b();
+        animation.apply(animator);
+        animator.updateWorldTransform();
 
-        game.game.skeletonRenderer.a(batch, animator);
+        game.game.skeletonRenderer.draw(batch, animator);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PatrolEnemy extends Walker {
         if (isFrozen()) {
             return;
         }
-        animation.a(delta);
+        animation.update(delta);
 
         if (!canAct && !knockedBack) {
             fall();

@@ -2,15 +2,15 @@ package com.selmerex.jungleboyadvantures.entities;
 
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Rectangle;
-import com.selmerex.jungleboyadvantures.base.Walker;
+import com.selmerex.jungleboyadvantures.enemies.Walker;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Patroller extends Walker {
 
 	private boolean active;
-	private com.badlogic.gdx.g.a.b.f idleAnimation = new com.badlogic.gdx.g.a.b.f(Assets.wallRegions[0]);
+	private com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable idleAnimation = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(camera.waterFrames[0]);
 
-	private com.badlogic.gdx.g.a.b.f walkAnimation;
+	private com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable walkAnimation;
 
 	private float speed;
 
@@ -38,17 +38,17 @@ public class Patroller extends Walker {
 		return pulse;
 	}
 
-	public Patroller(LevelScreen level, com.badlogic.gdx.e.f tiledObject) {
+	public Patroller(LevelScreen level, com.badlogic.gdx.maps.MapObject tiledObject) {
 		super(level);
 
-		id = tiledObject.b().a("id", Integer.class);
-		speed = Float.parseFloat(tiledObject.b().a("speed", String.class));
-		facingRight = tiledObject.b().a("moveright", Boolean.class);
+		id = tiledObject.getProperties().get("id", Integer.class);
+		speed = Float.parseFloat(tiledObject.getProperties().get("speed", String.class));
+		facingRight = tiledObject.getProperties().get("moveright", Boolean.class);
 
-		Rectangle b = ((com.badlogic.gdx.e.a.d)tiledObject).c();
+		Rectangle b = ((com.badlogic.gdx.maps.objects.RectangleMapObject)tiledObject).getRectangle();
 		bounds.set(b.x, b.y, b.width, b.height);
 		
-		walkAnimation = new com.badlogic.gdx.g.a.b.f(facingRight ? Assets.wallEdgeRegions[2] : Assets.wallEdgeRegions[3]);
+		walkAnimation = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(facingRight ? camera.waterFrames[2] : camera.waterFrames[3]);
 	}
 	
 	private float horizontalDistance(Rectangle ma, Rectangle mb) {
@@ -66,8 +66,8 @@ public class Patroller extends Walker {
 
 	// whether it has moved past the far side of the view
 	private boolean chasePlayer() {
-		return (facingRight && bounds.x > game.physics.a().a.a + game.physics.a().j / 2 + 200
-				|| !facingRight && bounds.x + bounds.width < game.physics.a().a.a - game.physics.a().j / 2 - 200);
+		return (facingRight && bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + 200
+				|| !facingRight && bounds.x + bounds.width < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - 200);
 	}
 
 	
@@ -76,21 +76,21 @@ public class Patroller extends Walker {
 		if (!active) return;
 		
 		if (isOutOfBounds()) {
-			com.badlogic.gdx.graphics.j view = game.physics.a();
+			com.badlogic.gdx.graphics.OrthographicCamera view = game.physics.getCamera();
 			
-			batch.a(1, 1, 1, updatePulse());
-			batch.a(
-					Assets.warningRegion, 
-					(facingRight ? view.a.a - view.j / 2 + 50 : view.a.a + view.j / 2 - 50) - Assets.width(Assets.warningRegion)/2,
-					Math.min(view.a.b + view.k / 2 - 50, Math.max(view.a.b - view.k / 2 + 50, bounds.y + bounds.height/2)) - Assets.height(Assets.warningRegion)/2,
-					Assets.width(Assets.warningRegion), 
-					Assets.height(Assets.warningRegion));
+			batch.setColor(1, 1, 1, updatePulse());
+			batch.draw(
+					camera.mapRegion182, 
+					(facingRight ? view.position.x - view.viewportWidth / 2 + 50 : view.position.x + view.viewportWidth / 2 - 50) - camera.regionWidth(camera.mapRegion182)/2,
+					Math.min(view.position.y + view.viewportHeight / 2 - 50, Math.max(view.position.y - view.viewportHeight / 2 + 50, bounds.y + bounds.height/2)) - camera.regionHeight(camera.mapRegion182)/2,
+					camera.regionWidth(camera.mapRegion182), 
+					camera.regionHeight(camera.mapRegion182));
 			
-			batch.a(1, 1, 1, 1);
+			batch.setColor(1, 1, 1, 1);
 		} else {
-			idleAnimation.a(batch, bounds.x, bounds.y, bounds.width, bounds.height);
+			idleAnimation.draw(batch, bounds.x, bounds.y, bounds.width, bounds.height);
 			
-			walkAnimation.a(batch, 
+			walkAnimation.draw(batch, 
 					facingRight ? bounds.x + bounds.width : bounds.x - 70, 
 					bounds.y, 
 					70, 
@@ -101,7 +101,7 @@ public class Patroller extends Walker {
 
 		if (!alive || game.player.riding || game.player.bouncing || game.levelComplete) {
 			alive = false;
-			game.setLoopingSound(Assets.sirenSound, 1, false);
+			game.drawFadeOverlay(camera.earthquakeSound, 1, false);
 		}
 	}
 
@@ -130,6 +130,6 @@ public class Patroller extends Walker {
 	public void applyKnockback() {
 		active = true;
 		
-		game.setLoopingSound(Assets.sirenSound, 1, true);
+		game.drawFadeOverlay(camera.earthquakeSound, 1, true);
 	}
 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.selmerex.jungleboyadvantures.Game;
 import com.selmerex.jungleboyadvantures.enemies.Enemy;
-import com.selmerex.jungleboyadvantures.actors.GameObject;
+import com.esotericsoftware.spine.Skeleton;
 import com.selmerex.jungleboyadvantures.gameplay.GameAssets;
 import com.selmerex.jungleboyadvantures.gameplay.SpeechBubble;
 import com.selmerex.jungleboyadvantures.gameplay.TileMapQuery;
@@ -31,7 +31,7 @@ public class Player {
     private float hitCooldown;
     private float recoverTimer;
     private float highlightTimer;
-    private boolean onGround;
+    public boolean onGround;
     private boolean onMovingPlatform;
     private float boostTimer;
     private float boostDuration;
@@ -44,7 +44,7 @@ public class Player {
     private int groundRow;
     private int tileX;
     private int tileY;
-    private int jumpCount;
+    public int jumpCount;
     public boolean alive;
     public int ammo;
     float deltaTime;
@@ -167,11 +167,11 @@ public class Player {
     public int pointerJump = -1;
     Game game;
     GameAssets assets;
-    com.badlogic.gdx.graphics.g2d.k batch;
+    com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
     private TileMapQuery map;
     LevelScreen level;
-    public com.a.a.n skeleton;
-    public com.a.a.b animState;
+    public Skeleton skeleton;
+    public com.esotericsoftware.spine.AnimationState animState;
     private int[] ledgeIds;
     private float[] ledgeTimers;
     private InputProcessor activeInput;
@@ -182,12 +182,12 @@ public class Player {
         this.game = game;
         assets = game.assets;
         batch = game.batch;
-        map = game.level.tileGrid;
-        level = game.level;
-        skeleton = new com.a.a.n(assets.playerSkeleton);
-        skeleton.b();
-        animState = new com.a.a.b(new com.a.a.c(assets.playerSkeleton));
-        animState.a(0, "idle", true);
+        map = game.currentLevel.tileGrid;
+        level = game.currentLevel;
+        skeleton = new Skeleton(assets.playerSkeleton);
+        skeleton.updateWorldTransform();
+        animState = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.playerSkeleton));
+        animState.setAnimation(0, "idle", true);
         ledgeIds = new int[]{-999, -999, -999};
         ledgeTimers = new float[]{0f, 0f, 0f};
         activeInput = inputListener;
@@ -201,8 +201,8 @@ public class Player {
 
     public void update(float delta) {
         this.deltaTime = delta;
-        animState.a(delta);
-        level.beforePlayerUpdate();
+        animState.update(delta);
+        level.updatePowerups();
         if (!alive)
             this.updateDead();
         else {
@@ -232,11 +232,11 @@ public class Player {
         this.handleInput();
         this.updateVertical();
         this.updateClimbing();
-        if (this.animState.b() != 1.0f) {
-            this.animState.b(1.0f);
+        if (this.animState.getTimeScale() != 1.0f) {
+            this.animState.setTimeScale(1.0f);
         }
-        if (this.animState.b(7) != null) {
-            this.animState.a(7);
+        if (this.animState.getCurrent(7) != null) {
+            this.animState.clearTrack(7);
         }
     }
 
@@ -263,8 +263,8 @@ public class Player {
 
     private void updateDead() {
         this.updateVertical();
-        if (this.bounds.y < this.level.viewport.a().a.b - 400.0f && !this.begun) {
-            this.level.playSound(this.assets.fallSound, 1.0f);
+        if (this.bounds.y < this.level.physics.getCamera().position.y - 400.0f && !this.begun) {
+            this.level.drawFadeOverlay(this.assets.gameOverSound, 1.0f);
             this.begun = true;
             this.game.showDialog("", "", null, 2);
         }
@@ -332,7 +332,7 @@ public class Player {
     }
 
     private boolean isOnGround() {
-        return (this.map.hasProperty(this.level.waterLayer, this.bounds.x + this.bounds.width / 2, this.bounds.y, "surface") || this.map.hasProperty(this.level.diveZoneLayer, this.bounds.x + this.bounds.width / 2, this.bounds.y, "surface")) && this.pointerJump <= -1 && !Gdx.input.isKeyPressed(51);
+        return (this.map.hasPropertyAt(this.level.waterLayer, this.bounds.x + this.bounds.width / 2, this.bounds.y, "surface") || this.map.hasPropertyAt(this.level.diveZoneLayer, this.bounds.x + this.bounds.width / 2, this.bounds.y, "surface")) && this.pointerJump <= -1 && !Gdx.input.isKeyPressed(51);
     }
 
     private void spawnDust() {
@@ -350,11 +350,11 @@ public class Player {
     }
 
     private boolean isOnLadder() {
-        return this.map.tileHasProperty(this.tileX, this.tileY, "ladder") && (!this.map.tileHasProperty(this.tileX, this.tileY, "ladder_end") || this.bounds.y <= this.tileY * this.level.worldLayer.l() + this.level.worldLayer.l() - this.bounds.height);
+        return this.map.hasProperty(this.tileX, this.tileY, "ladder") && (!this.map.hasProperty(this.tileX, this.tileY, "ladder_end") || this.bounds.y <= this.tileY * this.level.worldLayer.getTileHeight() + this.level.worldLayer.getTileHeight() - this.bounds.height);
     }
 
     private MovingPlatform findVine() {
-        for (GameObject actor : this.level.actors) {
+        for (Enemy actor : this.level.actors) {
             if (!(actor instanceof MovingPlatform)) continue;
             MovingPlatform platform = (MovingPlatform) actor;
             if (!Intersector.overlaps(platform.bounds, this.bounds)) continue;
@@ -364,7 +364,7 @@ public class Player {
     }
 
     private Crate findPole() {
-        for (GameObject actor : this.level.actors) {
+        for (Enemy actor : this.level.actors) {
             if (!(actor instanceof Crate)) continue;
             Crate crate = (Crate) actor;
             if (!Intersector.overlaps(crate.bounds, this.bounds)) continue;
@@ -374,10 +374,10 @@ public class Player {
     }
 
     private DirectionalTrigger findCrate() {
-        for (GameObject actor : this.level.actors) {
+        for (Enemy actor : this.level.actors) {
             if (!(actor instanceof DirectionalTrigger)) continue;
             DirectionalTrigger trigger = (DirectionalTrigger) actor;
-            if (!Intersector.overlaps(trigger.bounds, this.bounds)) continue;
+            if (!Intersector.overlaps(trigger.area, this.bounds)) continue;
             return trigger;
         }
         return null;
@@ -385,15 +385,15 @@ public class Player {
 
     private void snapOutOfWallRight() {
         float f1 = this.bounds.x + this.bounds.width;
-        if (this.map.hasProperty(f1, this.bounds.y, "blocked") || this.map.hasProperty(f1, this.bounds.y + this.bounds.getHeight() / 2f, "blocked") || this.map.hasProperty(f1, this.bounds.y + this.bounds.getHeight(), "blocked")) {
-            this.bounds.x = this.map.toTileX(f1) * this.level.worldLayer.k() - this.bounds.width;
+        if (this.map.hasPropertyAt(f1, this.bounds.y, "blocked") || this.map.hasPropertyAt(f1, this.bounds.y + this.bounds.getHeight() / 2f, "blocked") || this.map.hasPropertyAt(f1, this.bounds.y + this.bounds.getHeight(), "blocked")) {
+            this.bounds.x = this.map.toTileX(f1) * this.level.worldLayer.getTileWidth() - this.bounds.width;
         }
     }
 
     private void snapOutOfWallLeft() {
         Rectangle rectangle = this.bounds;
-        if (this.map.hasProperty(rectangle.x, rectangle.y, "blocked") || this.map.hasProperty(rectangle.x, rectangle.y + rectangle.getHeight() / 2f, "blocked") || this.map.hasProperty(rectangle.x, rectangle.y + rectangle.getHeight(), "blocked")) {
-            rectangle.x = (this.map.toTileX(rectangle.x) + 1) * this.level.worldLayer.k();
+        if (this.map.hasPropertyAt(rectangle.x, rectangle.y, "blocked") || this.map.hasPropertyAt(rectangle.x, rectangle.y + rectangle.getHeight() / 2f, "blocked") || this.map.hasPropertyAt(rectangle.x, rectangle.y + rectangle.getHeight(), "blocked")) {
+            rectangle.x = (this.map.toTileX(rectangle.x) + 1) * this.level.worldLayer.getTileWidth();
         }
     }
 
@@ -423,16 +423,16 @@ public class Player {
             this.climbUp();
             moving = true;
         }
-        if (!this.airborne || this.animState.b(7) == null) {
-            if (this.animState.b(7) != null) {
-                this.animState.a(7);
+        if (!this.airborne || this.animState.getCurrent(7) == null) {
+            if (this.animState.getCurrent(7) != null) {
+                this.animState.clearTrack(7);
             }
             this.handleInput();
-        } else if (this.map.tileHasProperty(this.tileX, this.tileY, "ladder_end") && !(this.bounds.y <= this.tileY * this.level.worldLayer.l() + this.level.worldLayer.l() - this.bounds.height - 1f)) {
-            this.bounds.y = this.tileY * this.level.worldLayer.l() + this.level.worldLayer.l() - this.bounds.height - 1f;
-            this.animState.b(7).a(0.0f);
+        } else if (this.map.hasProperty(this.tileX, this.tileY, "ladder_end") && !(this.bounds.y <= this.tileY * this.level.worldLayer.getTileHeight() + this.level.worldLayer.getTileHeight() - this.bounds.height - 1f)) {
+            this.bounds.y = this.tileY * this.level.worldLayer.getTileHeight() + this.level.worldLayer.getTileHeight() - this.bounds.height - 1f;
+            this.animState.getCurrent(7).setTimeScale(0.0f);
         } else {
-            this.animState.b(7).a(moving ? 1.0f : 0.0f);
+            this.animState.getCurrent(7).setTimeScale(moving ? 1.0f : 0.0f);
         }
         this.updateClimbing();
         this.updateVertical();
@@ -451,11 +451,11 @@ public class Player {
         }
         int row = this.map.toTileY(y);
         int leftCol = this.map.toTileX(this.bounds.x + 1f);
-        if (!this.map.tileHasProperty(leftCol, row, "weak")) {
+        if (!this.map.hasProperty(leftCol, row, "weak")) {
             leftCol = -999;
         }
         int rightCol = this.map.toTileX(this.bounds.x + this.bounds.width - 1f);
-        if (!this.map.tileHasProperty(rightCol, row, "weak")) {
+        if (!this.map.hasProperty(rightCol, row, "weak")) {
             rightCol = -999;
         }
         if (leftCol > -999 && leftCol == rightCol) {
@@ -499,8 +499,8 @@ public class Player {
             if (tileIds[i] > -999) {
                 timers[i] += this.deltaTime;
                 if (timers[i] >= 0.35f) {
-                    this.level.destroyTile(tileIds[i], row, this.level.crumbleFrames, 0.2f);
-                    this.level.playSound(this.assets.crumbleSound, 1.0f);
+                    this.level.placeBlock(tileIds[i], row, this.level.tileFramesB, 0.2f);
+                    this.level.drawFadeOverlay(this.assets.weakSound, 1.0f);
                     timers[i] = 0.0f;
                     tileIds[i] = -999;
                 }
@@ -509,14 +509,14 @@ public class Player {
     }
 
     private void updateGroundTile() {
-        if (this.isInDiveZone() || this.isInWater() || this.map.hasProperty(this.bounds.x, this.bounds.y - 1f, "weak") || this.map.hasProperty(this.bounds.x + this.bounds.width, this.bounds.y - 1f, "weak")) {
+        if (this.isInDiveZone() || this.isInWater() || this.map.hasPropertyAt(this.bounds.x, this.bounds.y - 1f, "weak") || this.map.hasPropertyAt(this.bounds.x + this.bounds.width, this.bounds.y - 1f, "weak")) {
             return;
         }
-        if (this.map.hasProperty(this.bounds.x + this.bounds.width / 2, this.bounds.y - 1f, "blocked")) {
+        if (this.map.hasPropertyAt(this.bounds.x + this.bounds.width / 2, this.bounds.y - 1f, "blocked")) {
             this.groundCol = this.map.toTileX(this.bounds.x + this.bounds.width / 2);
-        } else if (this.map.hasProperty(this.bounds.x, this.bounds.y - 1f, "blocked")) {
+        } else if (this.map.hasPropertyAt(this.bounds.x, this.bounds.y - 1f, "blocked")) {
             this.groundCol = this.map.toTileX(this.bounds.x);
-        } else if (this.map.hasProperty(this.bounds.x + this.bounds.width, this.bounds.y - 1f, "blocked")) {
+        } else if (this.map.hasPropertyAt(this.bounds.x + this.bounds.width, this.bounds.y - 1f, "blocked")) {
             this.groundCol = this.map.toTileX(this.bounds.x + this.bounds.width);
         }
         this.groundRow = this.map.toTileY(this.bounds.y);
@@ -527,7 +527,7 @@ public class Player {
     }
 
     private RotatingPlatform.Orbiter findSlideAt(RotatingPlatform platform) {
-        for (RotatingPlatform.Orbiter slide : platform.orbiters) {
+        for (RotatingPlatform.Orbiter slide : platform.children) {
             if (!Intersector.overlaps(slide.bounds, this.bounds)) continue;
             return slide;
         }
@@ -535,11 +535,11 @@ public class Player {
     }
 
     public void render(float x, float y, float delta) {
-        this.skeleton.a(x);
-        this.skeleton.b(y - 20f);
-        this.animState.a(this.skeleton);
-        this.skeleton.b();
-        this.game.skeletonRenderer.a(this.batch, this.skeleton);
+        this.skeleton.setX(x);
+        this.skeleton.setY(y - 20f);
+        this.animState.apply(this.skeleton);
+        this.skeleton.updateWorldTransform();
+        this.game.skeletonRenderer.draw(this.batch, this.skeleton);
         if (this.effectPlaying) {
             if (this.effectTimer < 0.05f) {
                 this.effectTimer += delta;
@@ -555,15 +555,15 @@ public class Player {
             Rectangle rectangle = this.bounds;
             float frameWidth = this.assets.regionWidth(this.assets.poffFrames[this.effectFrame]);
             float frameHeight = this.assets.regionHeight(this.assets.poffFrames[this.effectFrame]);
-            this.batch.a(1.0f, 1.0f, 1.0f, 1.0f);
+            this.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             float halfWidth = frameWidth / 2.0f;
             float halfHeight = frameHeight / 2.0f;
-            this.batch.a(this.assets.poffFrames[this.effectFrame], rectangle.x + rectangle.width / 2.0f - halfWidth, rectangle.y + rectangle.height / 2.0f - halfHeight, halfWidth, halfHeight, frameWidth, frameHeight, 1.0f, 1.0f, 0.0f);
+            this.batch.draw(this.assets.poffFrames[this.effectFrame], rectangle.x + rectangle.width / 2.0f - halfWidth, rectangle.y + rectangle.height / 2.0f - halfHeight, halfWidth, halfHeight, frameWidth, frameHeight, 1.0f, 1.0f, 0.0f);
         }
     }
 
     public void setTimeScale(float scale) {
-        this.skeleton.f().L = scale;
+        this.skeleton.getColor().a = scale;
     }
 
     public void collectItem(int type) {
@@ -571,15 +571,15 @@ public class Player {
             this.collectPickup(type, false);
             return;
         }
-        this.level.playSound(this.assets.itemSound, 1.0f);
+        this.level.drawFadeOverlay(this.assets.powerTakeSound, 1.0f);
         if (type == 4) {
-            this.level.updateInventory(0, true);
+            this.level.setPowerupActive(0, true);
         } else if (type == 3) {
-            this.level.updateInventory(2, true);
+            this.level.setPowerupActive(2, true);
         } else if (type == 5) {
-            this.level.updateInventory(3, true);
+            this.level.setPowerupActive(3, true);
         } else if (type == 2) {
-            this.level.updateInventory(1, true);
+            this.level.setPowerupActive(1, true);
         }
     }
 
@@ -593,33 +593,38 @@ public class Player {
         }
         int row = this.map.toTileY(edgeY);
         this.onGround = false;
-        if (!this.map.hasProperty(this.bounds.x + this.bounds.width / 2, edgeY, "blocked") && !this.map.hasProperty(this.bounds.x + 1f, edgeY, "blocked") && !this.map.hasProperty(this.bounds.x + this.bounds.width - 1f, edgeY, "blocked")) {
+        if (!this.map.hasPropertyAt(this.bounds.x + this.bounds.width / 2, edgeY, "blocked") && !this.map.hasPropertyAt(this.bounds.x + 1f, edgeY, "blocked") && !this.map.hasPropertyAt(this.bounds.x + this.bounds.width - 1f, edgeY, "blocked")) {
             this.airborne = true;
             this.updateLedge(edgeY, true);
         } else if (movingDown) {
-            this.bounds.y = row * this.level.worldLayer.l() + this.level.worldLayer.l();
+            this.bounds.y = row * this.level.worldLayer.getTileHeight() + this.level.worldLayer.getTileHeight();
             this.velocityY = 0.0f;
             this.land();
             this.updateLedge(edgeY, false);
             this.updateGroundTile();
         } else {
-            if (!this.map.hasProperty(this.bounds.x + this.bounds.width / 2, edgeY, "coinBox") && !this.map.hasProperty(this.bounds.x + 1f, edgeY, "coinBox") && !this.map.hasProperty(this.bounds.x + this.bounds.width - 1f, edgeY, "coinBox")) {
-                this.bounds.y = row * this.level.worldLayer.l() - this.bounds.getHeight() - 1f;
+            if (!this.map.hasPropertyAt(this.bounds.x + this.bounds.width / 2, edgeY, "coinBox") && !this.map.hasPropertyAt(this.bounds.x + 1f, edgeY, "coinBox") && !this.map.hasPropertyAt(this.bounds.x + this.bounds.width - 1f, edgeY, "coinBox")) {
+                this.bounds.y = row * this.level.worldLayer.getTileHeight() - this.bounds.getHeight() - 1f;
                 this.velocityY = 0.0f;
             }
             this.breakTilesAt(row);
         }
         // The bouncer is the last one met in the list; any other hit before the loop ends clears it.
-        Bouncer bouncer = null;
+        LevelExit bouncer = null;
         DirectionalTrigger trigger = null;
         SpeechBubble bubble = null;
         Crate crate = null;
         MovingPlatform movingPlatform = null;
         PathPlatform pathPlatform = null;
-        for (GameObject actor : this.level.actors) {
-            if (actor instanceof Enemy) {
-                Enemy enemy = (Enemy) actor;
-                if (Intersector.overlaps(this.bounds, enemy.bounds) && enemy.active) {
+        for (Enemy actor : this.level.actors) {
+            if (actor instanceof com.selmerex.jungleboyadvantures.enemies.Walker) {
+                com.selmerex.jungleboyadvantures.enemies.Walker enemy = (com.selmerex.jungleboyadvantures.enemies.Walker) actor;
+                if (Intersector.overlaps(this.bounds, enemy.bounds) && enemy.canAct) {
+                    if (this.canStomp(enemy)) {
+                        enemy.startHurt(this.bounds.x);
+                        this.land();
+                        this.startJump();
+                    }
                     bouncer = null;
                     break;
                 }
@@ -631,6 +636,9 @@ public class Player {
                 }
             } else if (actor instanceof RotatingPlatform) {
                 if (this.findSlideAt((RotatingPlatform) actor) != null) {
+                    RotatingPlatform.Orbiter slide = this.findSlideAt((RotatingPlatform) actor);
+                    slide.riding = this.bounds.y + this.bounds.height / 2.0f > slide.bounds.y + slide.bounds.height / 2.0f;
+                    if (slide.riding) this.land();
                     bouncer = null;
                     break;
                 }
@@ -648,6 +656,11 @@ public class Player {
                 }
             } else if (actor instanceof Puff) {
                 if (Intersector.overlaps(((Puff) actor).bounds, this.bounds)) {
+                    if (movingDown) {
+                        ((Puff) actor).trigger();
+                        this.velocityY = ((Puff) actor).radius;
+                        this.level.drawFadeOverlay(this.assets.trampolineSound, 1.0f);
+                    }
                     bouncer = null;
                     break;
                 }
@@ -657,13 +670,13 @@ public class Player {
                     bouncer = null;
                     break;
                 }
-            } else if (actor instanceof Bouncer) {
-                bouncer = (Bouncer) actor;
+            } else if (actor instanceof LevelExit) {
+                bouncer = (LevelExit) actor;
                 if (Intersector.overlaps(bouncer.bounds, this.bounds)) {
                     break;
                 }
             } else if (actor instanceof DirectionalTrigger) {
-                if (Intersector.overlaps(((DirectionalTrigger) actor).bounds, this.bounds)) {
+                if (Intersector.overlaps(((DirectionalTrigger) actor).area, this.bounds)) {
                     trigger = (DirectionalTrigger) actor;
                     break;
                 }
@@ -671,14 +684,14 @@ public class Player {
         }
         if (bouncer != null && this.bounds.x > bouncer.bounds.x && this.bounds.x + this.bounds.width < bouncer.bounds.x + bouncer.bounds.width) {
             this.bouncing = true;
-            bouncer.triggered = true;
+            bouncer.active = true;
             this.setAnimation("jump", false);
             this.onGround = false;
         }
         if (trigger != null) {
-            trigger.touched = true;
-            if (!trigger.isOpen()) {
-                Rectangle triggerBounds = trigger.bounds;
+            trigger.carrying = true;
+            if (!trigger.isEngaged()) {
+                Rectangle triggerBounds = trigger.area;
                 if (this.bounds.y + this.bounds.height / 2.0f > triggerBounds.y + triggerBounds.height / 2.0f) {
                     this.bounds.y = triggerBounds.y + triggerBounds.height;
                     this.land();
@@ -686,10 +699,10 @@ public class Player {
                     if (this.bounds.x - 10.0f > triggerBounds.x && this.bounds.x + this.bounds.width + 10.0f < triggerBounds.x + triggerBounds.width) {
                         this.setLayerWeights(true);
                         if (Gdx.input.isKeyPressed(47) || this.pointerFire > -1) {
-                            trigger.enter();
+                            trigger.engage();
                             this.riding = true;
                             this.setLayerWeights(false);
-                            this.level.playSound(this.assets.enterSound, 1.0f);
+                            this.level.drawFadeOverlay(this.assets.inletSound, 1.0f);
                         }
                     }
                 } else {
@@ -701,7 +714,7 @@ public class Player {
             }
         }
         if (bubble != null) {
-            bubble.activate();
+            bubble.restart();
         }
         if (crate != null) {
             Rectangle crateBounds = crate.bounds;
@@ -723,12 +736,12 @@ public class Player {
             this.currentPlatform = movingPlatform.bounds;
             if (this.bounds.y + this.bounds.height / 2.0f > this.currentPlatform.y + this.currentPlatform.height / 2.0f) {
                 this.bounds.y = this.currentPlatform.y + this.currentPlatform.height;
-                if (movingPlatform.instant || this.lastPlatform == this.currentPlatform && movingPlatform.delayed) {
-                    movingPlatform.activated = true;
+                if (movingPlatform.vertical || this.lastPlatform == this.currentPlatform && movingPlatform.downward) {
+                    movingPlatform.pushing = true;
                 } else {
                     this.lastPlatform = this.currentPlatform;
                 }
-                if (movingPlatform.stopsFall || movingPlatform.delayed) {
+                if (movingPlatform.vertical || movingPlatform.downward) {
                     this.velocityY = 0.0f;
                 }
                 this.land();
@@ -745,7 +758,7 @@ public class Player {
             if (this.bounds.y + this.bounds.height / 2.0f > this.currentPlatform.y + this.currentPlatform.height / 2.0f) {
                 this.bounds.y = this.currentPlatform.y + this.currentPlatform.height;
                 if (this.lastPlatform == this.currentPlatform) {
-                    pathPlatform.triggered = true;
+                    pathPlatform.riding = true;
                 } else {
                     this.lastPlatform = this.currentPlatform;
                 }
@@ -765,22 +778,22 @@ public class Player {
 
     private void breakTilesAt(int row) {
         int centerCol = this.map.toTileX(this.bounds.x + this.bounds.width / 2f);
-        if (this.map.tileHasProperty(centerCol, row, "destructible")) {
-            this.level.playSound(this.assets.breakSound, 1f);
-            this.level.destroyTile(centerCol, row, this.level.tileFramesA, 0.8f);
-            this.level.addScore((centerCol + 0.5f) * this.level.worldLayer.k(), (row + 0.5f) * this.level.worldLayer.l(), 50);
+        if (this.map.hasProperty(centerCol, row, "destructible")) {
+            this.level.drawFadeOverlay(this.assets.blockSound, 1f);
+            this.level.placeBlock(centerCol, row, this.level.tileFramesA, 0.8f);
+            this.level.addScore((centerCol + 0.5f) * this.level.worldLayer.getTileWidth(), (row + 0.5f) * this.level.worldLayer.getTileHeight(), 50);
         }
         int leftCol = this.map.toTileX(this.bounds.x);
-        if (this.map.tileHasProperty(leftCol, row, "destructible")) {
-            this.level.playSound(this.assets.breakSound, 1f);
-            this.level.destroyTile(leftCol, row, this.level.tileFramesA, 0.8f);
-            this.level.addScore((leftCol + 0.5f) * this.level.worldLayer.k(), (row + 0.5f) * this.level.worldLayer.l(), 50);
+        if (this.map.hasProperty(leftCol, row, "destructible")) {
+            this.level.drawFadeOverlay(this.assets.blockSound, 1f);
+            this.level.placeBlock(leftCol, row, this.level.tileFramesA, 0.8f);
+            this.level.addScore((leftCol + 0.5f) * this.level.worldLayer.getTileWidth(), (row + 0.5f) * this.level.worldLayer.getTileHeight(), 50);
         }
         int rightCol = this.map.toTileX(this.bounds.x + this.bounds.width);
-        if (this.map.tileHasProperty(rightCol, row, "destructible")) {
-            this.level.playSound(this.assets.breakSound, 1f);
-            this.level.destroyTile(rightCol, row, this.level.tileFramesA, 0.8f);
-            this.level.addScore((rightCol + 0.5f) * this.level.worldLayer.k(), (row + 0.5f) * this.level.worldLayer.l(), 50);
+        if (this.map.hasProperty(rightCol, row, "destructible")) {
+            this.level.drawFadeOverlay(this.assets.blockSound, 1f);
+            this.level.placeBlock(rightCol, row, this.level.tileFramesA, 0.8f);
+            this.level.addScore((rightCol + 0.5f) * this.level.worldLayer.getTileWidth(), (row + 0.5f) * this.level.worldLayer.getTileHeight(), 50);
         }
     }
 
@@ -791,22 +804,22 @@ public class Player {
         if ((this.pointerSpecial > -1 || Gdx.input.isKeyJustPressed(34)) && this.level.iconAlphas[4] >= 0.8f) {
             --this.ammo;
             this.level.iconAlphas[4] = 0f;
-            Shield shot = new Shield(this.level, this.bounds.x + this.bounds.width / 2.0f, this.bounds.height / 2.0f + this.bounds.y, this.level.facingRight ? 0 : 180, this.skeleton.g());
+            Bullet shot = new Bullet(this.level, this.bounds.x + this.bounds.width / 2.0f, this.bounds.height / 2.0f + this.bounds.y, this.level.facingRight ? 0 : 180, this.skeleton.getFlipX());
             this.level.actors.add(shot);
-            this.level.playSound(this.assets.shootSound, 0.7f);
-            this.animState.a(15, "shoot", false, 0.0f);
-            this.animState.a(15, 0.2f, 0.5f);
+            this.level.drawFadeOverlay(this.assets.throwSound, 0.7f);
+            this.animState.addAnimation(15, "shoot", false, 0.0f);
+            this.animState.addEmptyAnimation(15, 0.2f, 0.5f);
             if (this.ammo <= 0) {
-                this.animState.a(1);
+                this.animState.clearTrack(1);
                 this.level.iconAlphaTargets[4] = 0f;
             }
         }
     }
 
     private void checkHazards() {
-        if (this.map.hasProperty(this.level.worldLayer, this.bounds.x, this.bounds.y, "leftDoor") && this.map.hasProperty(this.level.worldLayer, this.bounds.x + this.bounds.width, this.bounds.y, "rightDoor")) {
+        if (this.map.hasPropertyAt(this.level.worldLayer, this.bounds.x, this.bounds.y, "leftDoor") && this.map.hasPropertyAt(this.level.worldLayer, this.bounds.x + this.bounds.width, this.bounds.y, "rightDoor")) {
             this.level.completeLevel();
-        } else if (this.map.hasProperty(this.level.waterLayer, this.tileX, this.tileY, "lethal")) {
+        } else if (this.map.hasPropertyAt(this.level.waterLayer, this.tileX, this.tileY, "lethal")) {
             this.takeDamage(true, 100f);
         }
     }
@@ -845,12 +858,12 @@ public class Player {
             this.climbDown();
             swimming = true;
         }
-        this.animState.b(swimming ? 0.2f : 1.0f);
+        this.animState.setTimeScale(swimming ? 0.2f : 1.0f);
     }
 
     public void setRootScale(float f) {
-        this.skeleton.a("root").b(f);
-        this.skeleton.a("root").c(f);
+        this.skeleton.findBone("root").setScaleX(f);
+        this.skeleton.findBone("root").setScaleY(f);
     }
 
     private void updateJumping() {
@@ -899,7 +912,7 @@ public class Player {
         this.setAnimation("jump", false);
         this.jumping = true;
         this.onGround = false;
-        this.level.playSound(this.assets.jumpSound, 0.3f);
+        this.level.drawFadeOverlay(this.assets.jumpSound, 0.3f);
         this.jumpForce = this.deltaTime * 350.0f;
         this.velocityY = this.jumpForce + 1000.0f;
         ++this.jumpCount;
@@ -950,7 +963,7 @@ public class Player {
         if (!this.jumping && !this.animLocked && !this.isInDiveZone()) {
             this.setAnimation(this.hasFlash() ? "run" : "walk", true);
         }
-        this.skeleton.a(true);
+        this.skeleton.setFlipX(true);
         this.level.facingRight = false;
         this.level.iconAlphaTargets[0] = 0.8f;
     }
@@ -969,7 +982,7 @@ public class Player {
         if (!this.jumping && !this.animLocked && !this.isInDiveZone()) {
             this.setAnimation(this.hasFlash() ? "run" : "walk", true);
         }
-        this.skeleton.a(false);
+        this.skeleton.setFlipX(false);
         this.level.iconAlphaTargets[1] = 0.8f;
         this.level.facingRight = true;
     }
@@ -997,13 +1010,13 @@ public class Player {
     private void respawn() {
         this.velocityY = 0.0f;
         this.hitCooldown = 1.0f;
-        float spawnY = this.groundRow * level.worldLayer.l() + this.bounds.height / 2.0f;
-        bounds.setX(this.groundCol * level.worldLayer.k() + level.worldLayer.k() / 2.0f - this.bounds.width / 2.0f);
+        float spawnY = this.groundRow * level.worldLayer.getTileHeight() + this.bounds.height / 2.0f;
+        bounds.setX(this.groundCol * level.worldLayer.getTileWidth() + level.worldLayer.getTileWidth() / 2.0f - this.bounds.width / 2.0f);
         bounds.setY(spawnY);
         if (this.stunned) {
             this.stunned = false;
             this.boostTimer = this.boostDuration;
-            this.animState.a(20, 0.0f, 0.0f);
+            this.animState.addEmptyAnimation(20, 0.0f, 0.0f);
         }
     }
 
@@ -1017,7 +1030,7 @@ public class Player {
         }
     }
 
-    private boolean canStomp(Enemy enemy) {
+    private boolean canStomp(com.selmerex.jungleboyadvantures.enemies.Walker enemy) {
         return (enemy instanceof ShellEnemy || enemy instanceof Walker || enemy instanceof Walker2 || enemy instanceof Bird)
                 && this.bounds.y > enemy.bounds.y + enemy.bounds.height / 2.0f && !this.isInDiveZone() && this.velocityY < 0.0f && this.isAlive() && !this.hasShield();
     }
@@ -1037,7 +1050,7 @@ public class Player {
         }
         DirectionalTrigger crate = this.findCrate();
         if (crate != null) {
-            this.bounds.x = crate.bounds.x - this.bounds.width;
+            this.bounds.x = crate.area.x - this.bounds.width;
         }
         int col = this.map.toTileX(this.bounds.x + this.bounds.width);
         int[] gate = this.findGateAt(col);
@@ -1047,26 +1060,26 @@ public class Player {
             if (this.itemCounts[gateIdx] > 0) {
                 this.level.openGate(col, gateRow);
                 --this.itemCounts[gateIdx];
-                this.level.playSound(this.assets.gateSound, 1.0f);
+                this.level.drawFadeOverlay(this.assets.lockSound, 1.0f);
             } else {
-                this.bounds.x = col * level.worldLayer.k() - this.bounds.width;
+                this.bounds.x = col * level.worldLayer.getTileWidth() - this.bounds.width;
             }
         }
-        if (this.bounds.x > level.worldLayer.a() * level.worldLayer.k() - this.bounds.width) {
-            this.bounds.x = level.worldLayer.a() * level.worldLayer.k() - this.bounds.width;
+        if (this.bounds.x > level.worldLayer.getWidth() * level.worldLayer.getTileWidth() - this.bounds.width) {
+            this.bounds.x = level.worldLayer.getWidth() * level.worldLayer.getTileWidth() - this.bounds.width;
         }
     }
 
 
     private int[] findGateAt(int col) {
-        if (this.map.tileHasProperty(col, this.map.toTileY(this.bounds.y), "gate")) {
-            return new int[]{Integer.parseInt(this.map.getProperty(col, this.map.toTileY(this.bounds.y), "gate")), this.map.toTileY(this.bounds.y)};
+        if (this.map.hasProperty(col, this.map.toTileY(this.bounds.y), "gate")) {
+            return new int[]{Integer.parseInt(this.map.getTileProperty(col, this.map.toTileY(this.bounds.y), "gate")), this.map.toTileY(this.bounds.y)};
         }
-        if (this.map.tileHasProperty(col, this.map.toTileY(this.bounds.y + this.bounds.getHeight() / 2f), "gate")) {
-            return new int[]{Integer.parseInt(this.map.getProperty(col, this.map.toTileY(this.bounds.y + this.bounds.getHeight() / 2f), "gate")), this.map.toTileY(this.bounds.y + this.bounds.getHeight() / 2f)};
+        if (this.map.hasProperty(col, this.map.toTileY(this.bounds.y + this.bounds.getHeight() / 2f), "gate")) {
+            return new int[]{Integer.parseInt(this.map.getTileProperty(col, this.map.toTileY(this.bounds.y + this.bounds.getHeight() / 2f), "gate")), this.map.toTileY(this.bounds.y + this.bounds.getHeight() / 2f)};
         }
-        if (this.map.tileHasProperty(col, this.map.toTileY(this.bounds.y + this.bounds.getHeight()), "gate")) {
-            return new int[]{Integer.parseInt(this.map.getProperty(col, this.map.toTileY(this.bounds.y + this.bounds.getHeight()), "gate")), this.map.toTileY(this.bounds.y + this.bounds.getHeight())};
+        if (this.map.hasProperty(col, this.map.toTileY(this.bounds.y + this.bounds.getHeight()), "gate")) {
+            return new int[]{Integer.parseInt(this.map.getTileProperty(col, this.map.toTileY(this.bounds.y + this.bounds.getHeight()), "gate")), this.map.toTileY(this.bounds.y + this.bounds.getHeight())};
         }
         return new int[]{-1, -1};
     }
@@ -1086,7 +1099,7 @@ public class Player {
         }
         DirectionalTrigger crate = this.findCrate();
         if (crate != null) {
-            this.bounds.x = crate.bounds.x + crate.bounds.width;
+            this.bounds.x = crate.area.x + crate.area.width;
         }
         int col = this.map.toTileX(this.bounds.x);
         int[] gate = this.findGateAt(col);
@@ -1096,9 +1109,9 @@ public class Player {
             if (this.itemCounts[gateIdx] > 0) {
                 this.level.openGate(col, gateRow);
                 --this.itemCounts[gateIdx];
-                this.level.playSound(this.assets.gateSound, 1.0f);
+                this.level.drawFadeOverlay(this.assets.lockSound, 1.0f);
             } else {
-                this.bounds.x = (col + 1) * level.worldLayer.k();
+                this.bounds.x = (col + 1) * level.worldLayer.getTileWidth();
             }
         }
         if (this.bounds.x < 0f) {
@@ -1113,17 +1126,17 @@ public class Player {
                 return;
             }
             --this.lives;
-            this.level.playSound(this.assets.hurtSound, 1f);
-            this.animState.a(20, "hurt", false);
+            this.level.drawFadeOverlay(this.assets.hurtSound, 1f);
+            this.animState.setAnimation(20, "hurt", false);
             if (this.lives > 0) {
                 this.stunned = true;
                 this.recoverTimer = 1.7f;
                 this.level.setShake(1.0f, 80.0f);
-                this.level.damageFlash = 1f;
+                this.level.fadeAlpha = 1f;
                 return;
             }
             this.alive = false;
-            this.animState.a(20, 0.2f, 1.0f);
+            this.animState.addEmptyAnimation(20, 0.2f, 1.0f);
             return;
         }
         if (!this.alive || this.hitCooldown > 0f) {
@@ -1142,17 +1155,17 @@ public class Player {
             return;
         }
         --this.lives;
-        this.level.playSound(this.assets.hurtSound, 1f);
+        this.level.drawFadeOverlay(this.assets.hurtSound, 1f);
         this.velocityX = knockback;
-        this.animState.a(20, "hurt", false);
+        this.animState.setAnimation(20, "hurt", false);
         if (this.lives > 0) {
             this.level.setShake(1.0f, 80.0f);
             this.hitCooldown = 1.0f;
-            this.level.damageFlash = 1.0f;
+            this.level.fadeAlpha = 1.0f;
             this.velocityY = 100.0f;
-            this.animState.a(20, 0.2f, 0.5f);
+            this.animState.addEmptyAnimation(20, 0.2f, 0.5f);
         } else {
-            this.animState.a(20, 0.2f, 1.0f);
+            this.animState.addEmptyAnimation(20, 0.2f, 1.0f);
             this.alive = false;
             this.velocityY = 300.0f;
         }
@@ -1160,15 +1173,15 @@ public class Player {
 
     public void hurtLethal(float knockback) {
         this.lives = 0;
-        this.level.playSound(this.assets.hurtSound, 1.0f);
+        this.level.drawFadeOverlay(this.assets.hurtSound, 1.0f);
         this.velocityX = knockback;
-        this.animState.a(10, "hurt", false, 0.0f);
+        this.animState.addAnimation(10, "hurt", false, 0.0f);
         this.alive = false;
         this.velocityY = 300.0f;
     }
 
     public void useItem(int slotIndex) {
-        if (this.level.inventory[slotIndex] > 0) {
+        if (this.level.powerupCounts[slotIndex] > 0) {
             switch (slotIndex) {
                 case 0: {
                     this.collectPickup(4, true);
@@ -1189,14 +1202,14 @@ public class Player {
                 default:
                     break;
             }
-            this.level.updateInventory(slotIndex, false);
+            this.level.setPowerupActive(slotIndex, false);
         }
     }
 
     public void endPowerup(int track, int slot) {
-        this.level.iconAlphaTargets[slot + 6] = this.level.inventory[slot] > 0 ? 0.6f : 0.2f;
-        this.animState.a(track);
-        this.level.playSound(this.assets.powerUpSound, 1.0f);
+        this.level.iconAlphaTargets[slot + 6] = this.level.powerupCounts[slot] > 0 ? 0.6f : 0.2f;
+        this.animState.clearTrack(track);
+        this.level.drawFadeOverlay(this.assets.powerStateSound, 1.0f);
         this.effectPlaying = true;
     }
 
@@ -1209,8 +1222,8 @@ public class Player {
             }
             case 2: {
                 this.level.iconAlphaTargets[7] = 1.0f;
-                this.level.playSound(this.assets.powerUpSound, 1f);
-                this.level.powerupDurations[1] = this.game.progress.upgradeLevels[2] * 3.0f + 10f + this.level.powerupTimers[1];
+                this.level.drawFadeOverlay(this.assets.powerStateSound, 1f);
+                this.level.powerupDurations[1] = this.game.menu.itemUnlocks[2] * 3.0f + 10f + this.level.powerupTimers[1];
                 this.level.powerupTimers[1] = this.level.powerupDurations[1];
                 this.level.addFloatingText(this.bounds.x, this.bounds.y, "Shield Activated");
                 this.setAnimation(8, "p_shield", true);
@@ -1218,16 +1231,16 @@ public class Player {
             }
             case 3: {
                 this.level.iconAlphaTargets[8] = 1.0f;
-                this.level.playSound(this.assets.powerUpSound, 1f);
-                this.level.powerupDurations[2] = this.game.progress.upgradeLevels[0] * 1.0f + 10f + this.level.powerupTimers[2];
+                this.level.drawFadeOverlay(this.assets.powerStateSound, 1f);
+                this.level.powerupDurations[2] = this.game.menu.itemUnlocks[0] * 1.0f + 10f + this.level.powerupTimers[2];
                 this.level.powerupTimers[2] = this.level.powerupDurations[2];
                 this.level.addFloatingText(this.bounds.x, this.bounds.y, "Flash Activated");
                 break;
             }
             case 4: {
                 this.level.iconAlphaTargets[6] = 1.0f;
-                this.level.playSound(this.assets.powerUpSound, 1f);
-                this.level.powerupDurations[0] = this.game.progress.upgradeLevels[3] * 4.0f + 10f + this.level.powerupTimers[0];
+                this.level.drawFadeOverlay(this.assets.powerStateSound, 1f);
+                this.level.powerupDurations[0] = this.game.menu.itemUnlocks[3] * 4.0f + 10f + this.level.powerupTimers[0];
                 this.level.powerupTimers[0] = this.level.powerupDurations[0];
                 this.level.addFloatingText(this.bounds.x, this.bounds.y, "Magnet Activated");
                 this.setAnimation(10, "p_magnet", true);
@@ -1235,8 +1248,8 @@ public class Player {
             }
             case 5: {
                 this.level.iconAlphaTargets[9] = 1.0f;
-                this.level.playSound(this.assets.powerUpSound, 1f);
-                this.level.powerupDurations[3] = this.game.progress.upgradeLevels[1] * 2.0f + 10f + this.level.powerupTimers[3];
+                this.level.drawFadeOverlay(this.assets.powerStateSound, 1f);
+                this.level.powerupDurations[3] = this.game.menu.itemUnlocks[1] * 2.0f + 10f + this.level.powerupTimers[3];
                 this.level.powerupTimers[3] = this.level.powerupDurations[3];
                 this.level.addFloatingText(this.bounds.x, this.bounds.y, "Time stop");
                 this.setAnimation(9, "p_freeze", true);
@@ -1257,23 +1270,23 @@ public class Player {
 
     public void setAnimation(int track, String name, boolean loop) {
         if (!this.isAnimationPlaying(name, track)) {
-            this.animState.a(track, name, loop);
+            this.animState.setAnimation(track, name, loop);
         }
     }
 
     public void setAnimation(String name, boolean loop) {
         if (!this.animName.equals(name)) {
             this.animName = name;
-            this.animState.a(0, name, loop);
+            this.animState.setAnimation(0, name, loop);
         }
     }
 
     public boolean isAnimationPlaying(String name, int track) {
-        return this.animState.b(track) != null && this.animState.b(track).d() && this.animState.b(track).c().b().equals(name);
+        return this.animState.getCurrent(track) != null && this.animState.getCurrent(track).getLoop() && this.animState.getCurrent(track).getAnimation().getName().equals(name);
     }
 
     public void resolvePathPlatforms() {
-        for (GameObject actor : this.level.actors) {
+        for (Enemy actor : this.level.actors) {
             if (actor instanceof PathPlatform) {
                 PathPlatform platform = (PathPlatform) actor;
                 if (Intersector.overlaps(platform.bounds, this.bounds)) {
@@ -1289,7 +1302,7 @@ public class Player {
     }
 
     public void resolveOrbiters() {
-        for (GameObject actor : this.level.actors) {
+        for (Enemy actor : this.level.actors) {
             if (actor instanceof RotatingPlatform) {
                 RotatingPlatform.Orbiter slide = this.findSlideAt((RotatingPlatform) actor);
                 if (slide != null) {
@@ -1305,7 +1318,7 @@ public class Player {
     }
 
     public void setRotation(float angle) {
-        this.skeleton.e().d(angle);
+        this.skeleton.getRootBone().setScale(angle);
     }
 
     // Resets the jump state after touching ground.
@@ -1327,7 +1340,7 @@ public class Player {
     }
 
     public boolean canAct() {
-        return !this.riding && !this.bouncing && this.alive && !this.stunned && !this.level.paused;
+        return !this.riding && !this.bouncing && this.alive && !this.stunned && !this.level.isPaused;
     }
 
     public void revive() {
@@ -1336,7 +1349,7 @@ public class Player {
         this.lives = 1;
         this.hitCooldown = 3.0f;
         this.begun = false;
-        this.level.playSound(this.assets.itemSound, 1.0f);
+        this.level.drawFadeOverlay(this.assets.powerTakeSound, 1.0f);
         this.effectPlaying = true;
         this.respawn();
         this.alive = true;
@@ -1348,13 +1361,13 @@ public class Player {
     }
 
     public void reset() {
-        this.animState.a();
-        this.animState.a(0, "idle", true);
+        this.animState.clearTracks();
+        this.animState.setAnimation(0, "idle", true);
         this.setAnimation(12, "wings", true);
         this.velocityX = 0.0f;
         this.stunned = false;
         this.recoverTimer = 0.0f;
-        this.boostDuration = this.game.progress.upgradeLevels[4] * 5.0f + 10.0f;
+        this.boostDuration = this.game.menu.itemUnlocks[4] * 5.0f + 10.0f;
         this.boostTimer = this.boostDuration;
         this.initialized = true;
         for (int i = 0; i < 4; i++) {
@@ -1374,26 +1387,26 @@ public class Player {
         this.lives = 3;
         this.hitCooldown = 0.0f;
         this.blinkTimer = 0.0f;
-        if (this.skeleton.h()) {
-            this.skeleton.b(false);
+        if (this.skeleton.getFlipY()) {
+            this.skeleton.setFlipY(false);
         }
         for (int track = 1; track < 6; track++) {
-            this.animState.a(track);
+            this.animState.clearTrack(track);
         }
         this.ammo = 0;
         this.level.iconAlphaTargets[4] = 0.0f;
     }
 
     public boolean isInDiveZone() {
-        return this.map.hasProperty(this.level.diveZoneLayer, this.bounds.x + this.bounds.width / 2.0f, this.bounds.y, "dive_zone") && this.alive;
+        return this.map.hasPropertyAt(this.level.diveZoneLayer, this.bounds.x + this.bounds.width / 2.0f, this.bounds.y, "dive_zone") && this.alive;
     }
 
     public boolean isInWater() {
-        return this.map.hasProperty(this.level.waterLayer, this.bounds.x + this.bounds.width / 2.0f, this.bounds.y, "water");
+        return this.map.hasPropertyAt(this.level.waterLayer, this.bounds.x + this.bounds.width / 2.0f, this.bounds.y, "water");
     }
 
     public boolean isHidden() {
-        return this.map.hasProperty(this.level.worldLayer, this.bounds.x, this.bounds.y, "hidden") || this.map.hasProperty(this.level.worldLayer, this.bounds.x + this.bounds.width, this.bounds.y, "hidden")
-                || this.map.hasProperty(this.level.worldLayer, this.bounds.x, this.bounds.y + this.bounds.height, "hidden") || this.map.hasProperty(this.level.worldLayer, this.bounds.x + this.bounds.width, this.bounds.y + this.bounds.height, "hidden");
+        return this.map.hasPropertyAt(this.level.worldLayer, this.bounds.x, this.bounds.y, "hidden") || this.map.hasPropertyAt(this.level.worldLayer, this.bounds.x + this.bounds.width, this.bounds.y, "hidden")
+                || this.map.hasPropertyAt(this.level.worldLayer, this.bounds.x, this.bounds.y + this.bounds.height, "hidden") || this.map.hasPropertyAt(this.level.worldLayer, this.bounds.x + this.bounds.width, this.bounds.y + this.bounds.height, "hidden");
     }
 }

@@ -11,21 +11,21 @@ public class Puff extends Enemy {
 	public Rectangle bounds = new Rectangle();
 	private boolean triggered;
 	private int tickCounter;
-	private com.badlogic.gdx.graphics.g2d.m[] frames;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames;
 	private int frameIndex;
 
 	public float radius;
 	
-	public Puff(LevelScreen game, com.badlogic.gdx.e.f tiledObject) {
+	public Puff(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
 		super(game);
 		
-		com.badlogic.gdx.e.a.d recBounds = (com.badlogic.gdx.e.a.d) tiledObject; 
-		Rectangle b = recBounds.c();
+		com.badlogic.gdx.maps.objects.RectangleMapObject recBounds = (com.badlogic.gdx.maps.objects.RectangleMapObject) tiledObject; 
+		Rectangle b = recBounds.getRectangle();
 		bounds.set(b.x, b.y, 70, 35);
 		
-		radius = (float) Math.sqrt(recBounds.c().height * 3000);
+		radius = (float) Math.sqrt(recBounds.getRectangle().height * 3000);
 		
-		frames = Assets.puffFrames;
+		frames = camera.backFrames;
 		
 		frameIndex = 0;
 	}
@@ -53,13 +53,13 @@ public class Puff extends Enemy {
 	public void init() {
 		if (isOutsideLevel(bounds)) return;
 		
-		batch.a(1, 1, 1, 1);
+		batch.setColor(1, 1, 1, 1);
 		
-		batch.a(frames[frameIndex], 
+		batch.draw(frames[frameIndex], 
 				bounds.x, 
 				bounds.y - 1, 
-				Assets.width(frames[frameIndex]), 
-				Assets.height(frames[frameIndex]));
+				camera.regionWidth(frames[frameIndex]), 
+				camera.regionHeight(frames[frameIndex]));
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class RotatingPlatform extends Enemy {
 
-    public com.badlogic.gdx.graphics.g2d.m[] sprites;
+    public com.badlogic.gdx.graphics.g2d.TextureRegion[] sprites;
     public int tileWidth;
     public float radius;
     public float centerX;
@@ -18,35 +18,35 @@ public class RotatingPlatform extends Enemy {
     public int childCount;
 
     public float angle;
-    private com.badlogic.gdx.math.a_2 pivot;
+    private com.badlogic.gdx.math.Circle pivot;
     public ArrayList<Orbiter> children;
 
-    public RotatingPlatform(LevelScreen ctx, com.badlogic.gdx.e.f props) {
+    public RotatingPlatform(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
         super(ctx);
         stateTimer = -1;
         sprites = camera.powerIcons;
 
-        tileWidth = Integer.parseInt(props.b().a("tile_width", String.class));
-        float width = camera.getWidth(sprites[0]) * tileWidth;
-        float height = camera.getHeight(sprites[0]) / 2;
+        tileWidth = Integer.parseInt(props.getProperties().get("tile_width", String.class));
+        float width = camera.regionWidth(sprites[0]) * tileWidth;
+        float height = camera.regionHeight(sprites[0]) / 2;
 
-        com.badlogic.gdx.math.c bounds = ((com.badlogic.gdx.e.a.a_2) props).c();
-        radius = bounds.c / 2;
-        centerX = bounds.a + bounds.c / 2 - width / 2;
-        centerY = bounds.b + bounds.d / 2 - height / 2;
+        com.badlogic.gdx.math.Ellipse bounds = ((com.badlogic.gdx.maps.objects.EllipseMapObject) props).getEllipse();
+        radius = bounds.width / 2;
+        centerX = bounds.x + bounds.width / 2 - width / 2;
+        centerY = bounds.y + bounds.height / 2 - height / 2;
 
-        float speedPx = Float.parseFloat(props.b().a("speed", String.class));
-        angularSpeed = (speedPx / bounds.a()) * 280f;
+        float speedPx = Float.parseFloat(props.getProperties().get("speed", String.class));
+        angularSpeed = (speedPx / bounds.circumference()) * 280f;
 
-        startAngle = Float.parseFloat(props.b().a("start", String.class));
+        startAngle = Float.parseFloat(props.getProperties().get("start", String.class));
 
-        clockwise = Boolean.parseBoolean(props.b().b("clockwise").toString());
+        clockwise = Boolean.parseBoolean(props.getProperties().get("clockwise").toString());
 
-        childCount = props.b().a("child", Integer.class);
+        childCount = props.getProperties().get("child", Integer.class);
 
         angle = 90;
-        pivot = new com.badlogic.gdx.math.a_2();
-        pivot.a(bounds.a + bounds.c / 2, bounds.b + bounds.d / 2, radius);
+        pivot = new com.badlogic.gdx.math.Circle();
+        pivot.set(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, radius);
 
         children = new ArrayList<>();
         for (int i = 0; i < childCount; i++) {
@@ -57,11 +57,11 @@ public class RotatingPlatform extends Enemy {
     /**
      * Gets the position on the circular path for given angle.
      */
-    private com.badlogic.gdx.math.n pointAt(float angleOffset) {
+    private com.badlogic.gdx.math.Vector2 pointAt(float angleOffset) {
         double rad = (float) Math.toRadians(angle - startAngle + angleOffset);
         float x = (float) (Math.cos(rad) * radius + centerX);
         float y = (float) (Math.sin(rad) * radius + centerY);
-        return new com.badlogic.gdx.math.n(x, y);
+        return new com.badlogic.gdx.math.Vector2(x, y);
     }
 
     /**
@@ -73,8 +73,8 @@ public class RotatingPlatform extends Enemy {
             return;
         }
 
-        float width = camera.getWidth(sprites[0]) * tileWidth;
-        float height = camera.getHeight(sprites[0]) / 4;
+        float width = camera.regionWidth(sprites[0]) * tileWidth;
+        float height = camera.regionHeight(sprites[0]) / 4;
 
         float px = centerX + width / 2;
         float py = centerY + height;
@@ -83,12 +83,12 @@ public class RotatingPlatform extends Enemy {
             child.drawLinks(px, py);
         }
 
-        batch.a(camera.mapRegion35, px - camera.getWidth(camera.mapRegion35) / 2,
-                py - camera.getHeight(camera.mapRegion35) / 2,
-                camera.getWidth(camera.mapRegion35) / 2,
-                camera.getHeight(camera.mapRegion35) / 2,
-                camera.getWidth(camera.mapRegion35),
-                camera.getHeight(camera.mapRegion35), 1, 1, angle);
+        batch.draw(camera.mapRegion35, px - camera.regionWidth(camera.mapRegion35) / 2,
+                py - camera.regionHeight(camera.mapRegion35) / 2,
+                camera.regionWidth(camera.mapRegion35) / 2,
+                camera.regionHeight(camera.mapRegion35) / 2,
+                camera.regionWidth(camera.mapRegion35),
+                camera.regionHeight(camera.mapRegion35), 1, 1, angle);
     }
 
     @Override
@@ -100,41 +100,41 @@ public class RotatingPlatform extends Enemy {
     }
 
     public class Orbiter {
-        public com.badlogic.gdx.math.m bounds;
+        public com.badlogic.gdx.math.Rectangle bounds;
         public float angleOffset;
         public boolean riding;
 
         Orbiter(int index, float width, float height) {
-            bounds = new com.badlogic.gdx.math.m();
-            bounds.a(centerX, centerY, width, height);
+            bounds = new com.badlogic.gdx.math.Rectangle();
+            bounds.set(centerX, centerY, width, height);
             angleOffset = index * (360 / childCount);
         }
 
         private void snapPlayerX() {
 
-            if (!com.badlogic.gdx.math.e.a(bounds, game.player.bounds)) {
+            if (!com.badlogic.gdx.math.Intersector.overlaps(bounds, game.player.bounds)) {
                 return;
             }
 
-            if (game.player.bounds.c + game.player.bounds.e / 2 < bounds.c +
-                    bounds.e / 2) {
-                game.player.bounds.c = bounds.c - game.player.bounds.e;
+            if (game.player.bounds.x + game.player.bounds.width / 2 < bounds.x +
+                    bounds.width / 2) {
+                game.player.bounds.x = bounds.x - game.player.bounds.width;
             } else {
-                game.player.bounds.c = bounds.c + bounds.e;
+                game.player.bounds.x = bounds.x + bounds.width;
             }
         }
 
         private void snapPlayerY() {
 
-            if (!com.badlogic.gdx.math.e.a(bounds, game.player.bounds)) {
+            if (!com.badlogic.gdx.math.Intersector.overlaps(bounds, game.player.bounds)) {
                 return;
             }
 
-            if (game.player.bounds.d + game.player.bounds.f / 2 > bounds.d +
-                    bounds.f / 2) {
-                game.player.bounds.d = bounds.d + bounds.f;
+            if (game.player.bounds.y + game.player.bounds.height / 2 > bounds.y +
+                    bounds.height / 2) {
+                game.player.bounds.y = bounds.y + bounds.height;
             } else {
-                game.player.bounds.d = bounds.d - game.player.bounds.f;
+                game.player.bounds.y = bounds.y - game.player.bounds.height;
             }
         }
 
@@ -143,26 +143,26 @@ public class RotatingPlatform extends Enemy {
          */
         public void carryPlayer() {
 
-            float lastX = bounds.c;
+            float lastX = bounds.x;
             placeChild(this);
 
             if (riding) {
-                float delta = bounds.c - lastX;
+                float delta = bounds.x - lastX;
                 game.player.velocityY = 0;
-                game.player.bounds.c = game.player.bounds.c + delta;
-                game.player.bounds.d = bounds.d + bounds.f;
-                game.player.snapToSlideSurfaces();
+                game.player.bounds.x = game.player.bounds.x + delta;
+                game.player.bounds.y = bounds.y + bounds.height;
+                game.player.resolveOrbiters();
                 riding = false;
             }
         }
 
         public void setX(float x) {
-            bounds.c = x;
+            bounds.x = x;
             snapPlayerX();
         }
 
         public void setY(float y) {
-            bounds.d = y;
+            bounds.y = y;
             snapPlayerY();
         }
 
@@ -175,14 +175,14 @@ public class RotatingPlatform extends Enemy {
             // rotate links with the platform
             for (int i = 0; i < segments; i++) {
                 float offset = i * 70 + 50;
-                batch.a(
+                batch.draw(
                         camera.mapRegion34,
-                        px - camera.getWidth(camera.mapRegion34) / 2,
-                        py - camera.getHeight(camera.mapRegion34) / 2 + offset,
-                        camera.getWidth(camera.mapRegion34) / 2,
-                        camera.getHeight(camera.mapRegion34) / 2 - offset,
-                        camera.getWidth(camera.mapRegion34),
-                        camera.getHeight(camera.mapRegion34) + 2, 1,
+                        px - camera.regionWidth(camera.mapRegion34) / 2,
+                        py - camera.regionHeight(camera.mapRegion34) / 2 + offset,
+                        camera.regionWidth(camera.mapRegion34) / 2,
+                        camera.regionHeight(camera.mapRegion34) / 2 - offset,
+                        camera.regionWidth(camera.mapRegion34),
+                        camera.regionHeight(camera.mapRegion34) + 2, 1,
                         1,
                         linkRotation
                 );
@@ -191,32 +191,32 @@ public class RotatingPlatform extends Enemy {
             if (tileWidth > 1) {
                 for (int i = 0; i < tileWidth; i++) {
                     if (i == 0) {
-                        batch.a(sprites[0], bounds.c, bounds.d - 35, camera.getWidth(sprites[0]), camera.getHeight(sprites[0]));
+                        batch.draw(sprites[0], bounds.x, bounds.y - 35, camera.regionWidth(sprites[0]), camera.regionHeight(sprites[0]));
                     } else if (i < tileWidth - 1) {
-                        float offset = i * game.worldLayer.k();
-                        batch.a(sprites[0], bounds.c + offset, bounds.d - 35, camera.getWidth(sprites[0]), camera.getHeight(sprites[0]));
+                        float offset = i * game.worldLayer.getTileWidth();
+                        batch.draw(sprites[0], bounds.x + offset, bounds.y - 35, camera.regionWidth(sprites[0]), camera.regionHeight(sprites[0]));
                     } else {
-                        float offset = i * game.worldLayer.k();
-                        batch.a(sprites[0], bounds.c + offset, bounds.d - 35, camera.getWidth(sprites[0]), camera.getHeight(sprites[0]));
+                        float offset = i * game.worldLayer.getTileWidth();
+                        batch.draw(sprites[0], bounds.x + offset, bounds.y - 35, camera.regionWidth(sprites[0]), camera.regionHeight(sprites[0]));
                     }
                 }
             } else {
-                batch.a(sprites[0], bounds.c, bounds.d - 35, camera.getWidth(sprites[0]), camera.getHeight(sprites[0]));
+                batch.draw(sprites[0], bounds.x, bounds.y - 35, camera.regionWidth(sprites[0]), camera.regionHeight(sprites[0]));
             }
             // Platform center
-            batch.a(
+            batch.draw(
                     camera.mapRegion36,
-                    bounds.c + bounds.e / 2 - camera.getWidth(camera.mapRegion36) / 2,
-                    bounds.d + bounds.f / 2 - camera.getHeight(camera.mapRegion36) / 2,
-                    camera.getWidth(camera.mapRegion36),
-                    camera.getHeight(camera.mapRegion36)
+                    bounds.x + bounds.width / 2 - camera.regionWidth(camera.mapRegion36) / 2,
+                    bounds.y + bounds.height / 2 - camera.regionHeight(camera.mapRegion36) / 2,
+                    camera.regionWidth(camera.mapRegion36),
+                    camera.regionHeight(camera.mapRegion36)
             );
         }
     }
 
     public void placeChild(Orbiter orbiter) {
-        com.badlogic.gdx.math.n pos = pointAt(orbiter.angleOffset);
-        orbiter.setX(pos.d);
-        orbiter.setY(pos.e);
+        com.badlogic.gdx.math.Vector2 pos = pointAt(orbiter.angleOffset);
+        orbiter.setX(pos.x);
+        orbiter.setY(pos.y);
     }
 }

@@ -13,13 +13,13 @@ public class Sawblade extends Bumper {
 	private float angularSpeed;
 	private int mode;
 	
-	public Sawblade(LevelScreen game, com.badlogic.gdx.e.f tiledObject) {
+	public Sawblade(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
 		super(game);
 		
 		// flip animations
 		flipped = false;
 		
-		Ellipse cb = ((com.badlogic.gdx.e.a.a_2)tiledObject).c();
+		Ellipse cb = ((com.badlogic.gdx.maps.objects.EllipseMapObject)tiledObject).getEllipse();
 		
 		centerX = cb.x + (cb.width / 2);
 		centerY = cb.y + (cb.height / 2);
@@ -27,14 +27,14 @@ public class Sawblade extends Bumper {
 		radiusX = cb.width / 2;
 		radiusY = cb.height / 2;
 
-		float perimeter = cb.a();
-		angularSpeed = tiledObject.b().a("clockwise") ? 10f/perimeter * (tiledObject.b().a("clockwise", Boolean.class) ? 1 : -1) : 10f/perimeter;
+		float perimeter = cb.circumference();
+		angularSpeed = tiledObject.getProperties().containsKey("clockwise") ? 10f/perimeter * (tiledObject.getProperties().get("clockwise", Boolean.class) ? 1 : -1) : 10f/perimeter;
 		
 		timer = 100 + game.levelNumber * 2;
 		
 		ready = true;
 		
-		if (tiledObject.a().equals("saw")) {
+		if (tiledObject.getName().equals("saw")) {
 			mode = 1;
 			blades = new Circle[1];
 		} else {
@@ -67,8 +67,8 @@ public class Sawblade extends Bumper {
 			float radY = radiusY-i*spacing;
 			rad -= 20;
 			radY -= 20;
-			blades[i].x = centerX + rad * MathUtils.b(angle);
-			blades[i].y = centerY + radY * MathUtils.a(angle);
+			blades[i].x = centerX + rad * MathUtils.cos(angle);
+			blades[i].y = centerY + radY * MathUtils.sin(angle);
 		}
 		
 		deactivateIfOffscreen();
@@ -79,9 +79,9 @@ public class Sawblade extends Bumper {
 		for (Circle b : blades) {
 			if (Intersector.overlaps(b, game.player.bounds) && ready) {
 				if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
-					launch(1, game.player.velocity.i());
+					launch(1, game.player.bounds.x);
 				} else {
-					game.player.hurt(false, pushAwayFrom(position.x));
+					game.player.takeDamage(false, pushAwayFrom(position.x));
 				}
 			}
 		}
@@ -95,38 +95,38 @@ public class Sawblade extends Bumper {
 		
 		switch (mode) {
 		case 1:
-			batch.a(
-					Assets.sawArmRegion, 
-					centerX - Assets.width(Assets.sawArmRegion)/2, 
+			batch.draw(
+					camera.mapRegion153, 
+					centerX - camera.regionWidth(camera.mapRegion153)/2, 
 					centerY, 
-					Assets.width(Assets.sawArmRegion)/2, 
+					camera.regionWidth(camera.mapRegion153)/2, 
 					0, 
-					Assets.width(Assets.sawArmRegion), 
+					camera.regionWidth(camera.mapRegion153), 
 					radiusY, 
 					1, 1, 
 					height);
 			
-			batch.a(
-					Assets.sawBladeRegion, 
-					blades[0].x - Assets.width(Assets.sawBladeRegion)/2, 
-					blades[0].y - Assets.height(Assets.sawBladeRegion)/1.7f, 
-					Assets.width(Assets.sawBladeRegion)/2, 
-					Assets.height(Assets.sawBladeRegion)/1.7f, 
-					Assets.width(Assets.sawBladeRegion), 
-					Assets.height(Assets.sawBladeRegion), 1, 1, 
+			batch.draw(
+					camera.sawRegion, 
+					blades[0].x - camera.regionWidth(camera.sawRegion)/2, 
+					blades[0].y - camera.regionHeight(camera.sawRegion)/1.7f, 
+					camera.regionWidth(camera.sawRegion)/2, 
+					camera.regionHeight(camera.sawRegion)/1.7f, 
+					camera.regionWidth(camera.sawRegion), 
+					camera.regionHeight(camera.sawRegion), 1, 1, 
 					height);
 			break;
 		case 0:
-			for (int i = 0; i < radiusY/game.worldLayer.k(); i++) {
+			for (int i = 0; i < radiusY/game.worldLayer.getTileWidth(); i++) {
 				float offs = i * 70;
-				batch.a(
-						Assets.chainRegion, 
-						centerX - Assets.width(Assets.chainRegion)/2, 
-						centerY - Assets.height(Assets.chainRegion)/2 + offs, 
-						Assets.width(Assets.chainRegion)/2, 
-						Assets.height(Assets.chainRegion)/2 - offs, 
-						Assets.width(Assets.chainRegion), 
-						Assets.height(Assets.chainRegion), 
+				batch.draw(
+						camera.mapRegion34, 
+						centerX - camera.regionWidth(camera.mapRegion34)/2, 
+						centerY - camera.regionHeight(camera.mapRegion34)/2 + offs, 
+						camera.regionWidth(camera.mapRegion34)/2, 
+						camera.regionHeight(camera.mapRegion34)/2 - offs, 
+						camera.regionWidth(camera.mapRegion34), 
+						camera.regionHeight(camera.mapRegion34), 
 						1,1, 
 						height);
 			}

@@ -1,7 +1,7 @@
 package com.selmerex.jungleboyadvantures.entities;
 
 import com.selmerex.jungleboyadvantures.enemies.Enemy;
-import com.selmerex.jungleboyadvantures.base.Walker;
+import com.selmerex.jungleboyadvantures.enemies.Walker;
 import com.selmerex.jungleboyadvantures.gameplay.TileMapQuery;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
@@ -11,39 +11,39 @@ public class ShellEnemy extends Walker {
     float height7 = 45;
     float width = 50;
     private TileMapQuery tileMap;
-    com.a.a.b animation;
+    com.esotericsoftware.spine.AnimationState animation;
     private float shellTimer;
 
 
-    public ShellEnemy(LevelScreen ctx, com.badlogic.gdx.e.f props) {
+    public ShellEnemy(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
         super(ctx);
 
         tileMap = ctx.tileGrid;
 
-        com.badlogic.gdx.math.m pos = ((com.badlogic.gdx.e.a.d) props).c();
+        com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) props).getRectangle();
 
-        setTarget(new com.a.a.n(camera.snailSkeleton));
-        animator.c();
-        animator.c(String.valueOf(ctx.worldIndex));
-        animation = new com.a.a.b(new com.a.a.c(camera.snailSkeleton));
-        animation.a(0, "walk", true);
+        setTarget(new com.esotericsoftware.spine.Skeleton(camera.snailSkeleton));
+        animator.setSlotsToSetupPose();
+        animator.setSkin(String.valueOf(ctx.worldIndex));
+        animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.snailSkeleton));
+        animation.setAnimation(0, "walk", true);
 
-        turnX = pos.c;
-        targetX = pos.c + pos.e - width;
+        turnX = pos.x;
+        targetX = pos.x + pos.width - width;
 
-        bounds.a(
+        bounds.set(
                 ctx.game.random.nextInt(
-                        (int) (pos.c + pos.e - width - pos.c))
-                        + pos.c,
-                pos.d,
+                        (int) (pos.x + pos.width - width - pos.x))
+                        + pos.x,
+                pos.y,
                 width,
                 height7);
 
         // Starting level speeds are low but gradually increase based on the level's number.
         walkSpeed = 100 + ctx.levelNumber * 2;
 
-        animator.a(bounds.c + bounds.e / 2);
-        animator.b(bounds.d);
+        animator.setX(bounds.x + bounds.width / 2);
+        animator.setY(bounds.y);
         canAct = true;
         onGround = false;
         shellTimer = 20;
@@ -55,7 +55,7 @@ public class ShellEnemy extends Walker {
             return;
         }
 
-        bounds.c += stepX * 1.7f;
+        bounds.x += stepX * 1.7f;
 
         if (facingRight) {
             isBlockedAhead();
@@ -67,7 +67,7 @@ public class ShellEnemy extends Walker {
             fallSpeed -= deltaTime * 60 * 15;
         }
 
-        bounds.d += deltaTime * fallSpeed;
+        bounds.y += deltaTime * fallSpeed;
 
         chasePlayer();
         bumpNeighbour();
@@ -77,11 +77,11 @@ public class ShellEnemy extends Walker {
      * Stops at walls when moving to direction (x+).
      */
     private void isBlockedAhead() {
-        float wallX = bounds.c + bounds.e;
-        if (tileMap.hasPropertyAt(wallX, bounds.d, "blocked")
-                || tileMap.hasPropertyAt(wallX, bounds.d + bounds.f, "blocked")) {
-            bounds.c = tileMap.toTileX(wallX) * game.worldLayer.k() -
-                    bounds.e;
+        float wallX = bounds.x + bounds.width;
+        if (tileMap.hasPropertyAt(wallX, bounds.y, "blocked")
+                || tileMap.hasPropertyAt(wallX, bounds.y + bounds.height, "blocked")) {
+            bounds.x = tileMap.toTileX(wallX) * game.worldLayer.getTileWidth() -
+                    bounds.width;
             facingRight = false;
         }
     }
@@ -90,11 +90,11 @@ public class ShellEnemy extends Walker {
      * Stops at walls when moving to direction (x-).
      */
     private void deactivateIfOffscreen() {
-        float x = bounds.c;
+        float x = bounds.x;
 
-        if (tileMap.hasPropertyAt(x, bounds.d, "blocked")
-                || tileMap.hasPropertyAt(x, bounds.d + bounds.f, "blocked")) {
-            bounds.c = (tileMap.toTileX(x) + 1.0f) * game.worldLayer.k();
+        if (tileMap.hasPropertyAt(x, bounds.y, "blocked")
+                || tileMap.hasPropertyAt(x, bounds.y + bounds.height, "blocked")) {
+            bounds.x = (tileMap.toTileX(x) + 1.0f) * game.worldLayer.getTileWidth();
             facingRight = true;
         }
     }
@@ -103,15 +103,15 @@ public class ShellEnemy extends Walker {
      * Lands on blocked tiles below.
      */
     private void chasePlayer() {
-        float groundY = bounds.d;
+        float groundY = bounds.y;
 
         int tileRow = tileMap.toTileY(groundY);
 
         if (tileMap.hasPropertyAt(
-                bounds.c + bounds.e / 2, groundY, "blocked")
-                || tileMap.hasPropertyAt(bounds.c + 1, groundY, "blocked")
-                || tileMap.hasPropertyAt(bounds.c + bounds.e - 1, groundY, "blocked")) {
-            bounds.d = tileRow * game.worldLayer.l() + game.worldLayer.l();
+                bounds.x + bounds.width / 2, groundY, "blocked")
+                || tileMap.hasPropertyAt(bounds.x + 1, groundY, "blocked")
+                || tileMap.hasPropertyAt(bounds.x + bounds.width - 1, groundY, "blocked")) {
+            bounds.y = tileRow * game.worldLayer.getTileHeight() + game.worldLayer.getTileHeight();
             fallSpeed = 0;
         }
     }
@@ -136,7 +136,7 @@ public class ShellEnemy extends Walker {
 
             if (o instanceof ShellEnemy) {
                 Walker d = (Walker) o;
-                if (com.badlogic.gdx.math.e.a(d.bounds, bounds) && d.canAct) {
+                if (com.badlogic.gdx.math.Intersector.overlaps(d.bounds, bounds) && d.canAct) {
                     if (o.equals(this)) {
                         continue;
                     }
@@ -145,7 +145,7 @@ public class ShellEnemy extends Walker {
                 }
             } else {
                 Walker d = (Walker) o;
-                if (com.badlogic.gdx.math.e.a(bounds, d.bounds) && d.canAct) {
+                if (com.badlogic.gdx.math.Intersector.overlaps(bounds, d.bounds) && d.canAct) {
                     hit = d;
                     break;
                 }
@@ -153,12 +153,12 @@ public class ShellEnemy extends Walker {
         }
 
         if (hit != null) {
-            hit.startKnockback(0.3f, bounds.c + bounds.e / 2);
+            hit.startKnockback(0.3f, bounds.x + bounds.width / 2);
         }
 
         if (shell != null) {
-            startKnockback(0.5f, shell.bounds.c);
-            shell.startKnockback(0.5f, bounds.c);
+            startKnockback(0.5f, shell.bounds.x);
+            shell.startKnockback(0.5f, bounds.x);
         }
     }
 
@@ -179,16 +179,16 @@ public class ShellEnemy extends Walker {
             return;
         }
 
-        animator.a(bounds.c + bounds.e / 2);
-        animator.b(bounds.d);
-        animator.a(facingRight);
+        animator.setX(bounds.x + bounds.width / 2);
+        animator.setY(bounds.y);
+        animator.setFlipX(facingRight);
         if (height > 0) {
-            animator.a("root").a(height);
+            animator.findBone("root").setRotation(height);
         }
-        animation.a(animator);
-        animator.b();
+        animation.apply(animator);
+        animator.updateWorldTransform();
 
-        game.game.skeletonRenderer.a(batch, animator);
+        game.game.skeletonRenderer.draw(batch, animator);
     }
 
     @Override
@@ -206,9 +206,9 @@ public class ShellEnemy extends Walker {
         }
 
         if (Math.abs(stepX) > 0) {
-            animation.a(Math.abs(stepX) * delta * 0.5f);
+            animation.update(Math.abs(stepX) * delta * 0.5f);
         } else {
-            animation.a(delta);
+            animation.update(delta);
         }
 
         if (!canAct && !knockedBack) {
@@ -223,15 +223,15 @@ public class ShellEnemy extends Walker {
     @Override
     public void startKnockback(float duration, float sourceX) {
         super.startKnockback(duration, sourceX);
-        game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f / 2, 100);
+        game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
         game.drawFadeOverlay(camera.enemyThrowSound, 1);
     }
 
     @Override
     public void fall() {
         fallSpeed -= deltaTime * 60 * 15;
-        bounds.d += fallSpeed * deltaTime;
-        if (bounds.d < -200) {
+        bounds.y += fallSpeed * deltaTime;
+        if (bounds.y < -200) {
             alive = false;
         }
     }
@@ -239,7 +239,7 @@ public class ShellEnemy extends Walker {
     @Override
     public void startHurt(float sourceTopY) {
 
-        com.badlogic.gdx.math.m player = game.player.bounds;
+        com.badlogic.gdx.math.Rectangle player = game.player.bounds;
 
         game.drawFadeOverlay(camera.enemyHitSound, 1);
 
@@ -247,22 +247,22 @@ public class ShellEnemy extends Walker {
             // stop the slide
             onGround = false;
             walkSpeed = 0;
-            animation.a(0, "shell", false);
+            animation.setAnimation(0, "shell", false);
         } else {
 
             if (canChase) {
                 // kick the shell away from the player
                 onGround = true;
-                facingRight = player.c + player.e / 2 <= bounds.c + bounds.e / 2;
+                facingRight = player.x + player.width / 2 <= bounds.x + bounds.width / 2;
                 walkSpeed = 200;
-                animation.a(0, "slide", true);
+                animation.setAnimation(0, "slide", true);
             } else {
                 // drop into shell
                 shelled = true;
                 walkSpeed = 0;
-                animation.a(0, "shell", false);
+                animation.setAnimation(0, "shell", false);
                 canChase = true;
-                game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f, 50);
+                game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 50);
             }
         }
     }
@@ -270,6 +270,6 @@ public class ShellEnemy extends Walker {
     @Override
     public void startRetreat(float sourceTopY) {
         super.startRetreat(sourceTopY);
-        game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f, 150);
+        game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 150);
     }
 }

@@ -4,7 +4,7 @@ import com.selmerex.jungleboyadvantures.enemies.Bumper;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Swinger extends Bumper {
-	private com.badlogic.gdx.graphics.g2d.m[] frames;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames;
 	private float primaryScale;
 	private float secondaryScale;
 	private boolean shrinking;
@@ -13,10 +13,10 @@ public class Swinger extends Bumper {
 	public Swinger(LevelScreen level, int x, int y, boolean mirrored) {
 		super(level);
 		this.flipped = true;
-		frames = Assets.swingerRegions;
+		frames = camera.shotFrames;
 		this.mirrored = mirrored;
-		int tx = (int) (x * level.worldLayer.k());
-		int ty = (int) (y * level.worldLayer.l());
+		int tx = (int) (x * level.worldLayer.getTileWidth());
+		int ty = (int) (y * level.worldLayer.getTileHeight());
 		
 		if(mirrored){
 		    bounds.set(tx + 35, ty, 70, 100);
@@ -44,19 +44,19 @@ public class Swinger extends Bumper {
     		float offsetY = 0;
     		for(int i = startFrame; i != startFrame + 4; i++){
     			boolean even = (isEvenIndex(i));
-    			float ox = Assets.regionWidth(frames[i]) / 2
+    			float ox = camera.regionWidth(frames[i]) / 2
     					+ ((even) ? 35 : -35);
-    			float oy = Assets.regionHeight(frames[i]) / 2
+    			float oy = camera.regionHeight(frames[i]) / 2
     					+ ((mirrored) ? -35 : 35);
     			float x = (bounds.x - bounds.width / 2) + ((even) ? 0 : 70);
     			
     			if(!mirrored){
     				if(i == 6 || i == 7){
     					float y = (bounds.y + 30) - ((secondaryScale*70));
-    					batch.a(
+    					batch.draw(
     	    		        		frames[i], x, y, ox, oy,
-    	    		        		Assets.regionWidth(frames[i]),
-    	    		    		    Assets.regionHeight(frames[i]), primaryScale, secondaryScale, rotation);
+    	    		        		camera.regionWidth(frames[i]),
+    	    		    		    camera.regionHeight(frames[i]), primaryScale, secondaryScale, height);
     				} else {
     					baseY = bounds.y;
     				}
@@ -67,17 +67,17 @@ public class Swinger extends Bumper {
     					baseY = bounds.y;
     					offsetY = ((secondaryScale*70));
     				} else {
-    					batch.a(
+    					batch.draw(
     	    		        		frames[i], x, bounds.y, ox, oy,
-    	    		        		Assets.regionWidth(frames[i]),
-    	    		    		    Assets.regionHeight(frames[i]), primaryScale, secondaryScale, rotation);
+    	    		        		camera.regionWidth(frames[i]),
+    	    		    		    camera.regionHeight(frames[i]), primaryScale, secondaryScale, height);
     				}
     			}
     			
-    	        batch.a(
+    	        batch.draw(
     	        		frames[i], x, baseY + offsetY, ox, oy,
-    	        		Assets.regionWidth(frames[i]),
-    	    		    Assets.regionHeight(frames[i]), primaryScale, secondaryScale, rotation);
+    	        		camera.regionWidth(frames[i]),
+    	    		    camera.regionHeight(frames[i]), primaryScale, secondaryScale, height);
     		}
 	    }
 	}
@@ -109,6 +109,6 @@ public class Swinger extends Bumper {
 	public void launch(float dirX, float dirY){
 		super.launch(dirX, dirY);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
-		game.playSound(Assets.hitSound, 1.0f);
+		game.drawFadeOverlay(camera.enemyHitSound, 1.0f);
 	}
 }

@@ -18,16 +18,16 @@ public class Treasure extends Enemy {
 	
 	Rectangle bounds;
 	
-	public Treasure(LevelScreen game, com.badlogic.gdx.e.h tiledObject, float tileX, float tileY) {
+	public Treasure(LevelScreen game, com.badlogic.gdx.maps.MapProperties tiledObject, float tileX, float tileY) {
 		super(game);
 
 		alive = true;
 
 		bounds = new Rectangle();
-		bounds.set((int) (tileX * game.worldLayer.k() + game.worldLayer.k() / 2) - 35,
-					(int) (tileY * game.worldLayer.l() + game.worldLayer.l() / 2) - 35, 70, 70);
+		bounds.set((int) (tileX * game.worldLayer.getTileWidth() + game.worldLayer.getTileWidth() / 2) - 35,
+					(int) (tileY * game.worldLayer.getTileHeight() + game.worldLayer.getTileHeight() / 2) - 35, 70, 70);
 
-		value = Integer.parseInt(tiledObject.a("treasure", String.class));
+		value = Integer.parseInt(tiledObject.get("treasure", String.class));
 		
 		if (value < 8000) {
 			kind = 1;
@@ -44,7 +44,7 @@ public class Treasure extends Enemy {
 		
 		if (!collected) {
 			rotation += delta * 460;
-			scale = MathUtils.f((MathUtils.c(rotation) * 6) - 3);
+			scale = MathUtils.round((MathUtils.sinDeg(rotation) * 6) - 3);
 			bobOffset -= 1;
 		} else {
 			scale = 0;
@@ -59,47 +59,47 @@ public class Treasure extends Enemy {
 
 		float width = 0;
 		float height = 0;
-		com.badlogic.gdx.graphics.g2d.k batch2 = null;
-		com.badlogic.gdx.graphics.g2d.m region = null;
+		com.badlogic.gdx.graphics.g2d.SpriteBatch batch2 = null;
+		com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
 		
 		if (!collected) {
-				width = Assets.width(Assets.treasureRegions[kind]);
-				height = Assets.height(Assets.treasureRegions[kind]);
+				width = camera.regionWidth(camera.backFrames[kind]);
+				height = camera.regionHeight(camera.backFrames[kind]);
 				
-				batch.a(1, 1, 1, 1);
-				batch.a(
-						Assets.treasureGlowRegion, 
-						centerX - Assets.width(Assets.treasureGlowRegion)/2, 						
-						centerY - Assets.height(Assets.treasureGlowRegion)/2,
-						Assets.width(Assets.treasureGlowRegion)/2, 
-						Assets.height(Assets.treasureGlowRegion)/2, 
-						Assets.width(Assets.treasureGlowRegion), 
-						Assets.height(Assets.treasureGlowRegion), 
+				batch.setColor(1, 1, 1, 1);
+				batch.draw(
+						camera.powerGlow, 
+						centerX - camera.regionWidth(camera.powerGlow)/2, 						
+						centerY - camera.regionHeight(camera.powerGlow)/2,
+						camera.regionWidth(camera.powerGlow)/2, 
+						camera.regionHeight(camera.powerGlow)/2, 
+						camera.regionWidth(camera.powerGlow), 
+						camera.regionHeight(camera.powerGlow), 
 						1, 1, 
 						bobOffset);
 
 				width /= 2;
 				height /= 2;
 				batch2 = batch;
-				region = Assets.treasureRegions[kind];
+				region = camera.backFrames[kind];
 			
 		} else {
-				width = Assets.width(Assets.treasureRegions[kind]);
-				height = Assets.height(Assets.treasureRegions[kind]);
+				width = camera.regionWidth(camera.backFrames[kind]);
+				height = camera.regionHeight(camera.backFrames[kind]);
 				
 				width /= 2;
 				height /= 2;
 				batch2 = batch;
-				region = Assets.treasureRegions[kind + 2];
+				region = camera.backFrames[kind + 2];
 		}
 		
-		batch2.a(region,
+		batch2.draw(region,
 				centerX - width, 
 				centerY - height,
 				width,
 				height,
-				Assets.width(Assets.treasureRegions[kind]),
-				Assets.height(Assets.treasureRegions[kind]),
+				camera.regionWidth(camera.backFrames[kind]),
+				camera.regionHeight(camera.backFrames[kind]),
 				1, 1,
 				scale);
 	}
@@ -113,7 +113,7 @@ public class Treasure extends Enemy {
 		if (Intersector.overlaps(bounds, game.player.bounds) && !collected) {
 			collected = true;
 			
-			game.playSound(Assets.treasureSound, 1);
+			game.drawFadeOverlay(camera.treasureSound, 1);
 			game.addScore(bounds.x, bounds.y, value);
 		}
 	}

@@ -2,7 +2,7 @@ package com.selmerex.jungleboyadvantures.entities;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
-import com.selmerex.jungleboyadvantures.actors.Walker;
+import com.selmerex.jungleboyadvantures.enemies.Walker;
 import com.selmerex.jungleboyadvantures.gameplay.ForwardingListener;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
@@ -13,62 +13,62 @@ public class Turret extends Walker {
 	float charge, fireAngle;
 
 	boolean armed , flipped, charging;
-	com.a.a.c stateData;
-	com.a.a.b animState;
-	com.a.a.e turretBone;
+	com.esotericsoftware.spine.AnimationStateData stateData;
+	com.esotericsoftware.spine.AnimationState animState;
+	com.esotericsoftware.spine.Bone turretBone;
 	float angle;
 
-	public Turret(LevelScreen ls, com.badlogic.gdx.e.f mapObject) {
+	public Turret(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
 		super(ls);
-		Rectangle bb = ((com.badlogic.gdx.e.a.d) mapObject).c();
-		bounds.a(bb.c + ls.worldLayer.k() / 2 - width / 2, bb.d, width, height5);
+		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
+		bounds.set(bb.x + ls.worldLayer.getTileWidth() / 2 - width / 2, bb.y, width, height5);
 		walkSpeed = 220 + ls.levelNumber * 3;
 		if (walkSpeed > 300) walkSpeed = 300;
 		reloadTime = 3.2f - ls.levelNumber * 0.1f;
 		if (reloadTime < 1) reloadTime = 1;
-		setTarget(new com.a.a.n(Assets.turretSkeleton));
-		animator.c();
-		animator.a(bounds.c + width / 2);
-		animator.b(bounds.d);
-		animator.c(String.valueOf(ls.worldIndex));
-		stateData = new com.a.a.c(Assets.turretSkeleton);
-		stateData.a("shoot", "idle", 0.1f);
-		stateData.a("idle", "shoot", 0.1f);
-		animState = new com.a.a.b(stateData);
-		animState.a(0, "idle", true);
-		animState.a(listener);
+		setTarget(new com.esotericsoftware.spine.Skeleton(camera.cannonSkeleton));
+		animator.setSlotsToSetupPose();
+		animator.setX(bounds.x + width / 2);
+		animator.setY(bounds.y);
+		animator.setSkin(String.valueOf(ls.worldIndex));
+		stateData = new com.esotericsoftware.spine.AnimationStateData(camera.cannonSkeleton);
+		stateData.setMix("shoot", "idle", 0.1f);
+		stateData.setMix("idle", "shoot", 0.1f);
+		animState = new com.esotericsoftware.spine.AnimationState(stateData);
+		animState.setAnimation(0, "idle", true);
+		animState.addListener(listener);
 		canAct = true;
 		stateTimer = -1;
-		turretBone = animator.a("bn_turret");
+		turretBone = animator.findBone("bn_turret");
 	}
 
 	@Override
 	public void init() {
 		if (!isOutOfBounds()) {
-			animator.a(flipped);
+			animator.setFlipX(flipped);
 
-			if (height > 0) animator.a("root").a(height);
+			if (height > 0) animator.findBone("root").setRotation(height);
 
 			if (!isFrozen() && game.player.canAct()) {
-				angle = (float) Math.atan2(game.player.bounds.d - bounds.d, game.player.bounds.c - bounds.c) * 57.295776f;
+				angle = (float) Math.atan2(game.player.bounds.y - bounds.y, game.player.bounds.x - bounds.x) * 57.295776f;
 				if (armed) fireAngle = angle;
 			}
 
-			turretBone.a((turretBone.d() - 90) + angle * 1);
+			turretBone.setRotation((turretBone.getRotation() - 90) + angle * 1);
 
 			if (cooldown <= 1 && !knockedBack) {
 				if (cooldown > 0) {
-					batch.a(1, 1, 1, 1 - cooldown);
+					batch.setColor(1, 1, 1, 1 - cooldown);
 				}
-				batch.a(1, 1, 1, 1);
+				batch.setColor(1, 1, 1, 1);
 			}
 
-			animator.a(bounds.c + width / 2);
-			animator.b(bounds.d);
-			animator.b();
-			animState.a(animator);
+			animator.setX(bounds.x + width / 2);
+			animator.setY(bounds.y);
+			animator.updateWorldTransform();
+			animState.apply(animator);
 
-			game.game.skeletonRenderer.a(batch, animator);
+			game.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 
@@ -76,9 +76,9 @@ public class Turret extends Walker {
 	public void update(float deltatime) {
 		super.update(deltatime);
 		if (!isOutOfBounds()) {
-			animState.a(deltatime);
+			animState.update(deltatime);
 			if (!knockedBack) {
-				health = (dying ? 1 : -1) * MathUtils.e(walkSpeed * deltatime);
+				stepX = (dying ? 1 : -1) * MathUtils.ceil(walkSpeed * deltatime);
 				if (cooldown > 0) cooldown -= deltatime;
 				if (cooldown <= 0) {
 					float newSpeed = game.levelNumber * 0.07f + 1;
@@ -88,7 +88,7 @@ public class Turret extends Walker {
 				if (charge > 1300 && !charging && game.player.canAct()) {
 					charging = true;
 					armed = true;
-					animState.a(0, "shoot", false);
+					animState.setAnimation(0, "shoot", false);
 				}
 			}
 		}
@@ -97,49 +97,49 @@ public class Turret extends Walker {
 	@Override
 	public void startKnockback(float xforce, float yforce) {
 		super.startKnockback(xforce, yforce);
-		game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f / 2, 150);
-		game.drawFadeOverlay(Assets.enemyHitSound, 1);
+		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
+		game.drawFadeOverlay(camera.enemyHitSound, 1);
 		armed = false;
 	}
 
 	@Override
 	public void startRetreat(float xhit) {
 		super.startRetreat(xhit);
-		game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f, 200);
+		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 200);
 	}
 
 	ForwardingListener listener = new ForwardingListener(new ForwardingListener.EventHandler() {
 
 		@Override
-		public void onEvent(int trackIndex, com.a.a.h event) {
-			if (event.a().d().equals("fire")) {
+		public void onEvent(int trackIndex, com.esotericsoftware.spine.Event event) {
+			if (event.getData().getName().equals("fire")) {
 				if (!armed) return;
 				applyKnockback();
 			}
 
-			if (event.a().d().equals("idle")) {
-				animState.a(0, "idle", true);
+			if (event.getData().getName().equals("idle")) {
+				animState.setAnimation(0, "idle", true);
 				armed = false;
 			}
 		}
 	});
 
 	public void applyKnockback() {
-		com.badlogic.gdx.graphics.j cam = game.physics.a();
+		com.badlogic.gdx.graphics.OrthographicCamera cam = game.physics.getCamera();
 		Rectangle minirail = bounds;
 		// Only fires while the turret is inside the camera view
-		if (minirail.c + minirail.e < cam.a.a - cam.j / 2
-				|| minirail.c > cam.a.a + cam.j / 2
-				|| minirail.d > cam.a.b + cam.k / 2
-				|| minirail.d + minirail.f < cam.a.b - cam.k / 2
+		if (minirail.x + minirail.width < cam.position.x - cam.viewportWidth / 2
+				|| minirail.x > cam.position.x + cam.viewportWidth / 2
+				|| minirail.y > cam.position.y + cam.viewportHeight / 2
+				|| minirail.y + minirail.height < cam.position.y - cam.viewportHeight / 2
 				|| !canAct) {
 			charge = 0;
 			charging = false;
 			cooldown = reloadTime;
 			return;
 		}
-		game.actors.a(new Fireball(game, bounds.c + bounds.e / 2, bounds.d + bounds.f / 1.2f, walkSpeed, fireAngle, charge));
-		game.drawFadeOverlay(Assets.fireSound, 1);
+		game.actors.add(new Fireball(game, bounds.x + bounds.width / 2, bounds.y + bounds.height / 1.2f, walkSpeed, fireAngle, charge));
+		game.drawFadeOverlay(camera.cannonSound, 1);
 		charge = 0;
 		cooldown = reloadTime;
 		charging = false;

@@ -10,35 +10,35 @@ public class VerticalMover extends Flyer {
 	float height = 100, width = 40;
 	float cooldownTime, pauseTime, timer;
 
-	com.a.a.b anim;
+	com.esotericsoftware.spine.AnimationState anim;
 	
 	boolean moving;
 
-	public VerticalMover(LevelScreen ls, com.badlogic.gdx.e.f mapObject) {
+	public VerticalMover(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
 		super(ls);
-		Rectangle bb = ((com.badlogic.gdx.e.a.d) mapObject).c();
-		setTarget(new com.a.a.n(Assets.moverSkeleton));
-		animator.c();
-		com.a.a.c stateData = new com.a.a.c(Assets.moverSkeleton);
-		stateData.a(0.5f);
-		anim = new com.a.a.b(stateData);
-		anim.a(0, "shrink", true);
-		animator.a(bb.c + ls.worldLayer.k() / 2);
-		animator.b(bb.d);
-		bounds.a(bb.c + ls.worldLayer.k() / 2 - width / 2, bb.d - (height - ls.worldLayer.l()) - 5, width, height);
+		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
+		setTarget(new com.esotericsoftware.spine.Skeleton(camera.venusSkeleton));
+		animator.setSlotsToSetupPose();
+		com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(camera.venusSkeleton);
+		stateData.setDefaultMix(0.5f);
+		anim = new com.esotericsoftware.spine.AnimationState(stateData);
+		anim.setAnimation(0, "shrink", true);
+		animator.setX(bb.x + ls.worldLayer.getTileWidth() / 2);
+		animator.setY(bb.y);
+		bounds.set(bb.x + ls.worldLayer.getTileWidth() / 2 - width / 2, bb.y - (height - ls.worldLayer.getTileHeight()) - 5, width, height);
 		
 		startX = 50 + ls.levelNumber * 2;
-		cooldownTime = Float.parseFloat(mapObject.b().a("cooldown", String.class)) + MathUtils.b(-3f, 3f);
+		cooldownTime = Float.parseFloat(mapObject.getProperties().get("cooldown", String.class)) + MathUtils.random(-3f, 3f);
 		if (cooldownTime <= 3) {
 			cooldownTime = 3;
 		} else if (cooldownTime > 15) {
 			cooldownTime = 10;
 		}
 		pauseTime = 2;
-		startY = bounds.d;
-		topY = 50 + ls.game.random.nextInt(30) + bounds.d;
+		floorY = bounds.y;
+		wobbleTime = 50 + ls.game.random.nextInt(30) + bounds.y;
 		timer = cooldownTime;
-		goingUp = true;
+		hovering = true;
 		stateTimer = -1;
 	}
 
@@ -46,15 +46,15 @@ public class VerticalMover extends Flyer {
 	public void init() {
 		if (!isOutOfBounds()) {
 			if (angle > 0) {
-				animator.a("root").a(angle);
+				animator.findBone("root").setRotation(angle);
 			}
 			
-			animator.a(bounds.c + width / 2);
-			animator.b(bounds.d + 30);
-			anim.a(animator);
-			animator.b();
+			animator.setX(bounds.x + width / 2);
+			animator.setY(bounds.y + 30);
+			anim.apply(animator);
+			animator.updateWorldTransform();
 
-			game.game.skeletonRenderer.a(batch, animator);
+			game.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 
@@ -62,9 +62,9 @@ public class VerticalMover extends Flyer {
 	public void update(float deltaTime) {
 		super.update(deltaTime);
 		if (!isFrozen() && !attacking) {
-			health = (goingUp ? 1 : -1) * MathUtils.e(startX * deltaTime);
+			health = (hovering ? 1 : -1) * MathUtils.ceil(startX * deltaTime);
 
-			anim.a(deltaTime);
+			anim.update(deltaTime);
 
 			deactivateIfOffscreen();
 		}
@@ -73,8 +73,8 @@ public class VerticalMover extends Flyer {
 	@Override
 	public void launch(float xforce, float yforce) {
 		super.launch(xforce, yforce);
-		game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f / 2, 50);
-		game.drawFadeOverlay(Assets.enemyHitSound, 1);
+		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
+		game.drawFadeOverlay(camera.enemyHitSound, 1);
 	}
 
 	public void deactivateIfOffscreen() {
@@ -82,33 +82,33 @@ public class VerticalMover extends Flyer {
 			timer -= deltaTime;
 			moving = false;
 		} else {
-			if (goingUp) {
-				bounds.d += health;
+			if (hovering) {
+				bounds.y += health;
 				if (!moving) {
 					moving = true;
 				}
-				if (bounds.d >= topY) {
-					bounds.d = topY;
+				if (bounds.y >= wobbleTime) {
+					bounds.y = wobbleTime;
 					timer = pauseTime + 1;
 					
-					goingUp = false;
+					hovering = false;
 				}
 				
-				if (anim.b(0).c().b().equals("idle")) return;
-				anim.a(0, "idle", true);
+				if (anim.getCurrent(0).getAnimation().getName().equals("idle")) return;
+				anim.setAnimation(0, "idle", true);
 			} else {
-				bounds.d += health;
+				bounds.y += health;
 				if (!moving) {
 					moving = true;
 				}
-				if (bounds.d <= startY) {
-					bounds.d = startY;
+				if (bounds.y <= floorY) {
+					bounds.y = floorY;
 					timer = cooldownTime;
-					goingUp = true;
+					hovering = true;
 				}
 				
-				if (anim.b(0).c().b().equals("shrink")) return;
-				anim.a(0, "shrink", true);
+				if (anim.getCurrent(0).getAnimation().getName().equals("shrink")) return;
+				anim.setAnimation(0, "shrink", true);
 			}
 		}
 	}

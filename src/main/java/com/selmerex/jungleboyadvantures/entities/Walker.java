@@ -1,22 +1,21 @@
 package com.selmerex.jungleboyadvantures.entities;
 
-import com.selmerex.jungleboyadvantures.base.Patroller;
 import com.selmerex.jungleboyadvantures.gameplay.ForwardingListener;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
-public class Walker extends Patroller {
+public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 	float height, width;
 	public float deadLimit;
 	private float deadTimer;
-	com.a.a.b animation;
-	private com.a.a.e rootBone;
+	com.esotericsoftware.spine.AnimationState animation;
+	private com.esotericsoftware.spine.Bone rootBone;
 
-	public Walker(LevelScreen level, com.badlogic.gdx.e.f object) {
+	public Walker(LevelScreen level, com.badlogic.gdx.maps.MapObject object) {
 		super(level);
 		height = 30;
 		width = 60;
 		
-		com.badlogic.gdx.math.Rectangle bounds = ((com.badlogic.gdx.e.a.d)object).c();
+		com.badlogic.gdx.math.Rectangle bounds = ((com.badlogic.gdx.maps.objects.RectangleMapObject)object).getRectangle();
 
 		turnX = bounds.x;
 		targetX = bounds.x+bounds.width-width;
@@ -26,51 +25,51 @@ public class Walker extends Patroller {
 		deadLimit = 1;
 		deadTimer = 1;
 		
-		setTarget(new com.a.a.n(Assets.walkerSkeleton));
-		animator.c(String.valueOf(level.worldIndex));
-		animator.c();
-		animator.a(this.bounds.x + this.bounds.width/2);
-		animator.b(this.bounds.y);
+		setTarget(new com.esotericsoftware.spine.Skeleton(camera.bugSkeleton));
+		animator.setSkin(String.valueOf(level.worldIndex));
+		animator.setSlotsToSetupPose();
+		animator.setX(this.bounds.x + this.bounds.width/2);
+		animator.setY(this.bounds.y);
 		
-		animation = new com.a.a.b(new com.a.a.c(Assets.walkerSkeleton));
-		animation.a(0, "walk", true);
-		animation.a(new ForwardingListener(new ForwardingListener.EventHandler(){
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.bugSkeleton));
+		animation.setAnimation(0, "walk", true);
+		animation.addListener(new ForwardingListener(new ForwardingListener.EventHandler(){
 
 			@Override
-			public void onEvent(int track, com.a.a.h event) {
-				if(event.a().d().equals("die")){
+			public void onEvent(int track, com.esotericsoftware.spine.Event event) {
+				if(event.getData().getName().equals("die")){
 					deadLimit = 0;
 				}
 			}
 			
 		}));
 		
-		rootBone = animator.a("root");
+		rootBone = animator.findBone("root");
 		
 		canAct = true;
 	}
 	
 	private boolean isPlayingAnimation(String name){
-		return animation.b(0) != null && animation.b(0).c().b().equals(name);
+		return animation.getCurrent(0) != null && animation.getCurrent(0).getAnimation().getName().equals(name);
 	}
 
 	@Override
 	public void init() {
 		if(!isOutOfBounds()){
-			animator.f().L = deadTimer;
-			animator.a(facingRight);
-			if(rotation!=0 && rootBone!=null){
-				rootBone.a(rotation);
+			animator.getColor().a = deadTimer;
+			animator.setFlipX(facingRight);
+			if(super.height!=0 && rootBone!=null){
+				rootBone.setRotation(super.height);
 			}
 			
-			animator.b(bounds.y-3);
-			animator.a(bounds.x + bounds.width/2);
+			animator.setY(bounds.y-3);
+			animator.setX(bounds.x + bounds.width/2);
 			
-			animation.a(animator);
+			animation.apply(animator);
 			
-			animator.b();
+			animator.updateWorldTransform();
 			
-			game.game.skeletonRenderer.a(batch, animator);
+			game.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -80,9 +79,9 @@ public class Walker extends Patroller {
 		
 		if(!isFrozen()){
 			if(isPlayingAnimation("walk")){
-				animation.a(Math.abs(stepX)*dT*0.5f);
+				animation.update(Math.abs(stepX)*dT*0.5f);
 			} else {
-				animation.a(dT);
+				animation.update(dT);
 			}
 			
 			if(!knockedBack){
@@ -104,7 +103,7 @@ public class Walker extends Patroller {
 	public void startKnockback(float dirX, float dirY){
 		super.startKnockback(dirX, dirY);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 100);
-		game.playSound(Assets.hitSound, 1.0f);
+		game.drawFadeOverlay(camera.enemyHitSound, 1.0f);
 	}
 	
 	@Override

@@ -1,44 +1,44 @@
 package com.selmerex.jungleboyadvantures.entities;
 
 import com.badlogic.gdx.math.Rectangle;
-import com.selmerex.jungleboyadvantures.actors.Walker;
+import com.selmerex.jungleboyadvantures.enemies.Walker;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Walker2 extends Walker {
 
-	com.a.a.b walkAnim;
+	com.esotericsoftware.spine.AnimationState walkAnim;
 
-	public Walker2(LevelScreen ls, com.badlogic.gdx.e.f mapObject) {
+	public Walker2(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
 		super(ls);
-		walkAnim = new com.a.a.b(new com.a.a.c(Assets.walkerSkeleton));
-		Rectangle bb = ((com.badlogic.gdx.e.a.d) mapObject).c();
-		turnX = bb.c;
-		targetX = bb.c + bb.e - 60;
-		bounds.a(ls.game.random.nextInt((int) (bb.c + bb.e - 60 - bb.c)) + bb.c, bb.d, 60, 30);
+		walkAnim = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.crabSkeleton));
+		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
+		turnX = bb.x;
+		targetX = bb.x + bb.width - 60;
+		bounds.set(ls.game.random.nextInt((int) (bb.x + bb.width - 60 - bb.x)) + bb.x, bb.y, 60, 30);
 		walkSpeed = 100 + ls.levelNumber * 2;
-		setTarget(new com.a.a.n(Assets.walkerSkeleton));
-		animator.c();
-		animator.a(bounds.c + bounds.e / 2);
-		animator.b(bounds.d);
-		walkAnim.a(0, "walk", true);
+		setTarget(new com.esotericsoftware.spine.Skeleton(camera.crabSkeleton));
+		animator.setSlotsToSetupPose();
+		animator.setX(bounds.x + bounds.width / 2);
+		animator.setY(bounds.y);
+		walkAnim.setAnimation(0, "walk", true);
 		canAct = true;
-		if (ls.tileGrid.hasPropertyAt(bounds.c, bounds.d, "dive_zone")
-				|| ls.tileGrid.hasPropertyAt(bounds.c, bounds.d, "water")) stateTimer = -1;
+		if (ls.tileGrid.hasPropertyAt(bounds.x, bounds.y, "dive_zone")
+				|| ls.tileGrid.hasPropertyAt(bounds.x, bounds.y, "water")) stateTimer = -1;
 	}
 
 	@Override
 	public void init() {
 		if (!isOutOfBounds()) {
-			animator.a(!facingRight);
-			animator.b(bounds.d);
-			animator.a(bounds.c + bounds.e / 2);
+			animator.setFlipX(!facingRight);
+			animator.setY(bounds.y);
+			animator.setX(bounds.x + bounds.width / 2);
 
-			if (height > 0) animator.a("root").a(height);
+			if (height > 0) animator.findBone("root").setRotation(height);
 
-			walkAnim.a(animator);
-			animator.b();
+			walkAnim.apply(animator);
+			animator.updateWorldTransform();
 
-			game.game.skeletonRenderer.a(batch, animator);
+			game.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class Walker2 extends Walker {
 	public void update(float deltatime) {
 		super.update(deltatime);
 		if (!isFrozen()) {
-			walkAnim.a(Math.abs(walkSpeed) * deltatime * 0.015f);
+			walkAnim.update(Math.abs(walkSpeed) * deltatime * 0.015f);
 			patrol();
 		}
 	}
@@ -54,19 +54,19 @@ public class Walker2 extends Walker {
 	@Override
 	public void startKnockback(float xforce, float yforce) {
 		super.startKnockback(xforce, yforce);
-		game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f / 2, 100);
-		game.drawFadeOverlay(Assets.enemyHitSound, 1);
+		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
+		game.drawFadeOverlay(camera.enemyHitSound, 1);
 	}
 
 	@Override
 	public void startHurt(float xhit) {
 		super.startHurt(xhit);
-		game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f, 100);
+		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 100);
 	}
 
 	@Override
 	public void startRetreat(float xhit) {
 		super.startRetreat(xhit);
-		game.addScore(bounds.c + bounds.e / 2, bounds.d + bounds.f, 100);
+		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 100);
 	}
 }

@@ -11,7 +11,7 @@ public class Arrow {
 	private GameAssets assets;
 	
 	/** Batch */
-	private com.badlogic.gdx.graphics.g2d.k batch;
+	private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 	
 	/** Arrow properties */
 	private int arrowType;
@@ -27,16 +27,16 @@ public class Arrow {
 	/**
 	 * Constructor
 	 */
-	public Arrow(Game game, com.badlogic.gdx.e.h properties, float x, float y) {
+	public Arrow(Game game, com.badlogic.gdx.maps.MapProperties properties, float x, float y) {
 		this.assets = game.assets;
 		this.batch = game.batch;
 		
 		// Read the text arrow type
-		this.arrowType = Integer.parseInt(properties.a("arrow", String.class));
+		this.arrowType = Integer.parseInt(properties.get("arrow", String.class));
 		
 		// Set base position
-		baseX = (int)(x * game.world.tileLayer.k());
-		baseY = (int)(y * game.world.tileLayer.l());  
+		baseX = (int)(x * game.currentLevel.worldLayer.getTileWidth());
+		baseY = (int)(y * game.currentLevel.worldLayer.getTileHeight());  
 	}
 	
 	/**
@@ -45,14 +45,14 @@ public class Arrow {
 	 * 
 	 */
 	public void draw() {
-		batch.a(1,1,1, time);
+		batch.setColor(1,1,1, time);
 		
-		batch.a(assets.doorFrames[arrowType], 
+		batch.draw(assets.doorFrames[arrowType], 
 				baseX + offsetX, baseY + offsetY,
 				assets.regionWidth(assets.doorFrames[arrowType]), 
 				assets.regionHeight(assets.doorFrames[arrowType]));
 		
-		batch.a(1,1,1,1);
+		batch.setColor(1,1,1,1);
 	}
 	
 	/**

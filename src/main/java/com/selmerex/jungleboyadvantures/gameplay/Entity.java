@@ -13,7 +13,7 @@ public class Entity {
 	/*
 	 * Batch
 	 */
-	protected com.badlogic.gdx.graphics.g2d.k batch;
+	protected com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
 	
 	/*
 	 * Assets
@@ -25,7 +25,7 @@ public class Entity {
 	 */
 	protected GameCallbacks stats;
 	
-	public com.badlogic.gdx.n stage;
+	public com.badlogic.gdx.Preferences stage;
 	
 	/**
 	 * Constructor
@@ -34,8 +34,8 @@ public class Entity {
 		this.game = game;
 		this.batch = game.batch;
 		this.assets = game.assets;
-		this.stats = game.callbacks;
-		this.stage = game.stage;
+		this.stats = game.platform;
+		this.stage = game.prefs;
 	}
 	
 }

@@ -1,6 +1,6 @@
 package com.selmerex.jungleboyadvantures.gameplay;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.selmerex.jungleboyadvantures.Game;
 import com.selmerex.jungleboyadvantures.callbacks.SelectionListener;
 
@@ -15,7 +15,7 @@ public class FadeEffect {
     SelectionListener listener;
     float timeScale = 1f;
 
-    k batch;
+    SpriteBatch batch;
     GameAssets source;
 
     Game game;
@@ -63,11 +63,11 @@ public class FadeEffect {
 
     public void draw() {
         if (alpha > 0f) {
-            batch.j().a(0f, 0f, 800f, 480f);
-            batch.a();
-            batch.a(1f, 1f, 1f, alpha);
-            batch.a(source.blackRegion, 0f, 0f, 800f, 480f);
-            batch.b();
+            batch.getProjectionMatrix().setToOrtho2D(0f, 0f, 800f, 480f);
+            batch.begin();
+            batch.setColor(1f, 1f, 1f, alpha);
+            batch.draw(source.blackRegion, 0f, 0f, 800f, 480f);
+            batch.end();
         }
     }
 

@@ -1,9 +1,9 @@
 package com.selmerex.jungleboyadvantures.gameplay;
 
-public class ForwardingListener implements com.a.a.b.a_2 {
+public class ForwardingListener implements com.esotericsoftware.spine.AnimationState.AnimationStateListener {
 
 	public interface EventHandler {
-		public void onEvent(int type, com.a.a.h feature);
+		public void onEvent(int type, com.esotericsoftware.spine.Event feature);
 	}
 
 	private EventHandler callback;
@@ -13,32 +13,32 @@ public class ForwardingListener implements com.a.a.b.a_2 {
 	}
 	
 	@Override
-	public void a(com.a.a.b.d evt) {
+	public void start(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
 	
 	}
 	
 	@Override
-	public void a(com.a.a.b.d evt, com.a.a.h arg1) {
-		callback.onEvent(evt.b(), arg1);
+	public void event(com.esotericsoftware.spine.AnimationState.TrackEntry evt, com.esotericsoftware.spine.Event arg1) {
+		callback.onEvent(evt.getTrackIndex(), arg1);
 	}
 
 	@Override
-	public void b(com.a.a.b.d evt) {
-
-	}
-
-	@Override
-	public void c(com.a.a.b.d evt) {
+	public void interrupt(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
 
 	}
 
 	@Override
-	public void d(com.a.a.b.d evt) {
+	public void end(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
 
 	}
 
 	@Override
-	public void e(com.a.a.b.d evt) {
+	public void dispose(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
+
+	}
+
+	@Override
+	public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
 
 	}
 

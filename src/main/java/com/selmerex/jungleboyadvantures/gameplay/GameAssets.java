@@ -11,11 +11,11 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.maps.tiled.TiledMap;
-import com.badlogic.gdx.utils.ad;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class GameAssets {
 
-  private com.badlogic.gdx.graphics.g2d.k batch;
+  private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
   private AssetManager assetManager;
   
   private Texture homeBgTexture;
@@ -160,6 +160,7 @@ public class GameAssets {
   public Sound menuNoSound;
   public Sound menuPickSound;
   public Sound suddenJetSound;
+  public Sound bonusSound;
 
   // music ..
 
@@ -169,103 +170,104 @@ public class GameAssets {
 
   public TiledMap levelMap;
 
-  public com.a.a.o playerSkeleton;
-  public com.a.a.o venusSkeleton;
-  public com.a.a.o bugSkeleton;
-  public com.a.a.o cannonSkeleton;
-  public com.a.a.o batSkeleton;
-  public com.a.a.o snailSkeleton;
-  public com.a.a.o fliesSkeleton;
-  public com.a.a.o spiderSkeleton;
-  public com.a.a.o sharkSkeleton;
-  public com.a.a.o dialogSkeleton;
-  public com.a.a.o crabSkeleton;
-  public com.a.a.o fuguSkeleton;
-  public com.a.a.o buzzSkeleton;
+  public com.esotericsoftware.spine.SkeletonData playerSkeleton;
+  public com.esotericsoftware.spine.SkeletonData venusSkeleton;
+  public com.esotericsoftware.spine.SkeletonData bugSkeleton;
+  public com.esotericsoftware.spine.SkeletonData cannonSkeleton;
+  public com.esotericsoftware.spine.SkeletonData batSkeleton;
+  public com.esotericsoftware.spine.SkeletonData snailSkeleton;
+  public com.esotericsoftware.spine.SkeletonData fliesSkeleton;
+  public com.esotericsoftware.spine.SkeletonData spiderSkeleton;
+  public com.esotericsoftware.spine.SkeletonData sharkSkeleton;
+  public com.esotericsoftware.spine.SkeletonData dialogSkeleton;
+  public com.esotericsoftware.spine.SkeletonData crabSkeleton;
+  public com.esotericsoftware.spine.SkeletonData fuguSkeleton;
+  public com.esotericsoftware.spine.SkeletonData buzzSkeleton;
   public boolean loaded;
+  public float hitEffect = 1;
   
   //////////////////////////////////////////////////////////////////////////
 
-  public GameAssets(com.badlogic.gdx.graphics.g2d.k batch) {
+  public GameAssets(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
     this.batch = batch;
     assetManager = new AssetManager();
-    homeBgTexture = new Texture(Gdx.files.b("homeBg.png"));
+    homeBgTexture = new Texture(Gdx.files.internal("homeBg.png"));
     homeBgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     homeBgRegion = new TextureRegion(homeBgTexture, 800, 480);
 
-    titleIconTexture = new Texture(Gdx.files.b("titleIcon.png"));
+    titleIconTexture = new Texture(Gdx.files.internal("titleIcon.png"));
     titleIconTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     titleIconRegion = new TextureRegion(titleIconTexture, 800, 480);
     
-    Texture fontTexture = new Texture(Gdx.files.b("font/main.png"));
+    Texture fontTexture = new Texture(Gdx.files.internal("font/main.png"));
     fontTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-    FileHandle fontFile = Gdx.files.b("font/main.fnt");
+    FileHandle fontFile = Gdx.files.internal("font/main.fnt");
     TextureRegion fontRegion = new TextureRegion(fontTexture, 0, 0, 512, 512);
     loadingFont = new BitmapFont(fontFile, fontRegion, false);
 
     BitmapFontLoader.BitmapFontParameter fontParams = new BitmapFontLoader.BitmapFontParameter();
-    fontParams.e = Texture.TextureFilter.Linear;
-    fontParams.d = Texture.TextureFilter.Linear;
+    fontParams.magFilter = Texture.TextureFilter.Linear;
+    fontParams.minFilter = Texture.TextureFilter.Linear;
 
     assetManager.load("font/main.fnt", BitmapFont.class, fontParams);
     assetManager.load("font/text.fnt", BitmapFont.class, fontParams);
     
     backgroundTextures = new Texture[12];
     
-    assetManager.b("items.atlas", TextureAtlas.class);
-    assetManager.b("player/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("venus/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("cannon/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("bug/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("bat/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("snail/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("flies/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("spider/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("shark/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("dialog/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("crab/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("fugu/skeleton.atlas", TextureAtlas.class);
-    assetManager.b("buzz/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("items.atlas", TextureAtlas.class);
+    assetManager.load("player/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("venus/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("cannon/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("bug/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("bat/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("snail/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("flies/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("spider/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("shark/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("dialog/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("crab/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("fugu/skeleton.atlas", TextureAtlas.class);
+    assetManager.load("buzz/skeleton.atlas", TextureAtlas.class);
 
-    assetManager.b("sounds/trampoline.ogg", Sound.class);
-    assetManager.b("sounds/jump.ogg", Sound.class);
-    assetManager.b("sounds/coin.ogg", Sound.class);
-    assetManager.b("sounds/coinBox.ogg", Sound.class);
-    assetManager.b("sounds/block.ogg", Sound.class);
-    assetManager.b("sounds/key.ogg", Sound.class);
-    assetManager.b("sounds/weak.ogg", Sound.class);
-    assetManager.b("sounds/hurt.ogg", Sound.class);
-    assetManager.b("sounds/treasure.ogg", Sound.class);
-    assetManager.b("sounds/cannon.ogg", Sound.class);
-    assetManager.b("sounds/lock.ogg", Sound.class);
-    assetManager.b("sounds/gameover.ogg", Sound.class);
-    assetManager.b("sounds/star.ogg", Sound.class);
-    assetManager.b("sounds/levelup.ogg", Sound.class);
-    assetManager.b("sounds/purchase.ogg", Sound.class);
-    assetManager.b("sounds/axe.ogg", Sound.class);
-    assetManager.b("sounds/power_take.ogg", Sound.class);
-    assetManager.b("sounds/power_state.ogg", Sound.class);
-    assetManager.b("sounds/enemy_hit.ogg", Sound.class);
-    assetManager.b("sounds/menu_pick.ogg", Sound.class);
-    assetManager.b("sounds/menu_no.ogg", Sound.class);
-    assetManager.b("sounds/message.ogg", Sound.class);
-    assetManager.b("sounds/inlet.ogg", Sound.class);
-    assetManager.b("sounds/outlet.ogg", Sound.class);
-    assetManager.b("sounds/life.ogg", Sound.class);
-    assetManager.b("sounds/throw.ogg", Sound.class);
-    assetManager.b("sounds/enemy_throw.ogg", Sound.class);
-    assetManager.b("sounds/level_click.ogg", Sound.class);
-    assetManager.b("sounds/fireball.ogg", Sound.class);
-    assetManager.b("sounds/saw.ogg", Sound.class);
-    assetManager.b("sounds/sudden_jet.ogg", Sound.class);
-    assetManager.b("sounds/earthquake.ogg", Sound.class);
+    assetManager.load("sounds/trampoline.ogg", Sound.class);
+    assetManager.load("sounds/jump.ogg", Sound.class);
+    assetManager.load("sounds/coin.ogg", Sound.class);
+    assetManager.load("sounds/coinBox.ogg", Sound.class);
+    assetManager.load("sounds/block.ogg", Sound.class);
+    assetManager.load("sounds/key.ogg", Sound.class);
+    assetManager.load("sounds/weak.ogg", Sound.class);
+    assetManager.load("sounds/hurt.ogg", Sound.class);
+    assetManager.load("sounds/treasure.ogg", Sound.class);
+    assetManager.load("sounds/cannon.ogg", Sound.class);
+    assetManager.load("sounds/lock.ogg", Sound.class);
+    assetManager.load("sounds/gameover.ogg", Sound.class);
+    assetManager.load("sounds/star.ogg", Sound.class);
+    assetManager.load("sounds/levelup.ogg", Sound.class);
+    assetManager.load("sounds/purchase.ogg", Sound.class);
+    assetManager.load("sounds/axe.ogg", Sound.class);
+    assetManager.load("sounds/power_take.ogg", Sound.class);
+    assetManager.load("sounds/power_state.ogg", Sound.class);
+    assetManager.load("sounds/enemy_hit.ogg", Sound.class);
+    assetManager.load("sounds/menu_pick.ogg", Sound.class);
+    assetManager.load("sounds/menu_no.ogg", Sound.class);
+    assetManager.load("sounds/message.ogg", Sound.class);
+    assetManager.load("sounds/inlet.ogg", Sound.class);
+    assetManager.load("sounds/outlet.ogg", Sound.class);
+    assetManager.load("sounds/life.ogg", Sound.class);
+    assetManager.load("sounds/throw.ogg", Sound.class);
+    assetManager.load("sounds/enemy_throw.ogg", Sound.class);
+    assetManager.load("sounds/level_click.ogg", Sound.class);
+    assetManager.load("sounds/fireball.ogg", Sound.class);
+    assetManager.load("sounds/saw.ogg", Sound.class);
+    assetManager.load("sounds/sudden_jet.ogg", Sound.class);
+    assetManager.load("sounds/earthquake.ogg", Sound.class);
     
     for(int n = 0; n < musicTracks.length; n++) {
-      assetManager.b("music/" + n + ".ogg", Music.class);
+      assetManager.load("music/" + n + ".ogg", Music.class);
     }
     
     for(int n = 0; n < backgroundTextures.length; n++) {
-      backgroundTextures[n] = new Texture(Gdx.files.b("background/" + n + ".png"));
+      backgroundTextures[n] = new Texture(Gdx.files.internal("background/" + n + ".png"));
       backgroundTextures[n].setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
     
@@ -276,15 +278,15 @@ public class GameAssets {
     loadDataMap();
   }
 
-  private com.a.a.o loadSkeleton(String name, float scale) {
-    com.a.a.p loader = new com.a.a.p(assetManager.a(name + "/skeleton.atlas", TextureAtlas.class));
-    loader.a(scale);
-    return loader.a(Gdx.files.b(name + "/skeleton.json"));
+  private com.esotericsoftware.spine.SkeletonData loadSkeleton(String name, float scale) {
+    com.esotericsoftware.spine.SkeletonJson loader = new com.esotericsoftware.spine.SkeletonJson(assetManager.get(name + "/skeleton.atlas", TextureAtlas.class));
+    loader.setScale(scale);
+    return loader.readSkeletonData(Gdx.files.internal(name + "/skeleton.json"));
   }
 
   private void loadFrames(TextureRegion[] array, String name) {
     for(int n = 0; n < array.length; n++) {
-      array[n] = itemsAtlas.a("" + name + n);
+      array[n] = itemsAtlas.findRegion("" + name + n);
     }
   }
 
@@ -369,24 +371,24 @@ public class GameAssets {
   }
   
   public float regionWidth(TextureRegion r) {
-    return r.r();
+    return r.getRegionWidth();
   }
 
   public float regionHeight(TextureRegion r) {
-    return r.s();
+    return r.getRegionHeight();
   }
   
   private boolean tryLoadMap(int n) {
     try {
       // the parameters are built but the map is loaded with the defaults
-      com.badlogic.gdx.e.b.h.a_2 param = new com.badlogic.gdx.e.b.h.a_2();
-      param.b = true;
-      param.c = Texture.TextureFilter.MipMapLinearNearest;
-      param.d = Texture.TextureFilter.Nearest;
-      levelMap = new com.badlogic.gdx.e.b.h().b("maps/map" + n + ".tmx");
+      com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters param = new com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters();
+      param.generateMipMaps = true;
+      param.textureMinFilter = Texture.TextureFilter.MipMapLinearNearest;
+      param.textureMagFilter = Texture.TextureFilter.Nearest;
+      levelMap = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load("maps/map" + n + ".tmx");
       
       return true;
-    } catch (ad ex) {
+    } catch (SerializationException ex) {
       return false;
     }
   }
@@ -402,75 +404,75 @@ public class GameAssets {
   }
   
   private TextureRegion mapRegion(int id) {
-    return dataMap.c().a(id).b();
+    return dataMap.getTileSets().getTile(id).getTextureRegion();
   }
   
   private void loadDataMap() {
     try {
-      com.badlogic.gdx.e.b.h.a_2 param = new com.badlogic.gdx.e.b.h.a_2();
-      param.b = true;
-      param.c = Texture.TextureFilter.Linear;
-      param.d = Texture.TextureFilter.Nearest;
-      dataMap = new com.badlogic.gdx.e.b.h().a("maps/data.tmx", param);
-    } catch(ad ex) {
+      com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters param = new com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters();
+      param.generateMipMaps = true;
+      param.textureMinFilter = Texture.TextureFilter.Linear;
+      param.textureMagFilter = Texture.TextureFilter.Nearest;
+      dataMap = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load("maps/data.tmx", param);
+    } catch(SerializationException ex) {
       ; // no data map? cannot do...
     }
   }
 
   private void loadAtlasRegions() {
-    itemsAtlas = assetManager.a("items.atlas", TextureAtlas.class);
-    mainFont = assetManager.a("font/main.fnt", BitmapFont.class);
-    textFont = assetManager.a("font/text.fnt", BitmapFont.class);
-    cannonBall = assetManager.a("cannon/skeleton.atlas", TextureAtlas.class).a("ball");
-    lifeBar = itemsAtlas.a("lifeBar");
-    coinBar = itemsAtlas.a("coinBar");
-    timeBar = itemsAtlas.a("timeBar");
-    starBar = itemsAtlas.a("starBar");
-    levelLock = itemsAtlas.a("levelLock");
-    levelNext = itemsAtlas.a("levelNext");
-    dot = itemsAtlas.a("dot");
-    dotOn = itemsAtlas.a("dot_on");
-    starCollected = itemsAtlas.a("starCollected");
-    rateButton = itemsAtlas.a("rateBtn");
-    optionButton = itemsAtlas.a("optionBtn");
-    exitButton = itemsAtlas.a("exitBtn");
-    facebookButton = itemsAtlas.a("fbBtn");
-    noButton = itemsAtlas.a("noBtn");
-    yesButton = itemsAtlas.a("yesBtn");
-    okButton = itemsAtlas.a("okBtn");
-    cancelButton = itemsAtlas.a("cancelBtn");
+    itemsAtlas = assetManager.get("items.atlas", TextureAtlas.class);
+    mainFont = assetManager.get("font/main.fnt", BitmapFont.class);
+    textFont = assetManager.get("font/text.fnt", BitmapFont.class);
+    cannonBall = assetManager.get("cannon/skeleton.atlas", TextureAtlas.class).findRegion("ball");
+    lifeBar = itemsAtlas.findRegion("lifeBar");
+    coinBar = itemsAtlas.findRegion("coinBar");
+    timeBar = itemsAtlas.findRegion("timeBar");
+    starBar = itemsAtlas.findRegion("starBar");
+    levelLock = itemsAtlas.findRegion("levelLock");
+    levelNext = itemsAtlas.findRegion("levelNext");
+    dot = itemsAtlas.findRegion("dot");
+    dotOn = itemsAtlas.findRegion("dot_on");
+    starCollected = itemsAtlas.findRegion("starCollected");
+    rateButton = itemsAtlas.findRegion("rateBtn");
+    optionButton = itemsAtlas.findRegion("optionBtn");
+    exitButton = itemsAtlas.findRegion("exitBtn");
+    facebookButton = itemsAtlas.findRegion("fbBtn");
+    noButton = itemsAtlas.findRegion("noBtn");
+    yesButton = itemsAtlas.findRegion("yesBtn");
+    okButton = itemsAtlas.findRegion("okBtn");
+    cancelButton = itemsAtlas.findRegion("cancelBtn");
 
-    overlayHorizontal = itemsAtlas.a("overlayHorizontal");
-    overlayVertical = itemsAtlas.a("overlayVertical");
+    overlayHorizontal = itemsAtlas.findRegion("overlayHorizontal");
+    overlayVertical = itemsAtlas.findRegion("overlayVertical");
     overlayHorizontal.flip(false, true);
     overlayVertical.flip(true, false);
 
-    arrowLeft = itemsAtlas.a("arrowLeft");
-    arrowRight = itemsAtlas.a("arrowRight");
-    arrowUp = itemsAtlas.a("arrowUp");
-    arrowDown = itemsAtlas.a("arrowDown");
+    arrowLeft = itemsAtlas.findRegion("arrowLeft");
+    arrowRight = itemsAtlas.findRegion("arrowRight");
+    arrowUp = itemsAtlas.findRegion("arrowUp");
+    arrowDown = itemsAtlas.findRegion("arrowDown");
     
-    shopButton = itemsAtlas.a("shopBtn");
-    powerGlow = itemsAtlas.a("powerGlow");
-    shootButton = itemsAtlas.a("buttonShoot");
-    bubble = itemsAtlas.a("bubble");
-    oxygenFill = itemsAtlas.a("oxyFill");
-    oxygenBar = itemsAtlas.a("oxyBar");
-    sawRegion = itemsAtlas.a("saw");
-    alertPlayer = itemsAtlas.a("alert_player");
-    powerTimerBase = itemsAtlas.a("power_timer_base");
-    dialogPanel = itemsAtlas.a("dialog_panel");
-    switchOff = itemsAtlas.a("sw_off");
-    switchOn = itemsAtlas.a("sw_on");
-    shopItemBackground = itemsAtlas.a("shop_itemBg");
-    shopBuyButton = itemsAtlas.a("shop_btnBuy");
-    shopFullButton = itemsAtlas.a("shop_btnFull");
-    shopCoinBar = itemsAtlas.a("shop_coinBar");
-    shopTvButton = itemsAtlas.a("shop_btnTv1");
-    shopBackButton = itemsAtlas.a("shop_btnBack");
-    shopInfo = itemsAtlas.a("shop_info");
+    shopButton = itemsAtlas.findRegion("shopBtn");
+    powerGlow = itemsAtlas.findRegion("powerGlow");
+    shootButton = itemsAtlas.findRegion("buttonShoot");
+    bubble = itemsAtlas.findRegion("bubble");
+    oxygenFill = itemsAtlas.findRegion("oxyFill");
+    oxygenBar = itemsAtlas.findRegion("oxyBar");
+    sawRegion = itemsAtlas.findRegion("saw");
+    alertPlayer = itemsAtlas.findRegion("alert_player");
+    powerTimerBase = itemsAtlas.findRegion("power_timer_base");
+    dialogPanel = itemsAtlas.findRegion("dialog_panel");
+    switchOff = itemsAtlas.findRegion("sw_off");
+    switchOn = itemsAtlas.findRegion("sw_on");
+    shopItemBackground = itemsAtlas.findRegion("shop_itemBg");
+    shopBuyButton = itemsAtlas.findRegion("shop_btnBuy");
+    shopFullButton = itemsAtlas.findRegion("shop_btnFull");
+    shopCoinBar = itemsAtlas.findRegion("shop_coinBar");
+    shopTvButton = itemsAtlas.findRegion("shop_btnTv1");
+    shopBackButton = itemsAtlas.findRegion("shop_btnBack");
+    shopInfo = itemsAtlas.findRegion("shop_info");
 
-    blackRegion = new TextureRegion(new Texture(Gdx.files.b("black.png")), 0, 0, 2, 2);
+    blackRegion = new TextureRegion(new Texture(Gdx.files.internal("black.png")), 0, 0, 2, 2);
     
     loadFrames(starFrames, "star");
     loadFrames(levelButtons, "levelBtn");
@@ -495,41 +497,42 @@ public class GameAssets {
     fuguSkeleton = loadSkeleton("fugu", 0.5f);
     buzzSkeleton = loadSkeleton("buzz", 0.5f);
     
-    axeSound = assetManager.a("sounds/axe.ogg", Sound.class);
-    blockSound = assetManager.a("sounds/block.ogg", Sound.class);
-    trampolineSound = assetManager.a("sounds/trampoline.ogg", Sound.class);
-    jumpSound = assetManager.a("sounds/jump.ogg", Sound.class);
-    coinSound = assetManager.a("sounds/coin.ogg", Sound.class);
-    coinBoxSound = assetManager.a("sounds/coinBox.ogg", Sound.class);
-    keySound = assetManager.a("sounds/key.ogg", Sound.class);
-    weakSound = assetManager.a("sounds/weak.ogg", Sound.class);
-    hurtSound = assetManager.a("sounds/hurt.ogg", Sound.class);
-    treasureSound = assetManager.a("sounds/treasure.ogg", Sound.class);
-    cannonSound = assetManager.a("sounds/cannon.ogg", Sound.class);
-    lockSound = assetManager.a("sounds/lock.ogg", Sound.class);
-    gameOverSound = assetManager.a("sounds/gameover.ogg", Sound.class);
-    starSound = assetManager.a("sounds/star.ogg", Sound.class);
-    levelUpSound = assetManager.a("sounds/levelup.ogg", Sound.class);
-    purchaseSound = assetManager.a("sounds/purchase.ogg", Sound.class);
-    powerTakeSound = assetManager.a("sounds/power_take.ogg", Sound.class);
-    powerStateSound = assetManager.a("sounds/power_state.ogg", Sound.class);
-    throwSound = assetManager.a("sounds/throw.ogg", Sound.class);
-    menuPickSound = assetManager.a("sounds/menu_pick.ogg", Sound.class);
-    menuNoSound = assetManager.a("sounds/menu_no.ogg", Sound.class);
-    messageSound = assetManager.a("sounds/message.ogg", Sound.class);
-    lifeSound = assetManager.a("sounds/life.ogg", Sound.class);
-    inletSound = assetManager.a("sounds/inlet.ogg", Sound.class);
-    outletSound = assetManager.a("sounds/outlet.ogg", Sound.class);
-    levelClickSound = assetManager.a("sounds/level_click.ogg", Sound.class);
-    enemyHitSound = assetManager.a("sounds/enemy_hit.ogg", Sound.class);
-    enemyThrowSound = assetManager.a("sounds/enemy_throw.ogg", Sound.class);
-    fireballSound = assetManager.a("sounds/fireball.ogg", Sound.class);
-    sawSound = assetManager.a("sounds/saw.ogg", Sound.class);
-    suddenJetSound = assetManager.a("sounds/sudden_jet.ogg", Sound.class);
-    earthquakeSound = assetManager.a("sounds/earthquake.ogg", Sound.class);
+    axeSound = assetManager.get("sounds/axe.ogg", Sound.class);
+    blockSound = assetManager.get("sounds/block.ogg", Sound.class);
+    trampolineSound = assetManager.get("sounds/trampoline.ogg", Sound.class);
+    jumpSound = assetManager.get("sounds/jump.ogg", Sound.class);
+    coinSound = assetManager.get("sounds/coin.ogg", Sound.class);
+    coinBoxSound = assetManager.get("sounds/coinBox.ogg", Sound.class);
+    keySound = assetManager.get("sounds/key.ogg", Sound.class);
+    weakSound = assetManager.get("sounds/weak.ogg", Sound.class);
+    hurtSound = assetManager.get("sounds/hurt.ogg", Sound.class);
+    treasureSound = assetManager.get("sounds/treasure.ogg", Sound.class);
+    cannonSound = assetManager.get("sounds/cannon.ogg", Sound.class);
+    lockSound = assetManager.get("sounds/lock.ogg", Sound.class);
+    gameOverSound = assetManager.get("sounds/gameover.ogg", Sound.class);
+    starSound = assetManager.get("sounds/star.ogg", Sound.class);
+    levelUpSound = assetManager.get("sounds/levelup.ogg", Sound.class);
+    purchaseSound = assetManager.get("sounds/purchase.ogg", Sound.class);
+    powerTakeSound = assetManager.get("sounds/power_take.ogg", Sound.class);
+    powerStateSound = assetManager.get("sounds/power_state.ogg", Sound.class);
+    throwSound = assetManager.get("sounds/throw.ogg", Sound.class);
+    menuPickSound = assetManager.get("sounds/menu_pick.ogg", Sound.class);
+    menuNoSound = assetManager.get("sounds/menu_no.ogg", Sound.class);
+    messageSound = assetManager.get("sounds/message.ogg", Sound.class);
+    lifeSound = assetManager.get("sounds/life.ogg", Sound.class);
+    inletSound = assetManager.get("sounds/inlet.ogg", Sound.class);
+    outletSound = assetManager.get("sounds/outlet.ogg", Sound.class);
+    levelClickSound = assetManager.get("sounds/level_click.ogg", Sound.class);
+    enemyHitSound = assetManager.get("sounds/enemy_hit.ogg", Sound.class);
+    enemyThrowSound = assetManager.get("sounds/enemy_throw.ogg", Sound.class);
+    fireballSound = assetManager.get("sounds/fireball.ogg", Sound.class);
+    sawSound = assetManager.get("sounds/saw.ogg", Sound.class);
+    suddenJetSound = assetManager.get("sounds/sudden_jet.ogg", Sound.class);
+    earthquakeSound = assetManager.get("sounds/earthquake.ogg", Sound.class);
+    bonusSound = purchaseSound;
     
     for(int n = 0; n < musicTracks.length; n++) {
-      musicTracks[n] = assetManager.a("music/" + n + ".ogg", Music.class);
+      musicTracks[n] = assetManager.get("music/" + n + ".ogg", Music.class);
     }
 
     for(int n = 0; n < backgroundRegions.length; n++) {
@@ -537,7 +540,7 @@ public class GameAssets {
     }
 
     for(int n = 0; n < powerTimers.length; n++) {
-      powerTimers[n] = itemsAtlas.a("powerTimer" + n);
+      powerTimers[n] = itemsAtlas.findRegion("powerTimer" + n);
       if(n != 4) powerTimers[n].flip(false, true); 
     }
     
@@ -545,36 +548,36 @@ public class GameAssets {
   }
 
   private void disposeTextures() {
-    titleIconTexture.d();
-    homeBgTexture.d();
-    loadingFont.d();
+    titleIconTexture.dispose();
+    homeBgTexture.dispose();
+    loadingFont.dispose();
   }
   
   public void drawLoading() {
-    batch.a();
+    batch.begin();
 
-    if(fadeAlpha != 1.0f) batch.a(1.0f, 1.0f, 1.0f, fadeAlpha);
-    batch.a(homeBgRegion, 0.0f, 0.0f);
-    batch.a(titleIconRegion, 0.0f, 0.0f);
-    batch.f();
+    if(fadeAlpha != 1.0f) batch.setColor(1.0f, 1.0f, 1.0f, fadeAlpha);
+    batch.draw(homeBgRegion, 0.0f, 0.0f);
+    batch.draw(titleIconRegion, 0.0f, 0.0f);
+    batch.enableBlending();
 
-    batch.a(1.0f, 1.0f, 1.0f, fadeAlpha);
+    batch.setColor(1.0f, 1.0f, 1.0f, fadeAlpha);
 
     loadingFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha);
-    loadingFont.c().a(0.6f);
+    loadingFont.getData().setScale(0.6f);
     // the progress text is built, but an empty string is drawn
-    (new StringBuilder()).append(String.valueOf((new StringBuilder()).append("Please wait... ").append((int)(assetManager.c() * 100.0f)).toString())).append("%");
+    (new StringBuilder()).append(String.valueOf((new StringBuilder()).append("Please wait... ").append((int)(assetManager.getProgress() * 100.0f)).toString())).append("%");
     loadingFont.draw(batch, "", 200.0f, 100.0f, 400f, 1, true);
     loadingFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 
-    batch.b();
+    batch.end();
   }
 
   public void update(float delta) {
-    assetManager.a();
+    assetManager.update();
     drawLoading();
 
-    if(assetManager.a()) {
+    if(assetManager.update()) {
       fadeCountdown -= delta;
 
       if(fadeCountdown <= 0.0f) {
@@ -591,25 +594,25 @@ public class GameAssets {
 
   public void setHomeBackgroundLoaded(boolean loaded) {
     if(loaded) {
-      homeBgLoadTexture = new Texture(Gdx.files.b("homeBg.png"));
+      homeBgLoadTexture = new Texture(Gdx.files.internal("homeBg.png"));
       homeBgLoadTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
       homeBackground = new TextureRegion(homeBgLoadTexture, 800, 480);
     } else {
-      homeBgLoadTexture.d();
+      homeBgLoadTexture.dispose();
     }
   }
 
   public void disposeAssets() {
-    assetManager.e();
+    assetManager.clear();
   }
   
   public void setMusicTrack(int n) {
     if(currentMusicIndex == n) return;
     currentMusicIndex = n;
     
-    if(currentMusic != null) currentMusic.c();
+    if(currentMusic != null) currentMusic.stop();
     currentMusic = musicTracks[n];
-    currentMusic.a(0.0f);
+    currentMusic.setVolume(0.0f);
   }
   
   //////////////////////////////////////////////////////////////////////////

@@ -1,6 +1,6 @@
 package com.selmerex.jungleboyadvantures.gameplay;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.selmerex.jungleboyadvantures.Game;
 
 public class LevelOverlay {
@@ -25,48 +25,48 @@ public class LevelOverlay {
     private Point2D fade;
     private String title;
     private String message;
-    private com.badlogic.gdx.math.m playButtonBounds;
-    private com.badlogic.gdx.math.m adButtonBounds;
+    private com.badlogic.gdx.math.Rectangle playButtonBounds;
+    private com.badlogic.gdx.math.Rectangle adButtonBounds;
     public boolean success;
     public int state;
     
-    private com.badlogic.gdx.math.m retryButtonBounds;
-    private com.badlogic.gdx.math.m menuButtonBounds;
+    private com.badlogic.gdx.math.Rectangle retryButtonBounds;
+    private com.badlogic.gdx.math.Rectangle menuButtonBounds;
     
-    private com.badlogic.gdx.math.m tileBounds[];
+    private com.badlogic.gdx.math.Rectangle tileBounds[];
 
     private float panelOffsetY;
     public int variant;
 
-    private com.a.a.n skeleton;
-    private com.a.a.b animation;
+    private com.esotericsoftware.spine.Skeleton skeleton;
+    private com.esotericsoftware.spine.AnimationState animation;
     private ForwardingListener animationListener = new ForwardingListener(new ForwardingListener.EventHandler() {
         @Override
         public void onEvent(
                 int trackIndex,
-                com.a.a.h event) {
-            if(event.a().d().equals("idle")) {
+                com.esotericsoftware.spine.Event event) {
+            if(event.getData().getName().equals("idle")) {
                 playAnimation(0, "idle"+variant, true);
             }
         }
     });
 
-    private com.badlogic.gdx.graphics.g2d.k batch;
+    private com.badlogic.gdx.graphics.g2d.SpriteBatch batch;
     private GameAssets assets;
     public Game game;
     
-    private a.a.e onFadeInDone = new a.a.e() {
-        public void a(int type, a.a.a_2<?> source) {
+    private aurelienribon.tweenengine.TweenCallback onFadeInDone = new aurelienribon.tweenengine.TweenCallback() {
+        public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             if(state == 1 || state == 2) {
                 game.platform.onResultShown();
             }
         };
     };
     
-    private a.a.e onFadeOutDone = new a.a.e() {
-        public void a(int type, a.a.a_2<?> source) {
+    private aurelienribon.tweenengine.TweenCallback onFadeOutDone = new aurelienribon.tweenengine.TweenCallback() {
+        public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             active = false;
-            game.settings.inputEnabled = true;
+            game.menu.active = true;
             
             if(callback != null) {
                 if(success) {
@@ -82,19 +82,19 @@ public class LevelOverlay {
 
 
     private Boolean isButtonTouched(String button, float w, float h) {
-        com.badlogic.gdx.math.m bb = new com.badlogic.gdx.math.m(
-                skeleton.a(button).k() - w/2,
-                skeleton.a(button).l() - h/2,
+        com.badlogic.gdx.math.Rectangle bb = new com.badlogic.gdx.math.Rectangle(
+                skeleton.findBone(button).getWorldX() - w/2,
+                skeleton.findBone(button).getWorldY() - h/2,
                 w,
                 h);
 
-        return bb.c(game.touchX, game.touchY);
+        return bb.contains(game.touchX, game.touchY);
     }
 
     private void setupResultPanel(boolean fadein) {
         if(fadein) {
-            a.a.c.a(fade, 0, 0.4f).c(1.0f).a(0.0f).a(onFadeInDone).a(a.a.a.a_2.b).a(game.tweenManager);
-            animation.a();
+            aurelienribon.tweenengine.Tween.to(fade, 0, 0.4f).target(1.0f).delay(0.0f).setCallback(onFadeInDone).ease(aurelienribon.tweenengine.equations.Back.OUT).start(game.tweenManager);
+            animation.clearTracks();
         }
         
         switch(state) {
@@ -107,10 +107,10 @@ public class LevelOverlay {
             // Win
             panelOffsetY = -150;
 
-            variant = game.currentLevel.resultVariant;
+            variant = game.currentLevel.collectedCount;
 
             playAnimation(0, "win"+variant, false);
-            skeleton.c("victory");
+            skeleton.setSkin("victory");
             break;
         case 2:
             if(!fadein) {
@@ -122,7 +122,7 @@ public class LevelOverlay {
             panelOffsetY = -380;
 
             playAnimation(0,"gameover", true);
-            skeleton.c("gameover");
+            skeleton.setSkin("gameover");
 
             playAnimation(2, game.platform.isVideoAdReady() ? "tv_anim" : "retry_anim", true);
             break;
@@ -132,20 +132,20 @@ public class LevelOverlay {
                 panelOffsetY = 200;
                 
                 playAnimation(0,"pause", true);
-                skeleton.c("pause");
+                skeleton.setSkin("pause");
             }
             break;
         case 4:
         case 5:
-            retryButtonBounds.a(400 - (float)assets.regionWidth(assets.okButton)/2, 80);
+            retryButtonBounds.setPosition(400 - (float)assets.regionWidth(assets.okButton)/2, 80);
         	break;
         case 6:
-        	retryButtonBounds.a(365, 80);
-	        menuButtonBounds.a(retryButtonBounds.c - 10 - assets.regionWidth(assets.facebookButton), 80);
+        	retryButtonBounds.setPosition(365, 80);
+	        menuButtonBounds.setPosition(retryButtonBounds.x - 10 - assets.regionWidth(assets.facebookButton), 80);
     	    break;
         }
         
-        skeleton.c();
+        skeleton.setSlotsToSetupPose();
         
         if(state != 1)
             game.platform.setOverlayShown(true);
@@ -154,32 +154,32 @@ public class LevelOverlay {
     
     private void handleInput() {
         if(state == 0) {
-            if(playButtonBounds.c(game.touchX, game.touchY)) {
+            if(playButtonBounds.contains(game.touchX, game.touchY)) {
                 hide(false);
-            } else if(adButtonBounds.c(game.touchX, game.touchY) && callback != null){
+            } else if(adButtonBounds.contains(game.touchX, game.touchY) && callback != null){
                 hide(true);
             }
         } else if(state == 4) {
-            if(retryButtonBounds.c(game.touchX, game.touchY)) {
+            if(retryButtonBounds.contains(game.touchX, game.touchY)) {
                 hide(true);
             }
         } else if(state == 5) {
-            if(retryButtonBounds.c(game.touchX, game.touchY)) {
+            if(retryButtonBounds.contains(game.touchX, game.touchY)) {
                 hide(true);
             }
             
         } else if(state == 6) {
             // Settings
             for(int i=0; i < tileBounds.length; i++) {
-                if(tileBounds[i].c(game.touchX, game.touchY)) {
+                if(tileBounds[i].contains(game.touchX, game.touchY)) {
                     game.toggleOption(i);
                 }
             }
             
-            if(retryButtonBounds.c(game.touchX, game.touchY)) {
+            if(retryButtonBounds.contains(game.touchX, game.touchY)) {
                 // OK
                 hide(false);
-            } else if(menuButtonBounds.c(game.touchX, game.touchY)) {
+            } else if(menuButtonBounds.contains(game.touchX, game.touchY)) {
             	game.playSound(assets.messageSound, 1f);
 	            game.platform.openFacebookPage();
             }
@@ -193,18 +193,19 @@ public class LevelOverlay {
         switch(state) {
             case 1:
                 if(isButtonTouched("bn_sharefb", 68, 69)) {
-                    game.platform.shareScore(""+game.currentLevel.score);
+                    game.platform.shareScore(""+game.currentLevel.levelScore);
                 } else if(isButtonTouched("bn_vic_menu", 68, 69)) {
                     hide(false);
                     game.changeScreen(2);
                 } else if(isButtonTouched("bn_vic_next", 68, 69)) {
-                    if(game.currentLevel.hasNextLevel) {
+                    if(game.currentLevel.levelUnlocked) {
                         hide(false);
-                        game.currentLevel.levelSwitcher.switchLevel(1);
+                        game.currentLevel.cameraController.startFade(1);
                     }
                 } else if(isButtonTouched("bn_vic_retry", 68, 69)) {
                     hide(false);
-                    game.currentLevel.levelSwitcher.switchLevel(0);
+                    game.currentLevel.levelNumber--;
+                    game.currentLevel.cameraController.startFade(0);
                 }
                 break;
             case 2:
@@ -213,7 +214,7 @@ public class LevelOverlay {
                     game.changeScreen(2);
                 } else if(isButtonTouched("bn_g_retry", 68, 69)) {
                     hide(false);
-                    game.currentLevel.levelSwitcher.switchLevel(0);
+                    game.currentLevel.cameraController.startFade(0);
                 } else if(isButtonTouched("bn_tv", 72, 70)) {
                 	showAdOffer();
                 } 
@@ -225,7 +226,7 @@ public class LevelOverlay {
                 } else if(isButtonTouched("bn_p_retry", 68, 69)) {
                     show("Restart", "Your current score will lost.", new Callback() {
                         public void onConfirm() {
-                            game.currentLevel.levelSwitcher.switchLevel(0);
+                            game.currentLevel.cameraController.startFade(0);
                         };
                     }, 0);
                 } else if(isButtonTouched("bn_p_menu", 68, 69)) {
@@ -241,28 +242,28 @@ public class LevelOverlay {
 
     private void showAdOffer() {
     	game.playSound(assets.messageSound, 1f);
-    	a.a.c.a(fade, 0, 0.4f).c(0.0f).a(0.0f).a(new a.a.e() {
-            public void a(int type, a.a.a_2<?> source) {
+    	aurelienribon.tweenengine.Tween.to(fade, 0, 0.4f).target(0.0f).delay(0.0f).setCallback(new aurelienribon.tweenengine.TweenCallback() {
+            public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             	active = false;
             	
 		        game.showDialog("Ads", "Watch video ads for free life", new Callback() {
 		        	public void onConfirm() {
-                        game.showVideoAd(true, new Game.AdCallback() {
-                            public void onClosed() {
-                                game.currentLevel.levelSwitcher.switchLevel(0);
+                        game.showVideoAd(true, new Game.AdListener() {
+                            public void onAdShown() {
+                                game.currentLevel.cameraController.startFade(0);
                             }
-                            public void onFailed() {
+                            public void onAdFailed() {
                                 game.showDialog("Opps!", "Something went wrong, check your connection...", new Callback() {
                                 	public void onConfirm() {
-                                        game.currentLevel.levelSwitcher.switchLevel(0);
+                                        game.currentLevel.cameraController.startFade(0);
                                 	};
                                 }, 4);
                             }
                             
-                            public void onRewarded() {
+                            public void onAdRewarded() {
                                 game.showDialog("Great!", "You get 1 Life!", new Callback() {
                                 	public void onConfirm() {
-                                        game.progress.addLife();
+                                        game.player.revive();
                                 	};
                                 }, 4);
                             }
@@ -270,14 +271,14 @@ public class LevelOverlay {
 		        	};
 	
 		        	public void onCancel() {
-                        game.currentLevel.levelSwitcher.switchLevel(0);
+                        game.currentLevel.cameraController.startFade(0);
 		        	};
 		        }, 0);
             }
-    	}).a(a.a.a.a_2.a).a(game.tweenManager);
+    	}).ease(aurelienribon.tweenengine.equations.Back.IN).start(game.tweenManager);
     }
     
-    public LevelOverlay(Game game, com.badlogic.gdx.graphics.g2d.k batch) {
+    public LevelOverlay(Game game, com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         this.game = game;
         this.batch = batch;
         this.assets = game.assets;
@@ -286,50 +287,50 @@ public class LevelOverlay {
     public void init() {
         fade = new Point2D();
         
-        playButtonBounds = new com.badlogic.gdx.math.m(
+        playButtonBounds = new com.badlogic.gdx.math.Rectangle(
                 400-assets.regionWidth(assets.noButton)-10, 
                 (float)80,
                 assets.regionWidth(assets.noButton),
                 assets.regionHeight(assets.noButton));
         
-        adButtonBounds = new com.badlogic.gdx.math.m(
+        adButtonBounds = new com.badlogic.gdx.math.Rectangle(
                 410, 
                 (float)80,
                 assets.regionWidth(assets.yesButton),
                 assets.regionHeight(assets.yesButton));
         
-        retryButtonBounds = new com.badlogic.gdx.math.m(
+        retryButtonBounds = new com.badlogic.gdx.math.Rectangle(
                 400-(float)assets.regionWidth(assets.okButton)/2, 
                 (float)80,
                 assets.regionWidth(assets.okButton),
                 assets.regionHeight(assets.okButton));
         
-        menuButtonBounds = new com.badlogic.gdx.math.m(
+        menuButtonBounds = new com.badlogic.gdx.math.Rectangle(
         		200, 
                 (float)80,
                 assets.regionWidth(assets.facebookButton),
                 assets.regionHeight(assets.facebookButton));
         
-        tileBounds = new com.badlogic.gdx.math.m[3];
+        tileBounds = new com.badlogic.gdx.math.Rectangle[3];
         
         for(int i=0; i < tileBounds.length; i++) {
-        	tileBounds[i] = new com.badlogic.gdx.math.m(250, 290-i*60, 300, 50);
+        	tileBounds[i] = new com.badlogic.gdx.math.Rectangle(250, 290-i*60, 300, 50);
         }
         
-        skeleton = new com.a.a.n(assets.dialogSkeleton);
-        animation = new com.a.a.b(new com.a.a.c(assets.dialogSkeleton));
-        skeleton.a(400f);
-        animation.a(animationListener);
+        skeleton = new com.esotericsoftware.spine.Skeleton(assets.dialogSkeleton);
+        animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.dialogSkeleton));
+        skeleton.setX(400f);
+        animation.addListener(animationListener);
     }
 
     public void update(float delta) {
         if(active) {
-            if(game.touched) {
+            if(game.justTouched) {
                 handleInput();
             }
 
             // Key code 4 is the Android back key
-            if(g_2.d.b(4)) {
+            if(Gdx.input.isKeyPressed(4)) {
                 if(game.backKeyDelay < 0) {
                     if(state == 5)
                         hide(true);
@@ -339,12 +340,12 @@ public class LevelOverlay {
                 }
             }
 
-            animation.a(delta);
+            animation.update(delta);
         }
     }
 
     public void playAnimation(int trackNum, String animName, boolean loop) {
-        animation.a(trackNum, animName, loop);
+        animation.setAnimation(trackNum, animName, loop);
     }
     
     public void show(String title, String message, Callback callback, int state) {
@@ -355,7 +356,7 @@ public class LevelOverlay {
 
         if(!active) {
             game.playSound(assets.messageSound, 1f);
-            game.settings.inputEnabled = false;
+            game.menu.active = false;
 
             active = true;
             fade.setX(0.1f);
@@ -371,7 +372,7 @@ public class LevelOverlay {
         game.backKeyDelay = 0.5f;
         game.playSound(assets.messageSound, 1f);
         
-        a.a.c.a(fade, 0, 0.4f).c(0.0f).a(0.0f).a(onFadeOutDone).a(a.a.a.a_2.a).a(game.tweenManager);
+        aurelienribon.tweenengine.Tween.to(fade, 0, 0.4f).target(0.0f).delay(0.0f).setCallback(onFadeOutDone).ease(aurelienribon.tweenengine.equations.Back.IN).start(game.tweenManager);
         
     }
     
@@ -380,14 +381,14 @@ public class LevelOverlay {
         if(isActive()) {
             float scale;
             
-            batch.a();
+            batch.begin();
 
-            batch.a(1f, 1f, 1f, Math.min(fade.getX(), 0.7f));
-            batch.a(assets.blackRegion, 0, 0, 800, 480);
-            batch.a(1f, 1f, 1f, Math.min(fade.getX(), 1f));
+            batch.setColor(1f, 1f, 1f, Math.min(fade.getX(), 0.7f));
+            batch.draw(assets.blackRegion, 0, 0, 800, 480);
+            batch.setColor(1f, 1f, 1f, Math.min(fade.getX(), 1f));
 
             if(state != 1 && state != 3 && state != 2 && state != 6) {
-                batch.a(assets.dialogPanel, 
+                batch.draw(assets.dialogPanel, 
                         400 - (float)assets.regionWidth(assets.dialogPanel)/2, 
                         270 - (float)assets.regionHeight(assets.dialogPanel)/2, 
                         (float)assets.regionWidth(assets.dialogPanel)/2,
@@ -395,24 +396,24 @@ public class LevelOverlay {
                         assets.regionWidth(assets.dialogPanel), 
                         assets.regionHeight(assets.dialogPanel), fade.getX(), fade.getX(), 0);
 
-                assets.mainFont.a(1f, 1f, 1f, Math.min(fade.getX(), 1f));
-                assets.textFont.a(1f, 1f, 1f, Math.min(fade.getX(), 1f));
+                assets.mainFont.setColor(1f, 1f, 1f, Math.min(fade.getX(), 1f));
+                assets.textFont.setColor(1f, 1f, 1f, Math.min(fade.getX(), 1f));
 
                 scale = Math.max(0.01f, fade.getX()*0.76f);
-                assets.mainFont.c().a(scale);
+                assets.mainFont.getData().setScale(scale);
                 
                 scale = Math.max(0.01f, fade.getX()*0.76f);
-                assets.textFont.c().a(scale);
+                assets.textFont.getData().setScale(scale);
 
-                assets.mainFont.a(batch, String.valueOf(title).toUpperCase(), 400 - fade.getX()*200, 415, fade.getX()*400, 1, true);
+                assets.mainFont.draw(batch, String.valueOf(title).toUpperCase(), 400 - fade.getX()*200, 415, fade.getX()*400, 1, true);
                 
                 game.drawFittedText(batch, assets.textFont, message, 400 - fade.getX()*190, 250, fade.getX()*380, 1, true, fade.getX()*200, Math.max(0.01f, fade.getX()*0.76f));
             }
 
             if(state == 0) {
-                batch.a(assets.noButton,
-                        playButtonBounds.c + playButtonBounds.e/2 - assets.regionWidth(assets.noButton)/2,
-                        playButtonBounds.d + playButtonBounds.f/2 - assets.regionHeight(assets.noButton)/2,
+                batch.draw(assets.noButton,
+                        playButtonBounds.x + playButtonBounds.width/2 - assets.regionWidth(assets.noButton)/2,
+                        playButtonBounds.y + playButtonBounds.height/2 - assets.regionHeight(assets.noButton)/2,
                         assets.regionWidth(assets.noButton)/2,
                         assets.regionHeight(assets.noButton)/2,
                         assets.regionWidth(assets.noButton),
@@ -422,9 +423,9 @@ public class LevelOverlay {
                         0);
                 
                 if(callback != null) {
-                    batch.a(assets.yesButton,
-                            adButtonBounds.c + adButtonBounds.e/2 - assets.regionWidth(assets.yesButton)/2,
-                            adButtonBounds.d + adButtonBounds.f/2 - assets.regionHeight(assets.yesButton)/2,
+                    batch.draw(assets.yesButton,
+                            adButtonBounds.x + adButtonBounds.width/2 - assets.regionWidth(assets.yesButton)/2,
+                            adButtonBounds.y + adButtonBounds.height/2 - assets.regionHeight(assets.yesButton)/2,
                             assets.regionWidth(assets.yesButton)/2,
                             assets.regionHeight(assets.yesButton)/2,
                             assets.regionWidth(assets.yesButton),
@@ -434,9 +435,9 @@ public class LevelOverlay {
                             0);
                 }
             } else if(state == 4) {
-            	batch.a(assets.okButton,
-	                    retryButtonBounds.c + retryButtonBounds.e/2 - assets.regionWidth(assets.okButton)/2,
-	                    retryButtonBounds.d + retryButtonBounds.f/2 - assets.regionHeight(assets.okButton)/2,
+            	batch.draw(assets.okButton,
+	                    retryButtonBounds.x + retryButtonBounds.width/2 - assets.regionWidth(assets.okButton)/2,
+	                    retryButtonBounds.y + retryButtonBounds.height/2 - assets.regionHeight(assets.okButton)/2,
 	                    assets.regionWidth(assets.okButton)/2,
 	                    assets.regionHeight(assets.okButton)/2,
 	                    assets.regionWidth(assets.okButton),
@@ -445,9 +446,9 @@ public class LevelOverlay {
 	                    fade.getX(),
 	                    0);
             } else if(state == 5) {
-	            batch.a(assets.cancelButton,
-	                    retryButtonBounds.c + retryButtonBounds.e/2 - assets.regionWidth(assets.cancelButton)/2,
-	                    retryButtonBounds.d + retryButtonBounds.f/2 - assets.regionHeight(assets.cancelButton)/2,
+	            batch.draw(assets.cancelButton,
+	                    retryButtonBounds.x + retryButtonBounds.width/2 - assets.regionWidth(assets.cancelButton)/2,
+	                    retryButtonBounds.y + retryButtonBounds.height/2 - assets.regionHeight(assets.cancelButton)/2,
 	                    assets.regionWidth(assets.cancelButton)/2,
 	                    assets.regionHeight(assets.cancelButton)/2,
 	                    assets.regionWidth(assets.cancelButton),
@@ -456,7 +457,7 @@ public class LevelOverlay {
 	                    fade.getX(),
 	                    0);
             } else if(state == 6) {
-            	batch.a(assets.dialogPanel, 
+            	batch.draw(assets.dialogPanel, 
                         400 - (float)assets.regionWidth(assets.dialogPanel)/2, 
                         270 - (float)assets.regionHeight(assets.dialogPanel)/2, 
                         (float)assets.regionWidth(assets.dialogPanel)/2,
@@ -464,25 +465,25 @@ public class LevelOverlay {
                         assets.regionWidth(assets.dialogPanel), 
                         assets.regionHeight(assets.dialogPanel), fade.getX(), fade.getX(), 0);
 
-                assets.mainFont.a(1f, 1f, 1f, 1f);
-                assets.textFont.a(1f, 1f, 1f, 1f);
+                assets.mainFont.setColor(1f, 1f, 1f, 1f);
+                assets.textFont.setColor(1f, 1f, 1f, 1f);
 
                 scale = Math.max(0.01f, fade.getX()*0.76f);
-                assets.mainFont.c().a(scale);
+                assets.mainFont.getData().setScale(scale);
                 
                 scale = Math.max(0.01f, fade.getX()*0.46f);
-                assets.textFont.c().a(scale);
+                assets.textFont.getData().setScale(scale);
 
-                assets.mainFont.a(batch, String.valueOf(title).toUpperCase(), 400 - fade.getX()*115, 415, fade.getX()*230, 1, true);
+                assets.mainFont.draw(batch, String.valueOf(title).toUpperCase(), 400 - fade.getX()*115, 415, fade.getX()*230, 1, true);
 
                 float bw = assets.regionWidth(assets.switchOff);
                 float bh = assets.regionHeight(assets.switchOff);
 
                 for(int i=0; i < tileBounds.length; i++) {
-                    assets.textFont.a(batch, optionLabels[i], tileBounds[i].c, tileBounds[i].d + tileBounds[i].f - 15, 200, 8, true);
-                    batch.a(game.settings.options[i] ? assets.switchOn : assets.switchOff,
-                            tileBounds[i].c + tileBounds[i].e - bw,
-                            tileBounds[i].d + tileBounds[i].f/2 - bh/2,
+                    assets.textFont.draw(batch, optionLabels[i], tileBounds[i].x, tileBounds[i].y + tileBounds[i].height - 15, 200, 8, true);
+                    batch.draw(game.menu.settingsOn[i] ? assets.switchOn : assets.switchOff,
+                            tileBounds[i].x + tileBounds[i].width - bw,
+                            tileBounds[i].y + tileBounds[i].height/2 - bh/2,
                             bw/2,
                             bh/2,
                             bw,
@@ -492,9 +493,9 @@ public class LevelOverlay {
                             0);
                 }
                 
-                batch.a(assets.okButton,
-	                    retryButtonBounds.c + retryButtonBounds.e/2 - assets.regionWidth(assets.okButton)/2,
-	                    retryButtonBounds.d + retryButtonBounds.f/2 - assets.regionHeight(assets.okButton)/2,
+                batch.draw(assets.okButton,
+	                    retryButtonBounds.x + retryButtonBounds.width/2 - assets.regionWidth(assets.okButton)/2,
+	                    retryButtonBounds.y + retryButtonBounds.height/2 - assets.regionHeight(assets.okButton)/2,
 	                    assets.regionWidth(assets.okButton)/2,
 	                    assets.regionHeight(assets.okButton)/2,
 	                    assets.regionWidth(assets.okButton),
@@ -503,9 +504,9 @@ public class LevelOverlay {
 	                    fade.getX(),
 	                    0);
                 
-                batch.a(assets.facebookButton,
-                		menuButtonBounds.c, 
-                		menuButtonBounds.d,
+                batch.draw(assets.facebookButton,
+                		menuButtonBounds.x, 
+                		menuButtonBounds.y,
 	                    assets.regionWidth(assets.facebookButton)/2,
 	                    assets.regionHeight(assets.facebookButton)/2,
 	                    assets.regionWidth(assets.facebookButton),
@@ -515,25 +516,25 @@ public class LevelOverlay {
 	                    0);                 
                 
             } else {
-                skeleton.b(panelOffsetY);
-                skeleton.a("root").d(fade.getX());
+                skeleton.setY(panelOffsetY);
+                skeleton.findBone("root").setScale(fade.getX());
                 
-            	animation.a(skeleton);
-            	skeleton.b();
-                game.skeletonRenderer.a(batch, skeleton);
+            	animation.apply(skeleton);
+            	skeleton.updateWorldTransform();
+                game.skeletonRenderer.draw(batch, skeleton);
 
             	if(state == 1) {
-                    com.a.a.n sk = skeleton;
+                    com.esotericsoftware.spine.Skeleton sk = skeleton;
 
-                    assets.textFont.c().a(0.45f);
+                    assets.textFont.getData().setScale(0.45f);
 
-                    assets.textFont.a(1f, 1f, 1f, (sk.b("vic_panel").d().L));
-                    assets.textFont.a(batch, game.currentLevel.scoreLabel, sk.a("BONE_VICTORY").k()-20, sk.a("BONE_VICTORY").l()+165, 150, 1, true);
-                    assets.textFont.a(batch, game.currentLevel.infoLabel, sk.a("BONE_VICTORY").k()-20, sk.a("BONE_VICTORY").l()+112, 150, 1, true);
+                    assets.textFont.setColor(1f, 1f, 1f, (sk.findSlot("vic_panel").getColor().a));
+                    assets.textFont.draw(batch, game.currentLevel.scoreText, sk.findBone("BONE_VICTORY").getWorldX()-20, sk.findBone("BONE_VICTORY").getWorldY()+165, 150, 1, true);
+                    assets.textFont.draw(batch, game.currentLevel.timeText, sk.findBone("BONE_VICTORY").getWorldX()-20, sk.findBone("BONE_VICTORY").getWorldY()+112, 150, 1, true);
             	}
             }
 
-            batch.b();
+            batch.end();
         }
     }
 

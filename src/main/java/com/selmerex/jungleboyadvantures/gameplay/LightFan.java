@@ -1,8 +1,8 @@
 package com.selmerex.jungleboyadvantures.gameplay;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -36,7 +36,7 @@ public class LightFan {
     private Vector2 center;
     private Vector2 rayEnd;
 
-    private m region;
+    private TextureRegion region;
 
     // region coordinates in UV
     private float minU;
@@ -48,17 +48,17 @@ public class LightFan {
 
     private float[] vertices;
 
-    public LightFan(m region, float x, float y, float width, float height, boolean clockwise) {
+    public LightFan(TextureRegion region, float x, float y, float width, float height, boolean clockwise) {
         this.region = region;
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
 
-        minU = region.l();
-        minV = region.m();
-        maxU = region.n();
-        maxV = region.o();
+        minU = region.getU();
+        minV = region.getV();
+        maxU = region.getU2();
+        maxV = region.getV2();
         uRange = (maxU - minU);
         vRange = (maxV - minV);
 
@@ -76,8 +76,8 @@ public class LightFan {
                 (startAngle - ((progress * 360f) % 360f)) : 
                 (((progress * 360f) % 360f) + startAngle);
         rayEnd = new Vector2(
-                MathUtils.d(rayAngle) + 0.5f,
-                MathUtils.c(rayAngle) + 0.5f
+                MathUtils.cosDeg(rayAngle) + 0.5f,
+                MathUtils.sinDeg(rayAngle) + 0.5f
         );
 
         if (clockwise) {
@@ -121,14 +121,14 @@ public class LightFan {
 
         center = new Vector2(0.5f, 0.5f);
 
-        float mid = Color.c.b();
+        float mid = Color.GRAY.toFloatBits();
         addRayVertex(center, mid);
         addRayVertex(p1, mid);
 
-        if (Intersector.a(center, end, p1, p2, intersection)) {
+        if (Intersector.intersectSegments(center, end, p1, p2, intersection)) {
             addRayVertex(intersection, mid);
         } else {
-            if (Intersector.a(center, end, p2, p3, intersection)) {
+            if (Intersector.intersectSegments(center, end, p2, p3, intersection)) {
                 addRayVertex(p2, mid);
             } else {
                 addRayVertex(p2, mid);
@@ -146,8 +146,8 @@ public class LightFan {
         updateRays();
     }
 
-    public void draw(k batch) {
-        batch.a(770, 771);
-        batch.a(this.region.k(), vertices, 0, vertexCount);
+    public void draw(SpriteBatch batch) {
+        batch.setBlendFunction(770, 771);
+        batch.draw(this.region.getTexture(), vertices, 0, vertexCount);
     }
 }

@@ -2,10 +2,10 @@ package com.selmerex.jungleboyadvantures.gameplay;
 
 public class PortalRegistry {
 
-    private com.badlogic.gdx.utils.a_2<PortalPoint> points;
+    private com.badlogic.gdx.utils.Array<PortalPoint> points;
     
     public PortalRegistry() {
-        points = new com.badlogic.gdx.utils.a_2<PortalRegistry.PortalPoint>();
+        points = new com.badlogic.gdx.utils.Array<PortalRegistry.PortalPoint>();
     }
     
     public PortalPoint find(int id) {
@@ -17,23 +17,23 @@ public class PortalRegistry {
         throw new RuntimeException("Missing Portal point, create Point with properties portal "+id);
     }
 
-    public void addPoint(int id, com.badlogic.gdx.math.n point) {
-        points.a(new PortalPoint(id, point, 0f));
+    public void addPoint(int id, com.badlogic.gdx.math.Vector2 point) {
+        points.add(new PortalPoint(id, point, 0f));
     }
     
-    public void addPointFacing(int id, com.badlogic.gdx.math.n point, boolean facingRight) {
-        points.a(new PortalPoint(id, point, (facingRight ? 70 : -70)));
+    public void addPointFacing(int id, com.badlogic.gdx.math.Vector2 point, boolean facingRight) {
+        points.add(new PortalPoint(id, point, (facingRight ? 70 : -70)));
     }
     
     public class PortalPoint {
-        public com.badlogic.gdx.math.n position;
+        public com.badlogic.gdx.math.Vector2 position;
         private int id;
         public float anchorY;
         
-        PortalPoint(int id, com.badlogic.gdx.math.n position, float anchorHeight) {
+        PortalPoint(int id, com.badlogic.gdx.math.Vector2 position, float anchorHeight) {
             this.id = id;
             this.position = position;
-            this.anchorY = position.e + anchorHeight;
+            this.anchorY = position.y + anchorHeight;
         }
 
         public boolean matches(int id) {

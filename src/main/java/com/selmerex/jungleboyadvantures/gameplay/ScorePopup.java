@@ -23,11 +23,11 @@ public class ScorePopup {
     
     
     public void draw() {
-        assets.mainFont.c().a(0.5f);
-        assets.mainFont.a(1, 1, 1, alpha);
-        assets.mainFont.a(game.batch, text, posX-200, posY, 400, 1, true);
+        assets.mainFont.getData().setScale(0.5f);
+        assets.mainFont.setColor(1, 1, 1, alpha);
+        assets.mainFont.draw(game.batch, text, posX-200, posY, 400, 1, true);
         
-        assets.mainFont.a(1, 1, 1, 1);
+        assets.mainFont.setColor(1, 1, 1, 1);
     }
     
     public void update(float delta) {

@@ -45,15 +45,15 @@ public class ScrollingTiles {
         this.world = world;
         this.resources = world.levelLoader;
 
-        tileWidth = world.physics.getCamera().j;
-        tileHeight = world.physics.getCamera().k;
+        tileWidth = world.physics.getCamera().viewportWidth;
+        tileHeight = world.physics.getCamera().viewportHeight;
     }
 
     private void scrollTile(int tile, int type) {
         if(tileSpeed[type] != -1)
-            offsets[tile] = com.badlogic.gdx.math.f.b(offsets[tile] + world.physics.getScrollSpeed() * tileSpeed[tile], offsets[tile], delta);
+            offsets[tile] = com.badlogic.gdx.math.MathUtils.lerp(offsets[tile] + world.physics.getVelocityX() * tileSpeed[tile], offsets[tile], delta);
 
-        float minx = world.physics.getCamera().a.a - tileWidth/2;
+        float minx = world.physics.getCamera().position.x - tileWidth/2;
 
         // Wrap the tile around so two copies always cover the view
         if(offsets[tile] + tileWidth < minx) {
@@ -65,22 +65,22 @@ public class ScrollingTiles {
 
     public void update(float delta) {
         this.delta = delta;
-        if(world.player.running && !world.levelComplete) {
+        if(world.player.alive && !world.levelComplete) {
             for(int i = 0; i < offsets.length; i++)
                 scrollTile(i, i + world.worldIndex*3);
         }
     }
 
     /** Draws the full background **/
-    public void draw(com.badlogic.gdx.graphics.g2d.k batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         for(int i = 0; i < 3; i++) {
             int type = i + world.worldIndex*3;
             if(tileVisible[type]) {
-                batch.a(resources.backgroundTiles[type], offsets[i] + tileWidth,
-                        world.physics.getCamera().a.b - tileHeight/2,
+                batch.draw(resources.backgroundRegions[type], offsets[i] + tileWidth,
+                        world.physics.getCamera().position.y - tileHeight/2,
                         tileWidth, tileHeight);
-                batch.a(resources.backgroundTiles[type], offsets[i],
-                        world.physics.getCamera().a.b - tileHeight/2,
+                batch.draw(resources.backgroundRegions[type], offsets[i],
+                        world.physics.getCamera().position.y - tileHeight/2,
                         tileWidth, tileHeight);
             }
         }

@@ -1,8 +1,8 @@
 package com.selmerex.jungleboyadvantures.gameplay;
 
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
 
 public class SmoothCamera {
 	
@@ -11,15 +11,15 @@ public class SmoothCamera {
 	private float pixelOffsetX;
 	private float pixelOffsetY;
 
-	private j camera;
-	private j pixelCamera;
-	n position = new n();
-	n targetPosition = new n();
-	n zoom = new n();
-	n zoomTarget = new n();
+	private OrthographicCamera camera;
+	private OrthographicCamera pixelCamera;
+	Vector2 position = new Vector2();
+	Vector2 targetPosition = new Vector2();
+	Vector2 zoom = new Vector2();
+	Vector2 zoomTarget = new Vector2();
 	
 	/** Position of the camera visualizer */
-	n leadPosition = new n();
+	Vector2 leadPosition = new Vector2();
 	
 	/** Bounds for the camera rectangle */
 	private float boundTop;
@@ -31,41 +31,41 @@ public class SmoothCamera {
 	private float velocityX;
 	private float velocityY;
 	
-	public SmoothCamera(j camera) {
+	public SmoothCamera(OrthographicCamera camera) {
 		this.camera = camera;
-		this.pixelCamera = new j();
-		pixelCamera.a(false, 800, 480);
-		pixelOffsetX = g_2.b.b() % 800f / 800f;
-		pixelOffsetY = g_2.b.c() % 480f / 480f;
+		this.pixelCamera = new OrthographicCamera();
+		pixelCamera.setToOrtho(false, 800, 480);
+		pixelOffsetX = Gdx.graphics.getWidth() % 800f / 800f;
+		pixelOffsetY = Gdx.graphics.getHeight() % 480f / 480f;
 	}
 	
-	public j getCamera() {
+	public OrthographicCamera getCamera() {
 		return camera;
 	}
 	
 	public void snapTo(float x, float y, float zoom) {
-		camera.a.a = x;
+		camera.position.x = x;
 		this.lastX = x;
 		
-		camera.a.b = y;
+		camera.position.y = y;
 		this.lastY = y;
 		
 		velocityX = velocityY = 0;
 		
-		pixelCamera.a.a(camera.a.a, camera.a.b, 0);
-		leadPosition.a(pixelCamera.a.a, pixelCamera.a.b);
+		pixelCamera.position.set(camera.position.x, camera.position.y, 0);
+		leadPosition.set(pixelCamera.position.x, pixelCamera.position.y);
 
-		targetPosition.d = 
-				position.d = 
+		targetPosition.x = 
+				position.x = 
 						x;
 		
-		targetPosition.e = 
-				position.e = 
+		targetPosition.y = 
+				position.y = 
 						y;
 		
-		zoomTarget.d = 
-				this.zoom.d = 
-						camera.m;
+		zoomTarget.x = 
+				this.zoom.x = 
+						camera.zoom;
 	}
 	
 	
@@ -77,28 +77,28 @@ public class SmoothCamera {
 	}
 	
 	public void updatePixelCamera() {
-		velocityX = camera.a.a - lastX;
-		velocityY = camera.a.b - lastY;
-		this.lastX = camera.a.a;
-		this.lastY = camera.a.b;
+		velocityX = camera.position.x - lastX;
+		velocityY = camera.position.y - lastY;
+		this.lastX = camera.position.x;
+		this.lastY = camera.position.y;
 		
 		float lag = 0.8f;
 		
 		// How far the visualizer lerps to camera position
-		leadPosition.d += velocityX * lag;
-		leadPosition.e += velocityY * lag;
+		leadPosition.x += velocityX * lag;
+		leadPosition.y += velocityY * lag;
 		
-		pixelCamera.a.a = (int)leadPosition.d-pixelOffsetX;
-		pixelCamera.a.b = (int)leadPosition.e-pixelOffsetY;
+		pixelCamera.position.x = (int)leadPosition.x-pixelOffsetX;
+		pixelCamera.position.y = (int)leadPosition.y-pixelOffsetY;
 		
-		pixelCamera.a();
+		pixelCamera.update();
 		
 	}
 	
 	public void setTarget(float x, float y, float scale) {
-		targetPosition.d = x;
-		targetPosition.e = y;
-		zoomTarget.d = scale;
+		targetPosition.x = x;
+		targetPosition.y = y;
+		zoomTarget.x = scale;
 	}
 	
 	public float getVelocityX() {
@@ -106,26 +106,26 @@ public class SmoothCamera {
 	}
 	
 	public void update() {
-		position.a(targetPosition, 0.065f);
-		zoom.a(zoomTarget, 0.065f);
+		position.lerp(targetPosition, 0.065f);
+		zoom.lerp(zoomTarget, 0.065f);
 		
 		// Semi-stable movement
-		camera.a.a = (int)position.d-pixelOffsetX;
-		camera.a.b = (int)position.e-pixelOffsetY;
+		camera.position.x = (int)position.x-pixelOffsetX;
+		camera.position.y = (int)position.y-pixelOffsetY;
 		
 		clampToBounds();
 		
 		updatePixelCamera();
 		
-		camera.a();
+		camera.update();
 	}
 	
 	public void clampToBounds() {
-		float f1 = camera.j / 2 * camera.m;
-		float f2 = camera.k / 2 * camera.m;
+		float f1 = camera.viewportWidth / 2 * camera.zoom;
+		float f2 = camera.viewportHeight / 2 * camera.zoom;
 		
-		camera.a.a = com.badlogic.gdx.math.f.a(camera.a.a, (boundLeft+f1)-pixelOffsetX+1, boundRight-f1-pixelOffsetX);
-		camera.a.b = com.badlogic.gdx.math.f.a(camera.a.b, (boundBottom+f2)-pixelOffsetY+1, boundTop-f2-pixelOffsetY);
+		camera.position.x = com.badlogic.gdx.math.MathUtils.clamp(camera.position.x, (boundLeft+f1)-pixelOffsetX+1, boundRight-f1-pixelOffsetX);
+		camera.position.y = com.badlogic.gdx.math.MathUtils.clamp(camera.position.y, (boundBottom+f2)-pixelOffsetY+1, boundTop-f2-pixelOffsetY);
 	     
 	}
 	

@@ -7,37 +7,37 @@ public class SpeechBubble extends Enemy {
     public float bubbleX;
     public float bubbleY;
     public float alpha=0;
-    public com.badlogic.gdx.math.m bounds = new com.badlogic.gdx.math.m();
+    public com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
     boolean flipped;
     GameAssets assets;
     String text;
     private float timer;
     
-    public SpeechBubble(LevelScreen level, com.badlogic.gdx.e.f obj) {
+    public SpeechBubble(LevelScreen level, com.badlogic.gdx.maps.MapObject obj) {
         super(level);
         this.assets = level.levelLoader;
-        this.text = obj.b().b("text").toString();
+        this.text = obj.getProperties().get("text").toString();
         
-        com.badlogic.gdx.math.m area = ((com.badlogic.gdx.e.a.d) obj).c();
-        bounds.a(area.c, area.d, area.e, area.f);
+        com.badlogic.gdx.math.Rectangle area = ((com.badlogic.gdx.maps.objects.RectangleMapObject) obj).getRectangle();
+        bounds.set(area.x, area.y, area.width, area.height);
         
         timer = -10;
     }
 
     @Override
     public void init() {
-        batch.a(1f, 1f, 1f, alpha);
-        batch.a(assets.alertPlayer, bubbleX, bubbleY, 
+        batch.setColor(1f, 1f, 1f, alpha);
+        batch.draw(assets.alertPlayer, bubbleX, bubbleY, 
                 assets.regionWidth(assets.alertPlayer)*(flipped ? -1 : 1),
                 assets.regionHeight(assets.alertPlayer));
         
-        assets.textFont.a(1, 1, 1, alpha);
-        game.app.drawFittedText(batch, assets.textFont, text,
+        assets.textFont.setColor(1, 1, 1, alpha);
+        game.game.drawFittedText(batch, assets.textFont, text,
                 bubbleX+10-(flipped ? assets.regionWidth(assets.alertPlayer) : 0),
                 bubbleY+assets.regionHeight(assets.alertPlayer)*0.6f, 
                 assets.regionWidth(assets.alertPlayer)-20, 1, true, 
                 assets.regionHeight(assets.alertPlayer)-20, 0.4f);
-        assets.textFont.a(1, 1, 1, 1);
+        assets.textFont.setColor(1, 1, 1, 1);
     }
     
     @Override
@@ -54,10 +54,10 @@ public class SpeechBubble extends Enemy {
             if(alpha < 0)
                 alpha = 0;
             
-            com.badlogic.gdx.math.m rect = game.player.bounds;
-            flipped = game.player.skeleton.g();
-            bubbleX = rect.c + rect.e/2 + (flipped ? 200 : -200);
-            bubbleY = rect.d + rect.f + 20;
+            com.badlogic.gdx.math.Rectangle rect = game.player.bounds;
+            flipped = game.player.skeleton.getFlipX();
+            bubbleX = rect.x + rect.width/2 + (flipped ? 200 : -200);
+            bubbleY = rect.y + rect.height + 20;
             
             if(timer < 0)
                 alive = false;   

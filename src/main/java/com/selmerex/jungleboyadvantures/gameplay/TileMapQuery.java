@@ -8,24 +8,24 @@ public class TileMapQuery {
     private TiledMapTileLayer map;
     
     public int toTileX(float worldSpaceX) {
-        return (int) (worldSpaceX / map.k());
+        return (int) (worldSpaceX / map.getTileWidth());
     }
     
     public int toTileY(float worldSpaceY) {
-        return (int) (worldSpaceY / map.l());
+        return (int) (worldSpaceY / map.getTileHeight());
     }
     
     public MapProperties getTileData(int tileX, int tileY) {
         TiledMapTileLayer.Cell cell = map.getCell(tileX, tileY);
-        if (cell == null || cell.a() == null) {
+        if (cell == null || cell.getTile() == null) {
             return null;
         }
-        return cell.a().e();
+        return cell.getTile().getProperties();
     }
     
     public String getTileProperty(int tileX, int tileY, String propertyName) {
         TiledMapTileLayer.Cell cell = map.getCell(tileX, tileY);
-        MapProperties data = cell.a().e();
+        MapProperties data = cell.getTile().getProperties();
         return data.get(propertyName, String.class);
     }
 
@@ -35,33 +35,33 @@ public class TileMapQuery {
     
     public boolean hasPropertyAt(float x, float y, String property) {
         TiledMapTileLayer.Cell cell = map.getCell(toTileX(x), toTileY(y));
-        if (cell == null || cell.a() == null) {
+        if (cell == null || cell.getTile() == null) {
             return false;
         }
-        return cell.a().e().a(property);
+        return cell.getTile().getProperties().containsKey(property);
     }
     
     public boolean hasPropertyAt(TiledMapTileLayer tileMap, float x, float y, String property) {
         TiledMapTileLayer.Cell cell = tileMap.getCell(toTileX(x), toTileY(y));
-        if (cell == null || cell.a() == null) {
+        if (cell == null || cell.getTile() == null) {
             return false;
         }
-        return cell.a().e().a(property);
+        return cell.getTile().getProperties().containsKey(property);
     }
     
     public boolean hasProperty(int tileX, int tileY, String property) {
         TiledMapTileLayer.Cell cell = map.getCell(tileX, tileY);
-        if (cell == null || cell.a() == null) {
+        if (cell == null || cell.getTile() == null) {
             return false;
         }
-        return cell.a().e().a(property);
+        return cell.getTile().getProperties().containsKey(property);
     }
     
     public boolean hasPropertyAt(TiledMapTileLayer tileMap, int tileX, int tileY, String property) {
         TiledMapTileLayer.Cell cell = tileMap.getCell(tileX, tileY);
-        if (cell == null || cell.a() == null) {
+        if (cell == null || cell.getTile() == null) {
             return false;
         }
-        return cell.a().e().a(property);
+        return cell.getTile().getProperties().containsKey(property);
     }
 }

@@ -19,14 +19,16 @@ public class TriggerAction extends Behaviour {
         super(state);
         this.state = state;
 
-        targetId = Integer.parseInt(mapObject.b().get("target", String.class));
+        targetId = Integer.parseInt(mapObject.getProperties().get("target", String.class));
 
-        Rectangle bounds = ((RectangleMapObject) mapObject).c();
+        Rectangle bounds = ((RectangleMapObject) mapObject).getRectangle();
         this.bounds.set(bounds.x, bounds.y, bounds.width, bounds.height);
     }
 
     @Override
-    public void update(float correctedDelta) {}
+    public void update(float correctedDelta) {
+        if (bounds.overlaps(state.player.bounds)) trigger();
+    }
 
     public void trigger() {
         if (enabled) {

@@ -1,44 +1,46 @@
 package com.selmerex.jungleboyadvantures.level;
 
-import com.badlogic.gdx.e.b.e;
-import com.badlogic.gdx.e.d;
-import com.badlogic.gdx.e.f;
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.glutils.q;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+import com.badlogic.gdx.maps.MapLayer;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.selmerex.jungleboyadvantures.Game;
-import com.selmerex.jungleboyadvantures.actors.BeeSwarm;
+import com.selmerex.jungleboyadvantures.entities.Crab;
 import com.selmerex.jungleboyadvantures.entities.Bird;
 import com.selmerex.jungleboyadvantures.entities.Collectible2;
 import com.selmerex.jungleboyadvantures.entities.Crate;
 import com.selmerex.jungleboyadvantures.entities.Crawler;
 import com.selmerex.jungleboyadvantures.entities.Debris;
 import com.selmerex.jungleboyadvantures.entities.FallingPlatform;
+import com.selmerex.jungleboyadvantures.entities.Flame;
 import com.selmerex.jungleboyadvantures.entities.FlyingEnemy;
 import com.selmerex.jungleboyadvantures.entities.LevelExit;
 import com.selmerex.jungleboyadvantures.entities.MovingPlatform;
+import com.selmerex.jungleboyadvantures.entities.PathFollower;
 import com.selmerex.jungleboyadvantures.entities.Particle;
 import com.selmerex.jungleboyadvantures.entities.PathPlatform;
-import com.selmerex.jungleboyadvantures.actors.Pipe;
+import com.selmerex.jungleboyadvantures.entities.DirectionalTrigger;
 import com.selmerex.jungleboyadvantures.entities.Player;
 import com.selmerex.jungleboyadvantures.entities.Puff;
 import com.selmerex.jungleboyadvantures.entities.PulsingHazard;
-import com.selmerex.jungleboyadvantures.actors.Rocket;
+import com.selmerex.jungleboyadvantures.entities.PatrolEnemy;
 import com.selmerex.jungleboyadvantures.entities.RotatingPlatform;
 import com.selmerex.jungleboyadvantures.entities.Sawblade;
 import com.selmerex.jungleboyadvantures.entities.ShellEnemy;
-import com.selmerex.jungleboyadvantures.actors.Spider;
+import com.selmerex.jungleboyadvantures.entities.MovingPlatform2;
 import com.selmerex.jungleboyadvantures.entities.Swinger;
 import com.selmerex.jungleboyadvantures.entities.Treasure;
 import com.selmerex.jungleboyadvantures.entities.Turret;
 import com.selmerex.jungleboyadvantures.entities.VerticalMover;
-import com.selmerex.jungleboyadvantures.actors.Walker;
+import com.selmerex.jungleboyadvantures.entities.Walker;
 import com.selmerex.jungleboyadvantures.entities.Walker2;
-import com.selmerex.jungleboyadvantures.actors.Walker3;
+import com.selmerex.jungleboyadvantures.entities.Patroller;
 import com.selmerex.jungleboyadvantures.enemies.Bumper;
 import com.selmerex.jungleboyadvantures.enemies.Enemy;
-import com.selmerex.jungleboyadvantures.base.Trigger;
+import com.selmerex.jungleboyadvantures.enemies.Behaviour;
 import com.selmerex.jungleboyadvantures.gameplay.ActorCell;
 import com.selmerex.jungleboyadvantures.gameplay.Arrow;
 import com.selmerex.jungleboyadvantures.gameplay.FadeEffect;
@@ -51,17 +53,17 @@ import com.selmerex.jungleboyadvantures.gameplay.SmoothCamera;
 import com.selmerex.jungleboyadvantures.gameplay.SpeechBubble;
 import com.selmerex.jungleboyadvantures.gameplay.TileMapQuery;
 import com.selmerex.jungleboyadvantures.gameplay.TriggerAction;
-import com.selmerex.jungleboyadvantures.listeners.EffectListener;
+import com.selmerex.jungleboyadvantures.callbacks.SelectionListener;
 
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Random;
 
-public class LevelScreen implements EffectListener {
+public class LevelScreen implements SelectionListener {
 	public Game game;
-	public k batch;
+	public SpriteBatch batch;
 	public GameAssets levelLoader;
-	public q shader;
+	public ShapeRenderer shader;
 
 	public FadeEffect cameraController;
 	public SmoothCamera physics;
@@ -77,28 +79,28 @@ public class LevelScreen implements EffectListener {
 
 	private PortalRegistry liftTrackManager;
 
-	private com.badlogic.gdx.utils.a_2<Arrow> arrows = new com.badlogic.gdx.utils.a_2<Arrow>();
-	public m[] tileFramesA = new m[9];
-	public m[] tileFramesB = new m[9];
+	private com.badlogic.gdx.utils.Array<Arrow> arrows = new com.badlogic.gdx.utils.Array<Arrow>();
+	public TextureRegion[] tileFramesA = new TextureRegion[9];
+	public TextureRegion[] tileFramesB = new TextureRegion[9];
 
-	private d objectsGroup;
-	private d enemiesGroup;
-	private d guidesGroup;
-	private e undergroundLayer;
-	public e worldLayer;
-	public e waterLayer;
-	public e diveZoneLayer;
-	public e surfaceZoneLayer;
-	private e miscLayer;
-	private e environmentLayer;
-	private com.badlogic.gdx.e.b.b.b stageRenderer;
+	private MapLayer objectsGroup;
+	private MapLayer enemiesGroup;
+	private MapLayer guidesGroup;
+	private TiledMapTileLayer undergroundLayer;
+	public TiledMapTileLayer worldLayer;
+	public TiledMapTileLayer waterLayer;
+	public TiledMapTileLayer diveZoneLayer;
+	public TiledMapTileLayer surfaceZoneLayer;
+	private TiledMapTileLayer miscLayer;
+	private TiledMapTileLayer environmentLayer;
+	private com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer stageRenderer;
 	public TileMapQuery tileGrid;
 
-	public com.badlogic.gdx.utils.a_2<Object> actors = new com.badlogic.gdx.utils.a_2<Object>();
-	public com.badlogic.gdx.utils.a_2<Object> secondaryActors = new com.badlogic.gdx.utils.a_2<Object>();
-	private com.badlogic.gdx.utils.a_2<Object> floatingTexts = new com.badlogic.gdx.utils.a_2<Object>();
-	private com.badlogic.gdx.utils.a_2<Particle> effects = new com.badlogic.gdx.utils.a_2<Particle>();
-	private com.badlogic.gdx.utils.a_2<ActorCell> removedTiles = new com.badlogic.gdx.utils.a_2<ActorCell>();
+	public com.badlogic.gdx.utils.Array<Enemy> actors = new com.badlogic.gdx.utils.Array<Enemy>();
+	public com.badlogic.gdx.utils.Array<Object> secondaryActors = new com.badlogic.gdx.utils.Array<Object>();
+	private com.badlogic.gdx.utils.Array<Object> floatingTexts = new com.badlogic.gdx.utils.Array<Object>();
+	private com.badlogic.gdx.utils.Array<Particle> effects = new com.badlogic.gdx.utils.Array<Particle>();
+	private com.badlogic.gdx.utils.Array<ActorCell> removedTiles = new com.badlogic.gdx.utils.Array<ActorCell>();
 	private Random random = new Random();
 	private ScrollingTiles particles;
 	public float[] iconAlphas = new float[10];
@@ -127,19 +129,19 @@ public class LevelScreen implements EffectListener {
 	public boolean levelUnlocked;
 	public static final int[] worldNumbers = { 1, 2, 3, 4 };
 
-	public com.badlogic.gdx.math.m slot0Rect = new com.badlogic.gdx.math.m();
-	public com.badlogic.gdx.math.m slot1Rect = new com.badlogic.gdx.math.m();
-	public com.badlogic.gdx.math.m slot2Rect = new com.badlogic.gdx.math.m();
-	public com.badlogic.gdx.math.m slot3Rect = new com.badlogic.gdx.math.m();
-	public com.badlogic.gdx.math.m slot4Rect = new com.badlogic.gdx.math.m();
-	public com.badlogic.gdx.math.m[] itemSlotRects = new com.badlogic.gdx.math.m[4];
+	public com.badlogic.gdx.math.Rectangle slot0Rect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle slot1Rect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle slot2Rect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle slot3Rect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle slot4Rect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle[] itemSlotRects = new com.badlogic.gdx.math.Rectangle[4];
 
 	private float shakeTimer;
 	private float shakeStrength;
 	private float shakeDuration;
 	public int collectedCount;
 	public int totalScore;
-	private int levelScore;
+	public int levelScore;
 	private float deltaTime;
 
 	public LevelScreen(Game game) {
@@ -157,11 +159,11 @@ public class LevelScreen implements EffectListener {
 
 		this.shader = game.shader;
 
-		this.slot0Rect.a(0F, 0F, 130F, 140F);
-		this.slot1Rect.a(this.slot0Rect.c + this.slot0Rect.e, 0F, 130F, 140F);
-		this.slot2Rect.a(540F, 0F, 130F, 140F);
-		this.slot3Rect.a(this.slot2Rect.c + this.slot2Rect.e, 0F, 130F, 140F);
-		this.slot4Rect.a(this.slot3Rect.c, this.slot3Rect.d + 140F, 130F, 140F);
+		this.slot0Rect.set(0F, 0F, 130F, 140F);
+		this.slot1Rect.set(this.slot0Rect.x + this.slot0Rect.width, 0F, 130F, 140F);
+		this.slot2Rect.set(540F, 0F, 130F, 140F);
+		this.slot3Rect.set(this.slot2Rect.x + this.slot2Rect.width, 0F, 130F, 140F);
+		this.slot4Rect.set(this.slot3Rect.x, this.slot3Rect.y + 140F, 130F, 140F);
 
 		this.slotWidgets = new LightFan[4];
 		this.powerupTimers = new float[4];
@@ -169,7 +171,7 @@ public class LevelScreen implements EffectListener {
 		this.powerupCounts = new int[4];
 
 		for (int i = 0; i < this.itemSlotRects.length; i++) {
-			this.itemSlotRects[i] = new com.badlogic.gdx.math.m(70 * i + 270, 15F, 68F, 63F);
+			this.itemSlotRects[i] = new com.badlogic.gdx.math.Rectangle(70 * i + 270, 15F, 68F, 63F);
 		}
 
 		this.liftTrackManager = new PortalRegistry();
@@ -191,9 +193,9 @@ public class LevelScreen implements EffectListener {
 		this.fadeAlpha = 0F;
 		this.collectedCount = 0;
 		this.shakeTimer = 0F;
-		this.actors.d();
-		this.secondaryActors.d();
-		this.player.finished = false;
+		this.actors.clear();
+		this.secondaryActors.clear();
+		this.player.begun = false;
 
 		if (soft) {
 			Iterator<ActorCell> removedIterator = this.removedTiles.iterator();
@@ -201,24 +203,24 @@ public class LevelScreen implements EffectListener {
 			while (removedIterator.hasNext()) {
 				ActorCell removedCell = removedIterator.next();
 
-				this.worldLayer.a(removedCell.col, removedCell.row).a(removedCell.actor);
+				this.worldLayer.getCell(removedCell.col, removedCell.row).setTile(removedCell.actor);
 			}
 		}
 
-		this.removedTiles.d();
+		this.removedTiles.clear();
 
 		// objects
 
-		this.arrows.d();
+		this.arrows.clear();
 		
-		f object;
-		Iterator<f> objectIterator = this.objectsGroup.g().iterator();
+		MapObject object;
+		Iterator<MapObject> objectIterator = this.objectsGroup.getObjects().iterator();
 
 		while (objectIterator.hasNext()) {
 			object = objectIterator.next();
 
-			if (object instanceof com.badlogic.gdx.e.a.d) {
-				String type = object.a();
+			if (object instanceof com.badlogic.gdx.maps.objects.RectangleMapObject) {
+				String type = object.getName();
 
 				if (type == null) {
 					continue;
@@ -226,35 +228,35 @@ public class LevelScreen implements EffectListener {
 
 				switch (type) {
 				case "spring":
-					this.actors.a(new Puff(this, object));
+					this.actors.add(new Puff(this, object));
 					break;
 				case "spawn":
-					com.badlogic.gdx.math.m bounds = ((com.badlogic.gdx.e.a.d) object).c();
+					com.badlogic.gdx.math.Rectangle bounds = ((com.badlogic.gdx.maps.objects.RectangleMapObject) object).getRectangle();
 
-					this.player.bounds.a(bounds.c + bounds.e / 2F, bounds.d);
+					this.player.bounds.setPosition(bounds.x + bounds.width / 2F, bounds.y);
 					break;
 				case "portal":
-					com.badlogic.gdx.e.a.d rectObject;
+					com.badlogic.gdx.maps.objects.RectangleMapObject rectObject;
 
-					if (!object.b().a("target")) {
-						rectObject = (com.badlogic.gdx.e.a.d) object;
-						this.liftTrackManager.addPoint(object.b().a("id", Integer.class), new com.badlogic.gdx.math.n(rectObject.c().c, rectObject.c().d));
+					if (!object.getProperties().containsKey("target")) {
+						rectObject = (com.badlogic.gdx.maps.objects.RectangleMapObject) object;
+						this.liftTrackManager.addPoint(object.getProperties().get("id", Integer.class), new com.badlogic.gdx.math.Vector2(rectObject.getRectangle().x, rectObject.getRectangle().y));
 					}
 					else {
-						this.actors.a(new LevelExit(this, object));
+						this.actors.add(new LevelExit(this, object));
 					}
 
 					break;
 				case "lift":
-					this.actors.a(new MovingPlatform(this, object));
+					this.actors.add(new MovingPlatform(this, object));
 					break;
 				case "pipe":
-					if (object.b().a("target")) {
-						this.actors.a(new Pipe(this, object));
+					if (object.getProperties().containsKey("target")) {
+						this.actors.add(new DirectionalTrigger(this, object));
 					}
 					else {
-						rectObject = (com.badlogic.gdx.e.a.d) object;
-						this.liftTrackManager.addPointFacing(Integer.valueOf(object.b().a("value", String.class)), new com.badlogic.gdx.math.n(rectObject.c().c, rectObject.c().d), object.b().a("up", Boolean.class).booleanValue());
+						rectObject = (com.badlogic.gdx.maps.objects.RectangleMapObject) object;
+						this.liftTrackManager.addPointFacing(Integer.valueOf(object.getProperties().get("value", String.class)), new com.badlogic.gdx.math.Vector2(rectObject.getRectangle().x, rectObject.getRectangle().y), object.getProperties().get("up", Boolean.class).booleanValue());
 					}
 
 					break;
@@ -263,98 +265,102 @@ public class LevelScreen implements EffectListener {
 					break;
 				}
 			}
-			else if (object instanceof com.badlogic.gdx.e.a.b) {
-				if (object.a().equals("lift")) {
-					this.actors.a(new PathPlatform(this, object));
+			else if (object instanceof com.badlogic.gdx.maps.objects.PolygonMapObject) {
+				if (object.getName().equals("lift")) {
+					this.actors.add(new PathPlatform(this, object));
 				}
 			}
-			else if (object instanceof com.badlogic.gdx.e.a.c) {
-				if (object.a().equals("lift")) {
-					this.actors.a(new PathPlatform(this, object));
+			else if (object instanceof com.badlogic.gdx.maps.objects.PolylineMapObject) {
+				if (object.getName().equals("lift")) {
+					this.actors.add(new PathPlatform(this, object));
 				}
 			}
-			else if (object instanceof com.badlogic.gdx.e.a.a_2) {
-				if (object.a().equals("wheels")) {
-					this.actors.a(new RotatingPlatform(this, object));
+			else if (object instanceof com.badlogic.gdx.maps.objects.EllipseMapObject) {
+				if (object.getName().equals("wheels")) {
+					this.actors.add(new RotatingPlatform(this, object));
 				}
 			}
 		}
 
 		// enemies
 
-		objectIterator = this.enemiesGroup.g().iterator();
+		objectIterator = this.enemiesGroup.getObjects().iterator();
 
 		while (objectIterator.hasNext()) {
 			object = objectIterator.next();
 
-			if (object instanceof com.badlogic.gdx.e.a.d) {
-				String type = object.a();
+			if (object instanceof com.badlogic.gdx.maps.objects.RectangleMapObject) {
+				String type = object.getName();
 
 				switch (type) {
 				case "snail":
-					this.actors.a(new ShellEnemy(this, object));
+					this.actors.add(new ShellEnemy(this, object));
 					break;
 				case "fish":
-					this.actors.a(new FlyingEnemy(this, object));
+					this.actors.add(new FlyingEnemy(this, object));
 					break;
 				case "venus":
-					this.actors.a(new VerticalMover(this, object));
+					this.actors.add(new VerticalMover(this, object));
 					break;
 				case "shooter":
-					this.actors.a(new Turret(this, object));
+					this.actors.add(new Turret(this, object));
 					break;
 				case "lava":
-					this.actors.a(new Crawler(this, object));
+					this.actors.add(new Crawler(this, object));
 					break;
 				case "bird":
-					this.actors.a(new Bird(this, object, false));
+					this.actors.add(new Bird(this, object, false));
 					break;
 				case "worm":
-					this.actors.a(new Walker(this, object));
+					this.actors.add(new Walker(this, object));
 					break;
 				case "bees":
-					this.actors.a(new BeeSwarm(this, object));
+					this.actors.add(new Crab(this, object));
 					break;
 				case "spider":
-					this.actors.a(new Spider(this, object, false));
+					this.actors.add(new MovingPlatform2(this, object, false));
 					break;
 				case "crab":
-					this.actors.a(new Walker2(this, object));
+					this.actors.add(new Walker2(this, object));
 					break;
 				case "tsunami":
-					if (!object.b().a("target")) {
-						this.actors.a(new Walker3(this, object));
+					if (!object.getProperties().containsKey("target")) {
+						this.actors.add(new Patroller(this, object));
 					}
 					else {
-						this.secondaryActors.a(new TriggerAction(this, object));
+						this.secondaryActors.add(new TriggerAction(this, object));
 					}
 					
 					break;
 				case "rocket":
-					this.actors.a(new Rocket(this, object));
+					this.actors.add(new PatrolEnemy(this, object));
 					break;
 				case "falling_block":
-					this.actors.a(new FallingPlatform(this, object));
+					this.actors.add(new FallingPlatform(this, object));
 					break;
 				}
 			}
-			else if (object instanceof com.badlogic.gdx.e.a.b) {
-				switch (object.a()) {
+			else if (object instanceof com.badlogic.gdx.maps.objects.PolygonMapObject) {
+				switch (object.getName()) {
 				case "bird":
-					this.actors.a(new Bird(this, object, true));
+					this.actors.add(new Bird(this, object, true));
+					break;
+				case "fish":
+					this.actors.add(new PathFollower(this, object, true));
 					break;
 				default:
-					this.actors.a(new Spider(this, object, true));
+					this.actors.add(new MovingPlatform2(this, object, true));
 					break;
 				}
 			}
-			else if (object instanceof com.badlogic.gdx.e.a.a_2) {
-				switch (object.a()) {
+			else if (object instanceof com.badlogic.gdx.maps.objects.EllipseMapObject) {
+				switch (object.getName()) {
 				case "spike":
-					this.actors.a(new Sawblade(this, object));
+					this.actors.add(new Sawblade(this, object));
 					break;
 				case "saw":
 				case "firelava":
+					this.actors.add(new Flame(this, object, object.getName()));
 					break;
 				}
 			}
@@ -363,55 +369,55 @@ public class LevelScreen implements EffectListener {
 		// guides
 		
 		if (this.guidesGroup != null) {
-			objectIterator = this.guidesGroup.g().iterator();
+			objectIterator = this.guidesGroup.getObjects().iterator();
 
 			while (objectIterator.hasNext()) {
 				object = objectIterator.next();
 
-				if (object instanceof com.badlogic.gdx.e.a.d) {
-					this.actors.a(new SpeechBubble(this, object));
+				if (object instanceof com.badlogic.gdx.maps.objects.RectangleMapObject) {
+					this.actors.add(new SpeechBubble(this, object));
 				}
 			}
 		}
 		
 		// special tiles
 
-		e mapLayer = this.worldLayer;
+		TiledMapTileLayer mapLayer = this.worldLayer;
 
-		for (int y = 0; y < mapLayer.j(); y++) {
-			for (int x = 0; x < mapLayer.a(); x++) {
-				e.a_2 mapCell = mapLayer.a(x, y);
+		for (int y = 0; y < mapLayer.getHeight(); y++) {
+			for (int x = 0; x < mapLayer.getWidth(); x++) {
+				TiledMapTileLayer.Cell mapCell = mapLayer.getCell(x, y);
 
 				if (mapCell != null) {
-					com.badlogic.gdx.e.h properties = mapLayer.a(x, y).a().e();
+					com.badlogic.gdx.maps.MapProperties properties = mapLayer.getCell(x, y).getTile().getProperties();
 
-					if (properties.a("spike")) {
-						this.actors.a(new PulsingHazard(this, x, y, Integer.parseInt(String.valueOf(properties.b("spike")))));
+					if (properties.containsKey("spike")) {
+						this.actors.add(new PulsingHazard(this, x, y, Integer.parseInt(String.valueOf(properties.get("spike")))));
 					}
-					else if (properties.a("cactus")) {
-						String value = properties.b("cactus");
+					else if (properties.containsKey("cactus")) {
+						String value = (String) properties.get("cactus");
 
 						if (value.equals("")) this.removeTile(x, y);
-						else this.actors.a(new Swinger(this, x, y, Boolean.parseBoolean(properties.a("cactus", String.class))));
+						else this.actors.add(new Swinger(this, x, y, Boolean.parseBoolean(properties.get("cactus", String.class))));
 					}
 					else {
-						if (properties.a("collectible")) {
-							this.actors.a(new Collectible2(this, x, y, false));
+						if (properties.containsKey("collectible")) {
+							this.actors.add(new Collectible2(this, x, y, false));
 							this.removeTile(x, y);
 						}
-						else if (properties.a("treasure")) {
-							this.actors.a(new Treasure(this, properties, x, y));
+						else if (properties.containsKey("treasure")) {
+							this.actors.add(new Treasure(this, properties, x, y));
 							this.removeTile(x, y);
 						}
-						else if (properties.a("itemblock")) {
-							mapLayer.a(x, y).a().a(this.levelLoader.mapRegion157);
+						else if (properties.containsKey("itemblock")) {
+							mapLayer.getCell(x, y).getTile().setTextureRegion(this.levelLoader.mapRegion157);
 						}
-						else if (properties.a("coinBox")) {
+						else if (properties.containsKey("coinBox")) {
 							this.addRemovedTile(x, y);
-							this.actors.a(new Crate(this, x, y));
+							this.actors.add(new Crate(this, x, y));
 						}
-						else if (properties.a("arrow")) {
-							this.arrows.a(new Arrow(this.game, properties, x, y));
+						else if (properties.containsKey("arrow")) {
+							this.arrows.add(new Arrow(this.game, properties, x, y));
 							this.removeTile(x, y);
 						}
 					}
@@ -423,8 +429,8 @@ public class LevelScreen implements EffectListener {
 
 		this.frameTimer = 0F;
 		this.player.reset();
-		this.physics.setPosition((this.facingRight ? 100 : -100) + this.player.bounds.e / 2F + this.player.bounds.c, this.player.bounds.d + 40F, 1F);
-		this.physics.setBounds(0F, this.worldLayer.a() * this.worldLayer.k(), 0F, this.worldLayer.j() * this.worldLayer.l());
+		this.physics.snapTo((this.facingRight ? 100 : -100) + this.player.bounds.width / 2F + this.player.bounds.x, this.player.bounds.y + 40F, 1F);
+		this.physics.setBounds(0F, this.worldLayer.getWidth() * this.worldLayer.getTileWidth(), 0F, this.worldLayer.getHeight() * this.worldLayer.getTileHeight());
 	}
 
 	private boolean containsId(int[] intArray, int id) {
@@ -453,28 +459,28 @@ public class LevelScreen implements EffectListener {
 
 		this.wavePhase += this.deltaTime * 160F;
 
-		float yOffset = 20F + com.badlogic.gdx.math.f.f(com.badlogic.gdx.math.f.c(this.wavePhase) * 3F - 3F);
-		this.diveZoneLayer.b(this.frameTimer);
-		this.surfaceZoneLayer.b(this.frameTimer);
-		this.waterLayer.b(this.frameTimer);
-		this.diveZoneLayer.c(yOffset);
-		this.surfaceZoneLayer.c(yOffset);
-		this.waterLayer.c(yOffset);
+		float yOffset = 20F + com.badlogic.gdx.math.MathUtils.round(com.badlogic.gdx.math.MathUtils.sinDeg(this.wavePhase) * 3F - 3F);
+		this.diveZoneLayer.setOffsetX(this.frameTimer);
+		this.surfaceZoneLayer.setOffsetX(this.frameTimer);
+		this.waterLayer.setOffsetX(this.frameTimer);
+		this.diveZoneLayer.setOffsetY(yOffset);
+		this.surfaceZoneLayer.setOffsetY(yOffset);
+		this.waterLayer.setOffsetY(yOffset);
 	}
 
 	private void updateCameraShake() {
 		if (player.canAct()) {
-			float baseX = (this.facingRight ? 100 : -100) + this.player.bounds.e / 2F + this.player.bounds.c;
-			float baseY = this.player.bounds.d + 40F;
+			float baseX = (this.facingRight ? 100 : -100) + this.player.bounds.width / 2F + this.player.bounds.x;
+			float baseY = this.player.bounds.y + 40F;
 
 			if (this.shakeTimer > 0F) {
 				float shakeAmount = this.shakeStrength * (this.shakeTimer / this.shakeDuration);
 
-				this.physics.moveTo(baseX + 2F * (this.random.nextFloat() - 0.5F) * shakeAmount, baseY + 2F * (this.random.nextFloat() - 0.5F) * shakeAmount, 1F);
+				this.physics.setTarget(baseX + 2F * (this.random.nextFloat() - 0.5F) * shakeAmount, baseY + 2F * (this.random.nextFloat() - 0.5F) * shakeAmount, 1F);
 				this.shakeTimer -= this.deltaTime;
 			}
 			else {
-				this.physics.moveTo(baseX, baseY, 0.2F);
+				this.physics.setTarget(baseX, baseY, 0.2F);
 			}
 
 			particles.update(deltaTime);
@@ -518,8 +524,8 @@ public class LevelScreen implements EffectListener {
 		this.player = this.game.player;
 
 		for (int i = 0; i < this.itemSlotRects.length; i++) {
-			this.slotWidgets[i] = new LightFan(this.levelLoader.powerTimers[i], this.itemSlotRects[i].c, this.itemSlotRects[i].d, this.levelLoader.regionWidth(this.levelLoader.powerTimers[i]), this.levelLoader.regionHeight(this.levelLoader.powerTimers[i]), false);
-			this.levelLoader.powerTimers[i].a(false, true);
+			this.slotWidgets[i] = new LightFan(this.levelLoader.powerTimers[i], this.itemSlotRects[i].x, this.itemSlotRects[i].y, this.levelLoader.regionWidth(this.levelLoader.powerTimers[i]), this.levelLoader.regionHeight(this.levelLoader.powerTimers[i]), false);
+			this.levelLoader.powerTimers[i].flip(false, true);
 		}
 	}
 
@@ -536,9 +542,9 @@ public class LevelScreen implements EffectListener {
 		if (!this.levelComplete) {
 			this.player.update(dt);
 			
-			if (g_2.d.b(4) && this.game.delayTimer < 0F) {
-				this.game.delayTimer = 0.5F;
-				this.game.logEvent("", "", null, 3);
+			if (Gdx.input.isKeyPressed(4) && this.game.backKeyDelay < 0F) {
+				this.game.backKeyDelay = 0.5F;
+				this.game.showDialog("", "", null, 3);
 			}
 		}
 
@@ -546,42 +552,42 @@ public class LevelScreen implements EffectListener {
 			if (!this.levelComplete) {
 				this.updateAnimations();
 
-				for (int i = this.actors.b - 1; i >= 0; i--) {
-					Enemy actor = (Enemy) this.actors.a(i);
+				for (int i = this.actors.size - 1; i >= 0; i--) {
+					Enemy actor = (Enemy) this.actors.get(i);
 					actor.update(dt);
 
 					if (!actor.alive) {
-						this.actors.b(i);
+						this.actors.removeIndex(i);
 					}
 				}
 
-				Trigger trigger = null;
+				Behaviour trigger = null;
 
-				for (int i = this.secondaryActors.b - 1; i >= 0; i--) {
-					trigger = (Trigger) this.secondaryActors.a(i);
+				for (int i = this.secondaryActors.size - 1; i >= 0; i--) {
+					trigger = (Behaviour) this.secondaryActors.get(i);
 					trigger.update(dt);
 
 					if (!trigger.enabled) {
-						this.secondaryActors.b(i);
+						this.secondaryActors.removeIndex(i);
 					}
 				}
 
-				for (int i = this.floatingTexts.b - 1; i >= 0; i--) {
-					ScorePopup text2 = (ScorePopup) this.floatingTexts.a(i);
+				for (int i = this.floatingTexts.size - 1; i >= 0; i--) {
+					ScorePopup text2 = (ScorePopup) this.floatingTexts.get(i);
 					text2.update(dt);
 
 					if (text2.alpha <= 0F) {
-						this.floatingTexts.b(i);
+						this.floatingTexts.removeIndex(i);
 					}
 				}
 
-				for (int i = this.effects.b - 1; i >= 0; i--) {
-					Particle particle = (Particle) this.effects.a(i);
+				for (int i = this.effects.size - 1; i >= 0; i--) {
+					Particle particle = (Particle) this.effects.get(i);
 					particle.update(dt);
 					particle.checkSurface(this.diveZoneLayer, this.tileGrid);
 
 					if (!particle.alive) {
-						this.effects.b(i);
+						this.effects.removeIndex(i);
 					}
 				}
 
@@ -604,17 +610,17 @@ public class LevelScreen implements EffectListener {
 	}
 
 	public void addRemovedTile(int col, int row) {
-		this.removedTiles.a(new ActorCell(col, row, this.worldLayer.a(col, row).a()));
+		this.removedTiles.add(new ActorCell(col, row, this.worldLayer.getCell(col, row).getTile()));
 	}
 
-	public void placeBlock(int x, int y, m[] debrisFrames, float scale) {
-		if (this.tileGrid.getTileData(x, y) != null && this.tileGrid.getTileData(x, y).a("itemblock")) {
-			if (this.tileGrid.getTileData(x, y).a("box")) {
+	public void placeBlock(int x, int y, TextureRegion[] debrisFrames, float scale) {
+		if (this.tileGrid.getTileData(x, y) != null && this.tileGrid.getTileData(x, y).containsKey("itemblock")) {
+			if (this.tileGrid.getTileData(x, y).containsKey("box")) {
 				this.addRemovedTile(x, y);
-				this.actors.a(new Crate(this, x, y));
+				this.actors.add(new Crate(this, x, y));
 			}
 			else {
-				this.actors.a(new Collectible2(this, x, y, true));
+				this.actors.add(new Collectible2(this, x, y, true));
 				this.removeTile(x, y);
 			}
 		}
@@ -622,13 +628,13 @@ public class LevelScreen implements EffectListener {
 			this.removeTile(x, y);
 		}
 
-		this.bumpHazards(new com.badlogic.gdx.math.m(x * this.worldLayer.k(), y * this.worldLayer.l() + 2F, this.worldLayer.k(), this.worldLayer.l()));
+		this.bumpHazards(new com.badlogic.gdx.math.Rectangle(x * this.worldLayer.getTileWidth(), y * this.worldLayer.getTileHeight() + 2F, this.worldLayer.getTileWidth(), this.worldLayer.getTileHeight()));
 
 		int index = 0;
 
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
-				this.actors.a(new Debris(this, index++, x * this.worldLayer.k() + j * 23, y * this.worldLayer.l() + i * 23, debrisFrames, scale));
+				this.actors.add(new Debris(this, index++, x * this.worldLayer.getTileWidth() + j * 23, y * this.worldLayer.getTileHeight() + i * 23, debrisFrames, scale));
 			}
 		}
 	}
@@ -640,13 +646,13 @@ public class LevelScreen implements EffectListener {
 		}
 		else {
 			this.levelScore += amount;
-			this.floatingTexts.a(new ScorePopup(this.game, x, y, Integer.toString(amount), 0.7F));
+			this.floatingTexts.add(new ScorePopup(this.game, x, y, Integer.toString(amount), 0.7F));
 			this.scoreText = String.format(Locale.ENGLISH, "%,d", this.levelScore);
 		}
 	}
 	
 	public void addFloatingText (float x, float y, String str) {
-		this.floatingTexts.a(new ScorePopup(this.game, x, y, str, 1.7F));
+		this.floatingTexts.add(new ScorePopup(this.game, x, y, str, 1.7F));
 	}
 
 	@Override
@@ -673,27 +679,27 @@ public class LevelScreen implements EffectListener {
 		if (value) this.iconAlphaTargets[6 + type] = 0.6F;
 	}
 
-	public void drawFadeOverlay(com.badlogic.gdx.b.b sound, float vol) {
+	public void drawFadeOverlay(com.badlogic.gdx.audio.Sound sound, float vol) {
 		this.game.playSound(sound, vol);
 	}
 
-	public void drawFadeOverlay(com.badlogic.gdx.b.b sound, float vol, boolean looped) {
+	public void drawFadeOverlay(com.badlogic.gdx.audio.Sound sound, float vol, boolean looped) {
 		this.game.playSound(sound, vol, looped);
 	}
 
 	private void showPickupEffect() {
-		com.badlogic.gdx.math.n position = this.player.position;
-		this.player.setCenter(position.d, position.e);
-		this.physics.setPosition(position.d, position.e, 1F);
+		com.badlogic.gdx.math.Vector2 position = this.player.position;
+		this.player.setCenter(position.x, position.y);
+		this.physics.snapTo(position.x, position.y, 1F);
 		this.physics.update();
 		this.drawFadeOverlay(this.levelLoader.outletSound, 1F);
 		particles.update(deltaTime);
 	}
 
 	private void showLiftEffect() {
-		com.badlogic.gdx.math.n position = this.liftTrackManager.find(this.selectedSlot).position;
-		this.player.setCenter(position.d, position.e);
-		this.physics.setPosition(position.d, position.e, 1F);
+		com.badlogic.gdx.math.Vector2 position = this.liftTrackManager.find(this.selectedSlot).position;
+		this.player.setCenter(position.x, position.y);
+		this.physics.snapTo(position.x, position.y, 1F);
 		this.physics.update();
 		particles.update(deltaTime);
 	}
@@ -711,13 +717,13 @@ public class LevelScreen implements EffectListener {
 
 			if (this.fadeInProgress > 0F) {
 				this.player.setTimeScale(this.fadeInProgress);
-				this.player.setScale(this.fadeInProgress);
+				this.player.setRootScale(this.fadeInProgress);
 			}
 		}
 	}
 
-	public void addEffect(com.badlogic.gdx.math.a_2 particle) {
-		this.effects.a(new Particle(particle, true));
+	public void addEffect(com.badlogic.gdx.math.Circle particle) {
+		this.effects.add(new Particle(particle, true));
 	}
 
 	public void updatePowerups() {
@@ -726,21 +732,21 @@ public class LevelScreen implements EffectListener {
 				this.powerupTimers[1] -= this.deltaTime;
 
 				if (this.powerupTimers[1] <= 0F) {
-					this.player.playItemEffect(8, 1);
+					this.player.endPowerup(8, 1);
 				}
 			}
 
 			if (this.powerupTimers[2] > 0F) {
 				this.powerupTimers[2] -= this.deltaTime;
 
-				if (this.powerupTimers[2] <= 0F) this.player.playItemEffect(11, 2);
+				if (this.powerupTimers[2] <= 0F) this.player.endPowerup(11, 2);
 			}
 
 			if (this.powerupTimers[0] > 0F) {
 				this.powerupTimers[0] -= this.deltaTime;
 
 				if (this.powerupTimers[0] <= 0F) {
-					this.player.playItemEffect(10, 0);
+					this.player.endPowerup(10, 0);
 				}
 			}
 
@@ -748,23 +754,23 @@ public class LevelScreen implements EffectListener {
 				this.powerupTimers[3] -= this.deltaTime;
 				this.btTimer += 500F * this.deltaTime;
 
-				this.btScale = com.badlogic.gdx.math.f.f(10F * com.badlogic.gdx.math.f.c(this.btTimer) + 200F) * 0.005F;
+				this.btScale = com.badlogic.gdx.math.MathUtils.round(10F * com.badlogic.gdx.math.MathUtils.sinDeg(this.btTimer) + 200F) * 0.005F;
 
 				if (this.powerupTimers[3] <= 0F) {
 					this.btScale = 1F;
-					this.player.playItemEffect(9, 3);
+					this.player.endPowerup(9, 3);
 				}
 			}
 		}
 	}
 
 	public void drawCenteredIcon(float x, float y) {
-		com.badlogic.gdx.math.m rect = this.player.bounds;
-		float xx = (rect.c + rect.e / 2F + x) / 2F - this.levelLoader.regionWidth(this.levelLoader.mapRegion182) / 2F;
-		float yy = (rect.d + rect.f / 2F + y) / 2F - this.levelLoader.regionHeight(this.levelLoader.mapRegion182) / 2F;
+		com.badlogic.gdx.math.Rectangle rect = this.player.bounds;
+		float xx = (rect.x + rect.width / 2F + x) / 2F - this.levelLoader.regionWidth(this.levelLoader.mapRegion182) / 2F;
+		float yy = (rect.y + rect.height / 2F + y) / 2F - this.levelLoader.regionHeight(this.levelLoader.mapRegion182) / 2F;
 
-		this.batch.a(1F, 1F, 1F, 1F);
-		this.batch.a(this.levelLoader.mapRegion182, xx, yy);
+		this.batch.setColor(1F, 1F, 1F, 1F);
+		this.batch.draw(this.levelLoader.mapRegion182, xx, yy);
 	}
 
 	public void loadLevel(int levelNum) {
@@ -773,59 +779,59 @@ public class LevelScreen implements EffectListener {
 		this.player.enableInput();
 
 		if (this.stageRenderer == null) {
-			this.stageRenderer = new com.badlogic.gdx.e.b.b.b(this.levelLoader.levelMap);
+			this.stageRenderer = new com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer(this.levelLoader.levelMap);
 		}
 		else {
-			this.stageRenderer.a(this.levelLoader.levelMap);
+			this.stageRenderer.setMap(this.levelLoader.levelMap);
 		}
 
-		this.worldLayer = (e) this.levelLoader.levelMap.a().a("world");
-		this.waterLayer = (e) this.levelLoader.levelMap.a().a("water");
-		this.undergroundLayer = (e) this.levelLoader.levelMap.a().a("underground");
-		this.miscLayer = (e) this.levelLoader.levelMap.a().a("miscellaneous");
-		this.environmentLayer = (e) this.levelLoader.levelMap.a().a("environment");
-		this.objectsGroup = this.levelLoader.levelMap.a().a("objects");
-		this.enemiesGroup = this.levelLoader.levelMap.a().a("enemies");
-		this.guidesGroup = this.levelLoader.levelMap.a().a("guides");
+		this.worldLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("world");
+		this.waterLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("water");
+		this.undergroundLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("underground");
+		this.miscLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("miscellaneous");
+		this.environmentLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("environment");
+		this.objectsGroup = this.levelLoader.levelMap.getLayers().get("objects");
+		this.enemiesGroup = this.levelLoader.levelMap.getLayers().get("enemies");
+		this.guidesGroup = this.levelLoader.levelMap.getLayers().get("guides");
 
-		this.worldLayer.a(1F);
+		this.worldLayer.setOpacity(1F);
 
 		if (this.waterLayer != null) {
-			this.waterLayer.a(1F);
-			this.surfaceZoneLayer = new e(this.waterLayer.a(), this.waterLayer.j(), 70, 70);
-			this.diveZoneLayer = new e(this.waterLayer.a(), this.waterLayer.j(), 70, 70);
+			this.waterLayer.setOpacity(1F);
+			this.surfaceZoneLayer = new TiledMapTileLayer(this.waterLayer.getWidth(), this.waterLayer.getHeight(), 70, 70);
+			this.diveZoneLayer = new TiledMapTileLayer(this.waterLayer.getWidth(), this.waterLayer.getHeight(), 70, 70);
 
-			for (int row = 0; row < this.waterLayer.j(); row++) {
-				for (int col = 0; col < this.waterLayer.a(); col++) {
-					e.a_2 cell = this.waterLayer.a(col, row);
+			for (int row = 0; row < this.waterLayer.getHeight(); row++) {
+				for (int col = 0; col < this.waterLayer.getWidth(); col++) {
+					TiledMapTileLayer.Cell cell = this.waterLayer.getCell(col, row);
 
-					if (cell != null && cell.a() != null) {
-						com.badlogic.gdx.e.b.g tileSet = this.levelLoader.levelMap.c();
+					if (cell != null && cell.getTile() != null) {
+						com.badlogic.gdx.maps.tiled.TiledMapTileSets tileSet = this.levelLoader.levelMap.getTileSets();
 
 						if (tileSet != null) {
-							com.badlogic.gdx.e.h properties = this.waterLayer.a(col, row).a().e();
+							com.badlogic.gdx.maps.MapProperties properties = this.waterLayer.getCell(col, row).getTile().getProperties();
 
-							if (properties.a("dive_zone")) {
-								if (properties.a("surface")) {
-									com.badlogic.gdx.e.b.d wrapped = tileSet.a(properties.a("dive_zone", String.class).equals("0") ? 183 : 216);
-									this.surfaceZoneLayer.a(col, row, new e.a_2().a(wrapped));
-									this.diveZoneLayer.a(col, row, new e.a_2().a(wrapped));
+							if (properties.containsKey("dive_zone")) {
+								if (properties.containsKey("surface")) {
+									com.badlogic.gdx.maps.tiled.TiledMapTile wrapped = tileSet.getTile(properties.get("dive_zone", String.class).equals("0") ? 183 : 216);
+									this.surfaceZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(wrapped));
+									this.diveZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(wrapped));
 								}
 								else {
-									com.badlogic.gdx.e.b.d wrapped = tileSet.a(properties.a("dive_zone", String.class).equals("0") ? 184 : 202);
-									this.surfaceZoneLayer.a(col, row, new e.a_2().a(wrapped));
-									this.diveZoneLayer.a(col, row, new e.a_2().a(wrapped));
+									com.badlogic.gdx.maps.tiled.TiledMapTile wrapped = tileSet.getTile(properties.get("dive_zone", String.class).equals("0") ? 184 : 202);
+									this.surfaceZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(wrapped));
+									this.diveZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(wrapped));
 								}
 
-								this.waterLayer.a(col, row).a(null);
+								this.waterLayer.getCell(col, row).setTile(null);
 							}
 						}
 					}
 				}
 			}
 
-			this.diveZoneLayer.a(1F);
-			this.surfaceZoneLayer.a(0.3F);
+			this.diveZoneLayer.setOpacity(1F);
+			this.surfaceZoneLayer.setOpacity(0.3F);
 		}
 
 		this.tileGrid.setMap(this.worldLayer);
@@ -843,22 +849,22 @@ public class LevelScreen implements EffectListener {
 			this.worldIndex = 1;
 		}
 
-		m tileRegion = this.levelLoader.levelMap.c().a(157).b();
+		TextureRegion tileRegion = this.levelLoader.levelMap.getTileSets().getTile(157).getTextureRegion();
 		int i = 0;
 
 		for (int row = 2; row >= 0; row--) {
 			for (int col = 0; col < 3; col++) {
-				this.tileFramesA[i] = new m(tileRegion, col * 23, row * 23, 23, 23);
+				this.tileFramesA[i] = new TextureRegion(tileRegion, col * 23, row * 23, 23, 23);
 				i++;
 			}
 		}
 
 		i = 0;
-		tileRegion = this.levelLoader.levelMap.c().a(181).b();
+		tileRegion = this.levelLoader.levelMap.getTileSets().getTile(181).getTextureRegion();
 
 		for (int row = 2; row >= 0; row--) {
 			for (int col = 0; col < 3; col++) {
-				this.tileFramesB[i] = new m(tileRegion, col * 23, row * 23, 23, 23);
+				this.tileFramesB[i] = new TextureRegion(tileRegion, col * 23, row * 23, 23, 23);
 				i++;
 			}
 		}
@@ -868,8 +874,12 @@ public class LevelScreen implements EffectListener {
 	}
 
 	public void removeTile(int col, int row) {
-		this.removedTiles.a(new ActorCell(col, row, this.worldLayer.a(col, row).a()));
-		this.worldLayer.a(col, row).a(null);
+		this.removedTiles.add(new ActorCell(col, row, this.worldLayer.getCell(col, row).getTile()));
+		this.worldLayer.getCell(col, row).setTile(null);
+	}
+
+	public void openGate(int col, int row) {
+		this.removeTile(col, row);
 	}
 
 	public void completeLevel() {
@@ -878,29 +888,29 @@ public class LevelScreen implements EffectListener {
 			this.drawFadeOverlay(this.levelLoader.levelUpSound, 1F);
 			this.game.musicVolume = 0.1F;
 
-			if (this.collectedCount > this.game.progress.bestScores[this.levelNumber]) this.game.progress.bestScores[this.levelNumber] = this.collectedCount;
+			if (this.collectedCount > this.game.menu.starsCollected[this.levelNumber]) this.game.menu.starsCollected[this.levelNumber] = this.collectedCount;
 
-			if (this.levelNumber + 1 < this.game.progress.unlocked.length) this.game.progress.unlocked[this.levelNumber + 1] = true;
+			if (this.levelNumber + 1 < this.game.menu.levelUnlocked.length) this.game.menu.levelUnlocked[this.levelNumber + 1] = true;
 
 			this.levelNumber++;
 
 			this.totalScore += this.levelScore;
 			this.totalScoreText = this.game.formatScore((long) this.totalScore);
 
-			this.game.logEvent("", "", null, 1);
-			this.levelUnlocked = this.game.progress.isLevelUnlocked(this.levelNumber);
+			this.game.showDialog("", "", null, 1);
+			this.levelUnlocked = this.game.menu.isLevelUnlocked(this.levelNumber);
 		}
 	}
 
-	public void bumpHazards(com.badlogic.gdx.math.m rect) {
-		for (Enemy actor : (com.badlogic.gdx.utils.a_2<Enemy>) (com.badlogic.gdx.utils.a_2) this.actors) {
-			if (actor instanceof Bumper) {
-				Bumper walker = (Bumper) actor;
+	public void bumpHazards(com.badlogic.gdx.math.Rectangle rect) {
+		for (Enemy actor : (com.badlogic.gdx.utils.Array<Enemy>) (com.badlogic.gdx.utils.Array) this.actors) {
+			if (actor instanceof com.selmerex.jungleboyadvantures.enemies.Walker) {
+				com.selmerex.jungleboyadvantures.enemies.Walker walker = (com.selmerex.jungleboyadvantures.enemies.Walker) actor;
 
-				if (com.badlogic.gdx.math.e.a(walker.bounds, rect)) {
+				if (com.badlogic.gdx.math.Intersector.overlaps(walker.bounds, rect)) {
 					if (walker.canAct) {
 						if (walker instanceof ShellEnemy || walker instanceof Walker || walker instanceof Turret || walker instanceof Walker2) {
-							walker.startRetreat(this.player.bounds.c + this.player.bounds.e / 2F);
+							walker.startRetreat(this.player.bounds.x + this.player.bounds.width / 2F);
 						}
 					}
 				}
@@ -909,86 +919,86 @@ public class LevelScreen implements EffectListener {
 	}
 
 	public void render() {
-		g_2.g.glClearColor(0.76078431372549020F, 0.88235294117647060F, 0.96862745098039210F, 1F);
-		g_2.g.glClear(16384);
+		Gdx.gl.glClearColor(0.76078431372549020F, 0.88235294117647060F, 0.96862745098039210F, 1F);
+		Gdx.gl.glClear(16384);
 
-		this.batch.a(this.physics.getCamera().f);
-		this.batch.a(1F, 1F, 1F, 1F);
+		this.batch.setProjectionMatrix(this.physics.getCamera().combined);
+		this.batch.setColor(1F, 1F, 1F, 1F);
 
 		// background
 
-		this.batch.f();
-		this.batch.a();
+		this.batch.enableBlending();
+		this.batch.begin();
 		particles.draw(batch);
-		this.batch.b();
+		this.batch.end();
 
 		// environment
 
-		this.physics.getCamera().m = 1.2F;
-		this.stageRenderer.a(this.physics.getCamera());
-		this.physics.getCamera().m = 1F;
+		this.physics.getCamera().zoom = 1.2F;
+		this.stageRenderer.setView(this.physics.getCamera());
+		this.physics.getCamera().zoom = 1F;
 
-		this.stageRenderer.a().f();
-		this.stageRenderer.a().a();
+		this.stageRenderer.getBatch().enableBlending();
+		this.stageRenderer.getBatch().begin();
 
-		if (this.undergroundLayer != null) this.stageRenderer.a(this.undergroundLayer);
-		if (this.miscLayer != null) this.stageRenderer.a(this.miscLayer);
-		if (this.diveZoneLayer != null) this.stageRenderer.a(this.diveZoneLayer);
-		if (this.environmentLayer != null) this.stageRenderer.a(this.environmentLayer);
+		if (this.undergroundLayer != null) this.stageRenderer.renderTileLayer(this.undergroundLayer);
+		if (this.miscLayer != null) this.stageRenderer.renderTileLayer(this.miscLayer);
+		if (this.diveZoneLayer != null) this.stageRenderer.renderTileLayer(this.diveZoneLayer);
+		if (this.environmentLayer != null) this.stageRenderer.renderTileLayer(this.environmentLayer);
 		
-		this.stageRenderer.a().b();
+		this.stageRenderer.getBatch().end();
 
 		// actors
 
-		this.batch.f();
-		this.batch.a();
+		this.batch.enableBlending();
+		this.batch.begin();
 
-		for (Enemy actor : (com.badlogic.gdx.utils.a_2<Enemy>) (com.badlogic.gdx.utils.a_2) this.actors) {
+		for (Enemy actor : (com.badlogic.gdx.utils.Array<Enemy>) (com.badlogic.gdx.utils.Array) this.actors) {
 			if (actor.stateTimer == -1) actor.init();
 		}
 
-		this.batch.b();
+		this.batch.end();
 
 		// sub layer actors
 
 		if (this.player.isInDiveZone() || this.player.riding || this.player.isHidden()) {
-			this.batch.a();
-			this.game.player.render(this.player.bounds.c + this.player.bounds.e / 2F, this.player.bounds.d + 21F, this.deltaTime);
-			this.batch.b();
+			this.batch.begin();
+			this.game.player.render(this.player.bounds.x + this.player.bounds.width / 2F, this.player.bounds.y + 21F, this.deltaTime);
+			this.batch.end();
 		}
 
-		this.stageRenderer.a().a();
-		this.stageRenderer.a(this.waterLayer);
+		this.stageRenderer.getBatch().begin();
+		this.stageRenderer.renderTileLayer(this.waterLayer);
 
-		if (this.surfaceZoneLayer != null) this.stageRenderer.a(this.surfaceZoneLayer);
+		if (this.surfaceZoneLayer != null) this.stageRenderer.renderTileLayer(this.surfaceZoneLayer);
 
-		this.stageRenderer.a(this.worldLayer);
-		this.stageRenderer.a().b();
+		this.stageRenderer.renderTileLayer(this.worldLayer);
+		this.stageRenderer.getBatch().end();
 
 		// super layer actors
 
-		this.batch.a();
+		this.batch.begin();
 
 		for (Arrow arrow : this.arrows) {
 			arrow.draw();
 		}
 
-		for (Enemy actor : (com.badlogic.gdx.utils.a_2<Enemy>) (com.badlogic.gdx.utils.a_2) this.actors) {
+		for (Enemy actor : (com.badlogic.gdx.utils.Array<Enemy>) (com.badlogic.gdx.utils.Array) this.actors) {
 			if (actor.stateTimer == 0) actor.init();
 		}
 
 		if (!this.player.isInDiveZone() && !this.player.riding && !this.player.isHidden()) {
-			this.game.player.render(this.player.bounds.c + this.player.bounds.e / 2F, this.player.bounds.d + 21F, this.deltaTime);
+			this.game.player.render(this.player.bounds.x + this.player.bounds.width / 2F, this.player.bounds.y + 21F, this.deltaTime);
 		}
 
-		this.batch.b();
+		this.batch.end();
 		this.drawForeground();
 
 		// GUI items
 
-		this.batch.a();
+		this.batch.begin();
 
-		for (ScorePopup text : (com.badlogic.gdx.utils.a_2<ScorePopup>) (com.badlogic.gdx.utils.a_2) this.floatingTexts) {
+		for (ScorePopup text : (com.badlogic.gdx.utils.Array<ScorePopup>) (com.badlogic.gdx.utils.Array) this.floatingTexts) {
 			text.draw();
 		}
 
@@ -996,13 +1006,13 @@ public class LevelScreen implements EffectListener {
 			particle.draw(batch, levelLoader.bubble);
 		}
 
-		this.batch.b();
+		this.batch.end();
 
-		this.batch.j().a(0F, 0F, 800F, 480F);
-		this.batch.a();
+		this.batch.getProjectionMatrix().setToOrtho2D(0F, 0F, 800F, 480F);
+		this.batch.begin();
 		
 		if (!this.levelComplete) {
-			this.batch.a(1F, 1F, 1F, 1F);
+			this.batch.setColor(1F, 1F, 1F, 1F);
 			
 			int[] counts = this.player.itemCounts;
 			
@@ -1014,105 +1024,105 @@ public class LevelScreen implements EffectListener {
 				}
 				
 				if (this.player.itemCounts[i] > 0) {
-					this.batch.a(this.levelLoader.mapFrames[i + 13], 180F + offset, 440F, this.levelLoader.regionWidth(this.levelLoader.mapFrames[i + 13]) / 4F, this.levelLoader.regionHeight(this.levelLoader.mapFrames[i + 13]) / 4F, this.levelLoader.regionWidth(this.levelLoader.mapFrames[i + 13]) / 2F, this.levelLoader.regionHeight(this.levelLoader.mapFrames[i + 13]) / 2F, 1F, 1F, 0F);
+					this.batch.draw(this.levelLoader.mapFrames[i + 13], 180F + offset, 440F, this.levelLoader.regionWidth(this.levelLoader.mapFrames[i + 13]) / 4F, this.levelLoader.regionHeight(this.levelLoader.mapFrames[i + 13]) / 4F, this.levelLoader.regionWidth(this.levelLoader.mapFrames[i + 13]) / 2F, this.levelLoader.regionHeight(this.levelLoader.mapFrames[i + 13]) / 2F, 1F, 1F, 0F);
 				}
 			}
 			
-			this.batch.a(this.levelLoader.coinBar, 733F - this.levelLoader.regionWidth(this.levelLoader.coinBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.coinBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.coinBar), this.levelLoader.regionHeight(this.levelLoader.coinBar));
-			this.batch.a(this.levelLoader.timeBar, 600F - this.levelLoader.regionWidth(this.levelLoader.timeBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.timeBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.timeBar), this.levelLoader.regionHeight(this.levelLoader.timeBar));
-			this.batch.a(this.levelLoader.starBar, 44F - this.levelLoader.regionWidth(this.levelLoader.starBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.starBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.starBar), this.levelLoader.regionHeight(this.levelLoader.starBar));
+			this.batch.draw(this.levelLoader.coinBar, 733F - this.levelLoader.regionWidth(this.levelLoader.coinBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.coinBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.coinBar), this.levelLoader.regionHeight(this.levelLoader.coinBar));
+			this.batch.draw(this.levelLoader.timeBar, 600F - this.levelLoader.regionWidth(this.levelLoader.timeBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.timeBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.timeBar), this.levelLoader.regionHeight(this.levelLoader.timeBar));
+			this.batch.draw(this.levelLoader.starBar, 44F - this.levelLoader.regionWidth(this.levelLoader.starBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.starBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.starBar), this.levelLoader.regionHeight(this.levelLoader.starBar));
 
-			this.levelLoader.mainFont.a(1F, 1F, 1F, 1F);
-			this.levelLoader.textFont.a(1F, 1F, 1F, 1F);
-			this.levelLoader.mainFont.c().a(0.35F);
-			this.levelLoader.textFont.c().a(0.35F);
+			this.levelLoader.mainFont.setColor(1F, 1F, 1F, 1F);
+			this.levelLoader.textFont.setColor(1F, 1F, 1F, 1F);
+			this.levelLoader.mainFont.getData().setScale(0.35F);
+			this.levelLoader.textFont.getData().setScale(0.35F);
 
 			if (this.player.isInDiveZone()) {
-				this.batch.a(1F, 1F, 1F, 1F);
+				this.batch.setColor(1F, 1F, 1F, 1F);
 
-				this.batch.a(this.levelLoader.oxygenBar, 400F - this.levelLoader.regionWidth(this.levelLoader.oxygenBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.oxygenBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.oxygenBar) / 2F, this.levelLoader.regionHeight(this.levelLoader.oxygenBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.oxygenBar), this.levelLoader.regionHeight(this.levelLoader.oxygenBar), 1F, 1F, 0F);
+				this.batch.draw(this.levelLoader.oxygenBar, 400F - this.levelLoader.regionWidth(this.levelLoader.oxygenBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.oxygenBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.oxygenBar) / 2F, this.levelLoader.regionHeight(this.levelLoader.oxygenBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.oxygenBar), this.levelLoader.regionHeight(this.levelLoader.oxygenBar), 1F, 1F, 0F);
 
-				this.batch.a(1F - this.player.getBoostFraction(), Math.min(1F, this.player.getBoostFraction() * 2F), this.player.getBoostFraction(), 1F);
-				this.batch.a(this.levelLoader.oxygenFill, 417F - this.levelLoader.regionWidth(this.levelLoader.oxygenFill) / 2F, 456F - this.levelLoader.regionHeight(this.levelLoader.oxygenFill) / 2F, 0F, this.levelLoader.regionHeight(this.levelLoader.oxygenFill) / 2F, this.levelLoader.regionWidth(this.levelLoader.oxygenFill) * this.player.getBoostFraction(), this.levelLoader.regionHeight(this.levelLoader.oxygenFill), 1F, 1F, 0F);
-				this.batch.a(1F, 1F, 1F, 1F);
+				this.batch.setColor(1F - this.player.getBoostFraction(), Math.min(1F, this.player.getBoostFraction() * 2F), this.player.getBoostFraction(), 1F);
+				this.batch.draw(this.levelLoader.oxygenFill, 417F - this.levelLoader.regionWidth(this.levelLoader.oxygenFill) / 2F, 456F - this.levelLoader.regionHeight(this.levelLoader.oxygenFill) / 2F, 0F, this.levelLoader.regionHeight(this.levelLoader.oxygenFill) / 2F, this.levelLoader.regionWidth(this.levelLoader.oxygenFill) * this.player.getBoostFraction(), this.levelLoader.regionHeight(this.levelLoader.oxygenFill), 1F, 1F, 0F);
+				this.batch.setColor(1F, 1F, 1F, 1F);
 			}
 			else {
-				this.levelLoader.mainFont.a(this.batch, "" + "LEVEL " + (this.levelNumber + 1), 350F, 468F, 100F, 1, true);
+				this.levelLoader.mainFont.draw(this.batch, "" + "LEVEL " + (this.levelNumber + 1), 350F, 468F, 100F, 1, true);
 			}
 
-			this.levelLoader.textFont.a(this.batch, this.timeText, 550F, 468F, 130F, 1, true);
-			this.levelLoader.textFont.a(this.batch, this.scoreText, 680F, 468F, 120F, 1, true);
-			this.levelLoader.textFont.a(this.batch, Integer.toString(this.collectedCount), 54F, 468F, 10F, 1, true);
+			this.levelLoader.textFont.draw(this.batch, this.timeText, 550F, 468F, 130F, 1, true);
+			this.levelLoader.textFont.draw(this.batch, this.scoreText, 680F, 468F, 120F, 1, true);
+			this.levelLoader.textFont.draw(this.batch, Integer.toString(this.collectedCount), 54F, 468F, 10F, 1, true);
 
-			this.batch.a(1F, 1F, 1F, this.player.lifeIcon.f().L);
-			this.batch.a(this.levelLoader.lifeBar, 129F - this.levelLoader.regionWidth(this.levelLoader.lifeBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.lifeBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.lifeBar), this.levelLoader.regionHeight(this.levelLoader.lifeBar));
+			this.batch.setColor(1F, 1F, 1F, this.player.skeleton.getColor().a);
+			this.batch.draw(this.levelLoader.lifeBar, 129F - this.levelLoader.regionWidth(this.levelLoader.lifeBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.lifeBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.lifeBar), this.levelLoader.regionHeight(this.levelLoader.lifeBar));
 
-			this.levelLoader.textFont.a(1F, 1F, 1F, this.player.lifeIcon.f().L);
-			this.levelLoader.textFont.a(this.batch, Integer.toString(this.player.lives), 137, 468F, 10F, 1, true);
+			this.levelLoader.textFont.setColor(1F, 1F, 1F, this.player.skeleton.getColor().a);
+			this.levelLoader.textFont.draw(this.batch, Integer.toString(this.player.lives), 137, 468F, 10F, 1, true);
 
 			for (int i = 0; i < 4; i++) {
-				this.batch.a(1F, 1F, 1F, this.iconAlphas[6 + i]);
-				this.batch.a(this.levelLoader.powerTimerBase, this.itemSlotRects[i].c, this.itemSlotRects[i].d);
+				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[6 + i]);
+				this.batch.draw(this.levelLoader.powerTimerBase, this.itemSlotRects[i].x, this.itemSlotRects[i].y);
 				
 				if (this.powerupTimers[i] > 0) {
 					this.slotWidgets[i].setProgress(this.powerupTimers[i] / this.powerupDurations[i]);
 					this.slotWidgets[i].draw(this.batch);
 				}
 				else {
-					this.batch.a(this.powerupCounts[i] > 0 ? this.levelLoader.powerTimers[i] : this.levelLoader.powerTimers[4], this.itemSlotRects[i].c, this.itemSlotRects[i].d);
+					this.batch.draw(this.powerupCounts[i] > 0 ? this.levelLoader.powerTimers[i] : this.levelLoader.powerTimers[4], this.itemSlotRects[i].x, this.itemSlotRects[i].y);
 				}
 
-				this.batch.a(this.levelLoader.powerUpFrames[i], this.itemSlotRects[i].c, this.itemSlotRects[i].d);
+				this.batch.draw(this.levelLoader.powerUpFrames[i], this.itemSlotRects[i].x, this.itemSlotRects[i].y);
 
-				this.levelLoader.textFont.a(1F, 1F, 1F, this.iconAlphas[6 + i]);
-				this.levelLoader.textFont.c().a(0.3F);
+				this.levelLoader.textFont.setColor(1F, 1F, 1F, this.iconAlphas[6 + i]);
+				this.levelLoader.textFont.getData().setScale(0.3F);
 
-				this.levelLoader.textFont.a(this.batch, String.valueOf(this.powerupCounts[i]), this.itemSlotRects[i].c + 40F, this.itemSlotRects[i].d + 25F, 50F, 8, true);
+				this.levelLoader.textFont.draw(this.batch, String.valueOf(this.powerupCounts[i]), this.itemSlotRects[i].x + 40F, this.itemSlotRects[i].y + 25F, 50F, 8, true);
 			}
 			
-			this.batch.a(1F, 1F, 1F, this.iconAlphas[0]);
-			this.batch.a(this.levelLoader.arrowLeft, this.slot0Rect.c + this.slot0Rect.e / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowLeft) / 2F, this.slot0Rect.d + this.slot0Rect.f / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowLeft) / 2F);
+			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[0]);
+			this.batch.draw(this.levelLoader.arrowLeft, this.slot0Rect.x + this.slot0Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowLeft) / 2F, this.slot0Rect.y + this.slot0Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowLeft) / 2F);
 
-			this.batch.a(1F, 1F, 1F, this.iconAlphas[1]);
-			this.batch.a(this.levelLoader.arrowRight, this.slot1Rect.c + this.slot1Rect.e / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowRight) / 2F, this.slot1Rect.d + this.slot1Rect.f / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowRight) / 2F);
+			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[1]);
+			this.batch.draw(this.levelLoader.arrowRight, this.slot1Rect.x + this.slot1Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowRight) / 2F, this.slot1Rect.y + this.slot1Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowRight) / 2F);
 
-			this.batch.a(1F, 1F, 1F, this.iconAlphas[3]);
-			this.batch.a(this.levelLoader.arrowUp, this.slot3Rect.c + this.slot3Rect.e / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowUp) / 2F, this.slot3Rect.d + this.slot3Rect.f / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowUp) / 2F);
+			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[3]);
+			this.batch.draw(this.levelLoader.arrowUp, this.slot3Rect.x + this.slot3Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowUp) / 2F, this.slot3Rect.y + this.slot3Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowUp) / 2F);
 
 			if (this.iconAlphas[2] > 0F) {
-				this.batch.a(1F, 1F, 1F, this.iconAlphas[2]);
-				this.batch.a(this.levelLoader.arrowDown, this.slot2Rect.c + this.slot2Rect.e / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowDown) / 2F, this.slot2Rect.d + this.slot2Rect.f / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowDown) / 2F);
+				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[2]);
+				this.batch.draw(this.levelLoader.arrowDown, this.slot2Rect.x + this.slot2Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowDown) / 2F, this.slot2Rect.y + this.slot2Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowDown) / 2F);
 			}
 
 			if (this.iconAlphas[5] > 0F) {
-				this.batch.a(1F, 1F, 1F, this.iconAlphas[5]);
-				this.batch.a(this.levelLoader.shootButton, this.slot4Rect.c + this.slot4Rect.e / 2F - this.levelLoader.regionWidth(this.levelLoader.shootButton) / 2F, this.slot4Rect.d + this.slot4Rect.f / 2F - this.levelLoader.regionHeight(this.levelLoader.shootButton) / 2F);
+				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[5]);
+				this.batch.draw(this.levelLoader.shootButton, this.slot4Rect.x + this.slot4Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.shootButton) / 2F, this.slot4Rect.y + this.slot4Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.shootButton) / 2F);
 			}
 
 			if (this.iconAlphas[4] > 0F) {
-				this.batch.a(1F, 1F, 1F, this.iconAlphas[4]);
-				this.batch.a(this.levelLoader.shootButton, this.slot4Rect.c + this.slot4Rect.e / 2F - this.levelLoader.regionWidth(this.levelLoader.shootButton) / 2F, this.slot4Rect.d + this.slot4Rect.f / 2F - this.levelLoader.regionHeight(this.levelLoader.shootButton) / 2F);
+				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[4]);
+				this.batch.draw(this.levelLoader.shootButton, this.slot4Rect.x + this.slot4Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.shootButton) / 2F, this.slot4Rect.y + this.slot4Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.shootButton) / 2F);
 
-				this.levelLoader.textFont.a(1F, 1F, 1F, this.iconAlphas[4]);
-				this.levelLoader.textFont.c().a(0.3F);
+				this.levelLoader.textFont.setColor(1F, 1F, 1F, this.iconAlphas[4]);
+				this.levelLoader.textFont.getData().setScale(0.3F);
 
-				this.levelLoader.textFont.a(this.batch, String.valueOf(this.player.ammo), this.slot4Rect.c + this.slot4Rect.e * 0.75F, this.slot4Rect.d + this.slot4Rect.f / 4F, 20F, 8, true);
+				this.levelLoader.textFont.draw(this.batch, String.valueOf(this.player.ammo), this.slot4Rect.x + this.slot4Rect.width * 0.75F, this.slot4Rect.y + this.slot4Rect.height / 4F, 20F, 8, true);
 			}
 
-			this.batch.a(1F, 1F, 1F, 1F);
+			this.batch.setColor(1F, 1F, 1F, 1F);
 		}
 
 		if (this.fadeAlpha > 0F) {
-			this.batch.a(1F, 1F, 1F, this.fadeAlpha);
-			this.batch.a(this.levelLoader.overlayVertical, 0F, 0F, 50F, 480F);
-			this.batch.a(this.levelLoader.overlayVertical, 800F, 0F, -50F, 480F);
-			this.batch.a(this.levelLoader.overlayHorizontal, 50F, 0F, 700F, 50F);
-			this.batch.a(this.levelLoader.overlayHorizontal, 50F, 480F, 700F, -50F);
+			this.batch.setColor(1F, 1F, 1F, this.fadeAlpha);
+			this.batch.draw(this.levelLoader.overlayVertical, 0F, 0F, 50F, 480F);
+			this.batch.draw(this.levelLoader.overlayVertical, 800F, 0F, -50F, 480F);
+			this.batch.draw(this.levelLoader.overlayHorizontal, 50F, 0F, 700F, 50F);
+			this.batch.draw(this.levelLoader.overlayHorizontal, 50F, 480F, 700F, -50F);
 
-			this.batch.a(1F, 1F, 1F, 1F);
+			this.batch.setColor(1F, 1F, 1F, 1F);
 		}
 
-		this.batch.b();
+		this.batch.end();
 		this.cameraController.draw();
 	}
 }

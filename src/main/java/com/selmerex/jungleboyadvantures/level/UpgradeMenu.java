@@ -1,12 +1,12 @@
 package com.selmerex.jungleboyadvantures.level;
 
-import a.a.c;
-import a.a.e;
-import a.a.a.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Linear;
 
-import com.badlogic.gdx.g_2;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.selmerex.jungleboyadvantures.Game;
 import com.selmerex.jungleboyadvantures.gameplay.GameAssets;
 import com.selmerex.jungleboyadvantures.gameplay.LevelOverlay;
@@ -21,11 +21,11 @@ public class UpgradeMenu {
 	private float scrollOffset;
 	private float phase;
 	private float itemSpacing = 300;
-	private m iconBounds[];
-	private k batch;
-	private m itemBounds[];
-	private m closeBounds;
-	private m adsBounds;
+	private Rectangle iconBounds[];
+	private SpriteBatch batch;
+	private Rectangle itemBounds[];
+	private Rectangle closeBounds;
+	private Rectangle adsBounds;
 	private Point2D openTween;
 	private Point2D closeTween;
 	private float[] offsets;
@@ -45,15 +45,15 @@ public class UpgradeMenu {
 		this.batch = game.batch;
 		this.assets = game.assets;
 		
-		itemBounds = new m[6];
-		iconBounds = new m[6];
+		itemBounds = new Rectangle[6];
+		iconBounds = new Rectangle[6];
 		for(int i=0; i<itemBounds.length; i++) {
-			itemBounds[i] = new m();
-			iconBounds[i] = new m();
+			itemBounds[i] = new Rectangle();
+			iconBounds[i] = new Rectangle();
 		}
 		
-		closeBounds = new m(148, 0, 112, 82);
-		adsBounds = new m(550, 0, 112, 82);
+		closeBounds = new Rectangle(148, 0, 112, 82);
+		adsBounds = new Rectangle(550, 0, 112, 82);
 		
 		openTween = new Point2D();
 		closeTween = new Point2D();
@@ -72,10 +72,10 @@ public class UpgradeMenu {
 	private void buyUpgrade(final int index) {
 		int cost = 1000;
 		
-		if(game.menu.upgradeLevels[index] < 4) {
-			cost *= game.menu.upgradePrices[index][game.menu.upgradeLevels[index]];
+		if(game.menu.itemUnlocks[index] < 4) {
+			cost *= game.menu.starThresholds[index][game.menu.itemUnlocks[index]];
 			
-			if(cost <= game.world.coins) {
+			if(cost <= game.currentLevel.totalScore) {
 				String name = UpgradeTexts.UPGRADE_COST_PREFIXES[index];
 				
 				final int c = cost;
@@ -86,13 +86,13 @@ public class UpgradeMenu {
 					public void onConfirm() {
 						// Bought upgrade successfully
 						if(index != 5) {
-							game.menu.upgradeLevels[index]++;
+							game.menu.itemUnlocks[index]++;
 						} else {
-							game.menu.stars++;
+							game.menu.starsBought++;
 						}
 						
-						game.world.coins -= c;
-						game.world.coinsText = game.formatNumber(game.world.coins);
+						game.currentLevel.totalScore -= c;
+						game.currentLevel.totalScoreText = game.formatScore(game.currentLevel.totalScore);
 						game.playSound(assets.purchaseSound, 1.0f);
 					}
 					
@@ -106,7 +106,7 @@ public class UpgradeMenu {
 			} else {
 				// Not enough coins
 				bounceTween.setX(0);
-				c.a(bounceTween, 0, 0.1f).c(0.3f).a(g.a).a(3, 0.0f).a(game.tweenManager);
+				Tween.to(bounceTween, 0, 0.1f).target(0.3f).ease(Linear.INOUT).repeat(3, 0.0f).start(game.tweenManager);
 				
 				game.playSound(assets.menuNoSound, 1.0f);
 			}
@@ -122,9 +122,9 @@ public class UpgradeMenu {
 		/*
 		 * Cancel (key code 4 is the back key)
 		 */
-		if(g_2.d.b(4)) {
-			if(game.backDelay < 0) {
-				game.backDelay = 0.5f;
+		if(Gdx.input.isKeyPressed(4)) {
+			if(game.backKeyDelay < 0) {
+				game.backKeyDelay = 0.5f;
 				setShown(false);
 				game.playSound(assets.menuPickSound, 1.0f);
 			}
@@ -134,10 +134,10 @@ public class UpgradeMenu {
 		 * Buttons
 		 */
 		if(game.justTouched) {
-			if(closeBounds.c(game.touchX, game.touchY)) {
+			if(closeBounds.contains(game.touchX, game.touchY)) {
 				setShown(false);
 				game.playSound(assets.menuPickSound, 1.0f);
-			} else if(adsBounds.c(game.touchX, game.touchY)) {
+			} else if(adsBounds.contains(game.touchX, game.touchY)) {
 				final LevelOverlay.Callback cb = new LevelOverlay.Callback() {
 					@Override
 					public void onConfirm() {
@@ -174,12 +174,12 @@ public class UpgradeMenu {
 		/*
 		 * Pulse the ads button
 		 */
-		if(game.callbacks.isVideoAdAvailable()) {
+		if(game.platform.isVideoAdReady()) {
 			if(phase > 9000) {
 				phase = 0;
 			}
 			phase += delta * 300;
-			scale = 0.05f * (20 + com.badlogic.gdx.math.f.c(phase));
+			scale = 0.05f * (20 + com.badlogic.gdx.math.MathUtils.sinDeg(phase));
 		} else {
 			scale = 1.0f;
 		}
@@ -253,16 +253,16 @@ public class UpgradeMenu {
 		 */	
 		for(int i=0; i<itemBounds.length; i++) {
 			
-			itemBounds[i].a(315 + i*itemSpacing + scrollOffset + 
+			itemBounds[i].setX(315 + i*itemSpacing + scrollOffset + 
 					0.5f*(assets.regionWidth(assets.shopBuyButton)-
 							assets.regionWidth(assets.shopBuyButton)*offsets[i]));
-			itemBounds[i].b(lerpOffset(140, 100, offsets[i]));
-			itemBounds[i].b(assets.regionWidth(assets.shopBuyButton)*offsets[i], 
+			itemBounds[i].setY(lerpOffset(140, 100, offsets[i]));
+			itemBounds[i].setSize(assets.regionWidth(assets.shopBuyButton)*offsets[i], 
 							assets.regionHeight(assets.shopBuyButton)*offsets[i]);			
 			
-			iconBounds[i].a(440 + i*itemSpacing + scrollOffset);
-			iconBounds[i].b(lerpOffset(225, 10, offsets[i]));
-			iconBounds[i].b(assets.regionWidth(assets.shopInfo),
+			iconBounds[i].setX(440 + i*itemSpacing + scrollOffset);
+			iconBounds[i].setY(lerpOffset(225, 10, offsets[i]));
+			iconBounds[i].setSize(assets.regionWidth(assets.shopInfo),
 							assets.regionHeight(assets.shopInfo));
 		}
 		
@@ -276,9 +276,9 @@ public class UpgradeMenu {
 	
 	public void handleTouch() {
 		for(int i=0; i<itemBounds.length; i++) {
-			if(itemBounds[i].c(game.touchX, game.touchY)) {
+			if(itemBounds[i].contains(game.touchX, game.touchY)) {
 				buyUpgrade(i);
-			} else if(iconBounds[i].c(game.touchX, game.touchY)) {
+			} else if(iconBounds[i].contains(game.touchX, game.touchY)) {
 				game.showDialog(UpgradeTexts.UPGRADE_NAMES[i], 
 						UpgradeTexts.UPGRADE_DESCRIPTIONS[i], null, 4);
 			}
@@ -291,25 +291,25 @@ public class UpgradeMenu {
 	
 	public void setShown(final boolean shown) {
 		openTween.setX(shown ? 0 : 1);
-		c.a(openTween, 0, 0.5f).c(shown ? 1f : 0f).a(0.0f)
-				.a(shown ? a.a.g.x : a.a.a.a_2.a).a(new e() {
+		Tween.to(openTween, 0, 0.5f).target(shown ? 1f : 0f).delay(0.0f)
+				.ease(shown ? aurelienribon.tweenengine.TweenEquations.easeOutBack : aurelienribon.tweenengine.equations.Back.IN).setCallback(new TweenCallback() {
 			@Override
-			public void a(int type, a.a.a_2<?> source) {
+			public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 				if(!shown) {
 					visible = false;
 					game.menu.state = 0;
-					game.menu.firstButtonScale.setX(0);
-					game.menu.secondButtonScale.setX(0);
+					game.menu.timerA.setX(0);
+					game.menu.timerB.setX(0);
 					
-					((c) null).a(game.menu.firstButtonScale, 0, 0.3f).c(1f).a(0.2f).a(((a.a.g) null).x).a(game.tweenManager);
+					((Tween) null).to(game.menu.timerA, 0, 0.3f).target(1f).delay(0.2f).ease(((aurelienribon.tweenengine.TweenEquations) null).easeOutBack).start(game.tweenManager);
 					
-					((c) null).a(game.menu.secondButtonScale, 0, 0.3f).c(1f).a(0.5f).a(((a.a.g) null).x).a(game.tweenManager);
+					((Tween) null).to(game.menu.timerB, 0, 0.3f).target(1f).delay(0.5f).ease(((aurelienribon.tweenengine.TweenEquations) null).easeOutBack).start(game.tweenManager);
 				}	
 			}
-		}).a(game.tweenManager);
+		}).start(game.tweenManager);
 		
 		closeTween.setX(shown ? 0 : 1);
-		c.a(closeTween, 0, shown ? 1f : 0.5f).c(!shown ? 0f : 1f).a(0.0f).a(shown ? a.a.g.x : a.a.a.a_2.a).a(game.tweenManager);
+		Tween.to(closeTween, 0, shown ? 1f : 0.5f).target(!shown ? 0f : 1f).delay(0.0f).ease(shown ? aurelienribon.tweenengine.TweenEquations.easeOutBack : aurelienribon.tweenengine.equations.Back.IN).start(game.tweenManager);
 		
 		if(shown) {
 			visible = true;
@@ -325,14 +325,14 @@ public class UpgradeMenu {
 		
 		if(visible) {
 			
-			batch.a(1,1,1, (float)Math.min(openTween.getX(), 0.7f));
-			batch.a(assets.blackRegion, 0, 0, 800, 480);
+			batch.setColor(1,1,1, (float)Math.min(openTween.getX(), 0.7f));
+			batch.draw(assets.blackRegion, 0, 0, 800, 480);
 			
-			batch.a(1,1,1, (float)Math.min(openTween.getX(), 1f));
+			batch.setColor(1,1,1, (float)Math.min(openTween.getX(), 1f));
 			
 			for(int i=0; i<itemBounds.length; i++) {
 				
-				batch.a(assets.shopItemBackground, 
+				batch.draw(assets.shopItemBackground, 
 						scrollOffset + (400 - assets.regionWidth(assets.shopItemBackground)/2f) + i*itemSpacing, 
 						240 - assets.regionHeight(assets.shopItemBackground)/2f + toffsets[i]*40, 
 						assets.regionWidth(assets.shopItemBackground)/2f, 
@@ -343,7 +343,7 @@ public class UpgradeMenu {
 						toffsets[i],
 						0);
 				
-				batch.a(assets.iconFrames[i], 
+				batch.draw(assets.iconFrames[i], 
 						(400 - assets.regionWidth(assets.iconFrames[i])/2f) + i*itemSpacing + scrollOffset, 
 						toffsets[i]*40 + 280 - assets.regionHeight(assets.iconFrames[i])/2f, 
 						assets.regionWidth(assets.iconFrames[i])/2f, 
@@ -355,10 +355,10 @@ public class UpgradeMenu {
 						0);
 				
 				// Draw info icon
-				m bounds = iconBounds[i];
+				Rectangle bounds = iconBounds[i];
 				float width = assets.regionWidth(assets.shopInfo);
 				float height = assets.regionHeight(assets.shopInfo);
-				batch.a(assets.shopInfo, bounds.c + bounds.e/2 - width/2, bounds.d + bounds.f/2 - height/2, 
+				batch.draw(assets.shopInfo, bounds.x + bounds.width/2 - width/2, bounds.y + bounds.height/2 - height/2, 
 						width/2, height/2, width, height, toffsets[i], toffsets[i], 0);
 				
 				// Draw buy button
@@ -366,24 +366,24 @@ public class UpgradeMenu {
 				width = assets.regionWidth(assets.shopBuyButton);
 				height = assets.regionHeight(assets.shopBuyButton);
 				
-				if(game.menu.upgradeLevels[i] < 4) {
-					batch.a(assets.shopBuyButton, bounds.c + bounds.e/2 - width/2, bounds.d + bounds.f/2 - height/2, 
+				if(game.menu.itemUnlocks[i] < 4) {
+					batch.draw(assets.shopBuyButton, bounds.x + bounds.width/2 - width/2, bounds.y + bounds.height/2 - height/2, 
 									width/2, height/2, width, height, 
 											toffsets[i], toffsets[i], 0);
 					
-					assets.mainFont.c().a(Math.max(0.01f, openTween.getX() * 0.4f * toffsets[i]));
+					assets.mainFont.getData().setScale(Math.max(0.01f, openTween.getX() * 0.4f * toffsets[i]));
 			
 					String name;
 					if(i != 5)
-						name = "Lvl " + (game.menu.upgradeLevels[i]+1) + "/5 ";
+						name = "Lvl " + (game.menu.itemUnlocks[i]+1) + "/5 ";
 					else name = "Star ";
 								
-					assets.mainFont.a(batch, 
-							name + String.valueOf(" = " + game.menu.upgradePrices[i][game.menu.upgradeLevels[i]]) + "K",  
-									bounds.c + bounds.e/2 - 75.0f-openTween.getX() * 25, 
-									bounds.d + bounds.f/2 + 10, openTween.getX() * 50 * toffsets[i] + 150, 1, true);
+					assets.mainFont.draw(batch, 
+							name + String.valueOf(" = " + game.menu.starThresholds[i][game.menu.itemUnlocks[i]]) + "K",  
+									bounds.x + bounds.width/2 - 75.0f-openTween.getX() * 25, 
+									bounds.y + bounds.height/2 + 10, openTween.getX() * 50 * toffsets[i] + 150, 1, true);
 				} else {
-					batch.a(assets.shopFullButton, bounds.c + bounds.e/2 - width/2, bounds.d + bounds.f/2 - height/2, 
+					batch.draw(assets.shopFullButton, bounds.x + bounds.width/2 - width/2, bounds.y + bounds.height/2 - height/2, 
 									width/2, height/2, width, height, 
 											toffsets[i], toffsets[i], 0);
 				}
@@ -392,27 +392,27 @@ public class UpgradeMenu {
 			}
 						
 			// Back button
-			batch.a(assets.shopBackButton, closeBounds.c, closeBounds.d, 
+			batch.draw(assets.shopBackButton, closeBounds.x, closeBounds.y, 
 							assets.regionWidth(assets.shopBackButton)/2f, assets.regionHeight(assets.shopBackButton)/2f, 
 									assets.regionWidth(assets.shopBackButton), assets.regionHeight(assets.shopBackButton), 
 											openTween.getX(), openTween.getX(), 0);
 			
 			// Tv button
-			batch.a(assets.shopTvButton, 
-						adsBounds.c, adsBounds.d, 
+			batch.draw(assets.shopTvButton, 
+						adsBounds.x, adsBounds.y, 
 							assets.regionWidth(assets.shopTvButton)/2f, assets.regionHeight(assets.shopTvButton)/2f, 
 									assets.regionWidth(assets.shopTvButton), assets.regionHeight(assets.shopTvButton), 
 											openTween.getX()*scale, openTween.getX()*scale, 0);
 			
 			// Coin bar
-			batch.a(assets.shopCoinBar, 
+			batch.draw(assets.shopCoinBar, 
 						400 + bounceTween.getX() * 20 - assets.regionWidth(assets.shopCoinBar)/2f, 0, 
 							assets.regionWidth(assets.shopCoinBar)/2f, 0, 
 									assets.regionWidth(assets.shopCoinBar), assets.regionHeight(assets.shopCoinBar), 
 											openTween.getX(), openTween.getX(), 0);
 			
-			assets.mainFont.c().a(Math.max(0.01f, openTween.getX()*0.56f));
-			assets.mainFont.a(batch, String.valueOf(game.world.coinsText), 330 + bounceTween.getX()*20, 35 + openTween.getX() * 20, 200 , 1, true);
+			assets.mainFont.getData().setScale(Math.max(0.01f, openTween.getX()*0.56f));
+			assets.mainFont.draw(batch, String.valueOf(game.currentLevel.totalScoreText), 330 + bounceTween.getX()*20, 35 + openTween.getX() * 20, 200 , 1, true);
 		}
 		
 	}

@@ -1,9 +1,9 @@
 package com.selmerex.jungleboyadvantures.overlay;
 
-import a.a.c;
-import a.a.e;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
 import com.selmerex.jungleboyadvantures.Game;
@@ -37,24 +37,24 @@ import com.selmerex.jungleboyadvantures.gameplay.Point2D;
 		public void update() {
 			if (enabled && active) {
 				// Only react once fully faded in
-				if (g_2.d.d() && fade.getX() == 1) {
+				if (Gdx.input.justTouched() && fade.getX() == 1) {
 					if (bounds.contains(game.touchX, game.touchY) && ! touchPoint.contains(game.touchX, game.touchY)) {
 						
-						stage.a(image.imageName, true);
+						stage.putBoolean(image.imageName, true);
 						active = false;
 						
-						game.progress.unlocked = true;
+						game.menu.active = true;
 						
 						stats.showMenu();
 						
 					} else if (touchPoint.contains(game.touchX, game.touchY)) {
-						c.a(fade, 0, 0.4f).c(0).a(0).a(new e() {
+						Tween.to(fade, 0, 0.4f).target(0).delay(0).setCallback(new TweenCallback() {
 							@Override
-							public void a(int paramInt, a.a.a_2<?> paramBaseTween) {
+							public void onEvent(int paramInt, aurelienribon.tweenengine.BaseTween<?> paramBaseTween) {
 								active = false;
-								game.progress.unlocked = true;
+								game.menu.active = true;
 							}
-						}).a(a.a.a.a_2.a).a(game.tweenManager);
+						}).ease(aurelienribon.tweenengine.equations.Back.IN).start(game.tweenManager);
 					}
 				}
 			}
@@ -67,32 +67,32 @@ import com.selmerex.jungleboyadvantures.gameplay.Point2D;
 		public void start() {
 			active = true;
 			
-			game.progress.unlocked = false;
+			game.menu.active = false;
 			
 			started = true;
 			
 			fade.setX(0);
-			c.a(fade, 0, 0.4f).c(1).a(0).a(a.a.a.a_2.b).a(game.tweenManager);
+			Tween.to(fade, 0, 0.4f).target(1).delay(0).ease(aurelienribon.tweenengine.equations.Back.OUT).start(game.tweenManager);
 			
 		}
 				
 		public void draw() {			
 			if (active && enabled) {				
-				batch.a();
+				batch.begin();
 				
 				// Full-screen backdrop
-				batch.a(1, 1, 1, Math.min(fade.getX(), 0.7f));
-				batch.a(assets.overlayBackground, 0, 0, 800, 480);				
+				batch.setColor(1, 1, 1, Math.min(fade.getX(), 0.7f));
+				batch.draw(assets.blackRegion, 0, 0, 800, 480);				
 				
-				batch.a(1, 1, 1, Math.min(fade.getX(), 1));
-				batch.a(image.region, 400 - image.region.r() * 1.6f / 2, fade.getX() * 200f - 172 ,
-						image.region.r() * 1.6f / 2, image.region.r() * 1.6f / 2, image.region.r() * 1.6f, image.region.s() * 1.6f, fade.getX(), fade.getX(), 0);
+				batch.setColor(1, 1, 1, Math.min(fade.getX(), 1));
+				batch.draw(image.region, 400 - image.region.getRegionWidth() * 1.6f / 2, fade.getX() * 200f - 172 ,
+						image.region.getRegionWidth() * 1.6f / 2, image.region.getRegionWidth() * 1.6f / 2, image.region.getRegionWidth() * 1.6f, image.region.getRegionHeight() * 1.6f, fade.getX(), fade.getX(), 0);
 				
-				batch.b();				
+				batch.end();				
 			}
 		}
 		
 		public boolean isReady() {
-			return enabled && ! started && ! stage.c(image.imageName);
+			return enabled && ! started && ! stage.contains(image.imageName);
 		}
 	}

@@ -1,17 +1,17 @@
 package com.selmerex.jungleboyadvantures.overlay;
 
-import com.badlogic.gdx.g_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.k;
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.m;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.Net;
 import com.selmerex.jungleboyadvantures.Game;
 import com.selmerex.jungleboyadvantures.gameplay.Entity;
 
 // Loads the image shown by the redirect overlay
 public class RedirectImageLoader extends Entity {
-  m.a_2 listener = new m.a_2() {
+  Net.HttpRequest listener = new Net.HttpRequest() {
   };
   Texture texture;
   TextureRegion region;
@@ -25,14 +25,16 @@ public class RedirectImageLoader extends Entity {
   }
 
 
-  public com.badlogic.gdx.c.a_2 getFile(String path) {
-    return g_2.e.c(path);
+  public com.badlogic.gdx.files.FileHandle getFile(String path) {
+    return Gdx.files.local(path);
   }
 
   public void init() {
+    imageName = stats.promotionName();
+    reloadImage();
   }
 
-  public void loadTexture(k data) {
+  public void loadTexture(Pixmap data) {
     texture = new Texture(data);
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     region = new TextureRegion(texture, 0, 0, 400, 256);
@@ -42,14 +44,14 @@ public class RedirectImageLoader extends Entity {
 	public void dispose() {
 		if (texture != null) {
 			owner.setEnabled(false);
-			texture.d();
+			texture.dispose();
 		}
 	}
 
   public void reloadImage() {
-    com.badlogic.gdx.c.a_2 file = getFile("bin/redirect/" + imageName + "_image.png");
-    if (file.d() && imageName != null) {
-      loadTexture(l.a(file));
+    com.badlogic.gdx.files.FileHandle file = getFile("bin/redirect/" + imageName + "_image.png");
+    if (file.exists() && imageName != null) {
+      loadTexture(new Pixmap(file));
     }
   }
 
