@@ -18,6 +18,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 
 /** Runs the real Game on the headless backend with a mocked GL, screen and input, frame by frame */
@@ -33,7 +34,11 @@ public abstract class GameHarness {
 
 	@Before
 	public void startGame() {
-		if (app == null) app = new HeadlessApplication(new ApplicationAdapter() {});
+		if (app == null) {
+			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+			config.preferencesDirectory = ".prefs-test/";
+			app = new HeadlessApplication(new ApplicationAdapter() {}, config);
+		}
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
@@ -110,6 +115,13 @@ public abstract class GameHarness {
 		processor.touchDown(screenX, screenY, 0, 0);
 		processor.touchUp(screenX, screenY, 0, 0);
 		frames(1);
+	}
+
+	/** Starts level (map) number n the way the menu's level tap does */
+	protected void playLevel(int n) {
+		game.menu.pendingLevel = n;
+		game.changeScreen(Game.SCREEN_LEVEL);
+		frames(2);
 	}
 
 	/** Holds a key for a number of frames */
