@@ -50,7 +50,7 @@ public class DialogsTest extends GameHarness {
 		tap(415, 120);
 		frames(30);
 		verify(message, never()).play(anyFloat());
-		assertEquals(null, MenuTest.dialog(game));
+		assertEquals(null, MenuTest.dialog(this));
 		assertTrue(game.prefs.getBoolean("setting0"));
 		assertFalse(game.prefs.getBoolean("setting1"));
 		assertFalse(game.prefs.getBoolean("setting2"));
@@ -60,7 +60,7 @@ public class DialogsTest extends GameHarness {
 	public void theFeedbackButtonAsksTheStoreForAReview() throws Exception {
 		touch(199, 40);
 		frames(30);
-		assertEquals("Would you Review this game on Playstore. Continue?", MenuTest.dialog(game));
+		assertEquals("Would you Review this game on Playstore. Continue?", MenuTest.dialog(this));
 		tap(460, 120);
 		frames(30);
 		assertTrue(game.save.rated);
@@ -72,10 +72,10 @@ public class DialogsTest extends GameHarness {
 		game.menu.levelUnlocked[4] = true;
 		game.changeScreen(Game.SCREEN_MENU);
 		frames(30);
-		assertEquals("Rate Me on Playstore and unlock 100,000 Coins FREE!", MenuTest.dialog(game));
+		assertEquals("Rate Me on Playstore and unlock 100,000 Coins FREE!", MenuTest.dialog(this));
 		tap(460, 120);
 		frames(30);
-		assertEquals("Tell us how to achieve 5 Stars. Continue?", MenuTest.dialog(game));
+		assertEquals("Tell us how to achieve 5 Stars. Continue?", MenuTest.dialog(this));
 		assertFalse(platform.services.requests.contains("store page"));
 		tap(460, 120);
 		frames(30);
@@ -89,15 +89,15 @@ public class DialogsTest extends GameHarness {
 		doNothing().when(exiting).exit();
 		touch(719, 40);
 		frames(30);
-		assertEquals("Quit the game?", MenuTest.dialog(game));
+		assertEquals("Quit the game?", MenuTest.dialog(this));
 		tap(340, 120);
 		frames(30);
-		assertEquals(null, MenuTest.dialog(game));
+		assertEquals(null, MenuTest.dialog(this));
 		verify(exiting, never()).exit();
 		frames(30);
 		press(4, 2);
 		frames(30);
-		assertEquals("Quit the game?", MenuTest.dialog(game));
+		assertEquals("Quit the game?", MenuTest.dialog(this));
 		tap(460, 120);
 		frames(30);
 		verify(exiting).exit();

@@ -6,16 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.selmerex.jungleboyadvantures.gameplay.LevelOverlay;
 
 /** Map 30: spawn, a coin, a star, then the exit door */
 public class FinishLevelTest extends GameHarness {
-
-	LevelOverlay overlay() throws Exception {
-		java.lang.reflect.Field f = Game.class.getDeclaredField("overlay");
-		f.setAccessible(true);
-		return (LevelOverlay) f.get(game);
-	}
 
 	/** Walks right into the exit and waits for the win panel */
 	void walkToTheExit() throws Exception {

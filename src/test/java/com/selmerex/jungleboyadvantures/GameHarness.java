@@ -20,6 +20,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.selmerex.jungleboyadvantures.gameplay.LevelOverlay;
 
 /** Runs the real Game on the headless backend with a mocked GL, screen and input, frame by frame */
 public abstract class GameHarness {
@@ -115,6 +116,13 @@ public abstract class GameHarness {
 		processor.touchDown(screenX, screenY, 0, 0);
 		processor.touchUp(screenX, screenY, 0, 0);
 		frames(1);
+	}
+
+	/** The dialog and result panel (state 1 win, 2 game over, 3 pause, 0/4 messages) */
+	protected LevelOverlay overlay() throws Exception {
+		java.lang.reflect.Field f = Game.class.getDeclaredField("overlay");
+		f.setAccessible(true);
+		return (LevelOverlay) f.get(game);
 	}
 
 	/** Starts level (map) number n the way the menu's level tap does */

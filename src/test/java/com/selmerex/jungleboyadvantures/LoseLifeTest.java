@@ -6,17 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.selmerex.jungleboyadvantures.gameplay.LevelOverlay;
 import com.selmerex.jungleboyadvantures.stubs.PlayServices;
 
 /** Map 31: spawn beside a pit with a lethal tile, a coin on the way */
 public class LoseLifeTest extends GameHarness {
-
-	LevelOverlay overlay() throws Exception {
-		java.lang.reflect.Field f = Game.class.getDeclaredField("overlay");
-		f.setAccessible(true);
-		return (LevelOverlay) f.get(game);
-	}
 
 	/** Runs into the pit until the game-over panel is up */
 	void loseAllLives() throws Exception {

@@ -28,11 +28,9 @@ import com.selmerex.jungleboyadvantures.level.MenuScreen;
 public class MenuTest extends GameHarness {
 
 	/** The message of the dialog on screen, or null */
-	static String dialog(Game game) throws Exception {
-		Field f = Game.class.getDeclaredField("overlay");
-		f.setAccessible(true);
-		LevelOverlay overlay = (LevelOverlay) f.get(game);
-		f = LevelOverlay.class.getDeclaredField("message");
+	static String dialog(GameHarness h) throws Exception {
+		LevelOverlay overlay = h.overlay();
+		Field f = LevelOverlay.class.getDeclaredField("message");
 		f.setAccessible(true);
 		return overlay.active ? (String) f.get(overlay) : null;
 	}
@@ -110,7 +108,7 @@ public class MenuTest extends GameHarness {
 		drag(this, 600, -500, false);
 		touch(160, 380);
 		frames(30);
-		assertEquals("You need 15 more Star to continue", dialog(game));
+		assertEquals("You need 15 more Star to continue", dialog(this));
 		assertFalse(game.menu.transitioning);
 	}
 
@@ -119,11 +117,11 @@ public class MenuTest extends GameHarness {
 		drag(this, 700, -300, true);
 		touch(160, 380);
 		frames(30);
-		assertEquals("Rate Us, be the first try on beta version! Continue?", dialog(game));
+		assertEquals("Rate Us, be the first try on beta version! Continue?", dialog(this));
 		tap(460, 120);
 		frames(30);
 		assertTrue(game.save.rated);
 		assertTrue(platform.services.requests.contains("store page"));
-		assertEquals(null, dialog(game));
+		assertEquals(null, dialog(this));
 	}
 }

@@ -6,16 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import com.selmerex.jungleboyadvantures.gameplay.LevelOverlay;
 
 /** Map 30: the back key in a level and the pause panel */
 public class PauseTest extends GameHarness {
-
-	LevelOverlay overlay() throws Exception {
-		java.lang.reflect.Field f = Game.class.getDeclaredField("overlay");
-		f.setAccessible(true);
-		return (LevelOverlay) f.get(game);
-	}
 
 	/** Picks up the coin beside the spawn, then presses back */
 	void collectACoinAndPause() throws Exception {

@@ -59,12 +59,12 @@ public class ProgressTest extends GameHarness {
 		frames(30);
 		assertEquals(0, game.currentLevel.totalScore);
 		restart();
-		assertEquals("Great! You've unlock 100,000 Coins", MenuTest.dialog(game));
+		assertEquals("Great! You've unlock 100,000 Coins", MenuTest.dialog(this));
 		tap(400, 120);
 		frames(30);
 		assertEquals(100000, game.currentLevel.totalScore);
 		restart();
-		assertEquals(null, MenuTest.dialog(game));
+		assertEquals(null, MenuTest.dialog(this));
 		assertEquals(100000, game.currentLevel.totalScore);
 	}
 
@@ -74,11 +74,11 @@ public class ProgressTest extends GameHarness {
 		restart();
 		int coins = game.currentLevel.totalScore;
 		assertTrue(coins >= 10000 && coins <= 50000);
-		assertEquals("You've got daily " + coins + " Coins", MenuTest.dialog(game));
+		assertEquals("You've got daily " + coins + " Coins", MenuTest.dialog(this));
 		tap(400, 120);
 		frames(30);
 		restart();
-		assertEquals(null, MenuTest.dialog(game));
+		assertEquals(null, MenuTest.dialog(this));
 		assertEquals(coins, game.currentLevel.totalScore);
 	}
 

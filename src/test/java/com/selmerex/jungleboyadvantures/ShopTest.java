@@ -25,7 +25,7 @@ public class ShopTest extends GameHarness {
 		assertEquals(2, game.menu.state);
 		touch(375, 165);
 		frames(30);
-		assertEquals("Increase Flash duration with cost 10000", MenuTest.dialog(game));
+		assertEquals("Increase Flash duration with cost 10000", MenuTest.dialog(this));
 		tap(460, 120);
 		frames(30);
 		verify(paid).play(anyFloat());
@@ -34,7 +34,7 @@ public class ShopTest extends GameHarness {
 		assertEquals("20,000", game.currentLevel.totalScoreText);
 		touch(375, 165);
 		frames(30);
-		assertEquals("Increase Flash duration with cost 15000", MenuTest.dialog(game));
+		assertEquals("Increase Flash duration with cost 15000", MenuTest.dialog(this));
 		tap(340, 120);
 		frames(30);
 		assertEquals(1, game.menu.itemUnlocks[0]);
@@ -49,7 +49,7 @@ public class ShopTest extends GameHarness {
 		touch(375, 165);
 		frames(30);
 		verify(no).play(anyFloat());
-		assertEquals(null, MenuTest.dialog(game));
+		assertEquals(null, MenuTest.dialog(this));
 		assertEquals(0, game.menu.itemUnlocks[0]);
 		assertEquals(9999, game.currentLevel.totalScore);
 	}
@@ -63,7 +63,7 @@ public class ShopTest extends GameHarness {
 		MenuTest.drag(this, 1600, -1500, false);
 		touch(375, 165);
 		frames(30);
-		assertEquals("Get Star to open new World. Cost 50000", MenuTest.dialog(game));
+		assertEquals("Get Star to open new World. Cost 50000", MenuTest.dialog(this));
 		tap(460, 120);
 		frames(30);
 		assertEquals(1, game.menu.starsBought);
@@ -79,10 +79,10 @@ public class ShopTest extends GameHarness {
 		MenuTest.drag(this, 500, -200, true);
 		touch(470, 255);
 		frames(30);
-		assertEquals("Can't get enough Star to open new world?", MenuTest.dialog(game));
+		assertEquals("Can't get enough Star to open new world?", MenuTest.dialog(this));
 		tap(400, 120);
 		frames(30);
-		assertEquals(null, MenuTest.dialog(game));
+		assertEquals(null, MenuTest.dialog(this));
 		assertEquals(2, game.menu.state);
 	}
 
@@ -91,11 +91,11 @@ public class ShopTest extends GameHarness {
 		openShop();
 		tap(606, 40);
 		frames(30);
-		assertEquals("Watch video ads for free 10.000 coins", MenuTest.dialog(game));
+		assertEquals("Watch video ads for free 10.000 coins", MenuTest.dialog(this));
 		tap(460, 120);
 		frames(30);
 		assertTrue(platform.services.requests.contains("video ad"));
-		assertEquals("Something went wrong. Try later!", MenuTest.dialog(game));
+		assertEquals("Something went wrong. Try later!", MenuTest.dialog(this));
 		assertEquals(0, game.currentLevel.totalScore);
 	}
 

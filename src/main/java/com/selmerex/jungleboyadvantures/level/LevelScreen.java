@@ -267,6 +267,7 @@ public class LevelScreen implements SelectionListener {
 			}
 			else if (object instanceof com.badlogic.gdx.maps.objects.PolygonMapObject) {
 				if (object.getName().equals("lift")) {
+					object = new com.badlogic.gdx.maps.objects.PolylineMapObject(((com.badlogic.gdx.maps.objects.PolygonMapObject) object).getPolygon().getTransformedVertices());
 					this.actors.add(new PathPlatform(this, object));
 				}
 			}
