@@ -622,6 +622,7 @@ public class Player {
                 if (Intersector.overlaps(this.bounds, enemy.bounds) && enemy.canAct) {
                     if (this.canStomp(enemy)) {
                         enemy.startHurt(this.bounds.x);
+                        this.bounds.y = enemy.bounds.y + enemy.bounds.height;
                         this.land();
                         this.startJump();
                     }

@@ -361,7 +361,7 @@ public class LevelScreen implements SelectionListener {
 					break;
 				case "saw":
 				case "firelava":
-					this.actors.add(new Flame(this, object, object.getName()));
+					this.actors.add(object.getName().equals("saw") ? new Sawblade(this, object) : new Flame(this, object, "fire"));
 					break;
 				}
 			}

@@ -1,0 +1,101 @@
+package com.selmerex.jungleboyadvantures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.selmerex.jungleboyadvantures.enemies.Bumper;
+import com.selmerex.jungleboyadvantures.enemies.Enemy;
+import com.selmerex.jungleboyadvantures.enemies.Flyer;
+import com.selmerex.jungleboyadvantures.enemies.Walker;
+import com.selmerex.jungleboyadvantures.entities.Turret;
+
+/** Enemies move by themselves and are stomped, shot, bumped, knocked away by the shield or held by the time stop (maps 10-14, 26, 27) */
+public class EnemiesTest extends GameHarness {
+
+	/** Runs until every enemy has left the level, the player unhurt */
+	private void untilCleared(int max) {
+		for (int i = 0; i < max && game.currentLevel.actors.size > 0; i++) frames(1);
+		assertEquals(0, game.currentLevel.actors.size);
+		assertEquals(3, game.player.lives);
+	}
+
+	private String[] places() {
+		String[] places = new String[game.currentLevel.actors.size];
+		for (int i = 0; i < places.length; i++) {
+			Enemy e = game.currentLevel.actors.get(i);
+			places[i] = e instanceof Walker ? "" + ((Walker) e).bounds : e instanceof Flyer ? "" + ((Flyer) e).bounds
+					: ((Bumper) e).bounds + " " + ((Bumper) e).position + " " + ((Bumper) e).height;
+		}
+		return places;
+	}
+
+	@Test
+	public void theTimeStopHoldsEveryEnemyThatWasMoving() {
+		playLevel(14);
+		String[] start = places();
+		frames(300);
+		String[] moved = places();
+		for (int i = 0; i < start.length; i++) {
+			Enemy e = game.currentLevel.actors.get(i);
+			if (!(e instanceof Turret)) assertNotEquals(e.getClass().getSimpleName(), start[i], moved[i]);
+		}
+		game.player.collectPickup(5, true);
+		frames(1);
+		String[] held = places();
+		frames(120);
+		for (int i = 0; i < held.length; i++) assertEquals(game.currentLevel.actors.get(i).getClass().getSimpleName(), held[i], places()[i]);
+		assertEquals(3, game.player.lives);
+	}
+
+	@Test
+	public void fireLavaBurnsWithFireFramesWhereTheSawSpins() {
+		playLevel(14);
+		Bumper saw = (Bumper) game.currentLevel.actors.get(13), fire = (Bumper) game.currentLevel.actors.get(14);
+		int fireFrames = 0;
+		for (int i = 0; i < 10; i++, fireFrames += fire.counter) frames(1);
+		assertTrue(fireFrames > 0);
+		assertEquals(0, saw.counter);
+	}
+
+	@Test
+	public void landingOnABirdAWormAndACrabStompsThemAway() {
+		for (int map : new int[] { 10, 26 }) {
+			playLevel(map);
+			untilCleared(600);
+		}
+	}
+
+	@Test
+	public void aStompedSnailBecomesAShellThatAKickSendsIntoTheWorm() {
+		playLevel(11);
+		untilCleared(900);
+	}
+
+	@Test
+	public void shotsKnockAwayAWormAVenusTheBeesAndACactus() {
+		playLevel(12);
+		for (int i = 0; i < 4; i++) game.player.collectPickup(1, false);
+		pointAt(735, 210);
+		processor.touchDown(screenX, screenY, 0, 0);
+		untilCleared(600);
+	}
+
+	@Test
+	public void bumpingTheBrickUnderAWormKnocksItAway() {
+		playLevel(27);
+		pointAt(735, 70);
+		processor.touchDown(screenX, screenY, 0, 0);
+		untilCleared(600);
+	}
+
+	@Test
+	public void withTheShieldOnEveryEnemyMetIsKnockedAway() {
+		playLevel(13);
+		game.player.collectPickup(2, true);
+		keys.add(32);
+		untilCleared(600);
+	}
+}
