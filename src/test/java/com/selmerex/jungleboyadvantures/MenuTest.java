@@ -90,6 +90,13 @@ public class MenuTest extends GameHarness {
 	}
 
 	@Test
+	public void aLevelWithoutAMapPlaysTheNextMapThere() {
+		playLevel(9);
+		assertEquals(10, game.currentLevel.levelNumber);
+		assertTrue(game.currentLevel.worldLayer != null);
+	}
+
+	@Test
 	public void aLockedLevelShakesWithTheNoSoundAndStaysOnTheMenu() {
 		Sound no = game.assets.menuNoSound = mock(Sound.class);
 		touch(280, 380);
