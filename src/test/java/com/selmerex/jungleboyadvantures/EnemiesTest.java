@@ -1,7 +1,6 @@
 package com.selmerex.jungleboyadvantures;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -36,11 +35,15 @@ public class EnemiesTest extends GameHarness {
 	public void theTimeStopHoldsEveryEnemyThatWasMoving() {
 		playLevel(14);
 		String[] start = places();
-		frames(300);
-		String[] moved = places();
+		boolean[] moved = new boolean[start.length];
+		for (int f = 0; f < 300; f++) {
+			frames(1);
+			String[] now = places();
+			for (int i = 0; i < start.length; i++) moved[i] |= !now[i].equals(start[i]);
+		}
 		for (int i = 0; i < start.length; i++) {
 			Enemy e = game.currentLevel.actors.get(i);
-			if (!(e instanceof Turret)) assertNotEquals(e.getClass().getSimpleName(), start[i], moved[i]);
+			if (!(e instanceof Turret)) assertTrue(e.getClass().getSimpleName(), moved[i]);
 		}
 		game.player.collectPickup(5, true);
 		frames(1);
