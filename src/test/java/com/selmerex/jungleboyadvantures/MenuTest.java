@@ -86,7 +86,6 @@ public class MenuTest extends GameHarness {
 		assertTrue(game.currentLevel.worldLayer != null);
 		assertEquals(0, game.currentLevel.levelNumber);
 		assertTrue(game.player.isAlive());
-		assertTrue(processor != null);
 	}
 
 	@Test

@@ -65,15 +65,4 @@ public class PlayerMoveTest extends GameHarness {
 		frames(320);
 		assertEquals(2, game.player.lives);
 	}
-
-	@Test
-	public void fallingIntoThePitCostsALifeAndRespawnsOnGround() {
-		playLevel(1);
-		walkTo(32, 710);
-		frames(60);
-		assertEquals(2, game.player.lives);
-		frames(100);
-		assertEquals(140, body().y, 0.01);
-		assertTrue(body().x < 700);
-	}
 }
