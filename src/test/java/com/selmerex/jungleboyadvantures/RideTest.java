@@ -7,6 +7,7 @@ import org.junit.Test;
 import com.badlogic.gdx.math.Rectangle;
 import com.selmerex.jungleboyadvantures.enemies.Enemy;
 import com.selmerex.jungleboyadvantures.entities.FallingPlatform;
+import com.selmerex.jungleboyadvantures.entities.RotatingPlatform;
 
 /** Job 7: springs, falling blocks (map4), path lifts (map5), wheels (map6), lifts (map7), pipes and portals (map8) */
 public class RideTest extends GameHarness {
@@ -50,9 +51,12 @@ public class RideTest extends GameHarness {
 	public void wheelCarriesThePlayerRound() {
 		playLevel(6);
 		frames(10);
-		float x = body().x, y = body().y;
+		RotatingPlatform.Orbiter platform = ((RotatingPlatform) game.currentLevel.actors.get(0)).children.get(1);
+		body().setPosition(platform.bounds.x + platform.bounds.width / 2 - body().width / 2, platform.bounds.y + platform.bounds.height + 12);
 		frames(30);
-		assertTrue(body().x > x + 60 && body().y < y - 50);
+		assertEquals("on top", platform.bounds.y + platform.bounds.height, body().y, 0.01);
+		float middle = body().x + body().width / 2;
+		assertTrue("over the platform", middle > platform.bounds.x && middle < platform.bounds.x + platform.bounds.width);
 		assertTrue(game.player.onGround);
 	}
 

@@ -639,7 +639,11 @@ public class Player {
                 if (this.findSlideAt((RotatingPlatform) actor) != null) {
                     RotatingPlatform.Orbiter slide = this.findSlideAt((RotatingPlatform) actor);
                     slide.riding = this.bounds.y + this.bounds.height / 2.0f > slide.bounds.y + slide.bounds.height / 2.0f;
-                    if (slide.riding) this.land();
+                    if (slide.riding) {
+                        this.bounds.y = slide.bounds.y + slide.bounds.height;
+                        this.land();
+                        this.velocityY = 0.0f;
+                    }
                     bouncer = null;
                     break;
                 }
