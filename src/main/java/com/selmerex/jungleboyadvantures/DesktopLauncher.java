@@ -2,9 +2,15 @@ package com.selmerex.jungleboyadvantures;
 
 import java.time.LocalDate;
 
+import org.lwjgl.glfw.GLFW;
+
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.selmerex.jungleboyadvantures.callbacks.GameCallbacks;
 import com.selmerex.jungleboyadvantures.stubs.PlayServices;
 
@@ -19,7 +25,16 @@ public class DesktopLauncher implements GameCallbacks {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Jungle Boy Adventures");
 		config.setWindowedMode(800, 480);
-		new Lwjgl3Application(new DesktopLauncher().game, config);
+		new Lwjgl3Application(new DesktopLauncher().game, config) {
+			/** Esc is the phone's back key */
+			public Lwjgl3Input createInput(Lwjgl3Window window) {
+				return new DefaultLwjgl3Input(window) {
+					public int getGdxKeyCode(int key) {
+						return key == GLFW.GLFW_KEY_ESCAPE ? Input.Keys.BACK : super.getGdxKeyCode(key);
+					}
+				};
+			}
+		};
 	}
 
 	public void quitApp() {
