@@ -89,10 +89,12 @@ public class MenuTest extends GameHarness {
 	}
 
 	@Test
-	public void aLevelWithoutAMapPlaysTheNextMapThere() {
+	public void eachLevelPlaysItsOwnMapAndPastTheLastComesTheFirst() {
 		playLevel(9);
-		assertEquals(10, game.currentLevel.levelNumber);
+		assertEquals(9, game.currentLevel.levelNumber);
 		assertTrue(game.currentLevel.worldLayer != null);
+		playLevel(40);
+		assertEquals(0, game.currentLevel.levelNumber);
 	}
 
 	@Test
