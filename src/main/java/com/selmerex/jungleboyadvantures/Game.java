@@ -144,6 +144,7 @@ public class Game extends ApplicationAdapter {
 		tweenManager.update(delta);
 		updateMusic();
 
+		overlay.update(delta);
 		if (screen == SCREEN_LEVEL) {
 			currentLevel.isPaused = overlay.isActive();
 			if (!currentLevel.isPaused) currentLevel.update(delta);
@@ -158,7 +159,6 @@ public class Game extends ApplicationAdapter {
 			if (promotion.isReady() && !overlay.isActive()) promotion.start();
 			promotion.draw();
 		}
-		overlay.update(delta);
 		overlay.render();
 	}
 

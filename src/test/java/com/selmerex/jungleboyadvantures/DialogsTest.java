@@ -96,7 +96,13 @@ public class DialogsTest extends GameHarness {
 		verify(exiting, never()).exit();
 		frames(30);
 		press(4, 2);
-		frames(30);
+		frames(40);
+		assertEquals("Quit the game?", MenuTest.dialog(this));
+		press(4, 2);
+		frames(40);
+		assertEquals(null, MenuTest.dialog(this));
+		press(4, 2);
+		frames(40);
 		assertEquals("Quit the game?", MenuTest.dialog(this));
 		tap(460, 120);
 		frames(30);
