@@ -2,8 +2,11 @@ package com.selmerex.jungleboyadvantures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.when;
 
 import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
 
 import com.selmerex.jungleboyadvantures.enemies.Bumper;
 import com.selmerex.jungleboyadvantures.enemies.Enemy;
@@ -51,6 +54,31 @@ public class EnemiesTest extends GameHarness {
 		frames(120);
 		for (int i = 0; i < held.length; i++) assertEquals(game.currentLevel.actors.get(i).getClass().getSimpleName(), held[i], places()[i]);
 		assertEquals(3, game.player.lives);
+	}
+
+	/** How far the path bird and the path spider move in half a second of frames of a given length */
+	private float[] halfSecondOfPath(int fps) {
+		when(Gdx.graphics.getDeltaTime()).thenReturn(1f / fps);
+		Walker bird = (Walker) game.currentLevel.actors.get(9), spider = (Walker) game.currentLevel.actors.get(10);
+		float birdX = bird.bounds.x, spiderX = spider.bounds.x;
+		frames(fps / 2);
+		return new float[] { bird.bounds.x - birdX, spider.bounds.x - spiderX };
+	}
+
+	@Test
+	public void birdsAndSpidersOnAPathKeepTheirSpeedAtAnyFrameRate() {
+		playLevel(14);
+		float[] at60 = halfSecondOfPath(60), at30 = halfSecondOfPath(30);
+		assertTrue("the bird moved " + at60[0], at60[0] > 50);
+		assertEquals("bird", at60[0], at30[0], 1);
+		assertEquals("spider", at60[1], at30[1], 1);
+	}
+
+	@Test
+	public void enemiesOnAreasNoWiderThanThemselvesStandAndAreDrawn() {
+		playLevel(29);
+		frames(30);
+		assertEquals(4, game.currentLevel.actors.size);
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class LoseLifeTest extends GameHarness {
 		assertEquals(1, game.player.lives);
 		assertEquals(140, game.player.bounds.y, 0.1);
 		assertEquals(10, game.currentLevel.levelScore);
+		assertTrue("still unhurtable after the revive", game.player.isInvincible());
 	}
 
 	@Test

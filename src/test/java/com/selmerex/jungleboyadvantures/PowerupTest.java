@@ -69,6 +69,19 @@ public class PowerupTest extends GameHarness {
 	}
 
 	@Test
+	public void aTouchThatOnlyEndsOnASlotUsesNothing() {
+		playLevel(2);
+		game.player.collectItem(2);
+		game.player.collectItem(2);
+		hold(374, 46);
+		assertEquals(1, level().powerupCounts[1]);
+		processor.touchDown(400, 180, 0, 0);
+		frames(1);
+		processor.touchUp(374, 480 - 46, 0, 0);
+		assertEquals(1, level().powerupCounts[1]);
+	}
+
+	@Test
 	public void eachSlotStartsItsOwnPower() {
 		playLevel(2);
 		game.player.collectItem(4); // magnet

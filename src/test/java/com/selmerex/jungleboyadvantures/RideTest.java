@@ -83,6 +83,28 @@ public class RideTest extends GameHarness {
 	}
 
 	@Test
+	public void pipeThatFacesLeftLetsThePlayerOutOnItsLeft() {
+		playLevel(9);
+		frames(10);
+		press(47, 5);
+		assertTrue(game.player.riding);
+		frames(200);
+		assertFalse(game.player.riding);
+		assertTrue("left of the pipe", body().x + body().width <= 840);
+		assertEquals("on the floor", 140, body().y, 0.01);
+	}
+
+	@Test
+	public void portalOverheadLetsThePlayerWalkUnderIt() {
+		playLevel(9);
+		keys.add(32);
+		for (int i = 0; i < 200 && body().x < 660; i++) frames(1);
+		keys.remove(32);
+		assertFalse(game.player.bouncing);
+		assertTrue("walked past it", body().x >= 660);
+	}
+
+	@Test
 	public void portalShrinksThePlayerAndBringsItToItsPoint() {
 		playLevel(8);
 		keys.add(32);

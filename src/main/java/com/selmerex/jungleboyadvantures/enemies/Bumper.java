@@ -63,7 +63,7 @@ public class Bumper extends Enemy {
             direction = bounds.x + bounds.width / 2 > playerX ? 1 : -1;
         } else {
             verticalSpeed = (600 + MathUtils.random(200)) * scale;
-            direction = position.x + position.radius / 2 > playerX ? 1 : -1;
+            direction = position.x > playerX ? 1 : -1;
         }
 
         horizontalSpeed = direction * (800 + MathUtils.random(200)) * scale;

@@ -78,8 +78,8 @@ public class Bird extends Walker {
 		if(moving){
 			float speed = walkSpeed;
 
-			bounds.x += dirX*speed*0.02f;
-			bounds.y += dirY*speed*0.02f;
+			bounds.x += dirX*speed*deltaTime;
+			bounds.y += dirY*speed*deltaTime;
 								
 			double movedAmount = Math.sqrt(Math.pow(bounds.x+bounds.width/2f-centerX,2)+Math.pow(bounds.y+bounds.height/2f-centerY,2));
 			

@@ -109,10 +109,10 @@ public class Crab extends Bumper {
 				}
 			}
 			
-			if (x > maxX) position.x = maxX;
-			if (x < minX) position.x = minX;
-			if (y > maxY) position.y = maxY;
-			if (y < minY) position.y = minY;
+			if (position.x > maxX) position.x = maxX;
+			if (position.x < minX) position.x = minX;
+			if (position.y > maxY) position.y = maxY;
+			if (position.y < minY) position.y = minY;
 		}
 		
 	}

@@ -30,13 +30,13 @@ public class DirectionalTrigger extends Enemy {
 		sourceId = trigger.getProperties().get("id", Integer.class).intValue();
 		
 		switch(direction) {
-		case "left": direction.hashCode();
+		case "left": pushX = -1;
 			break;
 		case "right": pushX = 1;
 			break;
 		case "up": pushY = 1;
 			break;
-		case "down": direction.hashCode();
+		case "down": pushY = -1;
 			break;
 		}
 	}

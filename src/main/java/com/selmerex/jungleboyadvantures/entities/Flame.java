@@ -87,8 +87,8 @@ public class Flame extends Bumper {
 	
 	private void deactivateIfOffscreen() {
 		if (onPath) {
-			position.x += dirX * timer * 0.02f;
-			position.y += dirY * timer * 0.02f;
+			position.x += dirX * timer * deltaTime;
+			position.y += dirY * timer * deltaTime;
 			double checkLength = Math.sqrt(Math.pow(position.x - lastX, 2) + Math.pow(position.y - lastY, 2));
 			
 			if (checkLength >= segmentLength) {
@@ -103,7 +103,7 @@ public class Flame extends Bumper {
 	}
 	
 	private void applyMotion() {
-		angle -= Math.toRadians(timer) * angularSpeed;
+		angle -= Math.toRadians(timer) * angularSpeed * deltaTime * 60;
 		
 		position.x = centerX + radiusX * MathUtils.cos(angle);
 		position.y = centerY + radiusY * MathUtils.sin(angle);

@@ -41,14 +41,14 @@ public class MovingPlatform2 extends Walker {
 		turnX = rect.x;
 		targetX = rect.x + rect.width - width;
 				
-		bounds.set(rect.x, rect.y + rect.height/2 - boxHeight/2, width, boxHeight);				
+		bounds.set(rect.x + pathOffset * 70, rect.y + rect.height/2 - boxHeight/2, width, boxHeight);				
 		walkSpeed = 80 + game.levelNumber * 2;
 		if (walkSpeed > 220) {
 			walkSpeed = 220;
 		}
 		setTarget(new com.esotericsoftware.spine.Skeleton(camera.spiderSkeleton));
 		animator.setSlotsToSetupPose();
-		animator.setX(bounds.x + bounds.width / 2 + pathOffset * 70);
+		animator.setX(bounds.x + bounds.width / 2);
 		animator.setY(bounds.y - bounds.height / 2);
 		
 		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.spiderSkeleton));
@@ -79,8 +79,8 @@ public class MovingPlatform2 extends Walker {
 	private void followPath() {			
 		if (moving) {			
 			Rectangle rect = bounds;			
-			rect.x += dirX * walkSpeed * 0.02f;
-			rect.y += dirY * walkSpeed * 0.02f;
+			rect.x += dirX * walkSpeed * deltaTime;
+			rect.y += dirY * walkSpeed * deltaTime;
 			
 			double dist = Math.sqrt(Math.pow(rect.x + rect.width / 2 - startX, 2) + Math.pow(rect.y + rect.height / 2 - startY, 2));
 			if (dist >= segmentLength) {

@@ -143,6 +143,7 @@ public class Player {
                     if (pointerItems[i] == pointer) {
                         if (level.itemSlotRects[i].contains(x, y)) {
                             useItem(i);
+                            pointerItems[i] = -1;
                         } else {
                             pointerItems[i] = -1;
                         }
@@ -687,7 +688,7 @@ public class Player {
                 }
             }
         }
-        if (bouncer != null && this.bounds.x > bouncer.bounds.x && this.bounds.x + this.bounds.width < bouncer.bounds.x + bouncer.bounds.width) {
+        if (bouncer != null && Intersector.overlaps(bouncer.bounds, this.bounds) && this.bounds.x > bouncer.bounds.x && this.bounds.x + this.bounds.width < bouncer.bounds.x + bouncer.bounds.width) {
             this.bouncing = true;
             bouncer.active = true;
             this.setAnimation("jump", false);
@@ -1014,7 +1015,7 @@ public class Player {
 
     private void respawn() {
         this.velocityY = 0.0f;
-        this.hitCooldown = 1.0f;
+        this.hitCooldown = Math.max(this.hitCooldown, 1.0f);
         float spawnY = this.groundRow * level.worldLayer.getTileHeight() + this.bounds.height / 2.0f;
         bounds.setX(this.groundCol * level.worldLayer.getTileWidth() + level.worldLayer.getTileWidth() / 2.0f - this.bounds.width / 2.0f);
         bounds.setY(spawnY);
@@ -1368,6 +1369,7 @@ public class Player {
     public void reset() {
         this.animState.clearTracks();
         this.animState.setAnimation(0, "idle", true);
+        this.animName = "idle";
         this.setAnimation(12, "wings", true);
         this.velocityX = 0.0f;
         this.stunned = false;

@@ -36,7 +36,7 @@ public class RotatingPlatform extends Enemy {
         centerY = bounds.y + bounds.height / 2 - height / 2;
 
         float speedPx = Float.parseFloat(props.getProperties().get("speed", String.class));
-        angularSpeed = (speedPx / bounds.circumference()) * 280f;
+        angularSpeed = (speedPx / bounds.circumference()) * 360f;
 
         startAngle = Float.parseFloat(props.getProperties().get("start", String.class));
 
@@ -107,7 +107,7 @@ public class RotatingPlatform extends Enemy {
         Orbiter(int index, float width, float height) {
             bounds = new com.badlogic.gdx.math.Rectangle();
             bounds.set(centerX, centerY, width, height);
-            angleOffset = index * (360 / childCount);
+            angleOffset = index * (360f / childCount);
         }
 
         private void snapPlayerX() {

@@ -39,7 +39,7 @@ public class Sawblade extends Bumper {
 			blades = new Circle[1];
 		} else {
 			mode = 0;
-			blades = new Circle[Math.round(radiusY/spacing)];
+			blades = new Circle[Math.max(1, Math.round(radiusY/spacing))];
 		}
 		
 		for (int i = 0; i < blades.length; i++) {
@@ -60,7 +60,7 @@ public class Sawblade extends Bumper {
 	
 	private void reactToPlayer() {
 
-		angle -= Math.toRadians(timer) * angularSpeed;
+		angle -= Math.toRadians(timer) * angularSpeed * deltaTime * 60;
 		
 		for (int i = 0; i < blades.length; i++) {
 			float rad = radiusX-i*spacing;
@@ -136,6 +136,7 @@ public class Sawblade extends Bumper {
 	
 	@Override
 	public void update(float delta) {
+		deltaTime = delta;
 		if (isFrozen()) return;
 		if (!launched) {
 			reactToPlayer();

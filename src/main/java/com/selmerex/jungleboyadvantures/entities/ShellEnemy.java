@@ -33,7 +33,7 @@ public class ShellEnemy extends Walker {
 
         bounds.set(
                 ctx.game.random.nextInt(
-                        (int) (pos.x + pos.width - width - pos.x))
+                        Math.max(1, (int) (pos.x + pos.width - width - pos.x)))
                         + pos.x,
                 pos.y,
                 width,

@@ -57,6 +57,7 @@ public class Swinger extends Bumper {
     	    		        		frames[i], x, y, ox, oy,
     	    		        		camera.regionWidth(frames[i]),
     	    		    		    camera.regionHeight(frames[i]), primaryScale, secondaryScale, height);
+    					continue;
     				} else {
     					baseY = bounds.y;
     				}
@@ -71,6 +72,7 @@ public class Swinger extends Bumper {
     	    		        		frames[i], x, bounds.y, ox, oy,
     	    		        		camera.regionWidth(frames[i]),
     	    		    		    camera.regionHeight(frames[i]), primaryScale, secondaryScale, height);
+    					continue;
     				}
     			}
     			

@@ -32,7 +32,7 @@ public class VerticalMover extends Flyer {
 		if (cooldownTime <= 3) {
 			cooldownTime = 3;
 		} else if (cooldownTime > 15) {
-			cooldownTime = 10;
+			cooldownTime = 15;
 		}
 		pauseTime = 2;
 		floorY = bounds.y;

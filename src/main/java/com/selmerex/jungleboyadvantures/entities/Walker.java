@@ -19,7 +19,7 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 
 		turnX = bounds.x;
 		targetX = bounds.x+bounds.width-width;
-		this.bounds.set(level.game.random.nextInt((int)(bounds.x+bounds.width-width-bounds.x))+bounds.x, bounds.y, width, height);
+		this.bounds.set(level.game.random.nextInt(Math.max(1, (int)(bounds.x+bounds.width-width-bounds.x)))+bounds.x, bounds.y, width, height);
 		this.walkSpeed = 100+(level.levelNumber*2);
 		
 		deadLimit = 1;

@@ -14,7 +14,7 @@ public class Walker2 extends Walker {
 		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
 		turnX = bb.x;
 		targetX = bb.x + bb.width - 60;
-		bounds.set(ls.game.random.nextInt((int) (bb.x + bb.width - 60 - bb.x)) + bb.x, bb.y, 60, 30);
+		bounds.set(ls.game.random.nextInt(Math.max(1, (int) (bb.x + bb.width - 60 - bb.x))) + bb.x, bb.y, 60, 30);
 		walkSpeed = 100 + ls.levelNumber * 2;
 		setTarget(new com.esotericsoftware.spine.Skeleton(camera.crabSkeleton));
 		animator.setSlotsToSetupPose();
