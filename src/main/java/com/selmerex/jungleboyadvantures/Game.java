@@ -252,5 +252,6 @@ public class Game extends ApplicationAdapter {
 		pause();
 		assets.disposeAssets();
 		batch.dispose();
+		shader.dispose();
 	}
 }

@@ -47,6 +47,8 @@ public class CollectTest extends GameHarness {
 		float bubble = 0;
 		for (Enemy actor : level().actors) if (actor instanceof SpeechBubble) bubble = ((SpeechBubble) actor).alpha;
 		assertTrue("the guide bubble shows", bubble > 0);
+		frames(300);
+		for (Enemy actor : level().actors) assertFalse("the guide bubble is gone", actor instanceof SpeechBubble);
 	}
 
 	@Test

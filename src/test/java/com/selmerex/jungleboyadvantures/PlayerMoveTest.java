@@ -45,6 +45,14 @@ public class PlayerMoveTest extends GameHarness {
 	}
 
 	@Test
+	public void runsInALevelWithoutWater() {
+		playLevel(28);
+		float x = body().x;
+		press(32, 30);
+		assertTrue(body().x > x + 50);
+	}
+
+	@Test
 	public void climbsTheLadder() {
 		playLevel(1);
 		walkTo(29, 10);

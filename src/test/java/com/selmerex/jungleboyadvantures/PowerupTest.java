@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import com.selmerex.jungleboyadvantures.entities.Bullet;
 import com.selmerex.jungleboyadvantures.enemies.Enemy;
+import com.selmerex.jungleboyadvantures.gameplay.LightFan;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 /** Job 5: power-up slots, their timers and upgrades, and shots (maps/map2: items in a row, a brick at column 14) */
@@ -79,6 +80,22 @@ public class PowerupTest extends GameHarness {
 		frames(1);
 		processor.touchUp(374, 480 - 46, 0, 0);
 		assertEquals(1, level().powerupCounts[1]);
+	}
+
+	@Test
+	public void aPowerUsedWhileThePlayerIsDownShowsAFullTimer() throws Exception {
+		playLevel(31);
+		game.player.collectItem(2);
+		keys.add(32);
+		for (int i = 0; i < 120 && game.player.lives == 3; i++) frames(1);
+		keys.clear();
+		hold(374, 46);
+		frames(1);
+		java.lang.reflect.Field slots = LevelScreen.class.getDeclaredField("slotWidgets");
+		java.lang.reflect.Field drawn = LightFan.class.getDeclaredField("vertexCount");
+		slots.setAccessible(true);
+		drawn.setAccessible(true);
+		assertEquals("the whole fan: 16 vertices of 5 floats", 80, drawn.getInt(((LightFan[]) slots.get(level()))[1]));
 	}
 
 	@Test

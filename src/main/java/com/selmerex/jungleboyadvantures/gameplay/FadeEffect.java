@@ -44,6 +44,7 @@ public class FadeEffect {
             if (elapsed >= holdTime) {
                 listener.select(effectId);
                 targetAlpha = 0f;
+                elapsed = 0f;
             }
         }
     }

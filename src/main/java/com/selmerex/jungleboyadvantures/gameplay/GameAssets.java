@@ -204,6 +204,7 @@ public class GameAssets {
     FileHandle fontFile = Gdx.files.internal("font/main.fnt");
     TextureRegion fontRegion = new TextureRegion(fontTexture, 0, 0, 512, 512);
     loadingFont = new BitmapFont(fontFile, fontRegion, false);
+    loadingFont.setOwnsTexture(true);
 
     BitmapFontLoader.BitmapFontParameter fontParams = new BitmapFontLoader.BitmapFontParameter();
     fontParams.magFilter = Texture.TextureFilter.Linear;
@@ -380,12 +381,12 @@ public class GameAssets {
   
   private boolean tryLoadMap(int n) {
     try {
-      // the parameters are built but the map is loaded with the defaults
+      // the map is loaded with mipmapped, filtered tiles
       com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters param = new com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters();
       param.generateMipMaps = true;
       param.textureMinFilter = Texture.TextureFilter.MipMapLinearNearest;
       param.textureMagFilter = Texture.TextureFilter.Nearest;
-      levelMap = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load("maps/map" + n + ".tmx");
+      levelMap = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load("maps/map" + n + ".tmx", param);
       
       return true;
     } catch (SerializationException ex) {
@@ -565,9 +566,9 @@ public class GameAssets {
 
     loadingFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha);
     loadingFont.getData().setScale(0.6f);
-    // the progress text is built, but an empty string is drawn
-    (new StringBuilder()).append(String.valueOf((new StringBuilder()).append("Please wait... ").append((int)(assetManager.getProgress() * 100.0f)).toString())).append("%");
-    loadingFont.draw(batch, "", 200.0f, 100.0f, 400f, 1, true);
+    // the progress text
+    String progressText = (new StringBuilder()).append(String.valueOf((new StringBuilder()).append("Please wait... ").append((int)(assetManager.getProgress() * 100.0f)).toString())).append("%").toString();
+    loadingFont.draw(batch, progressText, 200.0f, 100.0f, 400f, 1, true);
     loadingFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 
     batch.end();

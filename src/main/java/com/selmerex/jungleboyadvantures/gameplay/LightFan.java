@@ -73,8 +73,8 @@ public class LightFan {
         boolean hit = false;
         vertexCount = 0;
         rayAngle = (clockwise) ? 
-                (startAngle - ((progress * 360f) % 360f)) : 
-                (((progress * 360f) % 360f) + startAngle);
+                (startAngle - Math.min(progress * 360f, 359.9f)) : 
+                (Math.min(progress * 360f, 359.9f) + startAngle);
         rayEnd = new Vector2(
                 MathUtils.cosDeg(rayAngle) + 0.5f,
                 MathUtils.sinDeg(rayAngle) + 0.5f

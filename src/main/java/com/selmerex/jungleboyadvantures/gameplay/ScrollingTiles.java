@@ -51,7 +51,7 @@ public class ScrollingTiles {
 
     private void scrollTile(int tile, int type) {
         if(tileSpeed[type] != -1)
-            offsets[tile] = com.badlogic.gdx.math.MathUtils.lerp(offsets[tile] + world.physics.getVelocityX() * tileSpeed[tile], offsets[tile], delta);
+            offsets[tile] = com.badlogic.gdx.math.MathUtils.lerp(offsets[tile] + world.physics.getVelocityX() * tileSpeed[type], offsets[tile], delta);
 
         float minx = world.physics.getCamera().position.x - tileWidth/2;
 

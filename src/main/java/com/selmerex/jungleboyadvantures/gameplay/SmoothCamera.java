@@ -65,7 +65,7 @@ public class SmoothCamera {
 		
 		zoomTarget.x = 
 				this.zoom.x = 
-						camera.zoom;
+						zoom;
 	}
 	
 	
@@ -85,8 +85,8 @@ public class SmoothCamera {
 		float lag = 0.8f;
 		
 		// How far the visualizer lerps to camera position
-		leadPosition.x += velocityX * lag;
-		leadPosition.y += velocityY * lag;
+		leadPosition.x += (camera.position.x - leadPosition.x) * lag;
+		leadPosition.y += (camera.position.y - leadPosition.y) * lag;
 		
 		pixelCamera.position.x = (int)leadPosition.x-pixelOffsetX;
 		pixelCamera.position.y = (int)leadPosition.y-pixelOffsetY;

@@ -59,7 +59,7 @@ public class SpeechBubble extends Enemy {
             bubbleX = rect.x + rect.width/2 + (flipped ? 200 : -200);
             bubbleY = rect.y + rect.height + 20;
             
-            if(timer < 0)
+            if(timer <= 0)
                 alive = false;   
         }
     }

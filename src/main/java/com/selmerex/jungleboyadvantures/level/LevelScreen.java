@@ -788,6 +788,7 @@ public class LevelScreen implements SelectionListener {
 
 		this.worldLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("world");
 		this.waterLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("water");
+		if (this.waterLayer == null) this.waterLayer = new TiledMapTileLayer(this.worldLayer.getWidth(), this.worldLayer.getHeight(), 70, 70);
 		this.undergroundLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("underground");
 		this.miscLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("miscellaneous");
 		this.environmentLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("environment");

@@ -86,7 +86,7 @@ import com.selmerex.jungleboyadvantures.gameplay.Point2D;
 				
 				batch.setColor(1, 1, 1, Math.min(fade.getX(), 1));
 				batch.draw(image.region, 400 - image.region.getRegionWidth() * 1.6f / 2, fade.getX() * 200f - 172 ,
-						image.region.getRegionWidth() * 1.6f / 2, image.region.getRegionWidth() * 1.6f / 2, image.region.getRegionWidth() * 1.6f, image.region.getRegionHeight() * 1.6f, fade.getX(), fade.getX(), 0);
+						image.region.getRegionWidth() * 1.6f / 2, image.region.getRegionHeight() * 1.6f / 2, image.region.getRegionWidth() * 1.6f, image.region.getRegionHeight() * 1.6f, fade.getX(), fade.getX(), 0);
 				
 				batch.end();				
 			}

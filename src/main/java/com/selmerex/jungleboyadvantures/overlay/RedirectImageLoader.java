@@ -36,6 +36,7 @@ public class RedirectImageLoader extends Entity {
 
   public void loadTexture(Pixmap data) {
     texture = new Texture(data);
+    data.dispose();
     texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     region = new TextureRegion(texture, 0, 0, 400, 256);
     owner.setEnabled(true);
