@@ -55,7 +55,7 @@ public class Game extends ApplicationAdapter {
 	public SpriteBatch batch;
 	public GameAssets assets;
 	public SmoothCamera camera;
-	public ShapeRenderer shader;
+	public ShapeRenderer shapeRenderer;
 	public Preferences prefs;
 	public TweenManager tweenManager;
 	public SkeletonRenderer skeletonRenderer;
@@ -89,7 +89,7 @@ public class Game extends ApplicationAdapter {
 		tweenManager = new TweenManager();
 		Tween.registerAccessor(Point2D.class, new PointSerializer());
 		skeletonRenderer = new SkeletonRenderer();
-		shader = new ShapeRenderer();
+		shapeRenderer = new ShapeRenderer();
 		OrthographicCamera orthoCamera = new OrthographicCamera();
 		orthoCamera.setToOrtho(false, 800, 480);
 		camera = new SmoothCamera(orthoCamera);
@@ -252,6 +252,6 @@ public class Game extends ApplicationAdapter {
 		pause();
 		assets.disposeAssets();
 		batch.dispose();
-		shader.dispose();
+		shapeRenderer.dispose();
 	}
 }

@@ -9,7 +9,7 @@ public abstract class Behaviour {
     protected ShapeRenderer renderer;
 
     public Behaviour(LevelScreen game) {
-        this.renderer = game.shader;
+        this.renderer = game.shapeRenderer;
     }
 
     public abstract void update(float deltaTime);

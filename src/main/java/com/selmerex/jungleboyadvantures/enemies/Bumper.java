@@ -122,20 +122,20 @@ public class Bumper extends Enemy {
     private void deactivateIfOffscreen() {
         boolean outsideLevel;
         if(flipped) {
-            outsideLevel = (bounds.x < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - (200f) ||
-                    bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + (200f) ||
-                    bounds.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 + (200f) ||
-                    bounds.y < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 - (200f));
+            outsideLevel = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
+                    bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
+                    bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
+                    bounds.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
 
             if(outsideLevel) {
                 alive = false;
                 game.game.log("Not active " + getClass().getSimpleName());
             }
         } else {
-            outsideLevel = (position.x < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - (200f) ||
-                    position.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + (200f) ||
-                    position.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 + (200f) ||
-                    position.y < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 - (200f));
+            outsideLevel = (position.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
+                    position.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
+                    position.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
+                    position.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
 
             if(outsideLevel) {
                 alive = false;

@@ -12,7 +12,7 @@ public abstract class Enemy {
     public int stateTimer;
 
     protected LevelScreen game;
-    protected GameAssets camera;
+    protected GameAssets assets;
     protected SpriteBatch batch;
     protected ShapeRenderer renderer;
 
@@ -23,9 +23,9 @@ public abstract class Enemy {
     public Enemy(LevelScreen game) {
         this.game = game;
 
-        this.camera = game.levelLoader;
+        this.assets = game.assets;
         this.batch = game.batch;
-        this.renderer = game.shader;
+        this.renderer = game.shapeRenderer;
 
         this.alive = true;
     }
@@ -35,7 +35,7 @@ public abstract class Enemy {
 
     public boolean isOutsideLevel(Rectangle enemyBounds) {
         try {
-            OrthographicCamera camera = this.game.physics.getCamera();
+            OrthographicCamera camera = this.game.camera.getCamera();
 
             float groundSize = 70;
             if (((enemyBounds.x + enemyBounds.width) >= (camera.position.x - camera.viewportWidth / 2) - groundSize &&
@@ -52,7 +52,7 @@ public abstract class Enemy {
 
     public boolean isOutsideLevelBounds(Circle enemyCenter) {
         try {
-        OrthographicCamera camera = this.game.physics.getCamera();
+        OrthographicCamera camera = this.game.camera.getCamera();
 
         float groundSize = 70;
         if (((enemyCenter.x + enemyCenter.radius) >= (camera.position.x - camera.viewportWidth / 2) - groundSize &&

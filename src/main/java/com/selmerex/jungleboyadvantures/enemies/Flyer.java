@@ -114,10 +114,10 @@ public class Flyer extends Enemy {
     }
 
     private void deactivateIfOffscreen() {
-        boolean outsideLevel = (bounds.x < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - (200f) ||
-                bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + (200f) ||
-                bounds.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 + (200f) ||
-                bounds.y < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 - (200f));
+        boolean outsideLevel = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
+                bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
+                bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
+                bounds.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
 
         if(outsideLevel) {
             alive = false;

@@ -110,7 +110,7 @@ public class Walker extends Enemy {
         knockedBack = true;
         stateTimer = 0;
 
-        game.setShake(camera.hitEffect, 1);
+        game.setShake(assets.hitEffect, 1);
     }
 
     public void updateSpeed() {
@@ -181,10 +181,10 @@ public class Walker extends Enemy {
     }
 
     private void deactivateIfOffscreen() {
-        boolean outsideLevel = (bounds.x < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - (200f) ||
-                bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + (200f) ||
-                bounds.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 + (200f) ||
-                bounds.y < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 - (200f));
+        boolean outsideLevel = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
+                bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
+                bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
+                bounds.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
 
         if(outsideLevel) {
             alive = false;

@@ -38,14 +38,14 @@ public class Bird extends Walker {
 		this.bounds.set(bounds.x, bounds.y + bounds.height/2 - height/2, width, height);
 		this.walkSpeed = 100+(level.levelNumber*3);
 		
-		setTarget(new com.esotericsoftware.spine.Skeleton(camera.batSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(assets.batSkeleton));
 		
 		animator.setSlotsToSetupPose();
 		animator.setX(this.bounds.x + this.bounds.width/2);
 		animator.setY(this.bounds.y - this.bounds.height/2);
 		animator.setSkin(String.valueOf(level.worldIndex));
 		
-		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.batSkeleton));
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.batSkeleton));
 		animation.setAnimation(0, "flap", true);
 		
 		canAct = true;
@@ -137,7 +137,7 @@ public class Bird extends Walker {
 	public void startKnockback(float dirX, float dirY){
 		super.startKnockback(dirX, dirY);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
-		game.drawFadeOverlay(camera.enemyHitSound, 1.0f);
+		game.playSound(assets.enemyHitSound, 1.0f);
 	}
 	
 	@Override

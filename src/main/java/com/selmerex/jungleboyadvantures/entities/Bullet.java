@@ -28,7 +28,7 @@ public class Bullet extends Enemy {
         moveSpeed = 600;
 
         position.set(left ? mx - 20 : mx + 20, my,
-                camera.regionWidth(camera.mapFrames[1]) / 2);
+                assets.regionWidth(assets.mapFrames[1]) / 2);
         facingLeft = left;
         flying = true;
     }
@@ -103,7 +103,7 @@ public class Bullet extends Enemy {
         int row = game.tileGrid.toTileY(position.y + position.radius / 2);
 
         if (game.tileGrid.hasProperty(col, row, "destructible")) {
-            game.drawFadeOverlay(camera.blockSound, 1);
+            game.playSound(assets.blockSound, 1);
             game.placeBlock(col, row, game.tileFramesA, 0.8f);
             game.addScore((col + 0.5f) * game.worldLayer.getTileWidth(), (row + 0.5f) * game.worldLayer.getTileHeight(), 50);
         }
@@ -111,7 +111,7 @@ public class Bullet extends Enemy {
         int hRow = game.tileGrid.toTileY(position.y - (position.radius / 2));
 
         if (game.tileGrid.hasProperty(col, hRow, "destructible")) {
-            game.drawFadeOverlay(camera.blockSound, 1);
+            game.playSound(assets.blockSound, 1);
             game.placeBlock(col, hRow, game.tileFramesA, 0.8f);
             game.addScore((col + 0.5f) * game.worldLayer.getTileWidth(), (hRow + 0.5f) * game.worldLayer.getTileHeight(), 50);
         }
@@ -133,7 +133,7 @@ public class Bullet extends Enemy {
                 frameTimer = 0;
                 frameIndex++;
 
-                if (frameIndex >= camera.explodeFrames.length) {
+                if (frameIndex >= assets.explodeFrames.length) {
                     frameIndex = 0;
                     alive = false;
                 }
@@ -146,7 +146,7 @@ public class Bullet extends Enemy {
 
     private void stopFlying() {
         flying = false;
-        game.drawFadeOverlay(camera.enemyHitSound, 1);
+        game.playSound(assets.enemyHitSound, 1);
     }
 
     @Override
@@ -159,10 +159,10 @@ public class Bullet extends Enemy {
         batch.setColor(1, 1, 1, alpha);
 
         if (flying) {
-            float width = camera.regionWidth(camera.mapFrames[1]);
-            float height = camera.regionHeight(camera.mapFrames[1]);
+            float width = assets.regionWidth(assets.mapFrames[1]);
+            float height = assets.regionHeight(assets.mapFrames[1]);
             batch.draw(
-                    camera.mapFrames[1],
+                    assets.mapFrames[1],
                     position.x - width / 2 * (facingLeft ? -1 : 1),
                     position.y - height / 2,
                     width / 2 * (facingLeft ? -1 : 1),
@@ -174,7 +174,7 @@ public class Bullet extends Enemy {
                     angle
             );
         } else {
-            batch.draw(camera.explodeFrames[frameIndex], position.x - (facingLeft ? -80 : 80) / 2, position.y - 35,
+            batch.draw(assets.explodeFrames[frameIndex], position.x - (facingLeft ? -80 : 80) / 2, position.y - 35,
                     (facingLeft ? -80 : 80), 70);
         }
 

@@ -47,13 +47,13 @@ public class Collectible extends Enemy {
 	    if(!isOutsideLevelBounds(position)){
 	        if(!collected){
 	        	batch.setColor(1f, 1f, 1f, alpha);
-	        	float width = camera.regionWidth(camera.mapFrames[itemType]);
-	        	float height = camera.regionHeight(camera.mapFrames[itemType]);
+	        	float width = assets.regionWidth(assets.mapFrames[itemType]);
+	        	float height = assets.regionHeight(assets.mapFrames[itemType]);
 	        	
-		        batch.draw(camera.mapFrames[itemType], position.x-(width/2), position.y-(height/2)+riseOffset, width/2, height/2, width, height, scale, scale, 0);
+		        batch.draw(assets.mapFrames[itemType], position.x-(width/2), position.y-(height/2)+riseOffset, width/2, height/2, width, height, scale, scale, 0);
 			} else {
 				for(Particle particle : particles){
-					particle.draw(batch, camera.mapFrames[itemType]);
+					particle.draw(batch, assets.mapFrames[itemType]);
 	            }
 			}
 	    }
@@ -183,33 +183,33 @@ public class Collectible extends Enemy {
 	            
 	            switch(itemType){
 	                case 1:
-	                    game.drawFadeOverlay(camera.axeSound, 1.0f);
+	                    game.playSound(assets.axeSound, 1.0f);
 	                    game.player.collectPickup(1, false);
 	                    break;
 	                case 2:
-	                    game.drawFadeOverlay(camera.lifeSound, 1.0f);
+	                    game.playSound(assets.lifeSound, 1.0f);
 	                    game.player.lives+=1;
 	                    game.addFloatingText(game.player.bounds.x, game.player.bounds.y, "1 Life");
 	                    break;
 	                case 6:
-	                    game.drawFadeOverlay(camera.powerTakeSound, 1.0f);
+	                    game.playSound(assets.powerTakeSound, 1.0f);
 	                    game.player.collectItem(3);
 	                    break;
 	                case 7:
-	                    game.drawFadeOverlay(camera.powerTakeSound, 1.0f);
+	                    game.playSound(assets.powerTakeSound, 1.0f);
 	                    game.player.collectItem(2);
 	                    break;
 	                case 8:
-	                    game.drawFadeOverlay(camera.powerTakeSound, 1.0f);
+	                    game.playSound(assets.powerTakeSound, 1.0f);
 	                    game.player.collectItem(4);
 	                    break;
 	                case 17:
-	                    game.drawFadeOverlay(camera.powerTakeSound, 1.0f);
+	                    game.playSound(assets.powerTakeSound, 1.0f);
 	                    game.player.collectItem(5);
 	                    break;
 	                default:
-	                    game.drawFadeOverlay(camera.coinSound, 1.0f);
-	                    int worth = Integer.parseInt(camera.dataMap.getTileSets().getTile(itemId).getProperties().get("worth",String.class));
+	                    game.playSound(assets.coinSound, 1.0f);
+	                    int worth = Integer.parseInt(assets.dataMap.getTileSets().getTile(itemId).getProperties().get("worth",String.class));
 	                    game.addScore(
 	                        position.x,
 	                        position.y, worth + (int)((float)worth*game.game.menu.alphas[game.game.menu.itemUnlocks[5]]));

@@ -86,15 +86,15 @@ public class Collectible2 extends Enemy {
 				batch.setColor(1, 1, 1, 1);
 				if (objectType == 100
 						|| itemType == 0 || itemType == 2) {
-					batch.draw(camera.powerGlow, bounds.x - camera.regionWidth(camera.powerGlow) / 2, bounds.y - camera.regionHeight(camera.powerGlow) / 2,
-							camera.regionWidth(camera.powerGlow) / 2, camera.regionHeight(camera.powerGlow) / 2, camera.regionWidth(camera.powerGlow), camera.regionHeight(camera.powerGlow),
+					batch.draw(assets.powerGlow, bounds.x - assets.regionWidth(assets.powerGlow) / 2, bounds.y - assets.regionHeight(assets.powerGlow) / 2,
+							assets.regionWidth(assets.powerGlow) / 2, assets.regionHeight(assets.powerGlow) / 2, assets.regionWidth(assets.powerGlow), assets.regionHeight(assets.powerGlow),
 							1, 1, spin);
 				}
 
-				batch.draw(camera.mapFrames[itemType], bounds.x - bounds.radius, bounds.y - bounds.radius,
+				batch.draw(assets.mapFrames[itemType], bounds.x - bounds.radius, bounds.y - bounds.radius,
 						bounds.radius, bounds.radius, bounds.radius * 2, bounds.radius * 2, 1, 1, bobOffset);
 			} else {
-				for (Particle p : particles) p.draw(batch, camera.mapFrames[itemType]);
+				for (Particle p : particles) p.draw(batch, assets.mapFrames[itemType]);
 			}
 		}
 	}
@@ -124,25 +124,25 @@ public class Collectible2 extends Enemy {
 
 					if (objectType == 102) {
 						if (itemType == 1) {
-							game.drawFadeOverlay(camera.axeSound, 1);
+							game.playSound(assets.axeSound, 1);
 							game.player.collectPickup(1, false);
 						} else if (itemType == 0) { // Triggers if star
-							game.drawFadeOverlay(camera.starSound, 1);
+							game.playSound(assets.starSound, 1);
 							game.collectedCount++;
 							game.addFloatingText(game.player.bounds.x, game.player.bounds.y, starMessages[game.collectedCount - 1]);
 						} else if (itemType == 2) { // Triggers if life
-							game.drawFadeOverlay(camera.lifeSound, 1);
+							game.playSound(assets.lifeSound, 1);
 							game.player.lives++;
 							game.addFloatingText(game.player.bounds.x, game.player.bounds.y, "1 Life");
 						} else {
-							game.drawFadeOverlay(camera.coinSound, 1);
+							game.playSound(assets.coinSound, 1);
 							game.addScore(bounds.x, bounds.y, worth + (int) ((game.game.menu.alphas[game.game.menu.itemUnlocks[5]] * worth)));
 						}
 					}
 
 					if (objectType == 101) { // Triggers if key
 						game.player.itemCounts[itemType - 13]++;
-						game.drawFadeOverlay(camera.keySound, 1);
+						game.playSound(assets.keySound, 1);
 						game.addFloatingText(game.player.bounds.x, game.player.bounds.y, keyMessages[itemType - 13]);
 					}
 				}

@@ -20,10 +20,10 @@ public class Crab extends Bumper {
 		boolean startLeft = tiledObject.getProperties().get("startLeftSide", Boolean.class);
 		
 		// base animation
-		setTarget(new com.esotericsoftware.spine.Skeleton(camera.fliesSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(assets.fliesSkeleton));
 		target.setSlotsToSetupPose();
 
-		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.fliesSkeleton));
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.fliesSkeleton));
 		animation.setAnimation(0, "wake", true);
 		
 		// calculate turning bounds
@@ -168,6 +168,6 @@ public class Crab extends Bumper {
 		
 		launched = true;
 		game.addScore(position.x + position.radius/2, position.y + position.radius/2, 50);
-		game.drawFadeOverlay(camera.enemyHitSound, 1);
+		game.playSound(assets.enemyHitSound, 1);
 	}
 }

@@ -48,7 +48,7 @@ public class Crate extends Enemy {
 
 	private void setBroken(boolean state) {
 		broken = state;
-		tile.setTile(camera.dataMap.getTileSets().getTile(broken ? 63 : 62));
+		tile.setTile(assets.dataMap.getTileSets().getTile(broken ? 63 : 62));
 	}
 
 	private void bounce() {
@@ -79,7 +79,7 @@ public class Crate extends Enemy {
 			}
 			float cratex = bounds.x + bounds.width / 2;
 			game.actors.add(new Collectible(game, cratex, (bounds.height) + bounds.y, types[hitsLeft], values[hitsLeft], false));
-			game.drawFadeOverlay(camera.coinBoxSound, 1);
+			game.playSound(assets.coinBoxSound, 1);
 			velocity = 200;
 		}
 		Rectangle red = bounds;
@@ -91,9 +91,9 @@ public class Crate extends Enemy {
 	}
 
 	private boolean isOffScreen() {
-		return (bounds.x + bounds.width < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2)
-				|| (bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2)
-				|| (bounds.y > game.physics.getCamera().position.y + game.physics.getCamera().viewportHeight / 2 - 20)
-				|| (bounds.y + bounds.height < game.physics.getCamera().position.y - game.physics.getCamera().viewportHeight / 2 + 20);
+		return (bounds.x + bounds.width < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2)
+				|| (bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2)
+				|| (bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 - 20)
+				|| (bounds.y + bounds.height < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 + 20);
 	}
 }

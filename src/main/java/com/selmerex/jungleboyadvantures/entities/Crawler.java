@@ -34,13 +34,13 @@ public class Crawler extends Flyer {
 		
 		Rectangle r = this.bounds;
 		
-		float w = camera.regionWidth(camera.lavaFrames[frames]);
-		float h = camera.regionHeight(camera.lavaFrames[frames]);
+		float w = assets.regionWidth(assets.lavaFrames[frames]);
+		float h = assets.regionHeight(assets.lavaFrames[frames]);
 		
 		float halfW = w / 2;
 		float halfH = h * 0.8f;
 		
-		batch.draw(	camera.lavaFrames[frames],
+		batch.draw(	assets.lavaFrames[frames],
 				r.x + r.width / 2 - halfW, r.y + r.height / 2 - halfH, halfW, halfH, w, h, 0.8f, 0.8f, isDead ? 0 : 180);
 	}
 	
@@ -57,7 +57,7 @@ public class Crawler extends Flyer {
 			amplitude -= deltaTime;
 		else {
 			frames++;
-			if(frames == camera.lavaFrames.length)
+			if(frames == assets.lavaFrames.length)
 				frames = 0;
 			amplitude = 0.05f;
 		}
@@ -69,6 +69,6 @@ public class Crawler extends Flyer {
 	@Override public void launch(float target_x, float target_y) {
 		super.launch(target_x, target_y);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
-		game.drawFadeOverlay(camera.enemyThrowSound, 1);
+		game.playSound(assets.enemyThrowSound, 1);
 	}
 }

@@ -42,8 +42,8 @@ public class Debris extends Enemy {
 		batch.setColor(1, 1, 1, alpha);
 		batch.draw(frames[frameIndex], 
 				position.x, position.y, 
-				camera.regionWidth(frames[frameIndex])/2, camera.regionHeight(frames[frameIndex])/2, 
-				camera.regionWidth(frames[frameIndex]), camera.regionHeight(frames[frameIndex]), 
+				assets.regionWidth(frames[frameIndex])/2, assets.regionHeight(frames[frameIndex])/2, 
+				assets.regionWidth(frames[frameIndex]), assets.regionHeight(frames[frameIndex]), 
 				1, 1, 
 				rotation);
 		batch.setColor(1,1,1,1);

@@ -81,7 +81,7 @@ public class DirectionalTrigger extends Enemy {
 				carrying = false;
 				game.player.position = findTarget();
 				
-				game.cameraController.startFade(5);
+				game.fadeEffect.startFade(5);
 			}
 			
 			if(!Intersector.overlaps(game.player.bounds, area)) engaged = false;

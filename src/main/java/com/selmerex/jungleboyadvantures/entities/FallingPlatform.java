@@ -62,15 +62,15 @@ public class FallingPlatform extends Flyer {
 		float x = bounds.x + bounds.width / 2;
 		float y = bounds.y + bounds.height / 2;
 		
-		float mirroredW = camera.regionWidth(camera.spikeFrames[0]);
-		float h = camera.regionHeight(camera.spikeFrames[0]);
+		float mirroredW = assets.regionWidth(assets.spikeFrames[0]);
+		float h = assets.regionHeight(assets.spikeFrames[0]);
 		
 		float halfH = h / 2;
 		
 		y -= halfH;
 		
-		batch.draw(camera.spikeFrames[0], x - mirroredW, y, mirroredW, halfH, mirroredW, h, 1, 1, 0);
-		batch.draw(camera.spikeFrames[1], x, y, 0, halfH, mirroredW, h, 1, 1, 0);
+		batch.draw(assets.spikeFrames[0], x - mirroredW, y, mirroredW, halfH, mirroredW, h, 1, 1, 0);
+		batch.draw(assets.spikeFrames[1], x, y, 0, halfH, mirroredW, h, 1, 1, 0);
 	}
 	
 	@Override public void update(float deltaTime) {	

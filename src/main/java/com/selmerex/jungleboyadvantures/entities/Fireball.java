@@ -25,7 +25,7 @@ public class Fireball extends Bumper {
 		alpha = 1;
 		spawnX = x + MathUtils.cosDeg(angle) * 50;
 		spawnY = y + MathUtils.sinDeg(angle) * 50;
-		position.set(spawnX, spawnY, camera.regionWidth(camera.cannonBall) / 6);
+		position.set(spawnX, spawnY, assets.regionWidth(assets.cannonBall) / 6);
 		ready = true;
 	}
 
@@ -39,8 +39,8 @@ public class Fireball extends Bumper {
 	public void init() {
 		if (!isOutsideCurrentBounds()) {
 			batch.setColor(1, 1, 1, alpha);
-			batch.draw(camera.cannonBall, position.x - camera.regionWidth(camera.cannonBall) / 4, position.y - camera.regionHeight(camera.cannonBall) / 4,
-					camera.regionWidth(camera.cannonBall) / 4, camera.regionHeight(camera.cannonBall) / 4, camera.regionWidth(camera.cannonBall) / 2, camera.regionHeight(camera.cannonBall) / 2,
+			batch.draw(assets.cannonBall, position.x - assets.regionWidth(assets.cannonBall) / 4, position.y - assets.regionHeight(assets.cannonBall) / 4,
+					assets.regionWidth(assets.cannonBall) / 4, assets.regionHeight(assets.cannonBall) / 4, assets.regionWidth(assets.cannonBall) / 2, assets.regionHeight(assets.cannonBall) / 2,
 					1, 1, angle);
 			batch.setColor(1, 1, 1, 1);
 		}

@@ -130,15 +130,15 @@ public class Flame extends Bumper {
 			} else {
 				speedScale = 0.05f;
 				counter ++;
-				if (counter >= camera.fireDemonFrames.length) counter = 0;
+				if (counter >= assets.fireDemonFrames.length) counter = 0;
 			}
 			
-			float width = camera.regionWidth(camera.fireDemonFrames[counter]);
-			float height = camera.regionHeight(camera.fireDemonFrames[counter]);
+			float width = assets.regionWidth(assets.fireDemonFrames[counter]);
+			float height = assets.regionHeight(assets.fireDemonFrames[counter]);
 	
 			batch.setColor(1, 1, 1, 1);
 			batch.draw(
-					camera.fireDemonFrames[counter], 
+					assets.fireDemonFrames[counter], 
 					p.x - size, p.y - size, 
 					width/2, height/2, 
 					width, height,
@@ -147,16 +147,16 @@ public class Flame extends Bumper {
 
 			boolean overWater = game.tileGrid.hasPropertyAt(game.waterLayer, position.x, position.y, "water");
 			if (wasOverWater != overWater) {
-				if (wasOverWater) game.drawFadeOverlay(camera.fireballSound, 1);
+				if (wasOverWater) game.playSound(assets.fireballSound, 1);
 				wasOverWater = overWater;
 			}
 			
 		} else {
-			float width = camera.regionWidth(camera.sawRegion);
-			float height = camera.regionHeight(camera.sawRegion);
+			float width = assets.regionWidth(assets.sawRegion);
+			float height = assets.regionHeight(assets.sawRegion);
 			
 			batch.draw(
-					camera.sawRegion, 
+					assets.sawRegion, 
 					p.x - size, p.y - size, 
 					width/2, height/2, 
 					width, height,
@@ -165,7 +165,7 @@ public class Flame extends Bumper {
 			
 			if (!soundPlayed) {
 				soundPlayed = true;
-				game.drawFadeOverlay(camera.sawSound, 1);
+				game.playSound(assets.sawSound, 1);
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public class Flame extends Bumper {
 		super.launch(vx, vy);
 		
 		game.addScore(position.x + position.radius/2, position.y + position.radius/2, 150);
-		game.drawFadeOverlay(camera.enemyHitSound, 1);
+		game.playSound(assets.enemyHitSound, 1);
 	}
 
 }

@@ -21,10 +21,10 @@ public class FlyingEnemy extends Flyer {
 		
 		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
 		
-		setTarget(new com.esotericsoftware.spine.Skeleton(camera.sharkSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(assets.sharkSkeleton));
 		
 		animator.setSlotsToSetupPose();
-		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.sharkSkeleton));
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.sharkSkeleton));
 		animation.setAnimation(0, "move", true);
 		animator.setX(bounds.x + game.worldLayer.getTileWidth() / 2);
 		animator.setY(bounds.y);
@@ -77,6 +77,6 @@ public class FlyingEnemy extends Flyer {
 	@Override public void launch(float target_x, float target_y) {
 		super.launch(target_x, target_y);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
-		game.drawFadeOverlay(camera.enemyThrowSound, 1);
+		game.playSound(assets.enemyThrowSound, 1);
 	}
 }

@@ -15,7 +15,7 @@ public class LevelExit extends Enemy {
     private float alpha;
     private float scale;
     public boolean active;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames = camera.buttonFrames;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames = assets.buttonFrames;
     private int targetLevel;
 
     public LevelExit(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
@@ -34,8 +34,8 @@ public class LevelExit extends Enemy {
             boolean isUp = i < 2;
             offsetX[i] = bounds.x + (isRight ? bounds.width * .5f : bounds.width * 0);
             offsetY[i] = bounds.y + (isUp ? bounds.height * .5f : bounds.height * 0);
-            widths[i] = camera.regionWidth(frames[i]) * (isRight ? 0 : 1);
-            heights[i] = camera.regionHeight(frames[i]) * (isUp ? 0 : 1);
+            widths[i] = assets.regionWidth(frames[i]) * (isRight ? 0 : 1);
+            heights[i] = assets.regionHeight(frames[i]) * (isUp ? 0 : 1);
         }
 
         targetLevel = Integer.valueOf(props.getProperties().get("target", String.class));
@@ -72,7 +72,7 @@ public class LevelExit extends Enemy {
                 alpha = 0;
                 alive = false;
                 game.selectedSlot = targetLevel;
-                game.cameraController.startFade(4);
+                game.fadeEffect.startFade(4);
                 game.fadeInProgress = -2;
             }
             scale -= 0.9f * delta;

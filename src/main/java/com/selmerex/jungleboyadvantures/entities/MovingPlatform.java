@@ -24,7 +24,7 @@ public class MovingPlatform extends Enemy {
 	float speed;
 	private float velocity;
 	
-	private TextureRegion[] frames = camera.powerIcons;
+	private TextureRegion[] frames = assets.powerIcons;
 
 	public boolean vertical;
 
@@ -160,21 +160,21 @@ public class MovingPlatform extends Enemy {
 				Rectangle outerBounds = new Rectangle(minPos, bounds.y, dist, 70);
 				
 				if(!isOutsideLevel(outerBounds)) {
-					batch.draw(	camera.mapRegion167,
+					batch.draw(	assets.mapRegion167,
 							minPos + bounds.width / 2, bounds.y - 30, dist, 
-							camera.regionHeight(camera.mapRegion167));
+							assets.regionHeight(assets.mapRegion167));
 					
-					batch.draw(	camera.mapRegion166,
-							minPos + bounds.width / 2 - camera.regionWidth(camera.mapRegion166) + 10,
+					batch.draw(	assets.mapRegion166,
+							minPos + bounds.width / 2 - assets.regionWidth(assets.mapRegion166) + 10,
 							bounds.y - 30,
-							camera.regionWidth(camera.mapRegion166),
-							camera.regionHeight(camera.mapRegion166));
+							assets.regionWidth(assets.mapRegion166),
+							assets.regionHeight(assets.mapRegion166));
 					
-					batch.draw(	camera.mapRegion166,
-							maxPos + bounds.width / 2 + camera.regionWidth(camera.mapRegion166) - 10,
+					batch.draw(	assets.mapRegion166,
+							maxPos + bounds.width / 2 + assets.regionWidth(assets.mapRegion166) - 10,
 							bounds.y - 30,
-							-camera.regionWidth(camera.mapRegion166),
-							camera.regionHeight(camera.mapRegion166));
+							-assets.regionWidth(assets.mapRegion166),
+							assets.regionHeight(assets.mapRegion166));
 				}
 			} else {
 				Rectangle outerBounds = new Rectangle(bounds.x, minPos, 70, dist);
@@ -184,32 +184,32 @@ public class MovingPlatform extends Enemy {
 					
 					float offset = 10;
 					
-					batch.draw(	camera.mapRegion167,
+					batch.draw(	assets.mapRegion167,
 							bounds.x + bounds.width / 2 - rotatedWidth,
 							minPos - bounds.height / 2 + rotatedWidth - offset,
 							rotatedWidth,
-							camera.regionHeight(camera.mapRegion167) / 2,
-							dist, camera.regionHeight(camera.mapRegion167), 1, 1, 90);
+							assets.regionHeight(assets.mapRegion167) / 2,
+							dist, assets.regionHeight(assets.mapRegion167), 1, 1, 90);
 					
-					float h = camera.regionHeight(camera.mapRegion166);
-					float w = camera.regionWidth(camera.mapRegion166);
+					float h = assets.regionHeight(assets.mapRegion166);
+					float w = assets.regionWidth(assets.mapRegion166);
 					
-					batch.draw(	camera.mapRegion166,
+					batch.draw(	assets.mapRegion166,
 							bounds.x + bounds.width / 2 - w / 2,
 							minPos - bounds.height / 2 - h / 2 - offset + 20,
 							w / 2,
 							h / 2,
-							camera.regionWidth(camera.mapRegion166),
-							camera.regionHeight(camera.mapRegion166),
+							assets.regionWidth(assets.mapRegion166),
+							assets.regionHeight(assets.mapRegion166),
 							1, 1, 90);
 					
-					batch.draw(	camera.mapRegion166,
+					batch.draw(	assets.mapRegion166,
 							bounds.x + bounds.width / 2 + w / 2,
 							maxPos - bounds.height / 2 + h / 2 - offset - 20,
 							w / 2,
 							h / 2,
-							camera.regionWidth(camera.mapRegion166),
-							-camera.regionHeight(camera.mapRegion166),
+							assets.regionWidth(assets.mapRegion166),
+							-assets.regionHeight(assets.mapRegion166),
 							1, 1, -90);
 				}
 			}
@@ -221,8 +221,8 @@ public class MovingPlatform extends Enemy {
 		batch.setColor(1, 1, 1, 1);
 		
 		if(downward) {
-			batch.draw(frames[2], bounds.x, bounds.y - 35, camera.regionWidth(frames[2]), camera.regionHeight(frames[2]));
-			batch.draw(frames[3], bounds.x + game.worldLayer.getTileWidth(), bounds.y - 35, camera.regionWidth(frames[3]), camera.regionHeight(frames[3]));	
+			batch.draw(frames[2], bounds.x, bounds.y - 35, assets.regionWidth(frames[2]), assets.regionHeight(frames[2]));
+			batch.draw(frames[3], bounds.x + game.worldLayer.getTileWidth(), bounds.y - 35, assets.regionWidth(frames[3]), assets.regionHeight(frames[3]));	
 			return;
 		} else if(tileCount > 1) {
 			for(int i = 0; i < tileCount; i++) {
@@ -230,35 +230,35 @@ public class MovingPlatform extends Enemy {
 					batch.draw(	frames[0],
 							bounds.x,
 							bounds.y - 35,
-							camera.regionWidth(frames[0]),
-							camera.regionHeight(frames[0]));
+							assets.regionWidth(frames[0]),
+							assets.regionHeight(frames[0]));
 				} else if(i < tileCount - 1) {
 					batch.draw(	frames[0],
 							bounds.x + i * game.worldLayer.getTileWidth(),
 							bounds.y - 35,
-							camera.regionWidth(frames[0]),
-							camera.regionHeight(frames[0]));
+							assets.regionWidth(frames[0]),
+							assets.regionHeight(frames[0]));
 				} else {
 					batch.draw(	frames[0],
 							bounds.x + i * game.worldLayer.getTileWidth(),
 							bounds.y - 35,
-							camera.regionWidth(frames[0]),
-							camera.regionHeight(frames[0]));
+							assets.regionWidth(frames[0]),
+							assets.regionHeight(frames[0]));
 				}
 			}
 		} else {
 			batch.draw(	frames[0],
 					bounds.x,
 					bounds.y - 35,
-					camera.regionWidth(frames[0]),
-					camera.regionHeight(frames[0]));
+					assets.regionWidth(frames[0]),
+					assets.regionHeight(frames[0]));
 		}
 		
-		batch.draw(	camera.mapRegion36,
-				bounds.x + bounds.width / 2 - camera.regionWidth(camera.mapRegion36) / 2,
-				bounds.y + bounds.height / 2 - camera.regionHeight(camera.mapRegion36) / 2,
-				camera.regionWidth(camera.mapRegion36),
-				camera.regionHeight(camera.mapRegion36));
+		batch.draw(	assets.mapRegion36,
+				bounds.x + bounds.width / 2 - assets.regionWidth(assets.mapRegion36) / 2,
+				bounds.y + bounds.height / 2 - assets.regionHeight(assets.mapRegion36) / 2,
+				assets.regionWidth(assets.mapRegion36),
+				assets.regionHeight(assets.mapRegion36));
 	}
 	
 	@Override public void update(float deltaTime) {	

@@ -46,12 +46,12 @@ public class MovingPlatform2 extends Walker {
 		if (walkSpeed > 220) {
 			walkSpeed = 220;
 		}
-		setTarget(new com.esotericsoftware.spine.Skeleton(camera.spiderSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(assets.spiderSkeleton));
 		animator.setSlotsToSetupPose();
 		animator.setX(bounds.x + bounds.width / 2);
 		animator.setY(bounds.y - bounds.height / 2);
 		
-		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.spiderSkeleton));
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.spiderSkeleton));
 		animation.setAnimation(0, "move", true);		
 		
 		canAct = true;
@@ -131,7 +131,7 @@ public class MovingPlatform2 extends Walker {
 	public void startKnockback(float x, float y) {
 		super.startKnockback(x, y);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
-		game.drawFadeOverlay(camera.enemyHitSound, 1);		
+		game.playSound(assets.enemyHitSound, 1);		
 	}
 
     @Override

@@ -34,12 +34,12 @@ public class PathFollower extends Bumper {
 		bounds.set(path[pathIndex]-width/2, path[pathIndex+1]-height/2, width, height);
 		
 		if(chase){
-			setTarget(new com.esotericsoftware.spine.Skeleton(camera.fuguSkeleton));
-			animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.fuguSkeleton));
+			setTarget(new com.esotericsoftware.spine.Skeleton(assets.fuguSkeleton));
+			animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.fuguSkeleton));
 			animation.setAnimation(0, "swim", true);
 		} else {
-			setTarget(new com.esotericsoftware.spine.Skeleton(camera.spiderSkeleton));
-			animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.spiderSkeleton));
+			setTarget(new com.esotericsoftware.spine.Skeleton(assets.spiderSkeleton));
+			animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.spiderSkeleton));
 			animation.setAnimation(0, "move", true);
 		}
 		
@@ -170,6 +170,6 @@ public class PathFollower extends Bumper {
 	public void launch(float dirX, float dirY){
 		super.launch(dirX, dirY);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
-		game.drawFadeOverlay(camera.enemyHitSound, 1.0f);
+		game.playSound(assets.enemyHitSound, 1.0f);
 	}
 }

@@ -16,7 +16,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class PathPlatform extends Enemy {
 	public Rectangle bounds = new Rectangle();
 	
-	private TextureRegion[] frames = camera.powerIcons;
+	private TextureRegion[] frames = assets.powerIcons;
 	
 	private boolean started, moving;
 	
@@ -35,8 +35,8 @@ public class PathPlatform extends Enemy {
 	public PathPlatform(LevelScreen game, MapObject platform) {
 		super(game);
 		
-		float w = camera.regionWidth(frames[0]);
-		float h = camera.regionHeight(frames[0]) / 2;
+		float w = assets.regionWidth(frames[0]);
+		float h = assets.regionHeight(frames[0]) / 2;
 		
 		this.waypoints = ((PolylineMapObject)platform).getPolyline().getTransformedVertices();
 		
@@ -154,27 +154,27 @@ public class PathPlatform extends Enemy {
 			float length = segmentLength(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]) + 0;
 			
 			float width = length / 2;
-			float h = camera.regionHeight(camera.mapRegion167) / 2;
+			float h = assets.regionHeight(assets.mapRegion167) / 2;
 			
-			batch.draw(	camera.mapRegion167,
+			batch.draw(	assets.mapRegion167,
 					(waypoints[i] + waypoints[segEndX]) / 2 - width,
-					(waypoints[i + 1] + waypoints[segEndY]) / 2 - camera.regionHeight(camera.mapRegion167) / 1.5f, width, h, length,
-					camera.regionHeight(camera.mapRegion167), 1, 1,
+					(waypoints[i + 1] + waypoints[segEndY]) / 2 - assets.regionHeight(assets.mapRegion167) / 1.5f, width, h, length,
+					assets.regionHeight(assets.mapRegion167), 1, 1,
 					segmentAngle(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]));
 		}
 		
 		// draw both ends of the path
 		float w, h;
-		w = camera.regionWidth(camera.mapRegion166);
-		h = camera.regionHeight(camera.mapRegion166);
+		w = assets.regionWidth(assets.mapRegion166);
+		h = assets.regionHeight(assets.mapRegion166);
 		
-		batch.draw(	camera.mapRegion166,
+		batch.draw(	assets.mapRegion166,
 				waypoints[0] - w / 2 - 20, waypoints[1] - h / 1.5f,
 				w / 2 + 20, h / 2, w, h, 1, 1,
 				segmentAngle(waypoints[0], waypoints[1], waypoints[2], waypoints[3]));
 		int end = this.waypoints.length - 2;
 		
-		batch.draw(	camera.mapRegion166,
+		batch.draw(	assets.mapRegion166,
 				waypoints[end] + w / 2 + 20, waypoints[end + 1] - h / 1.5f,
 				-w / 2 - 20, h / 2, -w, h, 1, 1,
 				segmentAngle(waypoints[end - 2], waypoints[end - 1], waypoints[end], waypoints[end + 1]));
@@ -185,14 +185,14 @@ public class PathPlatform extends Enemy {
 		batch.draw(	frames[1],
 				bounds.x,
 				bounds.y - 35,
-				camera.regionWidth(frames[1]),
-				camera.regionHeight(frames[1]));
+				assets.regionWidth(frames[1]),
+				assets.regionHeight(frames[1]));
 		
-		batch.draw(	camera.mapRegion36,
-				bounds.x + bounds.width / 2 - camera.regionWidth(camera.mapRegion36) / 2,
-				bounds.y + bounds.height / 2 - camera.regionHeight(camera.mapRegion36) / 2,
-				camera.regionWidth(camera.mapRegion36),
-				camera.regionHeight(camera.mapRegion36));
+		batch.draw(	assets.mapRegion36,
+				bounds.x + bounds.width / 2 - assets.regionWidth(assets.mapRegion36) / 2,
+				bounds.y + bounds.height / 2 - assets.regionHeight(assets.mapRegion36) / 2,
+				assets.regionWidth(assets.mapRegion36),
+				assets.regionHeight(assets.mapRegion36));
 	}
 	
 	@Override public void update(float deltaTime) {

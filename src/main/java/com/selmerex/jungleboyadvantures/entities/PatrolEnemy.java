@@ -33,10 +33,10 @@ public class PatrolEnemy extends Walker {
         // Starting level speeds are low but gradually increase based on the level's number.
         walkSpeed = 500 + ctx.levelNumber * 2;
 
-        setTarget(new com.esotericsoftware.spine.Skeleton(camera.buzzSkeleton));
+        setTarget(new com.esotericsoftware.spine.Skeleton(assets.buzzSkeleton));
         animator.setSlotsToSetupPose();
         animation = new com.esotericsoftware.spine.AnimationState(
-            new com.esotericsoftware.spine.AnimationStateData(camera.buzzSkeleton));
+            new com.esotericsoftware.spine.AnimationStateData(assets.buzzSkeleton));
         animation.setAnimation(0, "idle", true);
 
         animator.setX(bounds.x + bounds.width / 2);
@@ -51,7 +51,7 @@ public class PatrolEnemy extends Walker {
         if (!triggered && com.badlogic.gdx.math.Intersector.overlaps(game.player.bounds, triggerZone)) {
             triggered = true;
             justTriggered = true;
-            game.drawFadeOverlay(camera.suddenJetSound, 1);
+            game.playSound(assets.suddenJetSound, 1);
         }
 
         if (triggered && !knockedBack) {
@@ -67,8 +67,8 @@ public class PatrolEnemy extends Walker {
     }
 
     private boolean isBlockedAhead() {
-        return (facingRight && bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + 200)
-            || (!facingRight && bounds.x + bounds.width < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - 200);
+        return (facingRight && bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + 200)
+            || (!facingRight && bounds.x + bounds.width < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - 200);
     }
 
     @Override

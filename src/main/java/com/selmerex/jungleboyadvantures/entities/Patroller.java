@@ -8,7 +8,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class Patroller extends Walker {
 
 	private boolean active;
-	private com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable idleAnimation = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(camera.waterFrames[0]);
+	private com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable idleAnimation = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(assets.waterFrames[0]);
 
 	private com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable walkAnimation;
 
@@ -48,7 +48,7 @@ public class Patroller extends Walker {
 		Rectangle b = ((com.badlogic.gdx.maps.objects.RectangleMapObject)tiledObject).getRectangle();
 		bounds.set(b.x, b.y, b.width, b.height);
 		
-		walkAnimation = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(facingRight ? camera.waterFrames[2] : camera.waterFrames[3]);
+		walkAnimation = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(facingRight ? assets.waterFrames[2] : assets.waterFrames[3]);
 	}
 	
 	private float horizontalDistance(Rectangle ma, Rectangle mb) {
@@ -66,8 +66,8 @@ public class Patroller extends Walker {
 
 	// whether it has moved past the far side of the view
 	private boolean chasePlayer() {
-		return (facingRight && bounds.x > game.physics.getCamera().position.x + game.physics.getCamera().viewportWidth / 2 + 200
-				|| !facingRight && bounds.x + bounds.width < game.physics.getCamera().position.x - game.physics.getCamera().viewportWidth / 2 - 200);
+		return (facingRight && bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + 200
+				|| !facingRight && bounds.x + bounds.width < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - 200);
 	}
 
 	
@@ -76,15 +76,15 @@ public class Patroller extends Walker {
 		if (!active) return;
 		
 		if (isOutOfBounds()) {
-			com.badlogic.gdx.graphics.OrthographicCamera view = game.physics.getCamera();
+			com.badlogic.gdx.graphics.OrthographicCamera view = game.camera.getCamera();
 			
 			batch.setColor(1, 1, 1, updatePulse());
 			batch.draw(
-					camera.mapRegion182, 
-					(facingRight ? view.position.x - view.viewportWidth / 2 + 50 : view.position.x + view.viewportWidth / 2 - 50) - camera.regionWidth(camera.mapRegion182)/2,
-					Math.min(view.position.y + view.viewportHeight / 2 - 50, Math.max(view.position.y - view.viewportHeight / 2 + 50, bounds.y + bounds.height/2)) - camera.regionHeight(camera.mapRegion182)/2,
-					camera.regionWidth(camera.mapRegion182), 
-					camera.regionHeight(camera.mapRegion182));
+					assets.mapRegion182, 
+					(facingRight ? view.position.x - view.viewportWidth / 2 + 50 : view.position.x + view.viewportWidth / 2 - 50) - assets.regionWidth(assets.mapRegion182)/2,
+					Math.min(view.position.y + view.viewportHeight / 2 - 50, Math.max(view.position.y - view.viewportHeight / 2 + 50, bounds.y + bounds.height/2)) - assets.regionHeight(assets.mapRegion182)/2,
+					assets.regionWidth(assets.mapRegion182), 
+					assets.regionHeight(assets.mapRegion182));
 			
 			batch.setColor(1, 1, 1, 1);
 		} else {
@@ -101,7 +101,7 @@ public class Patroller extends Walker {
 
 		if (!alive || game.player.riding || game.player.bouncing || game.levelComplete) {
 			alive = false;
-			game.drawFadeOverlay(camera.earthquakeSound, 1, false);
+			game.playSound(assets.earthquakeSound, 1, false);
 		}
 	}
 
@@ -130,6 +130,6 @@ public class Patroller extends Walker {
 	public void applyKnockback() {
 		active = true;
 		
-		game.drawFadeOverlay(camera.earthquakeSound, 1, true);
+		game.playSound(assets.earthquakeSound, 1, true);
 	}
 }

@@ -264,8 +264,8 @@ public class Player {
 
     private void updateDead() {
         this.updateVertical();
-        if (this.bounds.y < this.level.physics.getCamera().position.y - 400.0f && !this.begun) {
-            this.level.drawFadeOverlay(this.assets.gameOverSound, 1.0f);
+        if (this.bounds.y < this.level.camera.getCamera().position.y - 400.0f && !this.begun) {
+            this.level.playSound(this.assets.gameOverSound, 1.0f);
             this.begun = true;
             this.game.showDialog("", "", null, 2);
         }
@@ -501,7 +501,7 @@ public class Player {
                 timers[i] += this.deltaTime;
                 if (timers[i] >= 0.35f) {
                     this.level.placeBlock(tileIds[i], row, this.level.tileFramesB, 0.2f);
-                    this.level.drawFadeOverlay(this.assets.weakSound, 1.0f);
+                    this.level.playSound(this.assets.weakSound, 1.0f);
                     timers[i] = 0.0f;
                     tileIds[i] = -999;
                 }
@@ -572,7 +572,7 @@ public class Player {
             this.collectPickup(type, false);
             return;
         }
-        this.level.drawFadeOverlay(this.assets.powerTakeSound, 1.0f);
+        this.level.playSound(this.assets.powerTakeSound, 1.0f);
         if (type == 4) {
             this.level.setPowerupActive(0, true);
         } else if (type == 3) {
@@ -665,7 +665,7 @@ public class Player {
                     if (movingDown) {
                         ((Puff) actor).trigger();
                         this.velocityY = ((Puff) actor).radius;
-                        this.level.drawFadeOverlay(this.assets.trampolineSound, 1.0f);
+                        this.level.playSound(this.assets.trampolineSound, 1.0f);
                     }
                     bouncer = null;
                     break;
@@ -708,7 +708,7 @@ public class Player {
                             trigger.engage();
                             this.riding = true;
                             this.setLayerWeights(false);
-                            this.level.drawFadeOverlay(this.assets.inletSound, 1.0f);
+                            this.level.playSound(this.assets.inletSound, 1.0f);
                         }
                     }
                 } else {
@@ -785,19 +785,19 @@ public class Player {
     private void breakTilesAt(int row) {
         int centerCol = this.map.toTileX(this.bounds.x + this.bounds.width / 2f);
         if (this.map.hasProperty(centerCol, row, "destructible")) {
-            this.level.drawFadeOverlay(this.assets.blockSound, 1f);
+            this.level.playSound(this.assets.blockSound, 1f);
             this.level.placeBlock(centerCol, row, this.level.tileFramesA, 0.8f);
             this.level.addScore((centerCol + 0.5f) * this.level.worldLayer.getTileWidth(), (row + 0.5f) * this.level.worldLayer.getTileHeight(), 50);
         }
         int leftCol = this.map.toTileX(this.bounds.x);
         if (this.map.hasProperty(leftCol, row, "destructible")) {
-            this.level.drawFadeOverlay(this.assets.blockSound, 1f);
+            this.level.playSound(this.assets.blockSound, 1f);
             this.level.placeBlock(leftCol, row, this.level.tileFramesA, 0.8f);
             this.level.addScore((leftCol + 0.5f) * this.level.worldLayer.getTileWidth(), (row + 0.5f) * this.level.worldLayer.getTileHeight(), 50);
         }
         int rightCol = this.map.toTileX(this.bounds.x + this.bounds.width);
         if (this.map.hasProperty(rightCol, row, "destructible")) {
-            this.level.drawFadeOverlay(this.assets.blockSound, 1f);
+            this.level.playSound(this.assets.blockSound, 1f);
             this.level.placeBlock(rightCol, row, this.level.tileFramesA, 0.8f);
             this.level.addScore((rightCol + 0.5f) * this.level.worldLayer.getTileWidth(), (row + 0.5f) * this.level.worldLayer.getTileHeight(), 50);
         }
@@ -812,7 +812,7 @@ public class Player {
             this.level.iconAlphas[4] = 0f;
             Bullet shot = new Bullet(this.level, this.bounds.x + this.bounds.width / 2.0f, this.bounds.height / 2.0f + this.bounds.y, this.level.facingRight ? 0 : 180, this.skeleton.getFlipX());
             this.level.actors.add(shot);
-            this.level.drawFadeOverlay(this.assets.throwSound, 0.7f);
+            this.level.playSound(this.assets.throwSound, 0.7f);
             this.animState.addAnimation(15, "shoot", false, 0.0f);
             this.animState.addEmptyAnimation(15, 0.2f, 0.5f);
             if (this.ammo <= 0) {
@@ -918,7 +918,7 @@ public class Player {
         this.setAnimation("jump", false);
         this.jumping = true;
         this.onGround = false;
-        this.level.drawFadeOverlay(this.assets.jumpSound, 0.3f);
+        this.level.playSound(this.assets.jumpSound, 0.3f);
         this.jumpForce = this.deltaTime * 350.0f;
         this.velocityY = this.jumpForce + 1000.0f;
         ++this.jumpCount;
@@ -1066,7 +1066,7 @@ public class Player {
             if (this.itemCounts[gateIdx] > 0) {
                 this.level.openGate(col, gateRow);
                 --this.itemCounts[gateIdx];
-                this.level.drawFadeOverlay(this.assets.lockSound, 1.0f);
+                this.level.playSound(this.assets.lockSound, 1.0f);
             } else {
                 this.bounds.x = col * level.worldLayer.getTileWidth() - this.bounds.width;
             }
@@ -1115,7 +1115,7 @@ public class Player {
             if (this.itemCounts[gateIdx] > 0) {
                 this.level.openGate(col, gateRow);
                 --this.itemCounts[gateIdx];
-                this.level.drawFadeOverlay(this.assets.lockSound, 1.0f);
+                this.level.playSound(this.assets.lockSound, 1.0f);
             } else {
                 this.bounds.x = (col + 1) * level.worldLayer.getTileWidth();
             }
@@ -1132,7 +1132,7 @@ public class Player {
                 return;
             }
             --this.lives;
-            this.level.drawFadeOverlay(this.assets.hurtSound, 1f);
+            this.level.playSound(this.assets.hurtSound, 1f);
             this.animState.setAnimation(20, "hurt", false);
             if (this.lives > 0) {
                 this.stunned = true;
@@ -1161,7 +1161,7 @@ public class Player {
             return;
         }
         --this.lives;
-        this.level.drawFadeOverlay(this.assets.hurtSound, 1f);
+        this.level.playSound(this.assets.hurtSound, 1f);
         this.velocityX = knockback;
         this.animState.setAnimation(20, "hurt", false);
         if (this.lives > 0) {
@@ -1179,7 +1179,7 @@ public class Player {
 
     public void hurtLethal(float knockback) {
         this.lives = 0;
-        this.level.drawFadeOverlay(this.assets.hurtSound, 1.0f);
+        this.level.playSound(this.assets.hurtSound, 1.0f);
         this.velocityX = knockback;
         this.animState.addAnimation(10, "hurt", false, 0.0f);
         this.alive = false;
@@ -1215,7 +1215,7 @@ public class Player {
     public void endPowerup(int track, int slot) {
         this.level.iconAlphaTargets[slot + 6] = this.level.powerupCounts[slot] > 0 ? 0.6f : 0.2f;
         this.animState.clearTrack(track);
-        this.level.drawFadeOverlay(this.assets.powerStateSound, 1.0f);
+        this.level.playSound(this.assets.powerStateSound, 1.0f);
         this.effectPlaying = true;
     }
 
@@ -1228,7 +1228,7 @@ public class Player {
             }
             case 2: {
                 this.level.iconAlphaTargets[7] = 1.0f;
-                this.level.drawFadeOverlay(this.assets.powerStateSound, 1f);
+                this.level.playSound(this.assets.powerStateSound, 1f);
                 this.level.powerupDurations[1] = this.game.menu.itemUnlocks[2] * 3.0f + 10f + this.level.powerupTimers[1];
                 this.level.powerupTimers[1] = this.level.powerupDurations[1];
                 this.level.addFloatingText(this.bounds.x, this.bounds.y, "Shield Activated");
@@ -1237,7 +1237,7 @@ public class Player {
             }
             case 3: {
                 this.level.iconAlphaTargets[8] = 1.0f;
-                this.level.drawFadeOverlay(this.assets.powerStateSound, 1f);
+                this.level.playSound(this.assets.powerStateSound, 1f);
                 this.level.powerupDurations[2] = this.game.menu.itemUnlocks[0] * 1.0f + 10f + this.level.powerupTimers[2];
                 this.level.powerupTimers[2] = this.level.powerupDurations[2];
                 this.level.addFloatingText(this.bounds.x, this.bounds.y, "Flash Activated");
@@ -1245,7 +1245,7 @@ public class Player {
             }
             case 4: {
                 this.level.iconAlphaTargets[6] = 1.0f;
-                this.level.drawFadeOverlay(this.assets.powerStateSound, 1f);
+                this.level.playSound(this.assets.powerStateSound, 1f);
                 this.level.powerupDurations[0] = this.game.menu.itemUnlocks[3] * 4.0f + 10f + this.level.powerupTimers[0];
                 this.level.powerupTimers[0] = this.level.powerupDurations[0];
                 this.level.addFloatingText(this.bounds.x, this.bounds.y, "Magnet Activated");
@@ -1254,7 +1254,7 @@ public class Player {
             }
             case 5: {
                 this.level.iconAlphaTargets[9] = 1.0f;
-                this.level.drawFadeOverlay(this.assets.powerStateSound, 1f);
+                this.level.playSound(this.assets.powerStateSound, 1f);
                 this.level.powerupDurations[3] = this.game.menu.itemUnlocks[1] * 2.0f + 10f + this.level.powerupTimers[3];
                 this.level.powerupTimers[3] = this.level.powerupDurations[3];
                 this.level.addFloatingText(this.bounds.x, this.bounds.y, "Time stop");
@@ -1355,7 +1355,7 @@ public class Player {
         this.lives = 1;
         this.hitCooldown = 3.0f;
         this.begun = false;
-        this.level.drawFadeOverlay(this.assets.powerTakeSound, 1.0f);
+        this.level.playSound(this.assets.powerTakeSound, 1.0f);
         this.effectPlaying = true;
         this.respawn();
         this.alive = true;

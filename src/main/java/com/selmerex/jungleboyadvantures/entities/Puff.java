@@ -25,7 +25,7 @@ public class Puff extends Enemy {
 		
 		radius = (float) Math.sqrt(recBounds.getRectangle().height * 3000);
 		
-		frames = camera.backFrames;
+		frames = assets.backFrames;
 		
 		frameIndex = 0;
 	}
@@ -58,8 +58,8 @@ public class Puff extends Enemy {
 		batch.draw(frames[frameIndex], 
 				bounds.x, 
 				bounds.y - 1, 
-				camera.regionWidth(frames[frameIndex]), 
-				camera.regionHeight(frames[frameIndex]));
+				assets.regionWidth(frames[frameIndex]), 
+				assets.regionHeight(frames[frameIndex]));
 	}
 	
 	@Override

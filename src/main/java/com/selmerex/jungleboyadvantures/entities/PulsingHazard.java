@@ -19,7 +19,7 @@ public class PulsingHazard extends Bumper {
 		flipped = true;
 		
 		// Calculate position and size
-		region = camera.tileFrames[side];				
+		region = assets.tileFrames[side];				
 		float px = (int) (x * game.worldLayer.getTileWidth());
 		float py = (int) (y * game.worldLayer.getTileHeight());		
 		this.side = side;
@@ -41,8 +41,8 @@ public class PulsingHazard extends Bumper {
     @Override
     public void init() {
         if (!isOutsideCurrentBounds()) {
-            float regionX = camera.regionWidth(region) / 2;
-            float regionY = camera.regionHeight(region) / 2;
+            float regionX = assets.regionWidth(region) / 2;
+            float regionY = assets.regionHeight(region) / 2;
             switch (side) {
                 case 0:
                     regionY -= 35;
@@ -63,7 +63,7 @@ public class PulsingHazard extends Bumper {
                     offsetY = -10;
                     break;
             }
-            batch.draw(region, bounds.x + offsetX, bounds.y + offsetY, regionX, regionY, camera.regionWidth(region), camera.regionHeight(region), scale, altScale, height);
+            batch.draw(region, bounds.x + offsetX, bounds.y + offsetY, regionX, regionY, assets.regionWidth(region), assets.regionHeight(region), scale, altScale, height);
         }
     }
 	
@@ -88,7 +88,7 @@ public class PulsingHazard extends Bumper {
 	public void launch(float x, float y) {
 		super.launch(x, y);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
-		game.drawFadeOverlay(camera.enemyHitSound, 1);		
+		game.playSound(assets.enemyHitSound, 1);		
 	}
 	
 }

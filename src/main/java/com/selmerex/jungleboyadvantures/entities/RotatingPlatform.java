@@ -24,11 +24,11 @@ public class RotatingPlatform extends Enemy {
     public RotatingPlatform(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
         super(ctx);
         stateTimer = -1;
-        sprites = camera.powerIcons;
+        sprites = assets.powerIcons;
 
         tileWidth = Integer.parseInt(props.getProperties().get("tile_width", String.class));
-        float width = camera.regionWidth(sprites[0]) * tileWidth;
-        float height = camera.regionHeight(sprites[0]) / 2;
+        float width = assets.regionWidth(sprites[0]) * tileWidth;
+        float height = assets.regionHeight(sprites[0]) / 2;
 
         com.badlogic.gdx.math.Ellipse bounds = ((com.badlogic.gdx.maps.objects.EllipseMapObject) props).getEllipse();
         radius = bounds.width / 2;
@@ -73,8 +73,8 @@ public class RotatingPlatform extends Enemy {
             return;
         }
 
-        float width = camera.regionWidth(sprites[0]) * tileWidth;
-        float height = camera.regionHeight(sprites[0]) / 4;
+        float width = assets.regionWidth(sprites[0]) * tileWidth;
+        float height = assets.regionHeight(sprites[0]) / 4;
 
         float px = centerX + width / 2;
         float py = centerY + height;
@@ -83,12 +83,12 @@ public class RotatingPlatform extends Enemy {
             child.drawLinks(px, py);
         }
 
-        batch.draw(camera.mapRegion35, px - camera.regionWidth(camera.mapRegion35) / 2,
-                py - camera.regionHeight(camera.mapRegion35) / 2,
-                camera.regionWidth(camera.mapRegion35) / 2,
-                camera.regionHeight(camera.mapRegion35) / 2,
-                camera.regionWidth(camera.mapRegion35),
-                camera.regionHeight(camera.mapRegion35), 1, 1, angle);
+        batch.draw(assets.mapRegion35, px - assets.regionWidth(assets.mapRegion35) / 2,
+                py - assets.regionHeight(assets.mapRegion35) / 2,
+                assets.regionWidth(assets.mapRegion35) / 2,
+                assets.regionHeight(assets.mapRegion35) / 2,
+                assets.regionWidth(assets.mapRegion35),
+                assets.regionHeight(assets.mapRegion35), 1, 1, angle);
     }
 
     @Override
@@ -176,13 +176,13 @@ public class RotatingPlatform extends Enemy {
             for (int i = 0; i < segments; i++) {
                 float offset = i * 70 + 50;
                 batch.draw(
-                        camera.mapRegion34,
-                        px - camera.regionWidth(camera.mapRegion34) / 2,
-                        py - camera.regionHeight(camera.mapRegion34) / 2 + offset,
-                        camera.regionWidth(camera.mapRegion34) / 2,
-                        camera.regionHeight(camera.mapRegion34) / 2 - offset,
-                        camera.regionWidth(camera.mapRegion34),
-                        camera.regionHeight(camera.mapRegion34) + 2, 1,
+                        assets.mapRegion34,
+                        px - assets.regionWidth(assets.mapRegion34) / 2,
+                        py - assets.regionHeight(assets.mapRegion34) / 2 + offset,
+                        assets.regionWidth(assets.mapRegion34) / 2,
+                        assets.regionHeight(assets.mapRegion34) / 2 - offset,
+                        assets.regionWidth(assets.mapRegion34),
+                        assets.regionHeight(assets.mapRegion34) + 2, 1,
                         1,
                         linkRotation
                 );
@@ -191,25 +191,25 @@ public class RotatingPlatform extends Enemy {
             if (tileWidth > 1) {
                 for (int i = 0; i < tileWidth; i++) {
                     if (i == 0) {
-                        batch.draw(sprites[0], bounds.x, bounds.y - 35, camera.regionWidth(sprites[0]), camera.regionHeight(sprites[0]));
+                        batch.draw(sprites[0], bounds.x, bounds.y - 35, assets.regionWidth(sprites[0]), assets.regionHeight(sprites[0]));
                     } else if (i < tileWidth - 1) {
                         float offset = i * game.worldLayer.getTileWidth();
-                        batch.draw(sprites[0], bounds.x + offset, bounds.y - 35, camera.regionWidth(sprites[0]), camera.regionHeight(sprites[0]));
+                        batch.draw(sprites[0], bounds.x + offset, bounds.y - 35, assets.regionWidth(sprites[0]), assets.regionHeight(sprites[0]));
                     } else {
                         float offset = i * game.worldLayer.getTileWidth();
-                        batch.draw(sprites[0], bounds.x + offset, bounds.y - 35, camera.regionWidth(sprites[0]), camera.regionHeight(sprites[0]));
+                        batch.draw(sprites[0], bounds.x + offset, bounds.y - 35, assets.regionWidth(sprites[0]), assets.regionHeight(sprites[0]));
                     }
                 }
             } else {
-                batch.draw(sprites[0], bounds.x, bounds.y - 35, camera.regionWidth(sprites[0]), camera.regionHeight(sprites[0]));
+                batch.draw(sprites[0], bounds.x, bounds.y - 35, assets.regionWidth(sprites[0]), assets.regionHeight(sprites[0]));
             }
             // Platform center
             batch.draw(
-                    camera.mapRegion36,
-                    bounds.x + bounds.width / 2 - camera.regionWidth(camera.mapRegion36) / 2,
-                    bounds.y + bounds.height / 2 - camera.regionHeight(camera.mapRegion36) / 2,
-                    camera.regionWidth(camera.mapRegion36),
-                    camera.regionHeight(camera.mapRegion36)
+                    assets.mapRegion36,
+                    bounds.x + bounds.width / 2 - assets.regionWidth(assets.mapRegion36) / 2,
+                    bounds.y + bounds.height / 2 - assets.regionHeight(assets.mapRegion36) / 2,
+                    assets.regionWidth(assets.mapRegion36),
+                    assets.regionHeight(assets.mapRegion36)
             );
         }
     }

@@ -96,37 +96,37 @@ public class Sawblade extends Bumper {
 		switch (mode) {
 		case 1:
 			batch.draw(
-					camera.mapRegion153, 
-					centerX - camera.regionWidth(camera.mapRegion153)/2, 
+					assets.mapRegion153, 
+					centerX - assets.regionWidth(assets.mapRegion153)/2, 
 					centerY, 
-					camera.regionWidth(camera.mapRegion153)/2, 
+					assets.regionWidth(assets.mapRegion153)/2, 
 					0, 
-					camera.regionWidth(camera.mapRegion153), 
+					assets.regionWidth(assets.mapRegion153), 
 					radiusY, 
 					1, 1, 
 					height);
 			
 			batch.draw(
-					camera.sawRegion, 
-					blades[0].x - camera.regionWidth(camera.sawRegion)/2, 
-					blades[0].y - camera.regionHeight(camera.sawRegion)/1.7f, 
-					camera.regionWidth(camera.sawRegion)/2, 
-					camera.regionHeight(camera.sawRegion)/1.7f, 
-					camera.regionWidth(camera.sawRegion), 
-					camera.regionHeight(camera.sawRegion), 1, 1, 
+					assets.sawRegion, 
+					blades[0].x - assets.regionWidth(assets.sawRegion)/2, 
+					blades[0].y - assets.regionHeight(assets.sawRegion)/1.7f, 
+					assets.regionWidth(assets.sawRegion)/2, 
+					assets.regionHeight(assets.sawRegion)/1.7f, 
+					assets.regionWidth(assets.sawRegion), 
+					assets.regionHeight(assets.sawRegion), 1, 1, 
 					height);
 			break;
 		case 0:
 			for (int i = 0; i < radiusY/game.worldLayer.getTileWidth(); i++) {
 				float offs = i * 70;
 				batch.draw(
-						camera.mapRegion34, 
-						centerX - camera.regionWidth(camera.mapRegion34)/2, 
-						centerY - camera.regionHeight(camera.mapRegion34)/2 + offs, 
-						camera.regionWidth(camera.mapRegion34)/2, 
-						camera.regionHeight(camera.mapRegion34)/2 - offs, 
-						camera.regionWidth(camera.mapRegion34), 
-						camera.regionHeight(camera.mapRegion34), 
+						assets.mapRegion34, 
+						centerX - assets.regionWidth(assets.mapRegion34)/2, 
+						centerY - assets.regionHeight(assets.mapRegion34)/2 + offs, 
+						assets.regionWidth(assets.mapRegion34)/2, 
+						assets.regionHeight(assets.mapRegion34)/2 - offs, 
+						assets.regionWidth(assets.mapRegion34), 
+						assets.regionHeight(assets.mapRegion34), 
 						1,1, 
 						height);
 			}

@@ -22,10 +22,10 @@ public class ShellEnemy extends Walker {
 
         com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) props).getRectangle();
 
-        setTarget(new com.esotericsoftware.spine.Skeleton(camera.snailSkeleton));
+        setTarget(new com.esotericsoftware.spine.Skeleton(assets.snailSkeleton));
         animator.setSlotsToSetupPose();
         animator.setSkin(String.valueOf(ctx.worldIndex));
-        animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.snailSkeleton));
+        animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.snailSkeleton));
         animation.setAnimation(0, "walk", true);
 
         turnX = pos.x;
@@ -224,7 +224,7 @@ public class ShellEnemy extends Walker {
     public void startKnockback(float duration, float sourceX) {
         super.startKnockback(duration, sourceX);
         game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
-        game.drawFadeOverlay(camera.enemyThrowSound, 1);
+        game.playSound(assets.enemyThrowSound, 1);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ShellEnemy extends Walker {
 
         com.badlogic.gdx.math.Rectangle player = game.player.bounds;
 
-        game.drawFadeOverlay(camera.enemyHitSound, 1);
+        game.playSound(assets.enemyHitSound, 1);
 
         if (onGround) {
             // stop the slide

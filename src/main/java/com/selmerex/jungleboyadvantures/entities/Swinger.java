@@ -13,7 +13,7 @@ public class Swinger extends Bumper {
 	public Swinger(LevelScreen level, int x, int y, boolean mirrored) {
 		super(level);
 		this.flipped = true;
-		frames = camera.shotFrames;
+		frames = assets.shotFrames;
 		this.mirrored = mirrored;
 		int tx = (int) (x * level.worldLayer.getTileWidth());
 		int ty = (int) (y * level.worldLayer.getTileHeight());
@@ -44,9 +44,9 @@ public class Swinger extends Bumper {
     		float offsetY = 0;
     		for(int i = startFrame; i != startFrame + 4; i++){
     			boolean even = (isEvenIndex(i));
-    			float ox = camera.regionWidth(frames[i]) / 2
+    			float ox = assets.regionWidth(frames[i]) / 2
     					+ ((even) ? 35 : -35);
-    			float oy = camera.regionHeight(frames[i]) / 2
+    			float oy = assets.regionHeight(frames[i]) / 2
     					+ ((mirrored) ? -35 : 35);
     			float x = (bounds.x - bounds.width / 2) + ((even) ? 0 : 70);
     			
@@ -55,8 +55,8 @@ public class Swinger extends Bumper {
     					float y = (bounds.y + 30) - ((secondaryScale*70));
     					batch.draw(
     	    		        		frames[i], x, y, ox, oy,
-    	    		        		camera.regionWidth(frames[i]),
-    	    		    		    camera.regionHeight(frames[i]), primaryScale, secondaryScale, height);
+    	    		        		assets.regionWidth(frames[i]),
+    	    		    		    assets.regionHeight(frames[i]), primaryScale, secondaryScale, height);
     					continue;
     				} else {
     					baseY = bounds.y;
@@ -70,16 +70,16 @@ public class Swinger extends Bumper {
     				} else {
     					batch.draw(
     	    		        		frames[i], x, bounds.y, ox, oy,
-    	    		        		camera.regionWidth(frames[i]),
-    	    		    		    camera.regionHeight(frames[i]), primaryScale, secondaryScale, height);
+    	    		        		assets.regionWidth(frames[i]),
+    	    		    		    assets.regionHeight(frames[i]), primaryScale, secondaryScale, height);
     					continue;
     				}
     			}
     			
     	        batch.draw(
     	        		frames[i], x, baseY + offsetY, ox, oy,
-    	        		camera.regionWidth(frames[i]),
-    	    		    camera.regionHeight(frames[i]), primaryScale, secondaryScale, height);
+    	        		assets.regionWidth(frames[i]),
+    	    		    assets.regionHeight(frames[i]), primaryScale, secondaryScale, height);
     		}
 	    }
 	}
@@ -111,6 +111,6 @@ public class Swinger extends Bumper {
 	public void launch(float dirX, float dirY){
 		super.launch(dirX, dirY);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
-		game.drawFadeOverlay(camera.enemyHitSound, 1.0f);
+		game.playSound(assets.enemyHitSound, 1.0f);
 	}
 }

@@ -63,34 +63,34 @@ public class Treasure extends Enemy {
 		com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
 		
 		if (!collected) {
-				width = camera.regionWidth(camera.backFrames[kind]);
-				height = camera.regionHeight(camera.backFrames[kind]);
+				width = assets.regionWidth(assets.backFrames[kind]);
+				height = assets.regionHeight(assets.backFrames[kind]);
 				
 				batch.setColor(1, 1, 1, 1);
 				batch.draw(
-						camera.powerGlow, 
-						centerX - camera.regionWidth(camera.powerGlow)/2, 						
-						centerY - camera.regionHeight(camera.powerGlow)/2,
-						camera.regionWidth(camera.powerGlow)/2, 
-						camera.regionHeight(camera.powerGlow)/2, 
-						camera.regionWidth(camera.powerGlow), 
-						camera.regionHeight(camera.powerGlow), 
+						assets.powerGlow, 
+						centerX - assets.regionWidth(assets.powerGlow)/2, 						
+						centerY - assets.regionHeight(assets.powerGlow)/2,
+						assets.regionWidth(assets.powerGlow)/2, 
+						assets.regionHeight(assets.powerGlow)/2, 
+						assets.regionWidth(assets.powerGlow), 
+						assets.regionHeight(assets.powerGlow), 
 						1, 1, 
 						bobOffset);
 
 				width /= 2;
 				height /= 2;
 				batch2 = batch;
-				region = camera.backFrames[kind];
+				region = assets.backFrames[kind];
 			
 		} else {
-				width = camera.regionWidth(camera.backFrames[kind]);
-				height = camera.regionHeight(camera.backFrames[kind]);
+				width = assets.regionWidth(assets.backFrames[kind]);
+				height = assets.regionHeight(assets.backFrames[kind]);
 				
 				width /= 2;
 				height /= 2;
 				batch2 = batch;
-				region = camera.backFrames[kind + 2];
+				region = assets.backFrames[kind + 2];
 		}
 		
 		batch2.draw(region,
@@ -98,8 +98,8 @@ public class Treasure extends Enemy {
 				centerY - height,
 				width,
 				height,
-				camera.regionWidth(camera.backFrames[kind]),
-				camera.regionHeight(camera.backFrames[kind]),
+				assets.regionWidth(assets.backFrames[kind]),
+				assets.regionHeight(assets.backFrames[kind]),
 				1, 1,
 				scale);
 	}
@@ -113,7 +113,7 @@ public class Treasure extends Enemy {
 		if (Intersector.overlaps(bounds, game.player.bounds) && !collected) {
 			collected = true;
 			
-			game.drawFadeOverlay(camera.treasureSound, 1);
+			game.playSound(assets.treasureSound, 1);
 			game.addScore(bounds.x, bounds.y, value);
 		}
 	}

@@ -26,12 +26,12 @@ public class Turret extends Walker {
 		if (walkSpeed > 300) walkSpeed = 300;
 		reloadTime = 3.2f - ls.levelNumber * 0.1f;
 		if (reloadTime < 1) reloadTime = 1;
-		setTarget(new com.esotericsoftware.spine.Skeleton(camera.cannonSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(assets.cannonSkeleton));
 		animator.setSlotsToSetupPose();
 		animator.setX(bounds.x + width / 2);
 		animator.setY(bounds.y);
 		animator.setSkin(String.valueOf(ls.worldIndex));
-		stateData = new com.esotericsoftware.spine.AnimationStateData(camera.cannonSkeleton);
+		stateData = new com.esotericsoftware.spine.AnimationStateData(assets.cannonSkeleton);
 		stateData.setMix("shoot", "idle", 0.1f);
 		stateData.setMix("idle", "shoot", 0.1f);
 		animState = new com.esotericsoftware.spine.AnimationState(stateData);
@@ -98,7 +98,7 @@ public class Turret extends Walker {
 	public void startKnockback(float xforce, float yforce) {
 		super.startKnockback(xforce, yforce);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
-		game.drawFadeOverlay(camera.enemyHitSound, 1);
+		game.playSound(assets.enemyHitSound, 1);
 		armed = false;
 	}
 
@@ -125,7 +125,7 @@ public class Turret extends Walker {
 	});
 
 	public void applyKnockback() {
-		com.badlogic.gdx.graphics.OrthographicCamera cam = game.physics.getCamera();
+		com.badlogic.gdx.graphics.OrthographicCamera cam = game.camera.getCamera();
 		Rectangle minirail = bounds;
 		// Only fires while the turret is inside the camera view
 		if (minirail.x + minirail.width < cam.position.x - cam.viewportWidth / 2
@@ -139,7 +139,7 @@ public class Turret extends Walker {
 			return;
 		}
 		game.actors.add(new Fireball(game, bounds.x + bounds.width / 2, bounds.y + bounds.height / 1.2f, walkSpeed, fireAngle, charge));
-		game.drawFadeOverlay(camera.cannonSound, 1);
+		game.playSound(assets.cannonSound, 1);
 		charge = 0;
 		cooldown = reloadTime;
 		charging = false;

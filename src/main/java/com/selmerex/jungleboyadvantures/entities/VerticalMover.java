@@ -17,9 +17,9 @@ public class VerticalMover extends Flyer {
 	public VerticalMover(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
 		super(ls);
 		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
-		setTarget(new com.esotericsoftware.spine.Skeleton(camera.venusSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(assets.venusSkeleton));
 		animator.setSlotsToSetupPose();
-		com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(camera.venusSkeleton);
+		com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(assets.venusSkeleton);
 		stateData.setDefaultMix(0.5f);
 		anim = new com.esotericsoftware.spine.AnimationState(stateData);
 		anim.setAnimation(0, "shrink", true);
@@ -74,7 +74,7 @@ public class VerticalMover extends Flyer {
 	public void launch(float xforce, float yforce) {
 		super.launch(xforce, yforce);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
-		game.drawFadeOverlay(camera.enemyHitSound, 1);
+		game.playSound(assets.enemyHitSound, 1);
 	}
 
 	public void deactivateIfOffscreen() {

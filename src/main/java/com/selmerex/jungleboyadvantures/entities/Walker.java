@@ -25,13 +25,13 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 		deadLimit = 1;
 		deadTimer = 1;
 		
-		setTarget(new com.esotericsoftware.spine.Skeleton(camera.bugSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(assets.bugSkeleton));
 		animator.setSkin(String.valueOf(level.worldIndex));
 		animator.setSlotsToSetupPose();
 		animator.setX(this.bounds.x + this.bounds.width/2);
 		animator.setY(this.bounds.y);
 		
-		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.bugSkeleton));
+		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.bugSkeleton));
 		animation.setAnimation(0, "walk", true);
 		animation.addListener(new ForwardingListener(new ForwardingListener.EventHandler(){
 
@@ -103,7 +103,7 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 	public void startKnockback(float dirX, float dirY){
 		super.startKnockback(dirX, dirY);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 100);
-		game.drawFadeOverlay(camera.enemyHitSound, 1.0f);
+		game.playSound(assets.enemyHitSound, 1.0f);
 	}
 	
 	@Override

@@ -10,13 +10,13 @@ public class Walker2 extends Walker {
 
 	public Walker2(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
 		super(ls);
-		walkAnim = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(camera.crabSkeleton));
+		walkAnim = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.crabSkeleton));
 		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
 		turnX = bb.x;
 		targetX = bb.x + bb.width - 60;
 		bounds.set(ls.game.random.nextInt(Math.max(1, (int) (bb.x + bb.width - 60 - bb.x))) + bb.x, bb.y, 60, 30);
 		walkSpeed = 100 + ls.levelNumber * 2;
-		setTarget(new com.esotericsoftware.spine.Skeleton(camera.crabSkeleton));
+		setTarget(new com.esotericsoftware.spine.Skeleton(assets.crabSkeleton));
 		animator.setSlotsToSetupPose();
 		animator.setX(bounds.x + bounds.width / 2);
 		animator.setY(bounds.y);
@@ -55,7 +55,7 @@ public class Walker2 extends Walker {
 	public void startKnockback(float xforce, float yforce) {
 		super.startKnockback(xforce, yforce);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
-		game.drawFadeOverlay(camera.enemyHitSound, 1);
+		game.playSound(assets.enemyHitSound, 1);
 	}
 
 	@Override

@@ -200,12 +200,12 @@ public class LevelOverlay {
                 } else if(isButtonTouched("bn_vic_next", 68, 69)) {
                     if(game.currentLevel.levelUnlocked) {
                         hide(false);
-                        game.currentLevel.cameraController.startFade(1);
+                        game.currentLevel.fadeEffect.startFade(1);
                     }
                 } else if(isButtonTouched("bn_vic_retry", 68, 69)) {
                     hide(false);
                     game.currentLevel.levelNumber--;
-                    game.currentLevel.cameraController.startFade(0);
+                    game.currentLevel.fadeEffect.startFade(0);
                 }
                 break;
             case 2:
@@ -214,7 +214,7 @@ public class LevelOverlay {
                     game.changeScreen(2);
                 } else if(isButtonTouched("bn_g_retry", 68, 69)) {
                     hide(false);
-                    game.currentLevel.cameraController.startFade(0);
+                    game.currentLevel.fadeEffect.startFade(0);
                 } else if(isButtonTouched("bn_tv", 72, 70)) {
                 	showAdOffer();
                 } 
@@ -226,7 +226,7 @@ public class LevelOverlay {
                 } else if(isButtonTouched("bn_p_retry", 68, 69)) {
                     show("Restart", "Your current score will lost.", new Callback() {
                         public void onConfirm() {
-                            game.currentLevel.cameraController.startFade(0);
+                            game.currentLevel.fadeEffect.startFade(0);
                         };
                     }, 0);
                 } else if(isButtonTouched("bn_p_menu", 68, 69)) {
@@ -250,12 +250,12 @@ public class LevelOverlay {
 		        	public void onConfirm() {
                         game.showVideoAd(true, new Game.AdListener() {
                             public void onAdShown() {
-                                game.currentLevel.cameraController.startFade(0);
+                                game.currentLevel.fadeEffect.startFade(0);
                             }
                             public void onAdFailed() {
                                 game.showDialog("Opps!", "Something went wrong, check your connection...", new Callback() {
                                 	public void onConfirm() {
-                                        game.currentLevel.cameraController.startFade(0);
+                                        game.currentLevel.fadeEffect.startFade(0);
                                 	};
                                 }, 4);
                             }
@@ -271,7 +271,7 @@ public class LevelOverlay {
 		        	};
 	
 		        	public void onCancel() {
-                        game.currentLevel.cameraController.startFade(0);
+                        game.currentLevel.fadeEffect.startFade(0);
 		        	};
 		        }, 0);
             }

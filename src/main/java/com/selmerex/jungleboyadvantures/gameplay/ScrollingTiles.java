@@ -43,17 +43,17 @@ public class ScrollingTiles {
 
     public ScrollingTiles(LevelScreen world) {
         this.world = world;
-        this.resources = world.levelLoader;
+        this.resources = world.assets;
 
-        tileWidth = world.physics.getCamera().viewportWidth;
-        tileHeight = world.physics.getCamera().viewportHeight;
+        tileWidth = world.camera.getCamera().viewportWidth;
+        tileHeight = world.camera.getCamera().viewportHeight;
     }
 
     private void scrollTile(int tile, int type) {
         if(tileSpeed[type] != -1)
-            offsets[tile] = com.badlogic.gdx.math.MathUtils.lerp(offsets[tile] + world.physics.getVelocityX() * tileSpeed[type], offsets[tile], delta);
+            offsets[tile] = com.badlogic.gdx.math.MathUtils.lerp(offsets[tile] + world.camera.getVelocityX() * tileSpeed[type], offsets[tile], delta);
 
-        float minx = world.physics.getCamera().position.x - tileWidth/2;
+        float minx = world.camera.getCamera().position.x - tileWidth/2;
 
         // Wrap the tile around so two copies always cover the view
         if(offsets[tile] + tileWidth < minx) {
@@ -77,10 +77,10 @@ public class ScrollingTiles {
             int type = i + world.worldIndex*3;
             if(tileVisible[type]) {
                 batch.draw(resources.backgroundRegions[type], offsets[i] + tileWidth,
-                        world.physics.getCamera().position.y - tileHeight/2,
+                        world.camera.getCamera().position.y - tileHeight/2,
                         tileWidth, tileHeight);
                 batch.draw(resources.backgroundRegions[type], offsets[i],
-                        world.physics.getCamera().position.y - tileHeight/2,
+                        world.camera.getCamera().position.y - tileHeight/2,
                         tileWidth, tileHeight);
             }
         }

@@ -15,7 +15,7 @@ public class SpeechBubble extends Enemy {
     
     public SpeechBubble(LevelScreen level, com.badlogic.gdx.maps.MapObject obj) {
         super(level);
-        this.assets = level.levelLoader;
+        this.assets = level.assets;
         this.text = obj.getProperties().get("text").toString();
         
         com.badlogic.gdx.math.Rectangle area = ((com.badlogic.gdx.maps.objects.RectangleMapObject) obj).getRectangle();

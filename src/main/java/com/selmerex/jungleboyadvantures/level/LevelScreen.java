@@ -62,11 +62,11 @@ import java.util.Random;
 public class LevelScreen implements SelectionListener {
 	public Game game;
 	public SpriteBatch batch;
-	public GameAssets levelLoader;
-	public ShapeRenderer shader;
+	public GameAssets assets;
+	public ShapeRenderer shapeRenderer;
 
-	public FadeEffect cameraController;
-	public SmoothCamera physics;
+	public FadeEffect fadeEffect;
+	public SmoothCamera camera;
 	public boolean isPaused;
 	public boolean isStopped;
 
@@ -147,17 +147,17 @@ public class LevelScreen implements SelectionListener {
 	public LevelScreen(Game game) {
 		this.game = game;
 		this.batch = game.batch;
-		this.levelLoader = game.assets;
-		this.physics = game.camera;
+		this.assets = game.assets;
+		this.camera = game.camera;
 		this.particles = new ScrollingTiles(this);
 
-		this.cameraController = new FadeEffect(game);
-		this.cameraController.setTimeScale(2F);
-		this.cameraController.setHoldTime(0.1F);
-		this.cameraController.setListener(this);
+		this.fadeEffect = new FadeEffect(game);
+		this.fadeEffect.setTimeScale(2F);
+		this.fadeEffect.setHoldTime(0.1F);
+		this.fadeEffect.setListener(this);
 		this.tileGrid = new TileMapQuery();
 
-		this.shader = game.shader;
+		this.shapeRenderer = game.shapeRenderer;
 
 		this.slot0Rect.set(0F, 0F, 130F, 140F);
 		this.slot1Rect.set(this.slot0Rect.x + this.slot0Rect.width, 0F, 130F, 140F);
@@ -178,7 +178,7 @@ public class LevelScreen implements SelectionListener {
 	}
 
 	private void initLevel(boolean soft) {
-		this.levelLoader.setMusicTrack(worldNumbers[worldIndex]);
+		this.assets.setMusicTrack(worldNumbers[worldIndex]);
 
 		// game state
 
@@ -411,7 +411,7 @@ public class LevelScreen implements SelectionListener {
 							this.removeTile(x, y);
 						}
 						else if (properties.containsKey("itemblock")) {
-							mapLayer.getCell(x, y).getTile().setTextureRegion(this.levelLoader.mapRegion157);
+							mapLayer.getCell(x, y).getTile().setTextureRegion(this.assets.mapRegion157);
 						}
 						else if (properties.containsKey("coinBox")) {
 							this.addRemovedTile(x, y);
@@ -430,8 +430,8 @@ public class LevelScreen implements SelectionListener {
 
 		this.frameTimer = 0F;
 		this.player.reset();
-		this.physics.snapTo((this.facingRight ? 100 : -100) + this.player.bounds.width / 2F + this.player.bounds.x, this.player.bounds.y + 40F, 1F);
-		this.physics.setBounds(0F, this.worldLayer.getWidth() * this.worldLayer.getTileWidth(), 0F, this.worldLayer.getHeight() * this.worldLayer.getTileHeight());
+		this.camera.snapTo((this.facingRight ? 100 : -100) + this.player.bounds.width / 2F + this.player.bounds.x, this.player.bounds.y + 40F, 1F);
+		this.camera.setBounds(0F, this.worldLayer.getWidth() * this.worldLayer.getTileWidth(), 0F, this.worldLayer.getHeight() * this.worldLayer.getTileHeight());
 	}
 
 	private boolean containsId(int[] intArray, int id) {
@@ -477,15 +477,15 @@ public class LevelScreen implements SelectionListener {
 			if (this.shakeTimer > 0F) {
 				float shakeAmount = this.shakeStrength * (this.shakeTimer / this.shakeDuration);
 
-				this.physics.setTarget(baseX + 2F * (this.random.nextFloat() - 0.5F) * shakeAmount, baseY + 2F * (this.random.nextFloat() - 0.5F) * shakeAmount, 1F);
+				this.camera.setTarget(baseX + 2F * (this.random.nextFloat() - 0.5F) * shakeAmount, baseY + 2F * (this.random.nextFloat() - 0.5F) * shakeAmount, 1F);
 				this.shakeTimer -= this.deltaTime;
 			}
 			else {
-				this.physics.setTarget(baseX, baseY, 0.2F);
+				this.camera.setTarget(baseX, baseY, 0.2F);
 			}
 
 			particles.update(deltaTime);
-			this.physics.update();
+			this.camera.update();
 		}
 	}
 
@@ -525,8 +525,8 @@ public class LevelScreen implements SelectionListener {
 		this.player = this.game.player;
 
 		for (int i = 0; i < this.itemSlotRects.length; i++) {
-			this.slotWidgets[i] = new LightFan(this.levelLoader.powerTimers[i], this.itemSlotRects[i].x, this.itemSlotRects[i].y, this.levelLoader.regionWidth(this.levelLoader.powerTimers[i]), this.levelLoader.regionHeight(this.levelLoader.powerTimers[i]), false);
-			this.levelLoader.powerTimers[i].flip(false, true);
+			this.slotWidgets[i] = new LightFan(this.assets.powerTimers[i], this.itemSlotRects[i].x, this.itemSlotRects[i].y, this.assets.regionWidth(this.assets.powerTimers[i]), this.assets.regionHeight(this.assets.powerTimers[i]), false);
+			this.assets.powerTimers[i].flip(false, true);
 		}
 	}
 
@@ -536,7 +536,7 @@ public class LevelScreen implements SelectionListener {
 		this.updateIconAlphas();
 		this.updateFadeIn();
 
-		this.cameraController.advance(dt);
+		this.fadeEffect.advance(dt);
 
 		this.fadeAlpha -= dt;
 
@@ -642,7 +642,7 @@ public class LevelScreen implements SelectionListener {
 
 	public void addScore(float x, float y, int amount) {
 		if (amount < 0) {
-			this.drawFadeOverlay(this.levelLoader.purchaseSound, 1F);
+			this.playSound(this.assets.purchaseSound, 1F);
 			this.totalScore += amount;
 		}
 		else {
@@ -680,28 +680,28 @@ public class LevelScreen implements SelectionListener {
 		if (value) this.iconAlphaTargets[6 + type] = 0.6F;
 	}
 
-	public void drawFadeOverlay(com.badlogic.gdx.audio.Sound sound, float vol) {
+	public void playSound(com.badlogic.gdx.audio.Sound sound, float vol) {
 		this.game.playSound(sound, vol);
 	}
 
-	public void drawFadeOverlay(com.badlogic.gdx.audio.Sound sound, float vol, boolean looped) {
+	public void playSound(com.badlogic.gdx.audio.Sound sound, float vol, boolean looped) {
 		this.game.playSound(sound, vol, looped);
 	}
 
 	private void showPickupEffect() {
 		com.badlogic.gdx.math.Vector2 position = this.player.position;
 		this.player.setCenter(position.x, position.y);
-		this.physics.snapTo(position.x, position.y, 1F);
-		this.physics.update();
-		this.drawFadeOverlay(this.levelLoader.outletSound, 1F);
+		this.camera.snapTo(position.x, position.y, 1F);
+		this.camera.update();
+		this.playSound(this.assets.outletSound, 1F);
 		particles.update(deltaTime);
 	}
 
 	private void showLiftEffect() {
 		com.badlogic.gdx.math.Vector2 position = this.liftTrackManager.find(this.selectedSlot).position;
 		this.player.setCenter(position.x, position.y);
-		this.physics.snapTo(position.x, position.y, 1F);
-		this.physics.update();
+		this.camera.snapTo(position.x, position.y, 1F);
+		this.camera.update();
 		particles.update(deltaTime);
 	}
 
@@ -767,34 +767,34 @@ public class LevelScreen implements SelectionListener {
 
 	public void drawCenteredIcon(float x, float y) {
 		com.badlogic.gdx.math.Rectangle rect = this.player.bounds;
-		float xx = (rect.x + rect.width / 2F + x) / 2F - this.levelLoader.regionWidth(this.levelLoader.mapRegion182) / 2F;
-		float yy = (rect.y + rect.height / 2F + y) / 2F - this.levelLoader.regionHeight(this.levelLoader.mapRegion182) / 2F;
+		float xx = (rect.x + rect.width / 2F + x) / 2F - this.assets.regionWidth(this.assets.mapRegion182) / 2F;
+		float yy = (rect.y + rect.height / 2F + y) / 2F - this.assets.regionHeight(this.assets.mapRegion182) / 2F;
 
 		this.batch.setColor(1F, 1F, 1F, 1F);
-		this.batch.draw(this.levelLoader.mapRegion182, xx, yy);
+		this.batch.draw(this.assets.mapRegion182, xx, yy);
 	}
 
 	public void loadLevel(int levelNum) {
 		this.levelNumber = levelNum;
-		this.levelNumber = this.levelLoader.findValidMap(this.levelNumber);
+		this.levelNumber = this.assets.findValidMap(this.levelNumber);
 		this.player.enableInput();
 
 		if (this.stageRenderer == null) {
-			this.stageRenderer = new com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer(this.levelLoader.levelMap);
+			this.stageRenderer = new com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer(this.assets.levelMap);
 		}
 		else {
-			this.stageRenderer.setMap(this.levelLoader.levelMap);
+			this.stageRenderer.setMap(this.assets.levelMap);
 		}
 
-		this.worldLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("world");
-		this.waterLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("water");
+		this.worldLayer = (TiledMapTileLayer) this.assets.levelMap.getLayers().get("world");
+		this.waterLayer = (TiledMapTileLayer) this.assets.levelMap.getLayers().get("water");
 		if (this.waterLayer == null) this.waterLayer = new TiledMapTileLayer(this.worldLayer.getWidth(), this.worldLayer.getHeight(), 70, 70);
-		this.undergroundLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("underground");
-		this.miscLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("miscellaneous");
-		this.environmentLayer = (TiledMapTileLayer) this.levelLoader.levelMap.getLayers().get("environment");
-		this.objectsGroup = this.levelLoader.levelMap.getLayers().get("objects");
-		this.enemiesGroup = this.levelLoader.levelMap.getLayers().get("enemies");
-		this.guidesGroup = this.levelLoader.levelMap.getLayers().get("guides");
+		this.undergroundLayer = (TiledMapTileLayer) this.assets.levelMap.getLayers().get("underground");
+		this.miscLayer = (TiledMapTileLayer) this.assets.levelMap.getLayers().get("miscellaneous");
+		this.environmentLayer = (TiledMapTileLayer) this.assets.levelMap.getLayers().get("environment");
+		this.objectsGroup = this.assets.levelMap.getLayers().get("objects");
+		this.enemiesGroup = this.assets.levelMap.getLayers().get("enemies");
+		this.guidesGroup = this.assets.levelMap.getLayers().get("guides");
 
 		this.worldLayer.setOpacity(1F);
 
@@ -808,7 +808,7 @@ public class LevelScreen implements SelectionListener {
 					TiledMapTileLayer.Cell cell = this.waterLayer.getCell(col, row);
 
 					if (cell != null && cell.getTile() != null) {
-						com.badlogic.gdx.maps.tiled.TiledMapTileSets tileSet = this.levelLoader.levelMap.getTileSets();
+						com.badlogic.gdx.maps.tiled.TiledMapTileSets tileSet = this.assets.levelMap.getTileSets();
 
 						if (tileSet != null) {
 							com.badlogic.gdx.maps.MapProperties properties = this.waterLayer.getCell(col, row).getTile().getProperties();
@@ -851,7 +851,7 @@ public class LevelScreen implements SelectionListener {
 			this.worldIndex = 1;
 		}
 
-		TextureRegion tileRegion = this.levelLoader.levelMap.getTileSets().getTile(157).getTextureRegion();
+		TextureRegion tileRegion = this.assets.levelMap.getTileSets().getTile(157).getTextureRegion();
 		int i = 0;
 
 		for (int row = 2; row >= 0; row--) {
@@ -862,7 +862,7 @@ public class LevelScreen implements SelectionListener {
 		}
 
 		i = 0;
-		tileRegion = this.levelLoader.levelMap.getTileSets().getTile(181).getTextureRegion();
+		tileRegion = this.assets.levelMap.getTileSets().getTile(181).getTextureRegion();
 
 		for (int row = 2; row >= 0; row--) {
 			for (int col = 0; col < 3; col++) {
@@ -887,7 +887,7 @@ public class LevelScreen implements SelectionListener {
 	public void completeLevel() {
 		if (!this.levelComplete) {
 			this.levelComplete = true;
-			this.drawFadeOverlay(this.levelLoader.levelUpSound, 1F);
+			this.playSound(this.assets.levelUpSound, 1F);
 			this.game.musicVolume = 0.1F;
 
 			if (this.collectedCount > this.game.menu.starsCollected[this.levelNumber]) this.game.menu.starsCollected[this.levelNumber] = this.collectedCount;
@@ -924,7 +924,7 @@ public class LevelScreen implements SelectionListener {
 		Gdx.gl.glClearColor(0.76078431372549020F, 0.88235294117647060F, 0.96862745098039210F, 1F);
 		Gdx.gl.glClear(16384);
 
-		this.batch.setProjectionMatrix(this.physics.getCamera().combined);
+		this.batch.setProjectionMatrix(this.camera.getCamera().combined);
 		this.batch.setColor(1F, 1F, 1F, 1F);
 
 		// background
@@ -936,9 +936,9 @@ public class LevelScreen implements SelectionListener {
 
 		// environment
 
-		this.physics.getCamera().zoom = 1.2F;
-		this.stageRenderer.setView(this.physics.getCamera());
-		this.physics.getCamera().zoom = 1F;
+		this.camera.getCamera().zoom = 1.2F;
+		this.stageRenderer.setView(this.camera.getCamera());
+		this.camera.getCamera().zoom = 1F;
 
 		this.stageRenderer.getBatch().enableBlending();
 		this.stageRenderer.getBatch().begin();
@@ -1005,7 +1005,7 @@ public class LevelScreen implements SelectionListener {
 		}
 
 		for (Particle particle : this.effects) {
-			particle.draw(batch, levelLoader.bubble);
+			particle.draw(batch, assets.bubble);
 		}
 
 		this.batch.end();
@@ -1026,89 +1026,89 @@ public class LevelScreen implements SelectionListener {
 				}
 				
 				if (this.player.itemCounts[i] > 0) {
-					this.batch.draw(this.levelLoader.mapFrames[i + 13], 180F + offset, 440F, this.levelLoader.regionWidth(this.levelLoader.mapFrames[i + 13]) / 4F, this.levelLoader.regionHeight(this.levelLoader.mapFrames[i + 13]) / 4F, this.levelLoader.regionWidth(this.levelLoader.mapFrames[i + 13]) / 2F, this.levelLoader.regionHeight(this.levelLoader.mapFrames[i + 13]) / 2F, 1F, 1F, 0F);
+					this.batch.draw(this.assets.mapFrames[i + 13], 180F + offset, 440F, this.assets.regionWidth(this.assets.mapFrames[i + 13]) / 4F, this.assets.regionHeight(this.assets.mapFrames[i + 13]) / 4F, this.assets.regionWidth(this.assets.mapFrames[i + 13]) / 2F, this.assets.regionHeight(this.assets.mapFrames[i + 13]) / 2F, 1F, 1F, 0F);
 				}
 			}
 			
-			this.batch.draw(this.levelLoader.coinBar, 733F - this.levelLoader.regionWidth(this.levelLoader.coinBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.coinBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.coinBar), this.levelLoader.regionHeight(this.levelLoader.coinBar));
-			this.batch.draw(this.levelLoader.timeBar, 600F - this.levelLoader.regionWidth(this.levelLoader.timeBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.timeBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.timeBar), this.levelLoader.regionHeight(this.levelLoader.timeBar));
-			this.batch.draw(this.levelLoader.starBar, 44F - this.levelLoader.regionWidth(this.levelLoader.starBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.starBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.starBar), this.levelLoader.regionHeight(this.levelLoader.starBar));
+			this.batch.draw(this.assets.coinBar, 733F - this.assets.regionWidth(this.assets.coinBar) / 2F, 457F - this.assets.regionHeight(this.assets.coinBar) / 2F, this.assets.regionWidth(this.assets.coinBar), this.assets.regionHeight(this.assets.coinBar));
+			this.batch.draw(this.assets.timeBar, 600F - this.assets.regionWidth(this.assets.timeBar) / 2F, 457F - this.assets.regionHeight(this.assets.timeBar) / 2F, this.assets.regionWidth(this.assets.timeBar), this.assets.regionHeight(this.assets.timeBar));
+			this.batch.draw(this.assets.starBar, 44F - this.assets.regionWidth(this.assets.starBar) / 2F, 457F - this.assets.regionHeight(this.assets.starBar) / 2F, this.assets.regionWidth(this.assets.starBar), this.assets.regionHeight(this.assets.starBar));
 
-			this.levelLoader.mainFont.setColor(1F, 1F, 1F, 1F);
-			this.levelLoader.textFont.setColor(1F, 1F, 1F, 1F);
-			this.levelLoader.mainFont.getData().setScale(0.35F);
-			this.levelLoader.textFont.getData().setScale(0.35F);
+			this.assets.mainFont.setColor(1F, 1F, 1F, 1F);
+			this.assets.textFont.setColor(1F, 1F, 1F, 1F);
+			this.assets.mainFont.getData().setScale(0.35F);
+			this.assets.textFont.getData().setScale(0.35F);
 
 			if (this.player.isInDiveZone()) {
 				this.batch.setColor(1F, 1F, 1F, 1F);
 
-				this.batch.draw(this.levelLoader.oxygenBar, 400F - this.levelLoader.regionWidth(this.levelLoader.oxygenBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.oxygenBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.oxygenBar) / 2F, this.levelLoader.regionHeight(this.levelLoader.oxygenBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.oxygenBar), this.levelLoader.regionHeight(this.levelLoader.oxygenBar), 1F, 1F, 0F);
+				this.batch.draw(this.assets.oxygenBar, 400F - this.assets.regionWidth(this.assets.oxygenBar) / 2F, 457F - this.assets.regionHeight(this.assets.oxygenBar) / 2F, this.assets.regionWidth(this.assets.oxygenBar) / 2F, this.assets.regionHeight(this.assets.oxygenBar) / 2F, this.assets.regionWidth(this.assets.oxygenBar), this.assets.regionHeight(this.assets.oxygenBar), 1F, 1F, 0F);
 
 				this.batch.setColor(1F - this.player.getBoostFraction(), Math.min(1F, this.player.getBoostFraction() * 2F), this.player.getBoostFraction(), 1F);
-				this.batch.draw(this.levelLoader.oxygenFill, 417F - this.levelLoader.regionWidth(this.levelLoader.oxygenFill) / 2F, 456F - this.levelLoader.regionHeight(this.levelLoader.oxygenFill) / 2F, 0F, this.levelLoader.regionHeight(this.levelLoader.oxygenFill) / 2F, this.levelLoader.regionWidth(this.levelLoader.oxygenFill) * this.player.getBoostFraction(), this.levelLoader.regionHeight(this.levelLoader.oxygenFill), 1F, 1F, 0F);
+				this.batch.draw(this.assets.oxygenFill, 417F - this.assets.regionWidth(this.assets.oxygenFill) / 2F, 456F - this.assets.regionHeight(this.assets.oxygenFill) / 2F, 0F, this.assets.regionHeight(this.assets.oxygenFill) / 2F, this.assets.regionWidth(this.assets.oxygenFill) * this.player.getBoostFraction(), this.assets.regionHeight(this.assets.oxygenFill), 1F, 1F, 0F);
 				this.batch.setColor(1F, 1F, 1F, 1F);
 			}
 			else {
-				this.levelLoader.mainFont.draw(this.batch, "" + "LEVEL " + (this.levelNumber + 1), 350F, 468F, 100F, 1, true);
+				this.assets.mainFont.draw(this.batch, "" + "LEVEL " + (this.levelNumber + 1), 350F, 468F, 100F, 1, true);
 			}
 
-			this.levelLoader.textFont.draw(this.batch, this.timeText, 550F, 468F, 130F, 1, true);
-			this.levelLoader.textFont.draw(this.batch, this.scoreText, 680F, 468F, 120F, 1, true);
-			this.levelLoader.textFont.draw(this.batch, Integer.toString(this.collectedCount), 54F, 468F, 10F, 1, true);
+			this.assets.textFont.draw(this.batch, this.timeText, 550F, 468F, 130F, 1, true);
+			this.assets.textFont.draw(this.batch, this.scoreText, 680F, 468F, 120F, 1, true);
+			this.assets.textFont.draw(this.batch, Integer.toString(this.collectedCount), 54F, 468F, 10F, 1, true);
 
 			this.batch.setColor(1F, 1F, 1F, this.player.skeleton.getColor().a);
-			this.batch.draw(this.levelLoader.lifeBar, 129F - this.levelLoader.regionWidth(this.levelLoader.lifeBar) / 2F, 457F - this.levelLoader.regionHeight(this.levelLoader.lifeBar) / 2F, this.levelLoader.regionWidth(this.levelLoader.lifeBar), this.levelLoader.regionHeight(this.levelLoader.lifeBar));
+			this.batch.draw(this.assets.lifeBar, 129F - this.assets.regionWidth(this.assets.lifeBar) / 2F, 457F - this.assets.regionHeight(this.assets.lifeBar) / 2F, this.assets.regionWidth(this.assets.lifeBar), this.assets.regionHeight(this.assets.lifeBar));
 
-			this.levelLoader.textFont.setColor(1F, 1F, 1F, this.player.skeleton.getColor().a);
-			this.levelLoader.textFont.draw(this.batch, Integer.toString(this.player.lives), 137, 468F, 10F, 1, true);
+			this.assets.textFont.setColor(1F, 1F, 1F, this.player.skeleton.getColor().a);
+			this.assets.textFont.draw(this.batch, Integer.toString(this.player.lives), 137, 468F, 10F, 1, true);
 
 			for (int i = 0; i < 4; i++) {
 				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[6 + i]);
-				this.batch.draw(this.levelLoader.powerTimerBase, this.itemSlotRects[i].x, this.itemSlotRects[i].y);
+				this.batch.draw(this.assets.powerTimerBase, this.itemSlotRects[i].x, this.itemSlotRects[i].y);
 				
 				if (this.powerupTimers[i] > 0) {
 					this.slotWidgets[i].setProgress(this.powerupTimers[i] / this.powerupDurations[i]);
 					this.slotWidgets[i].draw(this.batch);
 				}
 				else {
-					this.batch.draw(this.powerupCounts[i] > 0 ? this.levelLoader.powerTimers[i] : this.levelLoader.powerTimers[4], this.itemSlotRects[i].x, this.itemSlotRects[i].y);
+					this.batch.draw(this.powerupCounts[i] > 0 ? this.assets.powerTimers[i] : this.assets.powerTimers[4], this.itemSlotRects[i].x, this.itemSlotRects[i].y);
 				}
 
-				this.batch.draw(this.levelLoader.powerUpFrames[i], this.itemSlotRects[i].x, this.itemSlotRects[i].y);
+				this.batch.draw(this.assets.powerUpFrames[i], this.itemSlotRects[i].x, this.itemSlotRects[i].y);
 
-				this.levelLoader.textFont.setColor(1F, 1F, 1F, this.iconAlphas[6 + i]);
-				this.levelLoader.textFont.getData().setScale(0.3F);
+				this.assets.textFont.setColor(1F, 1F, 1F, this.iconAlphas[6 + i]);
+				this.assets.textFont.getData().setScale(0.3F);
 
-				this.levelLoader.textFont.draw(this.batch, String.valueOf(this.powerupCounts[i]), this.itemSlotRects[i].x + 40F, this.itemSlotRects[i].y + 25F, 50F, 8, true);
+				this.assets.textFont.draw(this.batch, String.valueOf(this.powerupCounts[i]), this.itemSlotRects[i].x + 40F, this.itemSlotRects[i].y + 25F, 50F, 8, true);
 			}
 			
 			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[0]);
-			this.batch.draw(this.levelLoader.arrowLeft, this.slot0Rect.x + this.slot0Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowLeft) / 2F, this.slot0Rect.y + this.slot0Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowLeft) / 2F);
+			this.batch.draw(this.assets.arrowLeft, this.slot0Rect.x + this.slot0Rect.width / 2F - this.assets.regionWidth(this.assets.arrowLeft) / 2F, this.slot0Rect.y + this.slot0Rect.height / 2F - this.assets.regionHeight(this.assets.arrowLeft) / 2F);
 
 			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[1]);
-			this.batch.draw(this.levelLoader.arrowRight, this.slot1Rect.x + this.slot1Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowRight) / 2F, this.slot1Rect.y + this.slot1Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowRight) / 2F);
+			this.batch.draw(this.assets.arrowRight, this.slot1Rect.x + this.slot1Rect.width / 2F - this.assets.regionWidth(this.assets.arrowRight) / 2F, this.slot1Rect.y + this.slot1Rect.height / 2F - this.assets.regionHeight(this.assets.arrowRight) / 2F);
 
 			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[3]);
-			this.batch.draw(this.levelLoader.arrowUp, this.slot3Rect.x + this.slot3Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowUp) / 2F, this.slot3Rect.y + this.slot3Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowUp) / 2F);
+			this.batch.draw(this.assets.arrowUp, this.slot3Rect.x + this.slot3Rect.width / 2F - this.assets.regionWidth(this.assets.arrowUp) / 2F, this.slot3Rect.y + this.slot3Rect.height / 2F - this.assets.regionHeight(this.assets.arrowUp) / 2F);
 
 			if (this.iconAlphas[2] > 0F) {
 				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[2]);
-				this.batch.draw(this.levelLoader.arrowDown, this.slot2Rect.x + this.slot2Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.arrowDown) / 2F, this.slot2Rect.y + this.slot2Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.arrowDown) / 2F);
+				this.batch.draw(this.assets.arrowDown, this.slot2Rect.x + this.slot2Rect.width / 2F - this.assets.regionWidth(this.assets.arrowDown) / 2F, this.slot2Rect.y + this.slot2Rect.height / 2F - this.assets.regionHeight(this.assets.arrowDown) / 2F);
 			}
 
 			if (this.iconAlphas[5] > 0F) {
 				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[5]);
-				this.batch.draw(this.levelLoader.shootButton, this.slot4Rect.x + this.slot4Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.shootButton) / 2F, this.slot4Rect.y + this.slot4Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.shootButton) / 2F);
+				this.batch.draw(this.assets.shootButton, this.slot4Rect.x + this.slot4Rect.width / 2F - this.assets.regionWidth(this.assets.shootButton) / 2F, this.slot4Rect.y + this.slot4Rect.height / 2F - this.assets.regionHeight(this.assets.shootButton) / 2F);
 			}
 
 			if (this.iconAlphas[4] > 0F) {
 				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[4]);
-				this.batch.draw(this.levelLoader.shootButton, this.slot4Rect.x + this.slot4Rect.width / 2F - this.levelLoader.regionWidth(this.levelLoader.shootButton) / 2F, this.slot4Rect.y + this.slot4Rect.height / 2F - this.levelLoader.regionHeight(this.levelLoader.shootButton) / 2F);
+				this.batch.draw(this.assets.shootButton, this.slot4Rect.x + this.slot4Rect.width / 2F - this.assets.regionWidth(this.assets.shootButton) / 2F, this.slot4Rect.y + this.slot4Rect.height / 2F - this.assets.regionHeight(this.assets.shootButton) / 2F);
 
-				this.levelLoader.textFont.setColor(1F, 1F, 1F, this.iconAlphas[4]);
-				this.levelLoader.textFont.getData().setScale(0.3F);
+				this.assets.textFont.setColor(1F, 1F, 1F, this.iconAlphas[4]);
+				this.assets.textFont.getData().setScale(0.3F);
 
-				this.levelLoader.textFont.draw(this.batch, String.valueOf(this.player.ammo), this.slot4Rect.x + this.slot4Rect.width * 0.75F, this.slot4Rect.y + this.slot4Rect.height / 4F, 20F, 8, true);
+				this.assets.textFont.draw(this.batch, String.valueOf(this.player.ammo), this.slot4Rect.x + this.slot4Rect.width * 0.75F, this.slot4Rect.y + this.slot4Rect.height / 4F, 20F, 8, true);
 			}
 
 			this.batch.setColor(1F, 1F, 1F, 1F);
@@ -1116,15 +1116,15 @@ public class LevelScreen implements SelectionListener {
 
 		if (this.fadeAlpha > 0F) {
 			this.batch.setColor(1F, 1F, 1F, this.fadeAlpha);
-			this.batch.draw(this.levelLoader.overlayVertical, 0F, 0F, 50F, 480F);
-			this.batch.draw(this.levelLoader.overlayVertical, 800F, 0F, -50F, 480F);
-			this.batch.draw(this.levelLoader.overlayHorizontal, 50F, 0F, 700F, 50F);
-			this.batch.draw(this.levelLoader.overlayHorizontal, 50F, 480F, 700F, -50F);
+			this.batch.draw(this.assets.overlayVertical, 0F, 0F, 50F, 480F);
+			this.batch.draw(this.assets.overlayVertical, 800F, 0F, -50F, 480F);
+			this.batch.draw(this.assets.overlayHorizontal, 50F, 0F, 700F, 50F);
+			this.batch.draw(this.assets.overlayHorizontal, 50F, 480F, 700F, -50F);
 
 			this.batch.setColor(1F, 1F, 1F, 1F);
 		}
 
 		this.batch.end();
-		this.cameraController.draw();
+		this.fadeEffect.draw();
 	}
 }
