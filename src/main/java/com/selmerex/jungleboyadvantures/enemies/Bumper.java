@@ -37,7 +37,7 @@ public class Bumper extends Enemy {
     }
 
     @Override
-    public void init() {
+    public void draw() {
     }
 
     @Override
@@ -72,7 +72,7 @@ public class Bumper extends Enemy {
 
         ready = false;
         launched = true;
-        stateTimer = 0;
+        drawLayer = 0;
     }
 
     public void setTarget(Skeleton target) {
@@ -115,7 +115,7 @@ public class Bumper extends Enemy {
             position.y += deltaTime * verticalSpeed;
         }
 
-        stateTimer = 0;
+        drawLayer = 0;
         height += deltaTime * gravity;
     }
 

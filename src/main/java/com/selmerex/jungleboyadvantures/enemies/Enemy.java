@@ -9,7 +9,7 @@ import com.selmerex.jungleboyadvantures.gameplay.GameAssets;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public abstract class Enemy {
-    public int stateTimer;
+    public int drawLayer;
 
     protected LevelScreen game;
     protected GameAssets assets;
@@ -30,7 +30,7 @@ public abstract class Enemy {
         this.alive = true;
     }
 
-    public abstract void init();
+    public abstract void draw();
     public abstract void update(float deltaTime);
 
     public boolean isOutsideLevel(Rectangle enemyBounds) {

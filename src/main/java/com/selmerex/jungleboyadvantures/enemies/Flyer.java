@@ -42,7 +42,7 @@ public class Flyer extends Enemy {
     }
 
     @Override
-    public void init() {
+    public void draw() {
     }
 
     @Override
@@ -66,7 +66,7 @@ public class Flyer extends Enemy {
         verticalSpeed = (600 + MathUtils.random(200)) * scale;
         horizontalSpeed = (bounds.x + bounds.width / 2 > playerX ? 1 : -1) * (800 + MathUtils.random(200)) * scale;
 
-        stateTimer = 0;
+        drawLayer = 0;
 
         spin = (600 + MathUtils.random(-100, 100)) * scale;
 

@@ -43,7 +43,7 @@ public class Walker extends Enemy {
     }
 
     @Override
-    public void init() {
+    public void draw() {
     }
 
     @Override
@@ -72,7 +72,7 @@ public class Walker extends Enemy {
 
         canAct = false;
         knockedBack = true;
-        stateTimer = 0;
+        drawLayer = 0;
     }
 
     public void setTarget(Skeleton target) {
@@ -108,7 +108,7 @@ public class Walker extends Enemy {
 
         canAct = false;
         knockedBack = true;
-        stateTimer = 0;
+        drawLayer = 0;
 
         game.setShake(assets.hitEffect, 1);
     }
@@ -142,7 +142,7 @@ public class Walker extends Enemy {
         gravity = 200 + MathUtils.random(-100, 100);
 
         canAct = false;
-        stateTimer = 0;
+        drawLayer = 0;
     }
 
     public void patrol() {
@@ -165,7 +165,7 @@ public class Walker extends Enemy {
         bounds.x += deltaTime * knockbackX;
         bounds.y += deltaTime * verticalSpeed;
 
-        stateTimer = 0;
+        drawLayer = 0;
         height += deltaTime * gravity;
     }
 

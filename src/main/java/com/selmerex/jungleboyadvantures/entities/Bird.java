@@ -93,7 +93,7 @@ public class Bird extends Walker {
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 		if(!isOutOfBounds()){
 			if(onPath == false){
 				animator.setFlipX(facingRight);

@@ -150,7 +150,7 @@ public class Bullet extends Enemy {
     }
 
     @Override
-    public void init() {
+    public void draw() {
 
         if (isOutsideLevelBounds(position)) {
             return;

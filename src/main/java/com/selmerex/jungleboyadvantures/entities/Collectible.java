@@ -32,7 +32,7 @@ public class Collectible extends Enemy {
 		velocityY = 200;
 		itemType = type;
 		itemId = id;
-		stateTimer = -1;
+		drawLayer = -1;
 		this.homing = homing;
 		fade = 1f;
 		position.set(x, y+30, 30);
@@ -43,7 +43,7 @@ public class Collectible extends Enemy {
 	}
 	
 	@Override
-	public void init() {
+	public void draw() {
 	    if(!isOutsideLevelBounds(position)){
 	        if(!collected){
 	        	batch.setColor(1f, 1f, 1f, alpha);
@@ -71,7 +71,7 @@ public class Collectible extends Enemy {
 			
 			if(velocityY<=0){
 				floor();
-				stateTimer = 0;
+				drawLayer = 0;
 			}
 			
 			if(game.player.hasMagnet()){
@@ -93,7 +93,7 @@ public class Collectible extends Enemy {
 				}
 			}
 		} else {
-		    stateTimer = 0;
+		    drawLayer = 0;
             speed+=dT;
             float vel_angle = MathUtils.atan2(game.player.bounds.y+game.player.bounds.height/2-position.y, game.player.bounds.x+game.player.bounds.width/2-position.x);
             position.x += MathUtils.cos(vel_angle) * dT * 10f * speed;

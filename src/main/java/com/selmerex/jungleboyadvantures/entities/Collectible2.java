@@ -52,7 +52,7 @@ public class Collectible2 extends Enemy {
 
 		bounds.set(cellx, celly, 30);
 
-		stateTimer = -1;
+		drawLayer = -1;
 		starMessages = new String[]{
 				"First Star collected", "Second Star collected, Nice!", "All Stars collected, Awesome!"};
 		keyMessages = new String[]{
@@ -80,7 +80,7 @@ public class Collectible2 extends Enemy {
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 		if (!isOutsideLevelBounds(bounds)) {
 			if (!collected) {
 				batch.setColor(1, 1, 1, 1);

@@ -130,7 +130,7 @@ public class Crab extends Bumper {
 	}
 	
 	@Override
-	public void init() {
+	public void draw() {
 		if (!isOutsideCurrentBounds()) {
 			target.setFlipX(!stunned);
 			target.setX(position.x);

@@ -36,7 +36,7 @@ public class Crate extends Enemy {
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 	}
 
 	@Override

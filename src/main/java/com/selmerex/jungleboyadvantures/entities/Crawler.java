@@ -25,11 +25,11 @@ public class Crawler extends Flyer {
 		
 		float totalHeight = wobbleTime - floorY;
 		hovering = true;
-		stateTimer = -1;
+		drawLayer = -1;
 		resetSpeed = (float) Math.sqrt(totalHeight * 60f);
 	}
 	
-	@Override public void init() {
+	@Override public void draw() {
 		if(isOutOfBounds()) return;
 		
 		Rectangle r = this.bounds;

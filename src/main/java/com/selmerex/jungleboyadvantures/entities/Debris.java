@@ -38,7 +38,7 @@ public class Debris extends Enemy {
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 		batch.setColor(1, 1, 1, alpha);
 		batch.draw(frames[frameIndex], 
 				position.x, position.y, 

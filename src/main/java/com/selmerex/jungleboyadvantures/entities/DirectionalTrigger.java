@@ -66,7 +66,7 @@ public class DirectionalTrigger extends Enemy {
 		engaged = true;
 	}
 	
-	@Override public void init() {
+	@Override public void draw() {
 	}
 	
 	@Override public void update(float deltaTime) {

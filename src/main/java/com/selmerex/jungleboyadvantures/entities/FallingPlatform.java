@@ -54,7 +54,7 @@ public class FallingPlatform extends Flyer {
 		}
 	}
 	
-	@Override public void init() {
+	@Override public void draw() {
 		if(shaking) game.drawCenteredIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
 		
 		if(isOutOfBounds()) return;

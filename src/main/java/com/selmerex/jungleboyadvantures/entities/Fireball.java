@@ -36,7 +36,7 @@ public class Fireball extends Bumper {
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 		if (!isOutsideCurrentBounds()) {
 			batch.setColor(1, 1, 1, alpha);
 			batch.draw(assets.cannonBall, position.x - assets.regionWidth(assets.cannonBall) / 4, position.y - assets.regionHeight(assets.cannonBall) / 4,

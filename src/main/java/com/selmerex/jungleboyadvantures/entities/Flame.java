@@ -58,7 +58,7 @@ public class Flame extends Bumper {
 		
 		this.kind = kind;
 		
-		stateTimer = -1;
+		drawLayer = -1;
 		wasOverWater = true;
 		soundPlayed = false;
 	}
@@ -114,7 +114,7 @@ public class Flame extends Bumper {
 	private boolean soundPlayed;
 
 	@Override
-	public void init() {
+	public void draw() {
 		if (isOutsideCurrentBounds()) {
 			if (soundPlayed) soundPlayed = false;
 			return;

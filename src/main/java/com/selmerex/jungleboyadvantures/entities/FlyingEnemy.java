@@ -35,7 +35,7 @@ public class FlyingEnemy extends Flyer {
 		
 		float totalHeight = wobbleTime - floorY;
 		hovering = true;
-		stateTimer = -1;
+		drawLayer = -1;
 		resetSpeed = (float) Math.sqrt(totalHeight * 60f);
 	}
 
@@ -47,7 +47,7 @@ public class FlyingEnemy extends Flyer {
 		}
 	}
 
-	@Override public void init() {
+	@Override public void draw() {
 		if(isOutOfBounds()) return;
 		
 		animator.findBone("root").setRotation(angle);

@@ -45,7 +45,7 @@ public class LevelExit extends Enemy {
     }
 
     @Override
-    public void init() {
+    public void draw() {
         if (isOutsideLevel(bounds)) {
             return;
         }

@@ -66,7 +66,7 @@ public class MovingPlatform extends Enemy {
 		}
 		
 		velocity = 0;
-		stateTimer = -1;
+		drawLayer = -1;
 	}
 	
 	private void stepBounds() {
@@ -152,7 +152,7 @@ public class MovingPlatform extends Enemy {
 		}
 	}
 	
-	@Override public void init() {
+	@Override public void draw() {
 		if(!downward) { // draw line for following paths
 			float dist = Math.abs(maxPos - minPos);
 			

@@ -94,7 +94,7 @@ public class MovingPlatform2 extends Walker {
 	}
 	
 	@Override
-	public void init() {
+	public void draw() {
 		
 		if (! isOutOfBounds()) {
 			if (! onPath)

@@ -54,7 +54,7 @@ public class PathFollower extends Bumper {
 			timer = 300;
 		}
 		
-		this.stateTimer = -1;
+		this.drawLayer = -1;
 		ready = true;
 		scale = 1f;
 		
@@ -130,7 +130,7 @@ public class PathFollower extends Bumper {
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 		if(!isOutsideCurrentBounds()){
 			target.setY(bounds.y+bounds.height/2);
 			target.setX(bounds.x+bounds.width/2);

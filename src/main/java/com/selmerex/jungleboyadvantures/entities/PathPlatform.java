@@ -145,7 +145,7 @@ public class PathPlatform extends Enemy {
 		else game.player.bounds.x = bounds.x + bounds.width;
 	}
 	
-	@Override public void init() {
+	@Override public void draw() {
 		
 		for(int i = 0; i < this.waypoints.length - 2; i += 2) {
 			int segEndX = i + 2 >= this.waypoints.length ? 0 : i + 2;

@@ -72,7 +72,7 @@ public class PatrolEnemy extends Walker {
     }
 
     @Override
-    public void init() {
+    public void draw() {
 
         if (!triggered) {
             return;

@@ -72,7 +72,7 @@ public class Patroller extends Walker {
 
 	
 	@Override
-	public void init() {
+	public void draw() {
 		if (!active) return;
 		
 		if (isOutOfBounds()) {

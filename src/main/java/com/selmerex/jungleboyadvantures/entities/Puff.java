@@ -50,7 +50,7 @@ public class Puff extends Enemy {
 	}
 	
 	@Override
-	public void init() {
+	public void draw() {
 		if (isOutsideLevel(bounds)) return;
 		
 		batch.setColor(1, 1, 1, 1);

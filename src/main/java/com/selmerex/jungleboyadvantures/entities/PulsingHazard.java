@@ -39,7 +39,7 @@ public class PulsingHazard extends Bumper {
 	}
 
     @Override
-    public void init() {
+    public void draw() {
         if (!isOutsideCurrentBounds()) {
             float regionX = assets.regionWidth(region) / 2;
             float regionY = assets.regionHeight(region) / 2;

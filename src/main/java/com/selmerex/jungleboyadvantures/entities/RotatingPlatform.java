@@ -23,7 +23,7 @@ public class RotatingPlatform extends Enemy {
 
     public RotatingPlatform(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
         super(ctx);
-        stateTimer = -1;
+        drawLayer = -1;
         sprites = assets.powerIcons;
 
         tileWidth = Integer.parseInt(props.getProperties().get("tile_width", String.class));
@@ -68,7 +68,7 @@ public class RotatingPlatform extends Enemy {
      * Draws the chains, the blocks and the hub.
      */
     @Override
-    public void init() {
+    public void draw() {
         if (isOutsideLevelBounds(pivot)) {
             return;
         }

@@ -88,7 +88,7 @@ public class Sawblade extends Bumper {
 	}
 	
 	@Override
-	public void init() {
+	public void draw() {
 		if (isOutsideBounds(blades[0])) return;
 
 		height = angleTo(centerX, centerY, blades[0].x, blades[0].y);

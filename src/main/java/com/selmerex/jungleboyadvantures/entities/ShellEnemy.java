@@ -173,7 +173,7 @@ public class ShellEnemy extends Walker {
     }
 
     @Override
-    public void init() {
+    public void draw() {
 
         if (isOutOfBounds()) {
             return;

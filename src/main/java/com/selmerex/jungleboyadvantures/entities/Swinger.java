@@ -27,11 +27,11 @@ public class Swinger extends Bumper {
 		primaryScale = 0.8f;
 		secondaryScale = 1f;
 		ready = true;
-		stateTimer = -1;
+		drawLayer = -1;
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 	    if(!isOutsideCurrentBounds()){
     		int startFrame = 0;
     		

@@ -35,7 +35,7 @@ public class Treasure extends Enemy {
 			kind = 0;
 		}
 		
-		stateTimer = -1;
+		drawLayer = -1;
 	}
 	
 
@@ -52,7 +52,7 @@ public class Treasure extends Enemy {
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 
 		float centerX = bounds.x + bounds.width/2;
 		float centerY = bounds.y + bounds.height/2;

@@ -38,12 +38,12 @@ public class Turret extends Walker {
 		animState.setAnimation(0, "idle", true);
 		animState.addListener(listener);
 		canAct = true;
-		stateTimer = -1;
+		drawLayer = -1;
 		turretBone = animator.findBone("bn_turret");
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 		if (!isOutOfBounds()) {
 			animator.setFlipX(flipped);
 

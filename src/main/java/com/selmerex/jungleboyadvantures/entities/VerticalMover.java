@@ -39,11 +39,11 @@ public class VerticalMover extends Flyer {
 		wobbleTime = 50 + ls.game.random.nextInt(30) + bounds.y;
 		timer = cooldownTime;
 		hovering = true;
-		stateTimer = -1;
+		drawLayer = -1;
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 		if (!isOutOfBounds()) {
 			if (angle > 0) {
 				animator.findBone("root").setRotation(angle);

@@ -54,7 +54,7 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 		if(!isOutOfBounds()){
 			animator.getColor().a = deadTimer;
 			animator.setFlipX(facingRight);

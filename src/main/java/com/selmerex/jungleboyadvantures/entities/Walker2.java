@@ -23,11 +23,11 @@ public class Walker2 extends Walker {
 		walkAnim.setAnimation(0, "walk", true);
 		canAct = true;
 		if (ls.tileGrid.hasPropertyAt(bounds.x, bounds.y, "dive_zone")
-				|| ls.tileGrid.hasPropertyAt(bounds.x, bounds.y, "water")) stateTimer = -1;
+				|| ls.tileGrid.hasPropertyAt(bounds.x, bounds.y, "water")) drawLayer = -1;
 	}
 
 	@Override
-	public void init() {
+	public void draw() {
 		if (!isOutOfBounds()) {
 			animator.setFlipX(!facingRight);
 			animator.setY(bounds.y);

@@ -25,7 +25,7 @@ public class SpeechBubble extends Enemy {
     }
 
     @Override
-    public void init() {
+    public void draw() {
         batch.setColor(1f, 1f, 1f, alpha);
         batch.draw(assets.alertPlayer, bubbleX, bubbleY, 
                 assets.regionWidth(assets.alertPlayer)*(flipped ? -1 : 1),

@@ -956,7 +956,7 @@ public class LevelScreen implements SelectionListener {
 		this.batch.begin();
 
 		for (Enemy actor : (com.badlogic.gdx.utils.Array<Enemy>) (com.badlogic.gdx.utils.Array) this.actors) {
-			if (actor.stateTimer == -1) actor.init();
+			if (actor.drawLayer == -1) actor.draw();
 		}
 
 		this.batch.end();
@@ -986,7 +986,7 @@ public class LevelScreen implements SelectionListener {
 		}
 
 		for (Enemy actor : (com.badlogic.gdx.utils.Array<Enemy>) (com.badlogic.gdx.utils.Array) this.actors) {
-			if (actor.stateTimer == 0) actor.init();
+			if (actor.drawLayer == 0) actor.draw();
 		}
 
 		if (!this.player.isInDiveZone() && !this.player.riding && !this.player.isHidden()) {
