@@ -2,6 +2,7 @@ package com.selmerex.jungleboyadvantures.entities;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Circle;
@@ -21,20 +22,20 @@ import java.util.Random;
 public class Player {
     public float velocityX;
     public float velocityY;
-    private float dustTimer;
+    private float bubbleTimer;
     private boolean initialized;
     private boolean stunned;
     private float jumpForce;
     private float blinkTimer;
     private boolean animLocked;
-    private float diveTimer;
+    private float highJumpTimer;
     private float hitCooldown;
     private float recoverTimer;
     private float highlightTimer;
     public boolean onGround;
     private boolean onMovingPlatform;
-    private float boostTimer;
-    private float boostDuration;
+    private float oxygen;
+    private float maxOxygen;
     private float maxSpeed;
     private boolean effectPlaying;
     private int effectFrame;
@@ -62,7 +63,7 @@ public class Player {
         @Override
         public boolean touchDragged(int screenX, int screenY, int pointer) {
             if (pointer < 5) {
-                float x = (float) screenX * 800.0f / Gdx.graphics.getWidth();
+                float x = screenX * 800.0f / Gdx.graphics.getWidth();
                 float y = (Gdx.graphics.getHeight() - screenY) * 480.0f / Gdx.graphics.getHeight();
                 if (pointer == pointerMoveRight) {
                     if (level.slot0Rect.contains(x, y)) {
@@ -77,13 +78,13 @@ public class Player {
                 }
                 if (pointer == pointerJump) {
                     if (level.slot2Rect.contains(x, y)) {
-                        pointerFire = pointer;
+                        pointerDown = pointer;
                         pointerJump = -1;
                     }
-                } else if (pointer == pointerFire) {
+                } else if (pointer == pointerDown) {
                     if (level.slot3Rect.contains(x, y)) {
                         pointerJump = pointer;
-                        pointerFire = -1;
+                        pointerDown = -1;
                     }
                 }
             }
@@ -93,7 +94,7 @@ public class Player {
         @Override
         public boolean touchDown(int screenX, int screenY, int pointer, int button) {
             if (pointer < 5) {
-                float x = (float) screenX * 800.0f / Gdx.graphics.getWidth();
+                float x = screenX * 800.0f / Gdx.graphics.getWidth();
                 float y = (Gdx.graphics.getHeight() - screenY) * 480.0f / Gdx.graphics.getHeight();
                 if (level.slot0Rect.contains(x, y)) {
                     pointerMoveLeft = pointer;
@@ -105,7 +106,7 @@ public class Player {
                     pointerJump = pointer;
                 }
                 if (level.slot2Rect.contains(x, y)) {
-                    pointerFire = pointer;
+                    pointerDown = pointer;
                 }
                 if (level.slot4Rect.contains(x, y)) {
                     pointerSpecial = pointer;
@@ -122,7 +123,7 @@ public class Player {
         @Override
         public boolean touchUp(int screenX, int screenY, int pointer, int button) {
             if (pointer < 5) {
-                float x = (float) screenX * 800.0f / Gdx.graphics.getWidth();
+                float x = screenX * 800.0f / Gdx.graphics.getWidth();
                 float y = (Gdx.graphics.getHeight() - screenY) * 480.0f / Gdx.graphics.getHeight();
                 if (pointerMoveLeft == pointer) {
                     pointerMoveLeft = -1;
@@ -133,8 +134,8 @@ public class Player {
                 if (pointerJump == pointer) {
                     pointerJump = -1;
                 }
-                if (pointerFire == pointer) {
-                    pointerFire = -1;
+                if (pointerDown == pointer) {
+                    pointerDown = -1;
                 }
                 if (pointerSpecial == pointer) {
                     pointerSpecial = -1;
@@ -156,7 +157,7 @@ public class Player {
     public Rectangle bounds = new Rectangle();
     private Rectangle currentPlatform = new Rectangle();
     private String label = "";
-    public int pointerFire = -1;
+    public int pointerDown = -1;
     private Random random = new Random();
     public int[] itemCounts = new int[4];
     public int pointerMoveLeft = -1;
@@ -173,8 +174,8 @@ public class Player {
     LevelScreen level;
     public Skeleton skeleton;
     public com.esotericsoftware.spine.AnimationState animState;
-    private int[] ledgeIds;
-    private float[] ledgeTimers;
+    private int[] weakTileCols;
+    private float[] weakTileTimers;
     private InputProcessor activeInput;
     private float animSpeed;
 
@@ -189,8 +190,8 @@ public class Player {
         skeleton.updateWorldTransform();
         animState = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.playerSkeleton));
         animState.setAnimation(0, "idle", true);
-        ledgeIds = new int[]{-999, -999, -999};
-        ledgeTimers = new float[]{0f, 0f, 0f};
+        weakTileCols = new int[]{-999, -999, -999};
+        weakTileTimers = new float[]{0f, 0f, 0f};
         activeInput = inputListener;
         animSpeed = 2f;
     }
@@ -208,7 +209,7 @@ public class Player {
             this.updateDead();
         else {
             if (isOnLadder()) {
-                updateClimbing2();
+                updateClimbing();
             } else {
                 handleGroundDive();
             }
@@ -224,15 +225,15 @@ public class Player {
     private void handleGroundDive() {
         this.maxSpeed = 270.0f;
         if (this.isInDiveZone()) {
-            this.setLayerWeights(true);
+            this.resetButtonAlphas(true);
             this.updateDiving();
         } else {
-            this.setLayerWeights(false);
+            this.resetButtonAlphas(false);
             this.updateJumping();
         }
         this.handleInput();
         this.updateVertical();
-        this.updateClimbing();
+        this.updateShooting();
         if (this.animState.getTimeScale() != 1.0f) {
             this.animState.setTimeScale(1.0f);
         }
@@ -242,21 +243,20 @@ public class Player {
     }
 
     private void updateHorizontal() {
-        float f1;
-        Rectangle rectangle = this.bounds;
-        rectangle.x = (this.hasFlash() ? 1.5f : 1.0f) * this.deltaTime * this.velocityX + rectangle.x;
+        float damping;
+        this.bounds.x = (this.hasFlash() ? 1.5f : 1.0f) * this.deltaTime * this.velocityX + this.bounds.x;
         if (this.isInDiveZone()) {
-            f1 = 110.0f;
+            damping = 110.0f;
         } else {
-            f1 = 125.0f;
+            damping = 125.0f;
         }
         if (this.alive) {
             if (this.velocityX > 0.0f) {
-                this.velocityX = (float) (Math.floor(this.velocityX * 100.0f) / f1);
+                this.velocityX = (float) (Math.floor(this.velocityX * 100.0f) / damping);
                 this.pushLeft();
             }
             if (this.velocityX < 0.0f) {
-                this.velocityX = (float) (Math.ceil(this.velocityX * 100.0f) / f1);
+                this.velocityX = (float) (Math.ceil(this.velocityX * 100.0f) / damping);
                 this.pushRight2();
             }
         }
@@ -282,19 +282,19 @@ public class Player {
 
     private void handleInput() {
         if (Gdx.app.getType() != Application.ApplicationType.Desktop) {
-            if (this.pointerMoveRight > -1 || Gdx.input.isKeyPressed(32)) {
-                this.pushRight();
-            } else if (this.pointerMoveLeft > -1 || Gdx.input.isKeyPressed(29)) {
+            if (this.pointerMoveRight > -1 || Gdx.input.isKeyPressed(Input.Keys.D)) {
+                this.moveRight();
+            } else if (this.pointerMoveLeft > -1 || Gdx.input.isKeyPressed(Input.Keys.A)) {
                 this.moveLeft();
             } else if (this.onGround && !this.isInDiveZone()) {
                 this.setAnimation("idle", true);
             }
         } else {
-            if (Gdx.input.isKeyPressed(22) || Gdx.input.isKeyPressed(32)) {
-                this.pushRight();
+            if (Gdx.input.isKeyPressed(Input.Keys.RIGHT) || Gdx.input.isKeyPressed(Input.Keys.D)) {
+                this.moveRight();
             } else {
-                if (!Gdx.input.isKeyPressed(21)) {
-                    if (!Gdx.input.isKeyPressed(29)) {
+                if (!Gdx.input.isKeyPressed(Input.Keys.LEFT)) {
+                    if (!Gdx.input.isKeyPressed(Input.Keys.A)) {
                         if (this.onGround && !this.isInDiveZone()) {
                             this.setAnimation("idle", true);
                         }
@@ -311,16 +311,15 @@ public class Player {
             if (this.velocityY > -500.0f) {
                 this.velocityY = this.isAlive() ? this.velocityY - this.deltaTime * 60.0f * 25.0f : this.velocityY - this.deltaTime * 40.0f * 25.0f;
             }
-            this.updateBoost(true);
-        } else if (!this.isOnGround()) {
+            this.updateOxygen(true);
+        } else if (!this.isAtSurface()) {
             this.velocityY = (float) (Math.floor(this.velocityY * 100.0f) / (this.isOnLadder() ? 125 : 110));
-            this.spawnDust();
+            this.spawnBubbles();
         } else {
             this.velocityY = this.velocityY - this.deltaTime * 60.0f * 25.0f;
-            this.updateBoost(true);
+            this.updateOxygen(true);
         }
-        Rectangle rectangle = this.bounds;
-        rectangle.y = (this.hasFlash() ? 1.5f : 1.0f) * this.deltaTime * this.velocityY + rectangle.y;
+        this.bounds.y = (this.hasFlash() ? 1.5f : 1.0f) * this.deltaTime * this.velocityY + this.bounds.y;
         if (this.velocityY <= 0.0f) {
             this.handleSolidCollision(true);
         } else if (this.velocityY > 0.0f) {
@@ -332,29 +331,29 @@ public class Player {
         return !this.isInDiveZone() && !this.isOnLadder() && !this.riding && !this.bouncing;
     }
 
-    private boolean isOnGround() {
-        return (this.map.hasPropertyAt(this.level.waterLayer, this.bounds.x + this.bounds.width / 2, this.bounds.y, "surface") || this.map.hasPropertyAt(this.level.diveZoneLayer, this.bounds.x + this.bounds.width / 2, this.bounds.y, "surface")) && this.pointerJump <= -1 && !Gdx.input.isKeyPressed(51);
+    private boolean isAtSurface() {
+        return (this.map.hasPropertyAt(this.level.waterLayer, this.bounds.x + this.bounds.width / 2, this.bounds.y, "surface") || this.map.hasPropertyAt(this.level.diveZoneLayer, this.bounds.x + this.bounds.width / 2, this.bounds.y, "surface")) && this.pointerJump <= -1 && !Gdx.input.isKeyPressed(Input.Keys.W);
     }
 
-    private void spawnDust() {
+    private void spawnBubbles() {
         if (!this.isInDiveZone()) {
             return;
         }
-        float f1 = Math.max(Math.abs(this.velocityX), Math.abs(this.velocityY)) * 0.3f + 10f;
-        if (this.dustTimer < 5f) {
-            this.dustTimer += this.deltaTime * f1;
+        float rate = Math.max(Math.abs(this.velocityX), Math.abs(this.velocityY)) * 0.3f + 10f;
+        if (this.bubbleTimer < 5f) {
+            this.bubbleTimer += this.deltaTime * rate;
         } else {
-            this.dustTimer = 0f;
+            this.bubbleTimer = 0f;
             this.level.addEffect(new Circle(this.bounds.x + this.bounds.width / 2, this.bounds.y + this.bounds.height / 2, this.bounds.width / 2));
         }
-        this.updateBoost(false);
+        this.updateOxygen(false);
     }
 
     private boolean isOnLadder() {
         return this.map.hasProperty(this.tileX, this.tileY, "ladder") && (!this.map.hasProperty(this.tileX, this.tileY, "ladder_end") || this.bounds.y <= this.tileY * this.level.worldLayer.getTileHeight() + this.level.worldLayer.getTileHeight() - this.bounds.height);
     }
 
-    private MovingPlatform findVine() {
+    private MovingPlatform findMovingPlatform() {
         for (Enemy actor : this.level.actors) {
             if (!(actor instanceof MovingPlatform)) continue;
             MovingPlatform platform = (MovingPlatform) actor;
@@ -364,7 +363,7 @@ public class Player {
         return null;
     }
 
-    private Crate findPole() {
+    private Crate findCrate() {
         for (Enemy actor : this.level.actors) {
             if (!(actor instanceof Crate)) continue;
             Crate crate = (Crate) actor;
@@ -374,7 +373,7 @@ public class Player {
         return null;
     }
 
-    private DirectionalTrigger findCrate() {
+    private DirectionalTrigger findTrigger() {
         for (Enemy actor : this.level.actors) {
             if (!(actor instanceof DirectionalTrigger)) continue;
             DirectionalTrigger trigger = (DirectionalTrigger) actor;
@@ -385,9 +384,9 @@ public class Player {
     }
 
     private void snapOutOfWallRight() {
-        float f1 = this.bounds.x + this.bounds.width;
-        if (this.map.hasPropertyAt(f1, this.bounds.y, "blocked") || this.map.hasPropertyAt(f1, this.bounds.y + this.bounds.getHeight() / 2f, "blocked") || this.map.hasPropertyAt(f1, this.bounds.y + this.bounds.getHeight(), "blocked")) {
-            this.bounds.x = this.map.toTileX(f1) * this.level.worldLayer.getTileWidth() - this.bounds.width;
+        float rightEdge = this.bounds.x + this.bounds.width;
+        if (this.map.hasPropertyAt(rightEdge, this.bounds.y, "blocked") || this.map.hasPropertyAt(rightEdge, this.bounds.y + this.bounds.getHeight() / 2f, "blocked") || this.map.hasPropertyAt(rightEdge, this.bounds.y + this.bounds.getHeight(), "blocked")) {
+            this.bounds.x = this.map.toTileX(rightEdge) * this.level.worldLayer.getTileWidth() - this.bounds.width;
         }
     }
 
@@ -398,25 +397,25 @@ public class Player {
         }
     }
 
-    private void updateClimbing2() {
+    private void updateClimbing() {
         this.setAnimation(7, "climb", true);
-        this.setLayerWeights(true);
+        this.resetButtonAlphas(true);
         boolean moving = false;
         this.jumping = false;
         this.animLocked = false;
         this.jumpCount = 2;
         if (this.isOnLadder() && this.airborne) {
-            if (Gdx.input.isKeyPressed(32) || this.pointerMoveRight > -1) {
-                this.pushRight();
+            if (Gdx.input.isKeyPressed(Input.Keys.D) || this.pointerMoveRight > -1) {
+                this.moveRight();
             } else {
-                if (Gdx.input.isKeyPressed(29) || this.pointerMoveLeft > -1) {
+                if (Gdx.input.isKeyPressed(Input.Keys.A) || this.pointerMoveLeft > -1) {
                     this.moveLeft();
                 }
             }
             moving = true;
         }
-        if (!Gdx.input.isKeyPressed(51) && this.pointerJump <= -1) {
-            if (Gdx.input.isKeyPressed(47) || this.pointerFire > -1) {
+        if (!Gdx.input.isKeyPressed(Input.Keys.W) && this.pointerJump <= -1) {
+            if (Gdx.input.isKeyPressed(Input.Keys.S) || this.pointerDown > -1) {
                 this.climbDown();
                 moving = true;
             }
@@ -435,17 +434,17 @@ public class Player {
         } else {
             this.animState.getCurrent(7).setTimeScale(moving ? 1.0f : 0.0f);
         }
-        this.updateClimbing();
+        this.updateShooting();
         this.updateVertical();
     }
 
     // Weak tiles under the player's left and right edges crumble after being stood on for a while.
-    private void updateLedge(float y, boolean reset) {
-        int[] tileIds = this.ledgeIds;
-        float[] timers = this.ledgeTimers;
+    private void updateWeakTiles(float y, boolean reset) {
+        int[] cols = this.weakTileCols;
+        float[] timers = this.weakTileTimers;
         if (reset) {
-            for (int i = 0; i < tileIds.length; ++i) {
-                tileIds[i] = -999;
+            for (int i = 0; i < cols.length; ++i) {
+                cols[i] = -999;
                 timers[i] = 0.0f;
             }
             return;
@@ -460,50 +459,50 @@ public class Player {
             rightCol = -999;
         }
         if (leftCol > -999 && leftCol == rightCol) {
-            tileIds[1] = leftCol;
-            if (tileIds[2] == tileIds[1]) {
+            cols[1] = leftCol;
+            if (cols[2] == cols[1]) {
                 timers[1] = timers[2];
-            } else if (tileIds[0] == tileIds[1]) {
+            } else if (cols[0] == cols[1]) {
                 timers[1] = timers[0];
             }
-            if (tileIds[2] > -999 || tileIds[0] > -999) {
-                tileIds[2] = -999;
-                tileIds[0] = -999;
+            if (cols[2] > -999 || cols[0] > -999) {
+                cols[2] = -999;
+                cols[0] = -999;
                 timers[2] = 0f;
                 timers[0] = 0f;
             }
         } else if (leftCol == -999 && rightCol > -999) {
-            tileIds[1] = rightCol;
+            cols[1] = rightCol;
         } else if (leftCol > -999 && rightCol == -999) {
-            tileIds[1] = leftCol;
+            cols[1] = leftCol;
         } else if (leftCol > -999 && rightCol > -999) {
-            tileIds[0] = leftCol;
-            tileIds[2] = rightCol;
-            if (tileIds[0] == tileIds[1]) {
+            cols[0] = leftCol;
+            cols[2] = rightCol;
+            if (cols[0] == cols[1]) {
                 timers[0] = timers[1];
-            } else if (tileIds[2] == tileIds[1]) {
+            } else if (cols[2] == cols[1]) {
                 timers[2] = timers[1];
             }
-            if (tileIds[1] > -999) {
-                tileIds[1] = -999;
+            if (cols[1] > -999) {
+                cols[1] = -999;
                 timers[1] = 0f;
             }
         } else {
-            tileIds[2] = -999;
-            tileIds[0] = -999;
-            tileIds[1] = -999;
+            cols[2] = -999;
+            cols[0] = -999;
+            cols[1] = -999;
             timers[2] = 0f;
             timers[0] = 0f;
             timers[1] = 0.0f;
         }
-        for (int i = 0; i < tileIds.length; ++i) {
-            if (tileIds[i] > -999) {
+        for (int i = 0; i < cols.length; ++i) {
+            if (cols[i] > -999) {
                 timers[i] += this.deltaTime;
                 if (timers[i] >= 0.35f) {
-                    this.level.placeBlock(tileIds[i], row, this.level.tileFramesB, 0.2f);
+                    this.level.placeBlock(cols[i], row, this.level.tileFramesB, 0.2f);
                     this.level.playSound(this.assets.weakSound, 1.0f);
                     timers[i] = 0.0f;
-                    tileIds[i] = -999;
+                    cols[i] = -999;
                 }
             }
         }
@@ -527,10 +526,10 @@ public class Player {
         this.bounds.setPosition(x - this.bounds.width / 2, y - this.bounds.height / 2);
     }
 
-    private RotatingPlatform.Orbiter findSlideAt(RotatingPlatform platform) {
-        for (RotatingPlatform.Orbiter slide : platform.children) {
-            if (!Intersector.overlaps(slide.bounds, this.bounds)) continue;
-            return slide;
+    private RotatingPlatform.Orbiter findOrbiterAt(RotatingPlatform platform) {
+        for (RotatingPlatform.Orbiter orbiter : platform.children) {
+            if (!Intersector.overlaps(orbiter.bounds, this.bounds)) continue;
+            return orbiter;
         }
         return null;
     }
@@ -563,8 +562,8 @@ public class Player {
         }
     }
 
-    public void setTimeScale(float scale) {
-        this.skeleton.getColor().a = scale;
+    public void setTimeScale(float alpha) {
+        this.skeleton.getColor().a = alpha;
     }
 
     public void collectItem(int type) {
@@ -596,12 +595,12 @@ public class Player {
         this.onGround = false;
         if (!this.map.hasPropertyAt(this.bounds.x + this.bounds.width / 2, edgeY, "blocked") && !this.map.hasPropertyAt(this.bounds.x + 1f, edgeY, "blocked") && !this.map.hasPropertyAt(this.bounds.x + this.bounds.width - 1f, edgeY, "blocked")) {
             this.airborne = true;
-            this.updateLedge(edgeY, true);
+            this.updateWeakTiles(edgeY, true);
         } else if (movingDown) {
             this.bounds.y = row * this.level.worldLayer.getTileHeight() + this.level.worldLayer.getTileHeight();
             this.velocityY = 0.0f;
             this.land();
-            this.updateLedge(edgeY, false);
+            this.updateWeakTiles(edgeY, false);
             this.updateGroundTile();
         } else {
             if (!this.map.hasPropertyAt(this.bounds.x + this.bounds.width / 2, edgeY, "coinBox") && !this.map.hasPropertyAt(this.bounds.x + 1f, edgeY, "coinBox") && !this.map.hasPropertyAt(this.bounds.x + this.bounds.width - 1f, edgeY, "coinBox")) {
@@ -610,8 +609,8 @@ public class Player {
             }
             this.breakTilesAt(row);
         }
-        // The bouncer is the last one met in the list; any other hit before the loop ends clears it.
-        LevelExit bouncer = null;
+        // The portal is the last one met in the list; any other hit before the loop ends clears it.
+        LevelExit portal = null;
         DirectionalTrigger trigger = null;
         SpeechBubble bubble = null;
         Crate crate = null;
@@ -627,37 +626,37 @@ public class Player {
                         this.land();
                         this.startJump();
                     }
-                    bouncer = null;
+                    portal = null;
                     break;
                 }
             } else if (actor instanceof SpeechBubble) {
                 if (Intersector.overlaps(((SpeechBubble) actor).bounds, this.bounds)) {
                     bubble = (SpeechBubble) actor;
-                    bouncer = null;
+                    portal = null;
                     break;
                 }
             } else if (actor instanceof RotatingPlatform) {
-                if (this.findSlideAt((RotatingPlatform) actor) != null) {
-                    RotatingPlatform.Orbiter slide = this.findSlideAt((RotatingPlatform) actor);
-                    slide.riding = this.bounds.y + this.bounds.height / 2.0f > slide.bounds.y + slide.bounds.height / 2.0f;
-                    if (slide.riding) {
-                        this.bounds.y = slide.bounds.y + slide.bounds.height;
+                if (this.findOrbiterAt((RotatingPlatform) actor) != null) {
+                    RotatingPlatform.Orbiter orbiter = this.findOrbiterAt((RotatingPlatform) actor);
+                    orbiter.riding = this.bounds.y + this.bounds.height / 2.0f > orbiter.bounds.y + orbiter.bounds.height / 2.0f;
+                    if (orbiter.riding) {
+                        this.bounds.y = orbiter.bounds.y + orbiter.bounds.height;
                         this.land();
                         this.velocityY = 0.0f;
                     }
-                    bouncer = null;
+                    portal = null;
                     break;
                 }
             } else if (actor instanceof PathPlatform) {
                 if (Intersector.overlaps(((PathPlatform) actor).bounds, this.bounds)) {
                     pathPlatform = (PathPlatform) actor;
-                    bouncer = null;
+                    portal = null;
                     break;
                 }
             } else if (actor instanceof MovingPlatform) {
                 if (Intersector.overlaps(((MovingPlatform) actor).bounds, this.bounds)) {
                     movingPlatform = (MovingPlatform) actor;
-                    bouncer = null;
+                    portal = null;
                     break;
                 }
             } else if (actor instanceof Puff) {
@@ -667,18 +666,18 @@ public class Player {
                         this.velocityY = ((Puff) actor).radius;
                         this.level.playSound(this.assets.trampolineSound, 1.0f);
                     }
-                    bouncer = null;
+                    portal = null;
                     break;
                 }
             } else if (actor instanceof Crate) {
                 if (Intersector.overlaps(((Crate) actor).bounds, this.bounds)) {
                     crate = (Crate) actor;
-                    bouncer = null;
+                    portal = null;
                     break;
                 }
             } else if (actor instanceof LevelExit) {
-                bouncer = (LevelExit) actor;
-                if (Intersector.overlaps(bouncer.bounds, this.bounds)) {
+                portal = (LevelExit) actor;
+                if (Intersector.overlaps(portal.bounds, this.bounds)) {
                     break;
                 }
             } else if (actor instanceof DirectionalTrigger) {
@@ -688,9 +687,9 @@ public class Player {
                 }
             }
         }
-        if (bouncer != null && Intersector.overlaps(bouncer.bounds, this.bounds) && this.bounds.x > bouncer.bounds.x && this.bounds.x + this.bounds.width < bouncer.bounds.x + bouncer.bounds.width) {
+        if (portal != null && Intersector.overlaps(portal.bounds, this.bounds) && this.bounds.x > portal.bounds.x && this.bounds.x + this.bounds.width < portal.bounds.x + portal.bounds.width) {
             this.bouncing = true;
-            bouncer.active = true;
+            portal.active = true;
             this.setAnimation("jump", false);
             this.onGround = false;
         }
@@ -703,11 +702,11 @@ public class Player {
                     this.land();
                     this.velocityY = 0.0f;
                     if (this.bounds.x - 10.0f > triggerBounds.x && this.bounds.x + this.bounds.width + 10.0f < triggerBounds.x + triggerBounds.width) {
-                        this.setLayerWeights(true);
-                        if (Gdx.input.isKeyPressed(47) || this.pointerFire > -1) {
+                        this.resetButtonAlphas(true);
+                        if (Gdx.input.isKeyPressed(Input.Keys.S) || this.pointerDown > -1) {
                             trigger.engage();
                             this.riding = true;
-                            this.setLayerWeights(false);
+                            this.resetButtonAlphas(false);
                             this.level.playSound(this.assets.inletSound, 1.0f);
                         }
                     }
@@ -803,11 +802,11 @@ public class Player {
         }
     }
 
-    private void updateClimbing() {
+    private void updateShooting() {
         if (this.ammo <= 0) {
             return;
         }
-        if ((this.pointerSpecial > -1 || Gdx.input.isKeyJustPressed(34)) && this.level.iconAlphas[4] >= 0.8f) {
+        if ((this.pointerSpecial > -1 || Gdx.input.isKeyJustPressed(Input.Keys.F)) && this.level.iconAlphas[4] >= 0.8f) {
             --this.ammo;
             this.level.iconAlphas[4] = 0f;
             Bullet shot = new Bullet(this.level, this.bounds.x + this.bounds.width / 2.0f, this.bounds.height / 2.0f + this.bounds.y, this.level.facingRight ? 0 : 180, this.skeleton.getFlipX());
@@ -857,10 +856,10 @@ public class Player {
     private void updateDiving() {
         this.setAnimation("dive", true);
         boolean swimming = false;
-        if (Gdx.input.isKeyPressed(51) || this.pointerJump > -1) {
+        if (Gdx.input.isKeyPressed(Input.Keys.W) || this.pointerJump > -1) {
             this.climbUp();
             swimming = true;
-        } else if (Gdx.input.isKeyPressed(47) || this.pointerFire > -1) {
+        } else if (Gdx.input.isKeyPressed(Input.Keys.S) || this.pointerDown > -1) {
             this.climbDown();
             swimming = true;
         }
@@ -873,22 +872,22 @@ public class Player {
     }
 
     private void updateJumping() {
-        if (Gdx.input.isKeyJustPressed(62) || pointerJump > -1 && !divePending) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.SPACE) || pointerJump > -1 && !divePending) {
             this.startJump();
         }
-        if (!Gdx.input.isKeyPressed(62) && pointerJump <= -1) {
+        if (!Gdx.input.isKeyPressed(Input.Keys.SPACE) && pointerJump <= -1) {
             if (this.divePending) {
                 this.divePending = false;
-                this.diveTimer = 0f;
+                this.highJumpTimer = 0f;
             }
         } else if (this.jumping && this.divePending) {
-            this.diveTimer += this.deltaTime;
+            this.highJumpTimer += this.deltaTime;
             this.highlightTimer = 0.15f;
-            if (this.diveTimer >= 0.28f) {
+            if (this.highJumpTimer >= 0.28f) {
                 this.divePending = false;
-                this.diveTimer = 0f;
+                this.highJumpTimer = 0f;
             }
-            if (this.diveTimer > 0.15f && this.diveTimer < 0.28f) {
+            if (this.highJumpTimer > 0.15f && this.highJumpTimer < 0.28f) {
                 this.jumpCount = 2;
                 this.velocityY = this.jumpForce * 3.5f + 400f;
             }
@@ -925,18 +924,18 @@ public class Player {
         this.animLocked = false;
     }
 
-    private void updateBoost(boolean forward) {
-        if (forward) {
-            if (this.boostTimer < this.boostDuration) {
-                this.boostTimer += this.deltaTime * 20f;
-                if (this.boostTimer > this.boostDuration) {
-                    this.boostTimer = this.boostDuration;
+    private void updateOxygen(boolean refill) {
+        if (refill) {
+            if (this.oxygen < this.maxOxygen) {
+                this.oxygen += this.deltaTime * 20f;
+                if (this.oxygen > this.maxOxygen) {
+                    this.oxygen = this.maxOxygen;
                 }
             }
         } else {
-            if (this.boostTimer > 0) {
-                this.boostTimer -= this.deltaTime;
-                if (this.boostTimer < 0) {
+            if (this.oxygen > 0) {
+                this.oxygen -= this.deltaTime;
+                if (this.oxygen < 0) {
                     this.takeDamage(true, 100f);
                 }
             }
@@ -944,7 +943,7 @@ public class Player {
     }
 
     public float getBoostFraction() {
-        return this.boostTimer / this.boostDuration;
+        return this.oxygen / this.maxOxygen;
     }
 
     public boolean hasShield() {
@@ -978,7 +977,7 @@ public class Player {
         return this.level.powerupTimers[2] > 0f;
     }
 
-    private void pushRight() {
+    private void moveRight() {
         if (!this.canAct()) {
             return;
         }
@@ -1021,12 +1020,12 @@ public class Player {
         bounds.setY(spawnY);
         if (this.stunned) {
             this.stunned = false;
-            this.boostTimer = this.boostDuration;
+            this.oxygen = this.maxOxygen;
             this.animState.addEmptyAnimation(20, 0.0f, 0.0f);
         }
     }
 
-    private void setLayerWeights(boolean all) {
+    private void resetButtonAlphas(boolean all) {
         for (int i = 0; i < (all ? 4 : 3); i++) {
             if (!all && i == 2) {
                 this.level.iconAlphaTargets[i] = 0.0f;
@@ -1046,17 +1045,17 @@ public class Player {
             return;
         }
         this.snapOutOfWallRight();
-        MovingPlatform vine = this.findVine();
-        if (vine != null) {
-            this.bounds.x = vine.bounds.x - this.bounds.width;
+        MovingPlatform platform = this.findMovingPlatform();
+        if (platform != null) {
+            this.bounds.x = platform.bounds.x - this.bounds.width;
         }
-        Crate pole = this.findPole();
-        if (pole != null) {
-            this.bounds.x = pole.bounds.x - this.bounds.width;
-        }
-        DirectionalTrigger crate = this.findCrate();
+        Crate crate = this.findCrate();
         if (crate != null) {
-            this.bounds.x = crate.area.x - this.bounds.width;
+            this.bounds.x = crate.bounds.x - this.bounds.width;
+        }
+        DirectionalTrigger trigger = this.findTrigger();
+        if (trigger != null) {
+            this.bounds.x = trigger.area.x - this.bounds.width;
         }
         int col = this.map.toTileX(this.bounds.x + this.bounds.width);
         int[] gate = this.findGateAt(col);
@@ -1095,17 +1094,17 @@ public class Player {
             return;
         }
         this.snapOutOfWallLeft();
-        MovingPlatform vine = this.findVine();
-        if (vine != null) {
-            this.bounds.x = vine.bounds.x + vine.bounds.width;
+        MovingPlatform platform = this.findMovingPlatform();
+        if (platform != null) {
+            this.bounds.x = platform.bounds.x + platform.bounds.width;
         }
-        Crate pole = this.findPole();
-        if (pole != null) {
-            this.bounds.x = pole.bounds.x + pole.bounds.width;
-        }
-        DirectionalTrigger crate = this.findCrate();
+        Crate crate = this.findCrate();
         if (crate != null) {
-            this.bounds.x = crate.area.x + crate.area.width;
+            this.bounds.x = crate.bounds.x + crate.bounds.width;
+        }
+        DirectionalTrigger trigger = this.findTrigger();
+        if (trigger != null) {
+            this.bounds.x = trigger.area.x + trigger.area.width;
         }
         int col = this.map.toTileX(this.bounds.x);
         int[] gate = this.findGateAt(col);
@@ -1310,21 +1309,21 @@ public class Player {
     public void resolveOrbiters() {
         for (Enemy actor : this.level.actors) {
             if (actor instanceof RotatingPlatform) {
-                RotatingPlatform.Orbiter slide = this.findSlideAt((RotatingPlatform) actor);
-                if (slide != null) {
-                    float centerX = slide.bounds.x + slide.bounds.width / 2.0f;
+                RotatingPlatform.Orbiter orbiter = this.findOrbiterAt((RotatingPlatform) actor);
+                if (orbiter != null) {
+                    float centerX = orbiter.bounds.x + orbiter.bounds.width / 2.0f;
                     if (this.bounds.x + this.bounds.width / 2.0f < centerX) {
-                        this.bounds.x = centerX - slide.bounds.width / 2.0f - this.bounds.width;
+                        this.bounds.x = centerX - orbiter.bounds.width / 2.0f - this.bounds.width;
                     } else {
-                        this.bounds.x = centerX + slide.bounds.width / 2.0f;
+                        this.bounds.x = centerX + orbiter.bounds.width / 2.0f;
                     }
                 }
             }
         }
     }
 
-    public void setRotation(float angle) {
-        this.skeleton.getRootBone().setScale(angle);
+    public void setScale(float scale) {
+        this.skeleton.getRootBone().setScale(scale);
     }
 
     // Resets the jump state after touching ground.
@@ -1374,8 +1373,8 @@ public class Player {
         this.velocityX = 0.0f;
         this.stunned = false;
         this.recoverTimer = 0.0f;
-        this.boostDuration = this.game.menu.itemUnlocks[4] * 5.0f + 10.0f;
-        this.boostTimer = this.boostDuration;
+        this.maxOxygen = this.game.menu.itemUnlocks[4] * 5.0f + 10.0f;
+        this.oxygen = this.maxOxygen;
         this.initialized = true;
         for (int i = 0; i < 4; i++) {
             this.level.powerupTimers[i] = 0.0f;
