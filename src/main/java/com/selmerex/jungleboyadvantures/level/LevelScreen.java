@@ -77,7 +77,7 @@ public class LevelScreen implements SelectionListener {
 	private int[] stage2Ids = { 20, 21, 22, 23, 24, 25, 26, 27, 28, 29 };
 	private int[] stage3Ids = { 30, 31, 32, 33, 34, 35, 36, 37, 38, 39 };
 
-	private PortalRegistry liftTrackManager;
+	private PortalRegistry portalRegistry;
 
 	private com.badlogic.gdx.utils.Array<Arrow> arrows = new com.badlogic.gdx.utils.Array<Arrow>();
 	public TextureRegion[] tileFramesA = new TextureRegion[9];
@@ -97,12 +97,12 @@ public class LevelScreen implements SelectionListener {
 	public TileMapQuery tileGrid;
 
 	public com.badlogic.gdx.utils.Array<Enemy> actors = new com.badlogic.gdx.utils.Array<Enemy>();
-	public com.badlogic.gdx.utils.Array<Object> secondaryActors = new com.badlogic.gdx.utils.Array<Object>();
-	private com.badlogic.gdx.utils.Array<Object> floatingTexts = new com.badlogic.gdx.utils.Array<Object>();
+	public com.badlogic.gdx.utils.Array<Behaviour> secondaryActors = new com.badlogic.gdx.utils.Array<Behaviour>();
+	private com.badlogic.gdx.utils.Array<ScorePopup> floatingTexts = new com.badlogic.gdx.utils.Array<ScorePopup>();
 	private com.badlogic.gdx.utils.Array<Particle> effects = new com.badlogic.gdx.utils.Array<Particle>();
 	private com.badlogic.gdx.utils.Array<ActorCell> removedTiles = new com.badlogic.gdx.utils.Array<ActorCell>();
 	private Random random = new Random();
-	private ScrollingTiles particles;
+	private ScrollingTiles background;
 	public float[] iconAlphas = new float[10];
 	public float[] iconAlphaTargets = new float[10];
 
@@ -111,7 +111,7 @@ public class LevelScreen implements SelectionListener {
 	public float[] powerupDurations;
 	public int[] powerupCounts;
 	public boolean facingRight = true;
-	private float frameTimer;
+	private float waveOffsetX;
 	private float elapsedTime;
 	private float wavePhase;
 	private float waveFrame;
@@ -149,7 +149,7 @@ public class LevelScreen implements SelectionListener {
 		this.batch = game.batch;
 		this.assets = game.assets;
 		this.camera = game.camera;
-		this.particles = new ScrollingTiles(this);
+		this.background = new ScrollingTiles(this);
 
 		this.fadeEffect = new FadeEffect(game);
 		this.fadeEffect.setTimeScale(2F);
@@ -174,7 +174,7 @@ public class LevelScreen implements SelectionListener {
 			this.itemSlotRects[i] = new com.badlogic.gdx.math.Rectangle(70 * i + 270, 15F, 68F, 63F);
 		}
 
-		this.liftTrackManager = new PortalRegistry();
+		this.portalRegistry = new PortalRegistry();
 	}
 
 	private void initLevel(boolean soft) {
@@ -240,7 +240,7 @@ public class LevelScreen implements SelectionListener {
 
 					if (!object.getProperties().containsKey("target")) {
 						rectObject = (com.badlogic.gdx.maps.objects.RectangleMapObject) object;
-						this.liftTrackManager.addPoint(object.getProperties().get("id", Integer.class), new com.badlogic.gdx.math.Vector2(rectObject.getRectangle().x, rectObject.getRectangle().y));
+						this.portalRegistry.addPoint(object.getProperties().get("id", Integer.class), new com.badlogic.gdx.math.Vector2(rectObject.getRectangle().x, rectObject.getRectangle().y));
 					}
 					else {
 						this.actors.add(new LevelExit(this, object));
@@ -256,7 +256,7 @@ public class LevelScreen implements SelectionListener {
 					}
 					else {
 						rectObject = (com.badlogic.gdx.maps.objects.RectangleMapObject) object;
-						this.liftTrackManager.addPointFacing(Integer.valueOf(object.getProperties().get("value", String.class)), new com.badlogic.gdx.math.Vector2(rectObject.getRectangle().x, rectObject.getRectangle().y), object.getProperties().get("up", Boolean.class).booleanValue());
+						this.portalRegistry.addPointFacing(Integer.valueOf(object.getProperties().get("value", String.class)), new com.badlogic.gdx.math.Vector2(rectObject.getRectangle().x, rectObject.getRectangle().y), object.getProperties().get("up", Boolean.class).booleanValue());
 					}
 
 					break;
@@ -428,14 +428,14 @@ public class LevelScreen implements SelectionListener {
 
 		// player
 
-		this.frameTimer = 0F;
+		this.waveOffsetX = 0F;
 		this.player.reset();
 		this.camera.snapTo((this.facingRight ? 100 : -100) + this.player.bounds.width / 2F + this.player.bounds.x, this.player.bounds.y + 40F, 1F);
 		this.camera.setBounds(0F, this.worldLayer.getWidth() * this.worldLayer.getTileWidth(), 0F, this.worldLayer.getHeight() * this.worldLayer.getTileHeight());
 	}
 
-	private boolean containsId(int[] intArray, int id) {
-		for (int i : intArray) {
+	private boolean containsId(int[] ids, int id) {
+		for (int i : ids) {
 			if (i == id) {
 				return true;
 			}
@@ -453,17 +453,17 @@ public class LevelScreen implements SelectionListener {
 
 		if (this.waveFrame >= 1F) {
 			this.waveFrame -= 1F;
-			this.frameTimer++;
+			this.waveOffsetX++;
 
-			if (this.frameTimer >= 70) this.frameTimer -= 70;
+			if (this.waveOffsetX >= 70) this.waveOffsetX -= 70;
 		}
 
 		this.wavePhase += this.deltaTime * 160F;
 
 		float yOffset = 20F + com.badlogic.gdx.math.MathUtils.round(com.badlogic.gdx.math.MathUtils.sinDeg(this.wavePhase) * 3F - 3F);
-		this.diveZoneLayer.setOffsetX(this.frameTimer);
-		this.surfaceZoneLayer.setOffsetX(this.frameTimer);
-		this.waterLayer.setOffsetX(this.frameTimer);
+		this.diveZoneLayer.setOffsetX(this.waveOffsetX);
+		this.surfaceZoneLayer.setOffsetX(this.waveOffsetX);
+		this.waterLayer.setOffsetX(this.waveOffsetX);
 		this.diveZoneLayer.setOffsetY(yOffset);
 		this.surfaceZoneLayer.setOffsetY(yOffset);
 		this.waterLayer.setOffsetY(yOffset);
@@ -484,7 +484,7 @@ public class LevelScreen implements SelectionListener {
 				this.camera.setTarget(baseX, baseY, 0.2F);
 			}
 
-			particles.update(deltaTime);
+			background.update(deltaTime);
 			this.camera.update();
 		}
 	}
@@ -543,7 +543,7 @@ public class LevelScreen implements SelectionListener {
 		if (!this.levelComplete) {
 			this.player.update(dt);
 			
-			if (Gdx.input.isKeyPressed(4) && this.game.backKeyDelay < 0F) {
+			if (Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.BACK) && this.game.backKeyDelay < 0F) {
 				this.game.backKeyDelay = 0.5F;
 				this.game.showDialog("", "", null, 3);
 			}
@@ -554,7 +554,7 @@ public class LevelScreen implements SelectionListener {
 				this.updateAnimations();
 
 				for (int i = this.actors.size - 1; i >= 0; i--) {
-					Enemy actor = (Enemy) this.actors.get(i);
+					Enemy actor = this.actors.get(i);
 					actor.update(dt);
 
 					if (!actor.alive) {
@@ -565,7 +565,7 @@ public class LevelScreen implements SelectionListener {
 				Behaviour trigger = null;
 
 				for (int i = this.secondaryActors.size - 1; i >= 0; i--) {
-					trigger = (Behaviour) this.secondaryActors.get(i);
+					trigger = this.secondaryActors.get(i);
 					trigger.update(dt);
 
 					if (!trigger.enabled) {
@@ -574,16 +574,16 @@ public class LevelScreen implements SelectionListener {
 				}
 
 				for (int i = this.floatingTexts.size - 1; i >= 0; i--) {
-					ScorePopup text2 = (ScorePopup) this.floatingTexts.get(i);
-					text2.update(dt);
+					ScorePopup popup = this.floatingTexts.get(i);
+					popup.update(dt);
 
-					if (text2.alpha <= 0F) {
+					if (popup.alpha <= 0F) {
 						this.floatingTexts.removeIndex(i);
 					}
 				}
 
 				for (int i = this.effects.size - 1; i >= 0; i--) {
-					Particle particle = (Particle) this.effects.get(i);
+					Particle particle = this.effects.get(i);
 					particle.update(dt);
 					particle.checkSurface(this.diveZoneLayer, this.tileGrid);
 
@@ -666,10 +666,10 @@ public class LevelScreen implements SelectionListener {
 			this.reloadLevel();
 			break;
 		case 4:
-			this.showLiftEffect();
+			this.exitPortal();
 			break;
 		case 5:
-			this.showPickupEffect();
+			this.exitPipe();
 			break;
 		}
 	}
@@ -688,21 +688,21 @@ public class LevelScreen implements SelectionListener {
 		this.game.playSound(sound, vol, looped);
 	}
 
-	private void showPickupEffect() {
+	private void exitPipe() {
 		com.badlogic.gdx.math.Vector2 position = this.player.position;
 		this.player.setCenter(position.x, position.y);
 		this.camera.snapTo(position.x, position.y, 1F);
 		this.camera.update();
 		this.playSound(this.assets.outletSound, 1F);
-		particles.update(deltaTime);
+		background.update(deltaTime);
 	}
 
-	private void showLiftEffect() {
-		com.badlogic.gdx.math.Vector2 position = this.liftTrackManager.find(this.selectedSlot).position;
+	private void exitPortal() {
+		com.badlogic.gdx.math.Vector2 position = this.portalRegistry.find(this.selectedSlot).position;
 		this.player.setCenter(position.x, position.y);
 		this.camera.snapTo(position.x, position.y, 1F);
 		this.camera.update();
-		particles.update(deltaTime);
+		background.update(deltaTime);
 	}
 
 	private void updateFadeIn() {
@@ -723,8 +723,8 @@ public class LevelScreen implements SelectionListener {
 		}
 	}
 
-	public void addEffect(com.badlogic.gdx.math.Circle particle) {
-		this.effects.add(new Particle(particle, true));
+	public void addEffect(com.badlogic.gdx.math.Circle circle) {
+		this.effects.add(new Particle(circle, true));
 	}
 
 	public void updatePowerups() {
@@ -808,21 +808,21 @@ public class LevelScreen implements SelectionListener {
 					TiledMapTileLayer.Cell cell = this.waterLayer.getCell(col, row);
 
 					if (cell != null && cell.getTile() != null) {
-						com.badlogic.gdx.maps.tiled.TiledMapTileSets tileSet = this.assets.levelMap.getTileSets();
+						com.badlogic.gdx.maps.tiled.TiledMapTileSets tileSets = this.assets.levelMap.getTileSets();
 
-						if (tileSet != null) {
+						if (tileSets != null) {
 							com.badlogic.gdx.maps.MapProperties properties = this.waterLayer.getCell(col, row).getTile().getProperties();
 
 							if (properties.containsKey("dive_zone")) {
 								if (properties.containsKey("surface")) {
-									com.badlogic.gdx.maps.tiled.TiledMapTile wrapped = tileSet.getTile(properties.get("dive_zone", String.class).equals("0") ? 183 : 216);
-									this.surfaceZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(wrapped));
-									this.diveZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(wrapped));
+									com.badlogic.gdx.maps.tiled.TiledMapTile tile = tileSets.getTile(properties.get("dive_zone", String.class).equals("0") ? 183 : 216);
+									this.surfaceZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(tile));
+									this.diveZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(tile));
 								}
 								else {
-									com.badlogic.gdx.maps.tiled.TiledMapTile wrapped = tileSet.getTile(properties.get("dive_zone", String.class).equals("0") ? 184 : 202);
-									this.surfaceZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(wrapped));
-									this.diveZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(wrapped));
+									com.badlogic.gdx.maps.tiled.TiledMapTile tile = tileSets.getTile(properties.get("dive_zone", String.class).equals("0") ? 184 : 202);
+									this.surfaceZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(tile));
+									this.diveZoneLayer.setCell(col, row, new TiledMapTileLayer.Cell().setTile(tile));
 								}
 
 								this.waterLayer.getCell(col, row).setTile(null);
@@ -897,7 +897,7 @@ public class LevelScreen implements SelectionListener {
 			this.levelNumber++;
 
 			this.totalScore += this.levelScore;
-			this.totalScoreText = this.game.formatScore((long) this.totalScore);
+			this.totalScoreText = this.game.formatScore(this.totalScore);
 
 			this.game.showDialog("", "", null, 1);
 			this.levelUnlocked = this.game.menu.isLevelUnlocked(this.levelNumber);
@@ -905,7 +905,7 @@ public class LevelScreen implements SelectionListener {
 	}
 
 	public void bumpHazards(com.badlogic.gdx.math.Rectangle rect) {
-		for (Enemy actor : (com.badlogic.gdx.utils.Array<Enemy>) (com.badlogic.gdx.utils.Array) this.actors) {
+		for (Enemy actor : this.actors) {
 			if (actor instanceof com.selmerex.jungleboyadvantures.enemies.Walker) {
 				com.selmerex.jungleboyadvantures.enemies.Walker walker = (com.selmerex.jungleboyadvantures.enemies.Walker) actor;
 
@@ -922,7 +922,7 @@ public class LevelScreen implements SelectionListener {
 
 	public void render() {
 		Gdx.gl.glClearColor(0.76078431372549020F, 0.88235294117647060F, 0.96862745098039210F, 1F);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
 
 		this.batch.setProjectionMatrix(this.camera.getCamera().combined);
 		this.batch.setColor(1F, 1F, 1F, 1F);
@@ -931,7 +931,7 @@ public class LevelScreen implements SelectionListener {
 
 		this.batch.enableBlending();
 		this.batch.begin();
-		particles.draw(batch);
+		background.draw(batch);
 		this.batch.end();
 
 		// environment
@@ -955,7 +955,7 @@ public class LevelScreen implements SelectionListener {
 		this.batch.enableBlending();
 		this.batch.begin();
 
-		for (Enemy actor : (com.badlogic.gdx.utils.Array<Enemy>) (com.badlogic.gdx.utils.Array) this.actors) {
+		for (Enemy actor : this.actors) {
 			if (actor.drawLayer == -1) actor.draw();
 		}
 
@@ -985,7 +985,7 @@ public class LevelScreen implements SelectionListener {
 			arrow.draw();
 		}
 
-		for (Enemy actor : (com.badlogic.gdx.utils.Array<Enemy>) (com.badlogic.gdx.utils.Array) this.actors) {
+		for (Enemy actor : this.actors) {
 			if (actor.drawLayer == 0) actor.draw();
 		}
 
@@ -1000,7 +1000,7 @@ public class LevelScreen implements SelectionListener {
 
 		this.batch.begin();
 
-		for (ScorePopup text : (com.badlogic.gdx.utils.Array<ScorePopup>) (com.badlogic.gdx.utils.Array) this.floatingTexts) {
+		for (ScorePopup text : this.floatingTexts) {
 			text.draw();
 		}
 
@@ -1016,13 +1016,11 @@ public class LevelScreen implements SelectionListener {
 		if (!this.levelComplete) {
 			this.batch.setColor(1F, 1F, 1F, 1F);
 			
-			int[] counts = this.player.itemCounts;
-			
 			for (int i = 0; i < this.player.itemCounts.length; i++) {
 				float offset = 0;
 				
 				for (int j = 0; j < i; j++) {
-					offset += counts[j] > 0 ? 30F : 0;
+					offset += this.player.itemCounts[j] > 0 ? 30F : 0;
 				}
 				
 				if (this.player.itemCounts[i] > 0) {
@@ -1049,18 +1047,18 @@ public class LevelScreen implements SelectionListener {
 				this.batch.setColor(1F, 1F, 1F, 1F);
 			}
 			else {
-				this.assets.mainFont.draw(this.batch, "" + "LEVEL " + (this.levelNumber + 1), 350F, 468F, 100F, 1, true);
+				this.assets.mainFont.draw(this.batch, "" + "LEVEL " + (this.levelNumber + 1), 350F, 468F, 100F, com.badlogic.gdx.utils.Align.center, true);
 			}
 
-			this.assets.textFont.draw(this.batch, this.timeText, 550F, 468F, 130F, 1, true);
-			this.assets.textFont.draw(this.batch, this.scoreText, 680F, 468F, 120F, 1, true);
-			this.assets.textFont.draw(this.batch, Integer.toString(this.collectedCount), 54F, 468F, 10F, 1, true);
+			this.assets.textFont.draw(this.batch, this.timeText, 550F, 468F, 130F, com.badlogic.gdx.utils.Align.center, true);
+			this.assets.textFont.draw(this.batch, this.scoreText, 680F, 468F, 120F, com.badlogic.gdx.utils.Align.center, true);
+			this.assets.textFont.draw(this.batch, Integer.toString(this.collectedCount), 54F, 468F, 10F, com.badlogic.gdx.utils.Align.center, true);
 
 			this.batch.setColor(1F, 1F, 1F, this.player.skeleton.getColor().a);
 			this.batch.draw(this.assets.lifeBar, 129F - this.assets.regionWidth(this.assets.lifeBar) / 2F, 457F - this.assets.regionHeight(this.assets.lifeBar) / 2F, this.assets.regionWidth(this.assets.lifeBar), this.assets.regionHeight(this.assets.lifeBar));
 
 			this.assets.textFont.setColor(1F, 1F, 1F, this.player.skeleton.getColor().a);
-			this.assets.textFont.draw(this.batch, Integer.toString(this.player.lives), 137, 468F, 10F, 1, true);
+			this.assets.textFont.draw(this.batch, Integer.toString(this.player.lives), 137, 468F, 10F, com.badlogic.gdx.utils.Align.center, true);
 
 			for (int i = 0; i < 4; i++) {
 				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[6 + i]);
@@ -1079,7 +1077,7 @@ public class LevelScreen implements SelectionListener {
 				this.assets.textFont.setColor(1F, 1F, 1F, this.iconAlphas[6 + i]);
 				this.assets.textFont.getData().setScale(0.3F);
 
-				this.assets.textFont.draw(this.batch, String.valueOf(this.powerupCounts[i]), this.itemSlotRects[i].x + 40F, this.itemSlotRects[i].y + 25F, 50F, 8, true);
+				this.assets.textFont.draw(this.batch, String.valueOf(this.powerupCounts[i]), this.itemSlotRects[i].x + 40F, this.itemSlotRects[i].y + 25F, 50F, com.badlogic.gdx.utils.Align.left, true);
 			}
 			
 			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[0]);
@@ -1108,7 +1106,7 @@ public class LevelScreen implements SelectionListener {
 				this.assets.textFont.setColor(1F, 1F, 1F, this.iconAlphas[4]);
 				this.assets.textFont.getData().setScale(0.3F);
 
-				this.assets.textFont.draw(this.batch, String.valueOf(this.player.ammo), this.slot4Rect.x + this.slot4Rect.width * 0.75F, this.slot4Rect.y + this.slot4Rect.height / 4F, 20F, 8, true);
+				this.assets.textFont.draw(this.batch, String.valueOf(this.player.ammo), this.slot4Rect.x + this.slot4Rect.width * 0.75F, this.slot4Rect.y + this.slot4Rect.height / 4F, 20F, com.badlogic.gdx.utils.Align.left, true);
 			}
 
 			this.batch.setColor(1F, 1F, 1F, 1F);
