@@ -1,5 +1,5 @@
 package com.selmerex.jungleboyadvantures.callbacks;
 
 public interface SelectionListener {
-	public void select(int index);
+	public void select(int effectId);
 }

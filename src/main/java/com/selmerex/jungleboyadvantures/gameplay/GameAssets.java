@@ -568,7 +568,7 @@ public class GameAssets {
     loadingFont.getData().setScale(0.6f);
     // the progress text
     String progressText = (new StringBuilder()).append(String.valueOf((new StringBuilder()).append("Please wait... ").append((int)(assetManager.getProgress() * 100.0f)).toString())).append("%").toString();
-    loadingFont.draw(batch, progressText, 200.0f, 100.0f, 400f, 1, true);
+    loadingFont.draw(batch, progressText, 200.0f, 100.0f, 400f, com.badlogic.gdx.utils.Align.center, true);
     loadingFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 
     batch.end();

@@ -25,15 +25,15 @@ public class LevelOverlay {
     private Point2D fade;
     private String title;
     private String message;
-    private com.badlogic.gdx.math.Rectangle playButtonBounds;
-    private com.badlogic.gdx.math.Rectangle adButtonBounds;
+    private com.badlogic.gdx.math.Rectangle noButtonBounds;
+    private com.badlogic.gdx.math.Rectangle yesButtonBounds;
     public boolean success;
     public int state;
     
-    private com.badlogic.gdx.math.Rectangle retryButtonBounds;
-    private com.badlogic.gdx.math.Rectangle menuButtonBounds;
+    private com.badlogic.gdx.math.Rectangle okButtonBounds;
+    private com.badlogic.gdx.math.Rectangle facebookButtonBounds;
     
-    private com.badlogic.gdx.math.Rectangle tileBounds[];
+    private com.badlogic.gdx.math.Rectangle optionBounds[];
 
     private float panelOffsetY;
     public int variant;
@@ -100,7 +100,7 @@ public class LevelOverlay {
         switch(state) {
         case 1:
             if(!fadein) {
-                game.changeScreen(2);
+                game.changeScreen(Game.SCREEN_MENU);
                 break;
             }
 
@@ -114,7 +114,7 @@ public class LevelOverlay {
             break;
         case 2:
             if(!fadein) {
-                game.changeScreen(2);
+                game.changeScreen(Game.SCREEN_MENU);
                 break;
             }
 
@@ -137,11 +137,11 @@ public class LevelOverlay {
             break;
         case 4:
         case 5:
-            retryButtonBounds.setPosition(400 - (float)assets.regionWidth(assets.okButton)/2, 80);
+            okButtonBounds.setPosition(400 - assets.regionWidth(assets.okButton)/2, 80);
         	break;
         case 6:
-        	retryButtonBounds.setPosition(365, 80);
-	        menuButtonBounds.setPosition(retryButtonBounds.x - 10 - assets.regionWidth(assets.facebookButton), 80);
+        	okButtonBounds.setPosition(365, 80);
+	        facebookButtonBounds.setPosition(okButtonBounds.x - 10 - assets.regionWidth(assets.facebookButton), 80);
     	    break;
         }
         
@@ -154,32 +154,32 @@ public class LevelOverlay {
     
     private void handleInput() {
         if(state == 0) {
-            if(playButtonBounds.contains(game.touchX, game.touchY)) {
+            if(noButtonBounds.contains(game.touchX, game.touchY)) {
                 hide(false);
-            } else if(adButtonBounds.contains(game.touchX, game.touchY) && callback != null){
+            } else if(yesButtonBounds.contains(game.touchX, game.touchY) && callback != null){
                 hide(true);
             }
         } else if(state == 4) {
-            if(retryButtonBounds.contains(game.touchX, game.touchY)) {
+            if(okButtonBounds.contains(game.touchX, game.touchY)) {
                 hide(true);
             }
         } else if(state == 5) {
-            if(retryButtonBounds.contains(game.touchX, game.touchY)) {
+            if(okButtonBounds.contains(game.touchX, game.touchY)) {
                 hide(true);
             }
             
         } else if(state == 6) {
             // Settings
-            for(int i=0; i < tileBounds.length; i++) {
-                if(tileBounds[i].contains(game.touchX, game.touchY)) {
+            for(int i=0; i < optionBounds.length; i++) {
+                if(optionBounds[i].contains(game.touchX, game.touchY)) {
                     game.toggleOption(i);
                 }
             }
             
-            if(retryButtonBounds.contains(game.touchX, game.touchY)) {
+            if(okButtonBounds.contains(game.touchX, game.touchY)) {
                 // OK
                 hide(false);
-            } else if(menuButtonBounds.contains(game.touchX, game.touchY)) {
+            } else if(facebookButtonBounds.contains(game.touchX, game.touchY)) {
             	game.playSound(assets.messageSound, 1f);
 	            game.platform.openFacebookPage();
             }
@@ -196,7 +196,7 @@ public class LevelOverlay {
                     game.platform.shareScore(""+game.currentLevel.levelScore);
                 } else if(isButtonTouched("bn_vic_menu", 68, 69)) {
                     hide(false);
-                    game.changeScreen(2);
+                    game.changeScreen(Game.SCREEN_MENU);
                 } else if(isButtonTouched("bn_vic_next", 68, 69)) {
                     if(game.currentLevel.levelUnlocked) {
                         hide(false);
@@ -211,7 +211,7 @@ public class LevelOverlay {
             case 2:
                 if(isButtonTouched("bn_g_menu", 68, 69)) {
                     hide(false);
-                    game.changeScreen(2);
+                    game.changeScreen(Game.SCREEN_MENU);
                 } else if(isButtonTouched("bn_g_retry", 68, 69)) {
                     hide(false);
                     game.currentLevel.fadeEffect.startFade(0);
@@ -232,7 +232,7 @@ public class LevelOverlay {
                 } else if(isButtonTouched("bn_p_menu", 68, 69)) {
                     show("Quit", "Your current score will lost.", new Callback() {
                         public void onConfirm() {
-                            game.changeScreen(2);
+                            game.changeScreen(Game.SCREEN_MENU);
                         };
                     }, 0);
                 }
@@ -287,34 +287,34 @@ public class LevelOverlay {
     public void init() {
         fade = new Point2D();
         
-        playButtonBounds = new com.badlogic.gdx.math.Rectangle(
+        noButtonBounds = new com.badlogic.gdx.math.Rectangle(
                 400-assets.regionWidth(assets.noButton)-10, 
-                (float)80,
+                80,
                 assets.regionWidth(assets.noButton),
                 assets.regionHeight(assets.noButton));
         
-        adButtonBounds = new com.badlogic.gdx.math.Rectangle(
+        yesButtonBounds = new com.badlogic.gdx.math.Rectangle(
                 410, 
-                (float)80,
+                80,
                 assets.regionWidth(assets.yesButton),
                 assets.regionHeight(assets.yesButton));
         
-        retryButtonBounds = new com.badlogic.gdx.math.Rectangle(
-                400-(float)assets.regionWidth(assets.okButton)/2, 
-                (float)80,
+        okButtonBounds = new com.badlogic.gdx.math.Rectangle(
+                400-assets.regionWidth(assets.okButton)/2, 
+                80,
                 assets.regionWidth(assets.okButton),
                 assets.regionHeight(assets.okButton));
         
-        menuButtonBounds = new com.badlogic.gdx.math.Rectangle(
+        facebookButtonBounds = new com.badlogic.gdx.math.Rectangle(
         		200, 
-                (float)80,
+                80,
                 assets.regionWidth(assets.facebookButton),
                 assets.regionHeight(assets.facebookButton));
         
-        tileBounds = new com.badlogic.gdx.math.Rectangle[3];
+        optionBounds = new com.badlogic.gdx.math.Rectangle[3];
         
-        for(int i=0; i < tileBounds.length; i++) {
-        	tileBounds[i] = new com.badlogic.gdx.math.Rectangle(250, 290-i*60, 300, 50);
+        for(int i=0; i < optionBounds.length; i++) {
+        	optionBounds[i] = new com.badlogic.gdx.math.Rectangle(250, 290-i*60, 300, 50);
         }
         
         skeleton = new com.esotericsoftware.spine.Skeleton(assets.dialogSkeleton);
@@ -329,8 +329,8 @@ public class LevelOverlay {
                 handleInput();
             }
 
-            // Key code 4 is the Android back key
-            if(Gdx.input.isKeyPressed(4)) {
+            // The Android back key
+            if(Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.BACK)) {
                 if(game.backKeyDelay < 0) {
                     if(state == 5)
                         hide(true);
@@ -389,10 +389,10 @@ public class LevelOverlay {
 
             if(state != 1 && state != 3 && state != 2 && state != 6) {
                 batch.draw(assets.dialogPanel, 
-                        400 - (float)assets.regionWidth(assets.dialogPanel)/2, 
-                        270 - (float)assets.regionHeight(assets.dialogPanel)/2, 
-                        (float)assets.regionWidth(assets.dialogPanel)/2,
-                        (float)assets.regionHeight(assets.dialogPanel)/2,
+                        400 - assets.regionWidth(assets.dialogPanel)/2, 
+                        270 - assets.regionHeight(assets.dialogPanel)/2, 
+                        assets.regionWidth(assets.dialogPanel)/2,
+                        assets.regionHeight(assets.dialogPanel)/2,
                         assets.regionWidth(assets.dialogPanel), 
                         assets.regionHeight(assets.dialogPanel), fade.getX(), fade.getX(), 0);
 
@@ -405,15 +405,15 @@ public class LevelOverlay {
                 scale = Math.max(0.01f, fade.getX()*0.76f);
                 assets.textFont.getData().setScale(scale);
 
-                assets.mainFont.draw(batch, String.valueOf(title).toUpperCase(), 400 - fade.getX()*200, 415, fade.getX()*400, 1, true);
+                assets.mainFont.draw(batch, String.valueOf(title).toUpperCase(), 400 - fade.getX()*200, 415, fade.getX()*400, com.badlogic.gdx.utils.Align.center, true);
                 
-                game.drawFittedText(batch, assets.textFont, message, 400 - fade.getX()*190, 250, fade.getX()*380, 1, true, fade.getX()*200, Math.max(0.01f, fade.getX()*0.76f));
+                game.drawFittedText(batch, assets.textFont, message, 400 - fade.getX()*190, 250, fade.getX()*380, com.badlogic.gdx.utils.Align.center, true, fade.getX()*200, Math.max(0.01f, fade.getX()*0.76f));
             }
 
             if(state == 0) {
                 batch.draw(assets.noButton,
-                        playButtonBounds.x + playButtonBounds.width/2 - assets.regionWidth(assets.noButton)/2,
-                        playButtonBounds.y + playButtonBounds.height/2 - assets.regionHeight(assets.noButton)/2,
+                        noButtonBounds.x + noButtonBounds.width/2 - assets.regionWidth(assets.noButton)/2,
+                        noButtonBounds.y + noButtonBounds.height/2 - assets.regionHeight(assets.noButton)/2,
                         assets.regionWidth(assets.noButton)/2,
                         assets.regionHeight(assets.noButton)/2,
                         assets.regionWidth(assets.noButton),
@@ -424,8 +424,8 @@ public class LevelOverlay {
                 
                 if(callback != null) {
                     batch.draw(assets.yesButton,
-                            adButtonBounds.x + adButtonBounds.width/2 - assets.regionWidth(assets.yesButton)/2,
-                            adButtonBounds.y + adButtonBounds.height/2 - assets.regionHeight(assets.yesButton)/2,
+                            yesButtonBounds.x + yesButtonBounds.width/2 - assets.regionWidth(assets.yesButton)/2,
+                            yesButtonBounds.y + yesButtonBounds.height/2 - assets.regionHeight(assets.yesButton)/2,
                             assets.regionWidth(assets.yesButton)/2,
                             assets.regionHeight(assets.yesButton)/2,
                             assets.regionWidth(assets.yesButton),
@@ -436,8 +436,8 @@ public class LevelOverlay {
                 }
             } else if(state == 4) {
             	batch.draw(assets.okButton,
-	                    retryButtonBounds.x + retryButtonBounds.width/2 - assets.regionWidth(assets.okButton)/2,
-	                    retryButtonBounds.y + retryButtonBounds.height/2 - assets.regionHeight(assets.okButton)/2,
+	                    okButtonBounds.x + okButtonBounds.width/2 - assets.regionWidth(assets.okButton)/2,
+	                    okButtonBounds.y + okButtonBounds.height/2 - assets.regionHeight(assets.okButton)/2,
 	                    assets.regionWidth(assets.okButton)/2,
 	                    assets.regionHeight(assets.okButton)/2,
 	                    assets.regionWidth(assets.okButton),
@@ -447,8 +447,8 @@ public class LevelOverlay {
 	                    0);
             } else if(state == 5) {
 	            batch.draw(assets.cancelButton,
-	                    retryButtonBounds.x + retryButtonBounds.width/2 - assets.regionWidth(assets.cancelButton)/2,
-	                    retryButtonBounds.y + retryButtonBounds.height/2 - assets.regionHeight(assets.cancelButton)/2,
+	                    okButtonBounds.x + okButtonBounds.width/2 - assets.regionWidth(assets.cancelButton)/2,
+	                    okButtonBounds.y + okButtonBounds.height/2 - assets.regionHeight(assets.cancelButton)/2,
 	                    assets.regionWidth(assets.cancelButton)/2,
 	                    assets.regionHeight(assets.cancelButton)/2,
 	                    assets.regionWidth(assets.cancelButton),
@@ -458,10 +458,10 @@ public class LevelOverlay {
 	                    0);
             } else if(state == 6) {
             	batch.draw(assets.dialogPanel, 
-                        400 - (float)assets.regionWidth(assets.dialogPanel)/2, 
-                        270 - (float)assets.regionHeight(assets.dialogPanel)/2, 
-                        (float)assets.regionWidth(assets.dialogPanel)/2,
-                        (float)assets.regionHeight(assets.dialogPanel)/2,
+                        400 - assets.regionWidth(assets.dialogPanel)/2, 
+                        270 - assets.regionHeight(assets.dialogPanel)/2, 
+                        assets.regionWidth(assets.dialogPanel)/2,
+                        assets.regionHeight(assets.dialogPanel)/2,
                         assets.regionWidth(assets.dialogPanel), 
                         assets.regionHeight(assets.dialogPanel), fade.getX(), fade.getX(), 0);
 
@@ -474,16 +474,16 @@ public class LevelOverlay {
                 scale = Math.max(0.01f, fade.getX()*0.46f);
                 assets.textFont.getData().setScale(scale);
 
-                assets.mainFont.draw(batch, String.valueOf(title).toUpperCase(), 400 - fade.getX()*115, 415, fade.getX()*230, 1, true);
+                assets.mainFont.draw(batch, String.valueOf(title).toUpperCase(), 400 - fade.getX()*115, 415, fade.getX()*230, com.badlogic.gdx.utils.Align.center, true);
 
                 float bw = assets.regionWidth(assets.switchOff);
                 float bh = assets.regionHeight(assets.switchOff);
 
-                for(int i=0; i < tileBounds.length; i++) {
-                    assets.textFont.draw(batch, optionLabels[i], tileBounds[i].x, tileBounds[i].y + tileBounds[i].height - 15, 200, 8, true);
+                for(int i=0; i < optionBounds.length; i++) {
+                    assets.textFont.draw(batch, optionLabels[i], optionBounds[i].x, optionBounds[i].y + optionBounds[i].height - 15, 200, com.badlogic.gdx.utils.Align.left, true);
                     batch.draw(game.menu.settingsOn[i] ? assets.switchOn : assets.switchOff,
-                            tileBounds[i].x + tileBounds[i].width - bw,
-                            tileBounds[i].y + tileBounds[i].height/2 - bh/2,
+                            optionBounds[i].x + optionBounds[i].width - bw,
+                            optionBounds[i].y + optionBounds[i].height/2 - bh/2,
                             bw/2,
                             bh/2,
                             bw,
@@ -494,8 +494,8 @@ public class LevelOverlay {
                 }
                 
                 batch.draw(assets.okButton,
-	                    retryButtonBounds.x + retryButtonBounds.width/2 - assets.regionWidth(assets.okButton)/2,
-	                    retryButtonBounds.y + retryButtonBounds.height/2 - assets.regionHeight(assets.okButton)/2,
+	                    okButtonBounds.x + okButtonBounds.width/2 - assets.regionWidth(assets.okButton)/2,
+	                    okButtonBounds.y + okButtonBounds.height/2 - assets.regionHeight(assets.okButton)/2,
 	                    assets.regionWidth(assets.okButton)/2,
 	                    assets.regionHeight(assets.okButton)/2,
 	                    assets.regionWidth(assets.okButton),
@@ -505,8 +505,8 @@ public class LevelOverlay {
 	                    0);
                 
                 batch.draw(assets.facebookButton,
-                		menuButtonBounds.x, 
-                		menuButtonBounds.y,
+                		facebookButtonBounds.x, 
+                		facebookButtonBounds.y,
 	                    assets.regionWidth(assets.facebookButton)/2,
 	                    assets.regionHeight(assets.facebookButton)/2,
 	                    assets.regionWidth(assets.facebookButton),
@@ -529,8 +529,8 @@ public class LevelOverlay {
                     assets.textFont.getData().setScale(0.45f);
 
                     assets.textFont.setColor(1f, 1f, 1f, (sk.findSlot("vic_panel").getColor().a));
-                    assets.textFont.draw(batch, game.currentLevel.scoreText, sk.findBone("BONE_VICTORY").getWorldX()-20, sk.findBone("BONE_VICTORY").getWorldY()+165, 150, 1, true);
-                    assets.textFont.draw(batch, game.currentLevel.timeText, sk.findBone("BONE_VICTORY").getWorldX()-20, sk.findBone("BONE_VICTORY").getWorldY()+112, 150, 1, true);
+                    assets.textFont.draw(batch, game.currentLevel.scoreText, sk.findBone("BONE_VICTORY").getWorldX()-20, sk.findBone("BONE_VICTORY").getWorldY()+165, 150, com.badlogic.gdx.utils.Align.center, true);
+                    assets.textFont.draw(batch, game.currentLevel.timeText, sk.findBone("BONE_VICTORY").getWorldX()-20, sk.findBone("BONE_VICTORY").getWorldY()+112, 150, com.badlogic.gdx.utils.Align.center, true);
             	}
             }
 

@@ -15,7 +15,7 @@ import com.selmerex.jungleboyadvantures.gameplay.Point2D;
 		private boolean started;
 		private boolean enabled;
 	// Touch areas
-		Circle touchPoint = new Circle();
+		Circle closeButton = new Circle();
 		Rectangle bounds = new Rectangle();
 
 
@@ -27,7 +27,7 @@ import com.selmerex.jungleboyadvantures.gameplay.Point2D;
 			super(game);
 			image = new RedirectImageLoader(game, this);
 			bounds.set(91, 62, 599, 356);
-			touchPoint.set(674, 402, 40);
+			closeButton.set(674, 402, 40);
 			
 			fade = new Point2D(); 
 			
@@ -38,7 +38,7 @@ import com.selmerex.jungleboyadvantures.gameplay.Point2D;
 			if (enabled && active) {
 				// Only react once fully faded in
 				if (Gdx.input.justTouched() && fade.getX() == 1) {
-					if (bounds.contains(game.touchX, game.touchY) && ! touchPoint.contains(game.touchX, game.touchY)) {
+					if (bounds.contains(game.touchX, game.touchY) && ! closeButton.contains(game.touchX, game.touchY)) {
 						
 						stage.putBoolean(image.imageName, true);
 						active = false;
@@ -47,10 +47,10 @@ import com.selmerex.jungleboyadvantures.gameplay.Point2D;
 						
 						stats.showMenu();
 						
-					} else if (touchPoint.contains(game.touchX, game.touchY)) {
+					} else if (closeButton.contains(game.touchX, game.touchY)) {
 						Tween.to(fade, 0, 0.4f).target(0).delay(0).setCallback(new TweenCallback() {
 							@Override
-							public void onEvent(int paramInt, aurelienribon.tweenengine.BaseTween<?> paramBaseTween) {
+							public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 								active = false;
 								game.menu.active = true;
 							}

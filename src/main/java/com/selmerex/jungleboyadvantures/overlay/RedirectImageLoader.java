@@ -11,7 +11,7 @@ import com.selmerex.jungleboyadvantures.gameplay.Entity;
 
 // Loads the image shown by the redirect overlay
 public class RedirectImageLoader extends Entity {
-  Net.HttpRequest listener = new Net.HttpRequest() {
+  Net.HttpRequest request = new Net.HttpRequest() {
   };
   Texture texture;
   TextureRegion region;
