@@ -29,7 +29,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
     private Preferences prefs;
     private UpgradeMenu scroller;
     private int screenWidth;
-    private float[] levelWave;
+    private float[] worldScale;
     public boolean settingsOn[];
     public boolean levelUnlocked[];
     public int starsCollected[];
@@ -41,12 +41,12 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
     private final boolean paused = false;
 
     private final boolean unlockedWorlds[] = {true, true, true, true, false, false, false};
-    private Rectangle gridBounds, menuButton, settingsButton, exitButton, reviewButton,
+    private Rectangle gridBounds, shopButton, settingsButton, exitButton, reviewButton,
             levelButtons[],
             prevArrow, nextArrow;
-    Point2D timerA, timerB, tapTimer, pressTimer;
+    Point2D appearTimer, timerB, tapTimer, pressTimer;
     private com.badlogic.gdx.input.GestureDetector inputHandler;
-    int[][] starThresholds;
+    int[][] upgradePrices;
 
     public int[] itemUnlocks;
     public String[] itemNames;
@@ -62,19 +62,19 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         this.prefs = game.prefs;
         this.scroller = new UpgradeMenu(game);
         screenWidth = 800;
-        levelWave = new float[unlockedWorlds.length];
+        worldScale = new float[unlockedWorlds.length];
         settingsOn = new boolean[3];
         levelUnlocked = new boolean[70];
         starsCollected = new int[70];
         gridBounds = new Rectangle(0, 80, 800, 300);
-        menuButton = new Rectangle(20, 0, 112, 82);
-        reviewButton = new Rectangle(menuButton.x + menuButton.width * 1.1f, menuButton.y, menuButton.width, menuButton.height);
-        settingsButton = new Rectangle(540 , menuButton.y, menuButton.width, menuButton.height);
-        exitButton = new Rectangle(settingsButton.x + menuButton.width * 1.1f, menuButton.y, menuButton.width, menuButton.height);
+        shopButton = new Rectangle(20, 0, 112, 82);
+        reviewButton = new Rectangle(shopButton.x + shopButton.width * 1.1f, shopButton.y, shopButton.width, shopButton.height);
+        settingsButton = new Rectangle(540 , shopButton.y, shopButton.width, shopButton.height);
+        exitButton = new Rectangle(settingsButton.x + shopButton.width * 1.1f, shopButton.y, shopButton.width, shopButton.height);
         levelButtons = new Rectangle[70];
         prevArrow = new Rectangle(10, 210, 82, 98);
         nextArrow = new Rectangle(708, 210, 82, 98);
-        timerA = new Point2D();
+        appearTimer = new Point2D();
         timerB = new Point2D();
         tapTimer = new Point2D();
         pressTimer = new Point2D();
@@ -82,7 +82,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         for(int i = 0; i < levelButtons.length; i++)
             levelButtons[i] = new Rectangle(0, 0, 105, 141);
 
-        starThresholds = new int[][]{{10, 15, 20, 25}, {15, 20, 25, 30},
+        upgradePrices = new int[][]{{10, 15, 20, 25}, {15, 20, 25, 30},
                 {20, 25, 30, 35}, {25, 30, 35, 40},
                 {30, 35, 40, 45}, {50, 50, 50, 50}};
 
@@ -137,7 +137,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         }
 
         // STORE MENU
-        if(menuButton.contains(game.touchX, game.touchY)){
+        if(shopButton.contains(game.touchX, game.touchY)){
             game.playSound(assets.menuPickSound, 1);
             scroller.setShown(true);
             return;
@@ -196,8 +196,8 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
                 game.playSound(assets.menuNoSound, 1);
                 transitioning = true;
                 tapTimer.setX(0.8f);
-                ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(tapTimer, 0, 0.2f).target(1)
-                        .ease(aurelienribon.tweenengine.equations.Bounce.INOUT)).start(game.tweenManager)
+                aurelienribon.tweenengine.Tween.to(tapTimer, 0, 0.2f).target(1)
+                        .ease(aurelienribon.tweenengine.equations.Bounce.INOUT).start(game.tweenManager)
                         .setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
@@ -205,9 +205,9 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
                             }
                         });
             } else{
-                int levelStunt[] = {0, 18, 36, 54, 72, 90, 108};
-                if(stars < levelStunt[world]) {     //if less than condition,show how much needed to continue
-                    int needed = levelStunt[world] - stars;
+                int starsRequired[] = {0, 18, 36, 54, 72, 90, 108};
+                if(stars < starsRequired[world]) {     //if less than condition,show how much needed to continue
+                    int needed = starsRequired[world] - stars;
                     game.showDialog("Opps!", "You need "+ needed +" more Star to continue",null,4);
                     return;
                 }
@@ -216,12 +216,12 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
                 game.playSound(assets.levelClickSound, 1);
                 game.musicVolume = 0.1f;
                 tapTimer.setX(1);
-                ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(tapTimer, 0, 0.5f).target(1.2f)
-                        .ease(aurelienribon.tweenengine.equations.Bounce.OUT)).start(game.tweenManager)
+                aurelienribon.tweenengine.Tween.to(tapTimer, 0, 0.5f).target(1.2f)
+                        .ease(aurelienribon.tweenengine.equations.Bounce.OUT).start(game.tweenManager)
                         .setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                                game.changeScreen(1);
+                                game.changeScreen(Game.SCREEN_LEVEL);
                                 Gdx.input.setInputProcessor(null);
                             }
                         });
@@ -230,7 +230,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
     }
 
     private void updateMenu(){
-        if(Gdx.input.isKeyPressed(4) && game.backKeyDelay < 0){
+        if(Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.BACK) && game.backKeyDelay < 0){
             game.backKeyDelay = 0.5f;
             game.showDialog("Exit", "Quit the game?", new LevelOverlay.Callback() {
                 @Override
@@ -258,17 +258,17 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
             offset = leftBound;
             velocity = 0;
         }
-        for(int i = 0; i < levelWave.length; i++){
-            // wave of each world shrinks with its distance from the current scroll position
-            levelWave[i] = timerA.getX() * 1.0f - Math.abs((-0) - (offset + screenWidth * i)) / screenWidth * 0.1f;
+        for(int i = 0; i < worldScale.length; i++){
+            // scale of each world shrinks with its distance from the current scroll position
+            worldScale[i] = appearTimer.getX() * 1.0f - Math.abs((-0) - (offset + screenWidth * i)) / screenWidth * 0.1f;
         }
         if(!game.dialogShown && velocity >= -23.5f && velocity <= 23.5f){
-            float min = -1;
+            float max = -1;
             int index = -1;
 
-            for(int i = 0; i < levelWave.length; i++) {
-                if(levelWave[i] > min){
-                    min = levelWave[i];
+            for(int i = 0; i < worldScale.length; i++) {
+                if(worldScale[i] > max){
+                    max = worldScale[i];
                     index = i;
                 }
             }
@@ -288,14 +288,14 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
     }
 
     private void layoutLevelButtons(){
-        // two rows of five buttons per world, spread apart by the world's wave
+        // two rows of five buttons per world, spread apart by the world's scale
         float startX = (160 - levelButtons[0].width / 2);
         for(int i = 0, world = 0; i < levelButtons.length; world++){
             int x = world * screenWidth;
             for(int row = 0; row < 2; row++) {
                 for (int col = 0; col < 5; col++) {
                     levelButtons[i].setPosition(col * 120 + startX + x + offset,
-                            (float) ((1.5 - levelWave[world]) * 150 *
+                            (float) ((1.5 - worldScale[world]) * 150 *
                                     (row < 1 ? 1 : -1) + 230));
                     i++;
                 }
@@ -366,8 +366,8 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         int world = 0;
         for(int i = 9; i < level; i += 10)
             world++;
-        int levelStunt[] = {0, 18, 36, 54, 72, 90, 108};
-        return (level < levelButtons.length && stars >= levelStunt[world] && unlockedWorlds[world]);
+        int starsRequired[] = {0, 18, 36, 54, 72, 90, 108};
+        return (level < levelButtons.length && stars >= starsRequired[world] && unlockedWorlds[world]);
     }
 
     public void restart(){
@@ -398,17 +398,17 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         assets.setHomeBackgroundLoaded(true);
         Gdx.input.setInputProcessor(inputHandler);
 
-        timerA.setX(0);
+        appearTimer.setX(0);
         timerB.setX(0);
         tapTimer.setX(1);
         pressTimer.setX(0);
 
-        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(timerA, 0, 1).target(1)
-                .delay(0.5f)).ease(TweenEquations.easeOutBack)
+        aurelienribon.tweenengine.Tween.to(appearTimer, 0, 1).target(1)
+                .delay(0.5f).ease(TweenEquations.easeOutBack)
                 .start(game.tweenManager);
 
-        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(timerB, 0, 1).target(1)
-                .delay(1.5f)).ease(TweenEquations.easeOutBack)
+        aurelienribon.tweenengine.Tween.to(timerB, 0, 1).target(1)
+                .delay(1.5f).ease(TweenEquations.easeOutBack)
                 .start(game.tweenManager);
 
         assets.setMusicTrack(0);
@@ -480,10 +480,10 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         if(state == 0){
             batch.draw(assets.starCollected, 400 - assets.regionWidth(assets.starCollected)/2, 0,
                     (assets.regionWidth(assets.starCollected)/2), 0, assets.regionWidth(assets.starCollected), assets.regionHeight(assets.starCollected),
-                    timerA.getX(), timerA.getX(), 0);
+                    appearTimer.getX(), appearTimer.getX(), 0);
 
-            assets.mainFont.getData().setScale(Math.max(0.01f, timerA.getX() * 0.56f));
-            assets.mainFont.draw(batch, totalStars()+"", 330, timerA.getX() * 20 + 35, 200, 1, true);
+            assets.mainFont.getData().setScale(Math.max(0.01f, appearTimer.getX() * 0.56f));
+            assets.mainFont.draw(batch, totalStars()+"", 330, appearTimer.getX() * 20 + 35, 200, com.badlogic.gdx.utils.Align.center, true);
             float levelWidth = levelButtons[0].width;
             float levelHeight = levelButtons[0].height;
             for(int i = 0; i < levelButtons.length; i++){
@@ -498,11 +498,11 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
                     if(!unlockedWorlds[page]) {
                         batch.setColor(1f, 1f, 1f, 0.1f);
                         batch.draw(assets.levelButtons[4], buttonLocX, buttonLocY, buttonWidth/2, buttonHeight/2,
-                                buttonWidth, buttonHeight, timerA.getX(), timerA.getX(), 0);
+                                buttonWidth, buttonHeight, appearTimer.getX(), appearTimer.getX(), 0);
                         if(i % 10 == 2) {
                             assets.textFont.setColor(1, 1, 1, 0.80f);
                             game.drawFittedText(batch, assets.textFont, "Coming Soon...", offset+200+page*800,
-                                    320, 400, 1, true, 200, Math.max(0.01f, timerA.getX() * 1));
+                                    320, 400, com.badlogic.gdx.utils.Align.center, true, 200, Math.max(0.01f, appearTimer.getX() * 1));
                             assets.textFont.setColor(1, 1, 1, 1);
                         }
                         batch.setColor(1f, 1f, 1f, 1);
@@ -528,34 +528,34 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
                                     tapTimer.getX(), tapTimer.getX(), 0);
                             assets.mainFont.getData().setScale(Math.max(0.01f, tapTimer.getX() * 0.66f));
                             assets.mainFont.draw(batch, Integer.toString(i+1), levelButtons[i].x + 5,
-                                    levelButtons[i].y + 50 + tapTimer.getX() * 50.f, 100, 1, true);
+                                    levelButtons[i].y + 50 + tapTimer.getX() * 50.f, 100, com.badlogic.gdx.utils.Align.center, true);
                         }
                     } else{
                         // locked level
                         if(!levelUnlocked[i]){
                             batch.setColor(com.badlogic.gdx.graphics.Color.BLACK);
                             batch.draw(levelButtonRegion, buttonLocX, buttonLocY, buttonWidth/2, buttonHeight/2,
-                                    buttonWidth, buttonHeight, timerA.getX(), timerA.getX(), 0);
+                                    buttonWidth, buttonHeight, appearTimer.getX(), appearTimer.getX(), 0);
                             batch.setColor(1, 1, 1, 1);
                             batch.draw(assets.levelLock, levelButtons[i].x+30, levelButtons[i].y+65,
                                     assets.regionWidth(assets.levelLock)/2, assets.regionHeight(assets.levelLock)/2,
                                     assets.regionWidth(assets.levelLock), assets.regionHeight(assets.levelLock),
-                                    timerA.getX(), timerA.getX(), 0);
+                                    appearTimer.getX(), appearTimer.getX(), 0);
                         }else {
                             // levels UI
                             //levelButtonRegion is the world base color
                             batch.draw(levelButtonRegion, buttonLocX, buttonLocY, buttonWidth/2, buttonHeight/2,
-                                    buttonWidth, buttonHeight, timerA.getX(), timerA.getX(), 0);
+                                    buttonWidth, buttonHeight, appearTimer.getX(), appearTimer.getX(), 0);
                             int stars = starsCollected[i];
                             batch.draw(assets.starFrames[stars], levelButtons[i].x+10,
-                                    levelButtons[i].y+timerA.getX() * 15.f, (assets.regionWidth(assets.starFrames[stars])/2),
+                                    levelButtons[i].y+appearTimer.getX() * 15.f, (assets.regionWidth(assets.starFrames[stars])/2),
                                     assets.regionHeight(assets.starFrames[stars])/2,
                                     assets.regionWidth(assets.starFrames[stars]), assets.regionHeight(assets.starFrames[stars]),
-                                    timerA.getX(), timerA.getX(), 0);
-                            assets.mainFont.getData().setScale(Math.max(0.01f, timerA.getX() * 0.66f));
+                                    appearTimer.getX(), appearTimer.getX(), 0);
+                            assets.mainFont.getData().setScale(Math.max(0.01f, appearTimer.getX() * 0.66f));
                             // level number
                             assets.mainFont.draw(batch, Integer.toString(i+1), levelButtons[i].x + 5,
-                                    levelButtons[i].y + 50 + timerA.getX() * 50.f, 100, 1, true);
+                                    levelButtons[i].y + 50 + appearTimer.getX() * 50.f, 100, com.badlogic.gdx.utils.Align.center, true);
                         }
                     }
                 }
@@ -565,25 +565,25 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
                     prevArrow.y + prevArrow.height / 2 - assets.regionHeight(assets.levelNext)/2,
                     (assets.regionWidth(assets.levelNext) / 2),
                     (assets.regionHeight(assets.levelNext) / 2),
-                    -assets.regionWidth(assets.levelNext), assets.regionHeight(assets.levelNext), timerA.getX(), timerA.getX(), 0);
+                    -assets.regionWidth(assets.levelNext), assets.regionHeight(assets.levelNext), appearTimer.getX(), appearTimer.getX(), 0);
             batch.draw(assets.levelNext, nextArrow.x + nextArrow.width / 2 - assets.regionWidth(assets.levelNext)/2,
                     nextArrow.y + nextArrow.height / 2 - assets.regionHeight(assets.levelNext)/2,
                     (assets.regionWidth(assets.levelNext) / 2),
                     (assets.regionHeight(assets.levelNext) / 2),
-                    assets.regionWidth(assets.levelNext), assets.regionHeight(assets.levelNext), timerA.getX(), timerA.getX(), 0);
+                    assets.regionWidth(assets.levelNext), assets.regionHeight(assets.levelNext), appearTimer.getX(), appearTimer.getX(), 0);
 
             for(int i = 0; i < unlockedWorlds.length; i++) {
-                batch.draw(assets.dot, i * 40 + 260, timerA.getX() * 140 + -30,
+                batch.draw(assets.dot, i * 40 + 260, appearTimer.getX() * 140 + -30,
                         assets.regionWidth(assets.dot)/2,
                         assets.regionHeight(assets.dot)/2,
                         assets.regionWidth(assets.dot), assets.regionHeight(assets.dot),
-                        timerA.getX(), timerA.getX(), 0);
+                        appearTimer.getX(), appearTimer.getX(), 0);
                 if (i == Math.round(Math.abs(offset / screenWidth)))
-                    batch.draw(assets.dotOn, i * 40 + 265, timerA.getX() * 140 + -25,
+                    batch.draw(assets.dotOn, i * 40 + 265, appearTimer.getX() * 140 + -25,
                             assets.regionWidth(assets.dotOn)/2,
                             assets.regionHeight(assets.dotOn)/2,
                             assets.regionWidth(assets.dotOn), assets.regionHeight(assets.dotOn),
-                            levelWave[i], levelWave[i], 0);
+                            worldScale[i], worldScale[i], 0);
             }
 
             //DRAW BUTTONS
@@ -591,19 +591,19 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
             batch.draw(assets.optionButton, settingsButton.x, settingsButton.y,
                     (assets.regionWidth(assets.optionButton)/2), assets.regionHeight(assets.optionButton)/2,
                     assets.regionWidth(assets.optionButton), assets.regionHeight(assets.optionButton),
-                    timerA.getX(), timerA.getX(), 0);
-            batch.draw(assets.shopButton, menuButton.x, menuButton.y,
+                    appearTimer.getX(), appearTimer.getX(), 0);
+            batch.draw(assets.shopButton, shopButton.x, shopButton.y,
                     (assets.regionWidth(assets.shopButton)/2), assets.regionHeight(assets.shopButton)/2,
                     assets.regionWidth(assets.shopButton), assets.regionHeight(assets.shopButton),
-                    timerA.getX(), timerA.getX(), 0);
+                    appearTimer.getX(), appearTimer.getX(), 0);
             batch.draw(assets.rateButton, reviewButton.x, reviewButton.y,
                     (assets.regionWidth(assets.rateButton)/2), assets.regionHeight(assets.rateButton)/2,
                     assets.regionWidth(assets.rateButton), assets.regionHeight(assets.rateButton),
-                    timerA.getX(), timerA.getX(), 0);
+                    appearTimer.getX(), appearTimer.getX(), 0);
             batch.draw(assets.exitButton, exitButton.x, exitButton.y,
                     (assets.regionWidth(assets.exitButton)/2), assets.regionHeight(assets.exitButton)/2,
                     assets.regionWidth(assets.exitButton), assets.regionHeight(assets.exitButton),
-                    timerA.getX(), timerA.getX(), 0);
+                    appearTimer.getX(), appearTimer.getX(), 0);
             //DRAW BUTTONS END
 
         } else{

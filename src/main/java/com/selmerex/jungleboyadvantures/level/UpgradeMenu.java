@@ -27,7 +27,7 @@ public class UpgradeMenu {
 	private Rectangle closeBounds;
 	private Rectangle adsBounds;
 	private Point2D openTween;
-	private Point2D closeTween;
+	private Point2D itemTween;
 	private float[] offsets;
 	private float scale;
 	private Point2D bounceTween;
@@ -56,7 +56,7 @@ public class UpgradeMenu {
 		adsBounds = new Rectangle(550, 0, 112, 82);
 		
 		openTween = new Point2D();
-		closeTween = new Point2D();
+		itemTween = new Point2D();
 		
 		bounceTween = new Point2D();
 		bounceTween.setX(0.3f);
@@ -73,7 +73,7 @@ public class UpgradeMenu {
 		int cost = 1000;
 		
 		if(game.menu.itemUnlocks[index] < 4) {
-			cost *= game.menu.starThresholds[index][game.menu.itemUnlocks[index]];
+			cost *= game.menu.upgradePrices[index][game.menu.itemUnlocks[index]];
 			
 			if(cost <= game.currentLevel.totalScore) {
 				String name = UpgradeTexts.UPGRADE_COST_PREFIXES[index];
@@ -120,9 +120,9 @@ public class UpgradeMenu {
 		updateItems(delta);
 		
 		/*
-		 * Cancel (key code 4 is the back key)
+		 * Cancel with the back key
 		 */
-		if(Gdx.input.isKeyPressed(4)) {
+		if(Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.BACK)) {
 			if(game.backKeyDelay < 0) {
 				game.backKeyDelay = 0.5f;
 				setShown(false);
@@ -142,7 +142,7 @@ public class UpgradeMenu {
 					@Override
 					public void onConfirm() {
 						
-						Game.AdListener cb = new Game.AdListener() {
+						Game.AdListener listener = new Game.AdListener() {
 							@Override
 							public void onAdShown() {
 							}
@@ -164,7 +164,7 @@ public class UpgradeMenu {
 							}
 						};
 						
-						game.showVideoAd(false, cb);
+						game.showVideoAd(false, listener);
 					}
 				};
 				game.showDialog("Ads!", "Watch video ads for free 10.000 coins", cb, 0);
@@ -209,7 +209,7 @@ public class UpgradeMenu {
 		for(int i=0; i<offsets.length; i++) {
 			float realOffset = 0 - (i*itemSpacing) - scrollOffset;
 			
-			float baseOffset = closeTween.getX();
+			float baseOffset = itemTween.getX();
 			float distanceOffset = 0.10f;
 			
 			offsets[i] = (1*baseOffset - (Math.abs(realOffset)/itemSpacing)*distanceOffset);
@@ -298,18 +298,18 @@ public class UpgradeMenu {
 				if(!shown) {
 					visible = false;
 					game.menu.state = 0;
-					game.menu.timerA.setX(0);
+					game.menu.appearTimer.setX(0);
 					game.menu.timerB.setX(0);
 					
-					((Tween) null).to(game.menu.timerA, 0, 0.3f).target(1f).delay(0.2f).ease(((aurelienribon.tweenengine.TweenEquations) null).easeOutBack).start(game.tweenManager);
+					Tween.to(game.menu.appearTimer, 0, 0.3f).target(1f).delay(0.2f).ease(aurelienribon.tweenengine.TweenEquations.easeOutBack).start(game.tweenManager);
 					
-					((Tween) null).to(game.menu.timerB, 0, 0.3f).target(1f).delay(0.5f).ease(((aurelienribon.tweenengine.TweenEquations) null).easeOutBack).start(game.tweenManager);
+					Tween.to(game.menu.timerB, 0, 0.3f).target(1f).delay(0.5f).ease(aurelienribon.tweenengine.TweenEquations.easeOutBack).start(game.tweenManager);
 				}	
 			}
 		}).start(game.tweenManager);
 		
-		closeTween.setX(shown ? 0 : 1);
-		Tween.to(closeTween, 0, shown ? 1f : 0.5f).target(!shown ? 0f : 1f).delay(0.0f).ease(shown ? aurelienribon.tweenengine.TweenEquations.easeOutBack : aurelienribon.tweenengine.equations.Back.IN).start(game.tweenManager);
+		itemTween.setX(shown ? 0 : 1);
+		Tween.to(itemTween, 0, shown ? 1f : 0.5f).target(!shown ? 0f : 1f).delay(0.0f).ease(shown ? aurelienribon.tweenengine.TweenEquations.easeOutBack : aurelienribon.tweenengine.equations.Back.IN).start(game.tweenManager);
 		
 		if(shown) {
 			visible = true;
@@ -325,10 +325,10 @@ public class UpgradeMenu {
 		
 		if(visible) {
 			
-			batch.setColor(1,1,1, (float)Math.min(openTween.getX(), 0.7f));
+			batch.setColor(1,1,1, Math.min(openTween.getX(), 0.7f));
 			batch.draw(assets.blackRegion, 0, 0, 800, 480);
 			
-			batch.setColor(1,1,1, (float)Math.min(openTween.getX(), 1f));
+			batch.setColor(1,1,1, Math.min(openTween.getX(), 1f));
 			
 			for(int i=0; i<itemBounds.length; i++) {
 				
@@ -379,9 +379,9 @@ public class UpgradeMenu {
 					else name = "Star ";
 								
 					assets.mainFont.draw(batch, 
-							name + String.valueOf(" = " + game.menu.starThresholds[i][game.menu.itemUnlocks[i]]) + "K",  
+							name + String.valueOf(" = " + game.menu.upgradePrices[i][game.menu.itemUnlocks[i]]) + "K",  
 									bounds.x + bounds.width/2 - 75.0f-openTween.getX() * 25, 
-									bounds.y + bounds.height/2 + 10, openTween.getX() * 50 * toffsets[i] + 150, 1, true);
+									bounds.y + bounds.height/2 + 10, openTween.getX() * 50 * toffsets[i] + 150, com.badlogic.gdx.utils.Align.center, true);
 				} else {
 					batch.draw(assets.shopFullButton, bounds.x + bounds.width/2 - width/2, bounds.y + bounds.height/2 - height/2, 
 									width/2, height/2, width, height, 
@@ -412,7 +412,7 @@ public class UpgradeMenu {
 											openTween.getX(), openTween.getX(), 0);
 			
 			assets.mainFont.getData().setScale(Math.max(0.01f, openTween.getX()*0.56f));
-			assets.mainFont.draw(batch, String.valueOf(game.currentLevel.totalScoreText), 330 + bounceTween.getX()*20, 35 + openTween.getX() * 20, 200 , 1, true);
+			assets.mainFont.draw(batch, String.valueOf(game.currentLevel.totalScoreText), 330 + bounceTween.getX()*20, 35 + openTween.getX() * 20, 200 , com.badlogic.gdx.utils.Align.center, true);
 		}
 		
 	}
