@@ -8,8 +8,8 @@ public abstract class Behaviour {
 
     protected ShapeRenderer renderer;
 
-    public Behaviour(LevelScreen game) {
-        this.renderer = game.shapeRenderer;
+    public Behaviour(LevelScreen level) {
+        this.renderer = level.shapeRenderer;
     }
 
     public abstract void update(float deltaTime);

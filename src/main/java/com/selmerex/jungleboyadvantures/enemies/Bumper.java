@@ -17,7 +17,7 @@ public class Bumper extends Enemy {
 
     public Skeleton target;
 
-    private float gravity;
+    private float spin;
 
     public float speedScale;
     public float maxSpeed;
@@ -32,8 +32,8 @@ public class Bumper extends Enemy {
     public int counter;
     public float timer;
 
-    public Bumper(LevelScreen game) {
-        super(game);
+    public Bumper(LevelScreen level) {
+        super(level);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class Bumper extends Enemy {
 
         horizontalSpeed = direction * (800 + MathUtils.random(200)) * scale;
 
-        gravity = (600 + MathUtils.random(-100, 100)) * scale;
+        spin = (600 + MathUtils.random(-100, 100)) * scale;
 
         ready = false;
         launched = true;
@@ -116,28 +116,28 @@ public class Bumper extends Enemy {
         }
 
         drawLayer = 0;
-        height += deltaTime * gravity;
+        height += deltaTime * spin;
     }
 
     private void deactivateIfOffscreen() {
-        boolean outsideLevel;
+        boolean offscreen;
         if(flipped) {
-            outsideLevel = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
+            offscreen = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
                     bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
                     bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
                     bounds.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
 
-            if(outsideLevel) {
+            if(offscreen) {
                 alive = false;
                 game.game.log("Not active " + getClass().getSimpleName());
             }
         } else {
-            outsideLevel = (position.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
+            offscreen = (position.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
                     position.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
                     position.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
                     position.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
 
-            if(outsideLevel) {
+            if(offscreen) {
                 alive = false;
                 game.game.log("Not active " + getClass().getSimpleName());
             }

@@ -20,12 +20,12 @@ public abstract class Enemy {
 
     public boolean alive;
 
-    public Enemy(LevelScreen game) {
-        this.game = game;
+    public Enemy(LevelScreen level) {
+        this.game = level;
 
-        this.assets = game.assets;
-        this.batch = game.batch;
-        this.renderer = game.shapeRenderer;
+        this.assets = level.assets;
+        this.batch = level.batch;
+        this.renderer = level.shapeRenderer;
 
         this.alive = true;
     }

@@ -18,7 +18,7 @@ public class Flyer extends Enemy {
     public float resetSpeed;
 
     public Skeleton animator;
-    public float animSpeed;
+    public float baseScale;
 
     public boolean hovering;
 
@@ -37,8 +37,8 @@ public class Flyer extends Enemy {
     public float spin;
     public boolean attacking;
 
-    public Flyer(LevelScreen game) {
-        super(game);
+    public Flyer(LevelScreen level) {
+        super(level);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class Flyer extends Enemy {
             hover();
 
             if(animator != null) {
-                animator.getRootBone().setScale(animSpeed * game.btScale);
+                animator.getRootBone().setScale(baseScale * game.btScale);
             }
         }
     }
@@ -75,7 +75,7 @@ public class Flyer extends Enemy {
 
     public void setTarget(Skeleton target) {
         this.animator = target;
-        this.animSpeed = target.getRootBone().getScaleX();
+        this.baseScale = target.getRootBone().getScaleX();
     }
 
     public void hover() {
@@ -114,12 +114,12 @@ public class Flyer extends Enemy {
     }
 
     private void deactivateIfOffscreen() {
-        boolean outsideLevel = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
+        boolean offscreen = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
                 bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
                 bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
                 bounds.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
 
-        if(outsideLevel) {
+        if(offscreen) {
             alive = false;
         }
     }

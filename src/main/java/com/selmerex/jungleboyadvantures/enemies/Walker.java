@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Walker extends Enemy {
-    public float gravity;
+    public float spin;
 
     public boolean facingRight;
 
@@ -18,7 +18,7 @@ public class Walker extends Enemy {
     public float stepX;
 
     public Skeleton animator;
-    public float animSpeed;
+    public float baseScale;
 
     public boolean onGround;
     public boolean canAct;
@@ -37,9 +37,9 @@ public class Walker extends Enemy {
     public boolean knockedBack;
     public boolean dying;
 
-    public Walker(LevelScreen game) {
+    public Walker(LevelScreen level) {
 
-        super(game);
+        super(level);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class Walker extends Enemy {
         else {
             stepX = ((facingRight ? 1 : -1) * walkSpeed) * deltaTime;
 
-            chasePlayer();
+            reactToPlayer();
             if(animator != null) {
-                animator.getRootBone().setScale(animSpeed * game.btScale);
+                animator.getRootBone().setScale(baseScale * game.btScale);
             }
         }
     }
@@ -68,7 +68,7 @@ public class Walker extends Enemy {
         verticalSpeed = (600 + MathUtils.random(200)) * scale;
         knockbackX = (bounds.x + bounds.width / 2 > playerX ? 1 : -1) * (800 + MathUtils.random(200)) * scale;
 
-        gravity = (600 + MathUtils.random(-100, 100)) * scale;
+        spin = (600 + MathUtils.random(-100, 100)) * scale;
 
         canAct = false;
         knockedBack = true;
@@ -77,10 +77,10 @@ public class Walker extends Enemy {
 
     public void setTarget(Skeleton target) {
         this.animator = target;
-        this.animSpeed = target.getRootBone().getScaleX();
+        this.baseScale = target.getRootBone().getScaleX();
     }
 
-    private void chasePlayer() {
+    private void reactToPlayer() {
         if(!isOutOfBounds()) {
             if (Intersector.overlaps(bounds, game.player.bounds) &&
                     canAct && (onGround || !canChase)) {
@@ -104,7 +104,7 @@ public class Walker extends Enemy {
         verticalSpeed = 100 + MathUtils.random(300);
         knockbackX = (bounds.x + bounds.width / 2 > playerX ? 1 : -1) * (100 + MathUtils.random(200));
 
-        gravity = 200 + MathUtils.random(-100, 100);
+        spin = 200 + MathUtils.random(-100, 100);
 
         canAct = false;
         knockedBack = true;
@@ -139,7 +139,7 @@ public class Walker extends Enemy {
         verticalSpeed = 100 + MathUtils.random(300);
         knockbackX = (bounds.x + bounds.width / 2 <= playerX ? -1 : 1) * (100 + MathUtils.random(200));
 
-        gravity = 200 + MathUtils.random(-100, 100);
+        spin = 200 + MathUtils.random(-100, 100);
 
         canAct = false;
         drawLayer = 0;
@@ -150,11 +150,11 @@ public class Walker extends Enemy {
             if (facingRight) {
                 bounds.x += stepX;
 
-                if (bounds.x >= targetX || isBlockedAhead()) facingRight = false;
+                if (bounds.x >= targetX || isEdgeAhead()) facingRight = false;
             } else {
                 bounds.x += stepX;
 
-                if (bounds.x <= turnX || isBlockedAhead()) facingRight = true;
+                if (bounds.x <= turnX || isEdgeAhead()) facingRight = true;
             }
         }
     }
@@ -166,11 +166,11 @@ public class Walker extends Enemy {
         bounds.y += deltaTime * verticalSpeed;
 
         drawLayer = 0;
-        height += deltaTime * gravity;
+        height += deltaTime * spin;
     }
 
     // True when the tile just below the leading edge is not marked "blocked"
-    private boolean isBlockedAhead() {
+    private boolean isEdgeAhead() {
         return !game.tileGrid.hasPropertyAt(facingRight ? bounds.x + bounds.width : bounds.x,
                 bounds.y - 1,
                 "blocked");
@@ -181,12 +181,12 @@ public class Walker extends Enemy {
     }
 
     private void deactivateIfOffscreen() {
-        boolean outsideLevel = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
+        boolean offscreen = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
                 bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
                 bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
                 bounds.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
 
-        if(outsideLevel) {
+        if(offscreen) {
             alive = false;
         }
     }

@@ -7,8 +7,8 @@ public class ActorCell {
     public int col;
     public int row;
 
-    public ActorCell(int col, int row, TiledMapTile actor) {
-        this.actor = actor;
+    public ActorCell(int col, int row, TiledMapTile tile) {
+        this.actor = tile;
         this.col = col;
         this.row = row;
     }

@@ -21,7 +21,7 @@ public class Entity {
 	protected com.selmerex.jungleboyadvantures.gameplay.GameAssets assets;
 	
 	/*
-	 * Stats
+	 * Platform callbacks
 	 */
 	protected GameCallbacks stats;
 	

@@ -8,7 +8,7 @@ public class FadeEffect {
 
     int effectId;
     float alpha;
-    float speed;
+    float delta;
     float elapsed;
     float targetAlpha;
     float holdTime = 0f;
@@ -16,31 +16,31 @@ public class FadeEffect {
     float timeScale = 1f;
 
     SpriteBatch batch;
-    GameAssets source;
+    GameAssets assets;
 
     Game game;
 
     public FadeEffect(Game game) {
         this.game = game;
         batch = game.batch;
-        source = game.assets;
+        assets = game.assets;
     }
 
     public void update() {
         if (alpha < targetAlpha) {
-            alpha+=(speed*timeScale);
+            alpha+=(delta*timeScale);
             if (alpha >= targetAlpha) {
                 alpha = targetAlpha;
             }
         } else if (alpha > targetAlpha) {
-            alpha-=(speed*timeScale);
+            alpha-=(delta*timeScale);
             if (alpha <= targetAlpha) {
                 alpha = targetAlpha;
             }
         }
 
         if (alpha == 1f) {
-            elapsed += speed;
+            elapsed += delta;
             if (elapsed >= holdTime) {
                 listener.select(effectId);
                 targetAlpha = 0f;
@@ -67,7 +67,7 @@ public class FadeEffect {
             batch.getProjectionMatrix().setToOrtho2D(0f, 0f, 800f, 480f);
             batch.begin();
             batch.setColor(1f, 1f, 1f, alpha);
-            batch.draw(source.blackRegion, 0f, 0f, 800f, 480f);
+            batch.draw(assets.blackRegion, 0f, 0f, 800f, 480f);
             batch.end();
         }
     }
@@ -76,8 +76,8 @@ public class FadeEffect {
         this.holdTime = time;
     }
 
-    public void advance(float speed) {
-        this.speed = speed;
+    public void advance(float delta) {
+        this.delta = delta;
         update();
     }
 }

@@ -3,7 +3,7 @@ package com.selmerex.jungleboyadvantures.gameplay;
 public class ForwardingListener implements com.esotericsoftware.spine.AnimationState.AnimationStateListener {
 
 	public interface EventHandler {
-		public void onEvent(int type, com.esotericsoftware.spine.Event feature);
+		public void onEvent(int trackIndex, com.esotericsoftware.spine.Event event);
 	}
 
 	private EventHandler callback;
@@ -13,32 +13,32 @@ public class ForwardingListener implements com.esotericsoftware.spine.AnimationS
 	}
 	
 	@Override
-	public void start(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
+	public void start(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 	
 	}
 	
 	@Override
-	public void event(com.esotericsoftware.spine.AnimationState.TrackEntry evt, com.esotericsoftware.spine.Event arg1) {
-		callback.onEvent(evt.getTrackIndex(), arg1);
+	public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
+		callback.onEvent(entry.getTrackIndex(), event);
 	}
 
 	@Override
-	public void interrupt(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
-
-	}
-
-	@Override
-	public void end(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
+	public void interrupt(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 
 	}
 
 	@Override
-	public void dispose(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
+	public void end(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 
 	}
 
 	@Override
-	public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry evt) {
+	public void dispose(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
+
+	}
+
+	@Override
+	public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 
 	}
 

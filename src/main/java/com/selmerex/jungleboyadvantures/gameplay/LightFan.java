@@ -1,6 +1,7 @@
 package com.selmerex.jungleboyadvantures.gameplay;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Intersector;
@@ -141,13 +142,13 @@ public class LightFan {
         return true;
     }
 
-    public void setProgress(float correctedDelta) {
-        this.progress = correctedDelta;
+    public void setProgress(float progress) {
+        this.progress = progress;
         updateRays();
     }
 
     public void draw(SpriteBatch batch) {
-        batch.setBlendFunction(770, 771);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         batch.draw(this.region.getTexture(), vertices, 0, vertexCount);
     }
 }

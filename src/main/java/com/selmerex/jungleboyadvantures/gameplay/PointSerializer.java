@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.TweenAccessor;
 
 public class PointSerializer implements TweenAccessor<Point2D> {
     @Override
-    public int getValues(Point2D object, int nameId, float[] buffer) {
+    public int getValues(Point2D object, int tweenType, float[] buffer) {
         buffer[0] = object.getX();
         buffer[1] = object.getY();
 
@@ -12,7 +12,7 @@ public class PointSerializer implements TweenAccessor<Point2D> {
     }
 
     @Override
-    public void setValues(Point2D object, int valueCount, float[] buffer) {
+    public void setValues(Point2D object, int tweenType, float[] buffer) {
         object.setX(buffer[0]);
         object.setY(buffer[1]);
     }

@@ -21,8 +21,8 @@ public class PortalRegistry {
         points.add(new PortalPoint(id, point, 0f));
     }
     
-    public void addPointFacing(int id, com.badlogic.gdx.math.Vector2 point, boolean facingRight) {
-        points.add(new PortalPoint(id, point, (facingRight ? 70 : -70)));
+    public void addPointFacing(int id, com.badlogic.gdx.math.Vector2 point, boolean up) {
+        points.add(new PortalPoint(id, point, (up ? 70 : -70)));
     }
     
     public class PortalPoint {

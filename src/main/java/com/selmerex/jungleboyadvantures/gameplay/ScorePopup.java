@@ -25,7 +25,7 @@ public class ScorePopup {
     public void draw() {
         assets.mainFont.getData().setScale(0.5f);
         assets.mainFont.setColor(1, 1, 1, alpha);
-        assets.mainFont.draw(game.batch, text, posX-200, posY, 400, 1, true);
+        assets.mainFont.draw(game.batch, text, posX-200, posY, 400, com.badlogic.gdx.utils.Align.center, true);
         
         assets.mainFont.setColor(1, 1, 1, 1);
     }

@@ -95,10 +95,10 @@ public class SmoothCamera {
 		
 	}
 	
-	public void setTarget(float x, float y, float scale) {
+	public void setTarget(float x, float y, float zoom) {
 		targetPosition.x = x;
 		targetPosition.y = y;
-		zoomTarget.x = scale;
+		zoomTarget.x = zoom;
 	}
 	
 	public float getVelocityX() {
@@ -121,11 +121,11 @@ public class SmoothCamera {
 	}
 	
 	public void clampToBounds() {
-		float f1 = camera.viewportWidth / 2 * camera.zoom;
-		float f2 = camera.viewportHeight / 2 * camera.zoom;
+		float halfWidth = camera.viewportWidth / 2 * camera.zoom;
+		float halfHeight = camera.viewportHeight / 2 * camera.zoom;
 		
-		camera.position.x = com.badlogic.gdx.math.MathUtils.clamp(camera.position.x, (boundLeft+f1)-pixelOffsetX+1, boundRight-f1-pixelOffsetX);
-		camera.position.y = com.badlogic.gdx.math.MathUtils.clamp(camera.position.y, (boundBottom+f2)-pixelOffsetY+1, boundTop-f2-pixelOffsetY);
+		camera.position.x = com.badlogic.gdx.math.MathUtils.clamp(camera.position.x, (boundLeft+halfWidth)-pixelOffsetX+1, boundRight-halfWidth-pixelOffsetX);
+		camera.position.y = com.badlogic.gdx.math.MathUtils.clamp(camera.position.y, (boundBottom+halfHeight)-pixelOffsetY+1, boundTop-halfHeight-pixelOffsetY);
 	     
 	}
 	

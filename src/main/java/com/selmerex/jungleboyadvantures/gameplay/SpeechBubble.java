@@ -35,7 +35,7 @@ public class SpeechBubble extends Enemy {
         game.game.drawFittedText(batch, assets.textFont, text,
                 bubbleX+10-(flipped ? assets.regionWidth(assets.alertPlayer) : 0),
                 bubbleY+assets.regionHeight(assets.alertPlayer)*0.6f, 
-                assets.regionWidth(assets.alertPlayer)-20, 1, true, 
+                assets.regionWidth(assets.alertPlayer)-20, com.badlogic.gdx.utils.Align.center, true, 
                 assets.regionHeight(assets.alertPlayer)-20, 0.4f);
         assets.textFont.setColor(1, 1, 1, 1);
     }

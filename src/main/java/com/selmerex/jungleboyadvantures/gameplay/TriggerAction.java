@@ -10,14 +10,14 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class TriggerAction extends Behaviour {
 
-    private LevelScreen state;
+    private LevelScreen level;
     private int targetId;
 
     public Rectangle bounds = new Rectangle();
 
-    public TriggerAction(LevelScreen state, MapObject mapObject) {
-        super(state);
-        this.state = state;
+    public TriggerAction(LevelScreen level, MapObject mapObject) {
+        super(level);
+        this.level = level;
 
         targetId = Integer.parseInt(mapObject.getProperties().get("target", String.class));
 
@@ -27,12 +27,12 @@ public class TriggerAction extends Behaviour {
 
     @Override
     public void update(float correctedDelta) {
-        if (bounds.overlaps(state.player.bounds)) trigger();
+        if (bounds.overlaps(level.player.bounds)) trigger();
     }
 
     public void trigger() {
         if (enabled) {
-            for (Enemy actor : state.actors) {
+            for (Enemy actor : level.actors) {
                 if (actor instanceof Patroller) {
                     Patroller patroller = (Patroller) actor;
 
