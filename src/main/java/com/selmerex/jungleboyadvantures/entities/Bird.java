@@ -51,13 +51,13 @@ public class Bird extends Walker {
 		canAct = true;
 		
 		if(usePath){
-			applyKnockback();
+			nextWaypoint();
 		}
 		
 		animation.setTimeScale(1.5f);
 	}
 	
-	private void applyKnockback(){
+	private void nextWaypoint(){
 		pathIndex = pathIndex + (pathIndex>=path.length-2 ? 2 + -path.length : 2);
 	
 		centerX = bounds.x + bounds.width/2f;
@@ -66,20 +66,18 @@ public class Bird extends Walker {
 		waypointY = path[pathIndex+1];
 		segmentLength = (float)Math.sqrt(Math.pow(waypointX-centerX,2)+Math.pow(waypointY-centerY,2));
 
-		dirX = (float)(waypointX-centerX)/(float)segmentLength;
-		dirY = (float)(waypointY-centerY)/(float)segmentLength;
+		dirX = (waypointX-centerX)/segmentLength;
+		dirY = (waypointY-centerY)/segmentLength;
 		
 		moving = true;
 
 		animator.setFlipX(!(centerX>=waypointX));
 	}
 	
-	private void isBlockedAhead(){
+	private void moveAlongPath(){
 		if(moving){
-			float speed = walkSpeed;
-
-			bounds.x += dirX*speed*deltaTime;
-			bounds.y += dirY*speed*deltaTime;
+			bounds.x += dirX*walkSpeed*deltaTime;
+			bounds.y += dirY*walkSpeed*deltaTime;
 								
 			double movedAmount = Math.sqrt(Math.pow(bounds.x+bounds.width/2f-centerX,2)+Math.pow(bounds.y+bounds.height/2f-centerY,2));
 			
@@ -87,7 +85,7 @@ public class Bird extends Walker {
 				bounds.x = waypointX-bounds.width/2f;
 				bounds.y = waypointY-bounds.height/2f;
 				moving = false;
-				applyKnockback();
+				nextWaypoint();
 			}
 		}
 	}
@@ -119,13 +117,13 @@ public class Bird extends Walker {
 		super.update(dT);
 		
 		if(!isFrozen()){
-			animation.update((float)Math.abs(walkSpeed)*dT*0.005f);
+			animation.update(Math.abs(walkSpeed)*dT*0.005f);
 			
 			if(!knockedBack){
 				updateSpeed();
 				
 				if(onPath == true){
-					isBlockedAhead();
+					moveAlongPath();
 				} else {
 					patrol();
 				}
@@ -134,8 +132,8 @@ public class Bird extends Walker {
 	}
 	
 	@Override
-	public void startKnockback(float dirX, float dirY){
-		super.startKnockback(dirX, dirY);
+	public void startKnockback(float scale, float playerX){
+		super.startKnockback(scale, playerX);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
 		game.playSound(assets.enemyHitSound, 1.0f);
 	}
@@ -143,7 +141,7 @@ public class Bird extends Walker {
 	@Override
 	public void fall(){
 		fallSpeed-=deltaTime*60*15;
-		bounds.y+=(float)fallSpeed*deltaTime;
+		bounds.y+=fallSpeed*deltaTime;
 		
 		if(bounds.y<-200){
 			alive = false;
@@ -151,8 +149,8 @@ public class Bird extends Walker {
 	}
 	
 	@Override
-	public void startHurt(float dirX){
-		super.startHurt(dirX);
+	public void startHurt(float playerX){
+		super.startHurt(playerX);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 200);
 	}
 }

@@ -118,7 +118,7 @@ public class Bullet extends Enemy {
         
     }
     
-    private void destroyIfBlocked() {
+    private void destroyIfOffscreen() {
         if (isOutsideLevelBounds(position)) {
             alive = false;
         }
@@ -182,10 +182,10 @@ public class Bullet extends Enemy {
     }
 
     @Override
-    public void update(float b1) {
-        delta = b1;
+    public void update(float deltaTime) {
+        delta = deltaTime;
         angle -= spinSpeed * delta * (facingLeft ? -1 : 1);
-        destroyIfBlocked();
+        destroyIfOffscreen();
         updateMotion();
         if (flying) {
             checkHits();

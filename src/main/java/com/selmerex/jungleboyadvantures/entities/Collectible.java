@@ -212,7 +212,7 @@ public class Collectible extends Enemy {
 	                    int worth = Integer.parseInt(assets.dataMap.getTileSets().getTile(itemId).getProperties().get("worth",String.class));
 	                    game.addScore(
 	                        position.x,
-	                        position.y, worth + (int)((float)worth*game.game.menu.alphas[game.game.menu.itemUnlocks[5]]));
+	                        position.y, worth + (int)(worth*game.game.menu.alphas[game.game.menu.itemUnlocks[5]]));
 	            }
 	        }
 	        

@@ -18,9 +18,9 @@ public class Collectible2 extends Enemy {
 	private float collectedTime;
 	private float delta;
 	private float delay;
-	private float angle, spin, bobOffset;
+	private float angle, spin, rotation;
 
-	private float scale;
+	private float fade;
 
 	private int objectType;
 	private int itemType;
@@ -30,14 +30,14 @@ public class Collectible2 extends Enemy {
 	private Array<Particle> particles
 			= new Array<>();
 
-	public Collectible2(LevelScreen ls, int x1, int y2, boolean isRedEgg) {
+	public Collectible2(LevelScreen ls, int tileX, int tileY, boolean isRedEgg) {
 		super(ls);
 		alive = true;
-		scale = 1;
-		float cellx = (int) ((x1 * ls.worldLayer.getTileWidth()) + (ls.worldLayer.getTileWidth() / 2));
-		float celly = (int) ((y2 * ls.worldLayer.getTileHeight()) + (ls.worldLayer.getTileHeight() / 2));
+		fade = 1;
+		float cellx = (int) ((tileX * ls.worldLayer.getTileWidth()) + (ls.worldLayer.getTileWidth() / 2));
+		float celly = (int) ((tileY * ls.worldLayer.getTileHeight()) + (ls.worldLayer.getTileHeight() / 2));
 
-		com.badlogic.gdx.maps.MapProperties prop = ls.tileGrid.getTileData(x1, y2);
+		com.badlogic.gdx.maps.MapProperties prop = ls.tileGrid.getTileData(tileX, tileY);
 
 		if (!isRedEgg) {
 			itemType = Integer.parseInt(prop.get("collectible", String.class));
@@ -74,7 +74,7 @@ public class Collectible2 extends Enemy {
 			delay -= delta;
 		} else {
 			angle += delta * 460;
-			bobOffset = MathUtils.round((MathUtils.sinDeg(angle) * 6) - 3);
+			rotation = MathUtils.round((MathUtils.sinDeg(angle) * 6) - 3);
 			spin -= 1;
 		}
 	}
@@ -92,7 +92,7 @@ public class Collectible2 extends Enemy {
 				}
 
 				batch.draw(assets.mapFrames[itemType], bounds.x - bounds.radius, bounds.y - bounds.radius,
-						bounds.radius, bounds.radius, bounds.radius * 2, bounds.radius * 2, 1, 1, bobOffset);
+						bounds.radius, bounds.radius, bounds.radius * 2, bounds.radius * 2, 1, 1, rotation);
 			} else {
 				for (Particle p : particles) p.draw(batch, assets.mapFrames[itemType]);
 			}
@@ -152,16 +152,16 @@ public class Collectible2 extends Enemy {
 			if (collected) {
 				collectedTime += delta;
 				if (collectedTime > 0.3f) {
-					scale -= 3 * delta;
-					if (scale < 0) {
-						scale = 0;
+					fade -= 3 * delta;
+					if (fade < 0) {
+						fade = 0;
 						particles.clear();
 						alive = false;
 					}
 				}
 
 				for (Particle p : particles) {
-					p.drift(delta, scale);
+					p.drift(delta, fade);
 				}
 			}
 		}

@@ -13,7 +13,6 @@ public class Crab extends Bumper {
 	public Crab(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
 		super(game);
 		
-		// flip animations
 		flipped = false;
 		
 		Rectangle boundRect = ((com.badlogic.gdx.maps.objects.RectangleMapObject) tiledObject).getRectangle();
@@ -72,7 +71,7 @@ public class Crab extends Bumper {
 		float playerCenterX = game.player.bounds.x + game.player.bounds.width/2;
 		float playerCenterY = game.player.bounds.y + game.player.bounds.height/2;
 		
-		float spear;
+		float angle;
 		
 		float x = position.x;
 		float y = position.y;
@@ -81,11 +80,11 @@ public class Crab extends Bumper {
 			float distL = distance(minX, maxY, x, y);
 			float distR = distance(maxX, maxY, x, y);
 			
-			if (applyMotion()) {
-				spear = MathUtils.atan2(playerCenterY - y, playerCenterX - x);
-				float speed = MathUtils.cos(spear) * deltaTime * timer;
+			if (isPlayerInArea()) {
+				angle = MathUtils.atan2(playerCenterY - y, playerCenterX - x);
+				float speed = MathUtils.cos(angle) * deltaTime * timer;
 				position.x += speed;
-				position.y += MathUtils.sin(spear) * deltaTime * timer;
+				position.y += MathUtils.sin(angle) * deltaTime * timer;
 				
 				stunned = speed > 0;
 				
@@ -96,16 +95,16 @@ public class Crab extends Bumper {
 			} else {
 				// otherwise walk back to the nearer upper corner
 				float speedScale = 1;
-				if (deactivateIfOffscreen()) {
-					spear = MathUtils.atan2(maxY - y, minX - x);
+				if (isInLeftHalf()) {
+					angle = MathUtils.atan2(maxY - y, minX - x);
 					if (distL < 40) speedScale = Math.max(0.1f, distL/40);
-					position.x += MathUtils.cos(spear) * deltaTime * timer * speedScale;
-					position.y += MathUtils.sin(spear) * deltaTime * timer * speedScale;
-				} else if (!deactivateIfOffscreen()) {
-					spear = MathUtils.atan2(maxY - y, maxX - x);
+					position.x += MathUtils.cos(angle) * deltaTime * timer * speedScale;
+					position.y += MathUtils.sin(angle) * deltaTime * timer * speedScale;
+				} else if (!isInLeftHalf()) {
+					angle = MathUtils.atan2(maxY - y, maxX - x);
 					if (distR < 40) speedScale = Math.max(0.1f, distR/40);
-					position.x += MathUtils.cos(spear) * deltaTime * timer * speedScale;
-					position.y += MathUtils.sin(spear) * deltaTime * timer * speedScale;
+					position.x += MathUtils.cos(angle) * deltaTime * timer * speedScale;
+					position.y += MathUtils.sin(angle) * deltaTime * timer * speedScale;
 				}
 			}
 			
@@ -118,12 +117,12 @@ public class Crab extends Bumper {
 	}
 	
 	// whether the crab is in the left half of its area
-	private boolean deactivateIfOffscreen() {
+	private boolean isInLeftHalf() {
 		return (position.x < minX + ((maxX - minX)/2));
 	}
 	
 	// whether the player is fully inside the crab's area
-	private boolean applyMotion() {
+	private boolean isPlayerInArea() {
 		Rectangle pb = game.player.bounds;
 		return (pb.x > minX && pb.x + pb.width < maxX &&
 				pb.y > minY && pb.y + pb.height < maxY);
@@ -163,8 +162,8 @@ public class Crab extends Bumper {
 	}
 	
 	@Override
-	public void launch(float vx, float vy) {
-		super.launch(vx, vy);
+	public void launch(float scale, float playerX) {
+		super.launch(scale, playerX);
 		
 		launched = true;
 		game.addScore(position.x + position.radius/2, position.y + position.radius/2, 50);

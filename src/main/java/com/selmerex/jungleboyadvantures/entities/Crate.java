@@ -20,9 +20,9 @@ public class Crate extends Enemy {
 
 	private com.badlogic.gdx.maps.tiled.TiledMapTileLayer.Cell tile;
 
-	public Crate(LevelScreen ls, int x1, int y2) {
+	public Crate(LevelScreen ls, int tileX, int tileY) {
 		super(ls);
-		bounds.set(x1 * ls.worldLayer.getTileWidth(), y2 * ls.worldLayer.getTileHeight(), 70, 70);
+		bounds.set(tileX * ls.worldLayer.getTileWidth(), tileY * ls.worldLayer.getTileHeight(), 70, 70);
 		hitsLeft = ls.game.random.nextInt(3) + 2;
 		types = new int[hitsLeft];
 		values = new int[hitsLeft];
@@ -31,7 +31,7 @@ public class Crate extends Enemy {
 			types[i] = typeTable[rand];
 			values[i] = valueTable[rand];
 		}
-		tile = ls.worldLayer.getCell(x1, y2);
+		tile = ls.worldLayer.getCell(tileX, tileY);
 		setBroken(false);
 	}
 
@@ -82,12 +82,11 @@ public class Crate extends Enemy {
 			game.playSound(assets.coinBoxSound, 1);
 			velocity = 200;
 		}
-		Rectangle red = bounds;
 		
-		red.setY(red.y + 2);
-		game.bumpHazards(red);
+		bounds.setY(bounds.y + 2);
+		game.bumpHazards(bounds);
 		
-		red.setY(red.y - 2);
+		bounds.setY(bounds.y - 2);
 	}
 
 	private boolean isOffScreen() {

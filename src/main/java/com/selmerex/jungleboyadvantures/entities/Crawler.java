@@ -66,8 +66,8 @@ public class Crawler extends Flyer {
 		if(fallSpeed > 0) isDead = true;
 	}
 	
-	@Override public void launch(float target_x, float target_y) {
-		super.launch(target_x, target_y);
+	@Override public void launch(float scale, float playerX) {
+		super.launch(scale, playerX);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
 		game.playSound(assets.enemyThrowSound, 1);
 	}

@@ -30,8 +30,8 @@ public class Debris extends Enemy {
 		
 		alpha = 1;
 		
-		final int tbp = 300;
-		velocityY = (MathUtils.random(tbp)+250)*scale;
+		final int speedRange = 300;
+		velocityY = (MathUtils.random(speedRange)+250)*scale;
 		velocityX = (100 + (MathUtils.randomBoolean() ? 1 : -1) * MathUtils.random()*250) * scale;
 		float spinBase = MathUtils.random()*200;
 		spin = ((MathUtils.randomBoolean() ? 1 : -1) * spinBase + 50) * scale;

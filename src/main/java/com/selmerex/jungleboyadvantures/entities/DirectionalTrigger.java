@@ -72,9 +72,9 @@ public class DirectionalTrigger extends Enemy {
 	@Override public void update(float deltaTime) {
 		if(engaged) {
 			if(carrying) {
-				Vector2 plm = new Vector2(game.player.getCenter());
-				plm.lerp(new Vector2(area.x + area.width / 2, area.y + area.height / 2), deltaTime * 3);
-				game.player.setCenter(plm.x, plm.y);
+				Vector2 playerCenter = new Vector2(game.player.getCenter());
+				playerCenter.lerp(new Vector2(area.x + area.width / 2, area.y + area.height / 2), deltaTime * 3);
+				game.player.setCenter(playerCenter.x, playerCenter.y);
 			}
 			
 			if(Math.abs(game.player.getCenter().y - (area.y + area.height / 2)) < 20) {
@@ -87,10 +87,10 @@ public class DirectionalTrigger extends Enemy {
 			if(!Intersector.overlaps(game.player.bounds, area)) engaged = false;
 			
 		} else if(game.player.riding && Intersector.overlaps(game.player.bounds, area)) {
-			Vector2 plm = new Vector2(game.player.getCenter());
-			plm.x += pushX * 3;
-			plm.y += pushY * 3;
-			game.player.setCenter(plm.x, plm.y);
+			Vector2 playerCenter = new Vector2(game.player.getCenter());
+			playerCenter.x += pushX * 3;
+			playerCenter.y += pushY * 3;
+			game.player.setCenter(playerCenter.x, playerCenter.y);
 			carrying = true;
 		} else if(carrying) {
 			carrying = false;

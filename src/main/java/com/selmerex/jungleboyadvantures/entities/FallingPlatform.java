@@ -15,7 +15,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class FallingPlatform extends Flyer {
 	private boolean triggered;
 	private boolean shaking;
-	private Rectangle bounds2;
+	private Rectangle area;
 	
 	public FallingPlatform(LevelScreen game, MapObject r) {
 		super(game);
@@ -26,19 +26,19 @@ public class FallingPlatform extends Flyer {
 						bounds.y + bounds.height - 70,
 						120, 70);
 		
-		bounds2 = bounds;
+		area = bounds;
 		
 		this.startX = game.levelNumber * 10 + 100;
 	}
 	
-	private void deactivateIfOffscreen() {
+	private void drop() {
 		if(!triggered)
 			return;
 		
-		if(bounds.y <= bounds2.y) {
-			bounds.y = bounds2.y;
+		if(bounds.y <= area.y) {
+			bounds.y = area.y;
 			shaking = false;
-		} else if(bounds.y > bounds2.y) {
+		} else if(bounds.y > area.y) {
 			fallSpeed -= deltaTime * 15;
 			bounds.y += fallSpeed;
 		}
@@ -46,7 +46,7 @@ public class FallingPlatform extends Flyer {
 	
 	private void checkTrigger() {
 		if(triggered) return;
-		if(Intersector.overlaps(bounds2, game.player.bounds)) {
+		if(Intersector.overlaps(area, game.player.bounds)) {
 			triggered = true;
 			shaking = true;
 			
@@ -62,15 +62,15 @@ public class FallingPlatform extends Flyer {
 		float x = bounds.x + bounds.width / 2;
 		float y = bounds.y + bounds.height / 2;
 		
-		float mirroredW = assets.regionWidth(assets.spikeFrames[0]);
+		float w = assets.regionWidth(assets.spikeFrames[0]);
 		float h = assets.regionHeight(assets.spikeFrames[0]);
 		
 		float halfH = h / 2;
 		
 		y -= halfH;
 		
-		batch.draw(assets.spikeFrames[0], x - mirroredW, y, mirroredW, halfH, mirroredW, h, 1, 1, 0);
-		batch.draw(assets.spikeFrames[1], x, y, 0, halfH, mirroredW, h, 1, 1, 0);
+		batch.draw(assets.spikeFrames[0], x - w, y, w, halfH, w, h, 1, 1, 0);
+		batch.draw(assets.spikeFrames[1], x, y, 0, halfH, w, h, 1, 1, 0);
 	}
 	
 	@Override public void update(float deltaTime) {	
@@ -80,7 +80,7 @@ public class FallingPlatform extends Flyer {
 			return;
 		
 		if(!attacking)
-			deactivateIfOffscreen();
+			drop();
 		checkTrigger();
 	}
 }

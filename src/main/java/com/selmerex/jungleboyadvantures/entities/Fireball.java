@@ -53,12 +53,12 @@ public class Fireball extends Bumper {
 		if (accelerating) heading += acceleration * delta;
 		else if (!isFrozen()) {
 			applyMotion();
-			deactivateIfOffscreen();
-			reactToPlayer();
+			checkRange();
+			fadeOut();
 		}
 	}
 
-	private void reactToPlayer() {
+	private void fadeOut() {
 		if (outOfRange) {
 			alpha -= delta * 5;
 			if (alpha < 0) {
@@ -68,7 +68,7 @@ public class Fireball extends Bumper {
 		}
 	}
 
-	private void deactivateIfOffscreen() {
+	private void checkRange() {
 		if (distance(position.x, position.y, spawnX, spawnY) > 400) outOfRange = true;
 	}
 

@@ -9,7 +9,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class Flame extends Bumper {
 	
 	private float targetY;
-	private boolean onPath;
+	private boolean moving;
 	private float lastX;
 	private float lastY;
 	private float angle;
@@ -17,7 +17,7 @@ public class Flame extends Bumper {
 	private float dirY;
 	private float segmentLength;
 	private float targetX;
-	private boolean circular;
+	private boolean onPath;
 	private float[] path;
 	private int pathIndex;
 	
@@ -26,30 +26,29 @@ public class Flame extends Bumper {
 	public Flame(LevelScreen level, com.badlogic.gdx.maps.MapObject tiledObject, String kind) {
 		super(level);
 		
-		// flip animations
 		flipped = false;
 		
 		if (tiledObject instanceof com.badlogic.gdx.maps.objects.PolygonMapObject) {
-			circular = true;
+			onPath = true;
 			path = ((com.badlogic.gdx.maps.objects.PolygonMapObject)tiledObject).getPolygon().getTransformedVertices();
 			pathIndex = 0;
 			position.set(path[pathIndex], path[pathIndex + 1], size/2);
-			reactToPlayer();
+			nextWaypoint();
 		} else {
-			Ellipse cb = ((com.badlogic.gdx.maps.objects.EllipseMapObject)tiledObject).getEllipse();
+			Ellipse ellipse = ((com.badlogic.gdx.maps.objects.EllipseMapObject)tiledObject).getEllipse();
 	
-			centerX = cb.x + (cb.width / 2);
-			centerY = cb.y + (cb.height / 2);
+			centerX = ellipse.x + (ellipse.width / 2);
+			centerY = ellipse.y + (ellipse.height / 2);
 	
-			radiusX = cb.width / 2;
-			radiusY = cb.height / 2;
+			radiusX = ellipse.width / 2;
+			radiusY = ellipse.height / 2;
 
-			float perimeter = cb.circumference();
+			float perimeter = ellipse.circumference();
 			angularSpeed = tiledObject.getProperties().containsKey("clockwise") ? 10f/perimeter * (tiledObject.getProperties().get("clockwise", Boolean.class) ? 1 : -1) : 10f/perimeter;
 			
-			position.set(cb.x, centerY, size/2);
+			position.set(ellipse.x, centerY, size/2);
 			
-			circular = false;
+			onPath = false;
 		}
 		
 		timer = 100 + level.levelNumber * 2;
@@ -69,7 +68,7 @@ public class Flame extends Bumper {
 	private float radiusX;
 	private float radiusY;
 
-	private void reactToPlayer() {
+	private void nextWaypoint() {
 		pathIndex += pathIndex >= path.length - 2 ? -path.length + 2 : 2;
 		
 		lastX = position.x;
@@ -82,11 +81,11 @@ public class Flame extends Bumper {
 		dirX = (targetX - lastX)/segmentLength;
 		dirY = (targetY - lastY)/segmentLength;
 		
-		onPath = true;
+		moving = true;
 	}
 	
-	private void deactivateIfOffscreen() {
-		if (onPath) {
+	private void moveAlongPath() {
+		if (moving) {
 			position.x += dirX * timer * deltaTime;
 			position.y += dirY * timer * deltaTime;
 			double checkLength = Math.sqrt(Math.pow(position.x - lastX, 2) + Math.pow(position.y - lastY, 2));
@@ -95,9 +94,9 @@ public class Flame extends Bumper {
 				position.x = targetX;
 				position.y = targetY;
 				
-				onPath = false;
+				moving = false;
 				
-				reactToPlayer();
+				nextWaypoint();
 			} 
 		}
 	}
@@ -178,8 +177,8 @@ public class Flame extends Bumper {
 		
 		if (launched) return;
 		
-		if (circular) {
-			deactivateIfOffscreen();
+		if (onPath) {
+			moveAlongPath();
 		} else {
 			applyMotion();
 		}
@@ -188,8 +187,8 @@ public class Flame extends Bumper {
 	}
 	
 	@Override
-	public void launch(float vx, float vy) {
-		super.launch(vx, vy);
+	public void launch(float scale, float playerX) {
+		super.launch(scale, playerX);
 		
 		game.addScore(position.x + position.radius/2, position.y + position.radius/2, 150);
 		game.playSound(assets.enemyHitSound, 1);

@@ -39,7 +39,7 @@ public class FlyingEnemy extends Flyer {
 		resetSpeed = (float) Math.sqrt(totalHeight * 60f);
 	}
 
-	private void deactivateIfOffscreen() {
+	private void updateAngle() {
 		if(fallSpeed > 0) {
 			this.angle = 90;
 		} else {
@@ -71,11 +71,11 @@ public class FlyingEnemy extends Flyer {
 		
 		hover();
 		
-		deactivateIfOffscreen();
+		updateAngle();
 	}
 	
-	@Override public void launch(float target_x, float target_y) {
-		super.launch(target_x, target_y);
+	@Override public void launch(float scale, float playerX) {
+		super.launch(scale, playerX);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
 		game.playSound(assets.enemyThrowSound, 1);
 	}

@@ -7,8 +7,8 @@ public class LevelExit extends Enemy {
 
     private float[] offsetX;
     private float[] offsetY;
-    private float[] widths;
-    private float[] heights;
+    private float[] originX;
+    private float[] originY;
 
     public com.badlogic.gdx.math.Rectangle bounds;
     private float rotation;
@@ -16,29 +16,29 @@ public class LevelExit extends Enemy {
     private float scale;
     public boolean active;
     private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames = assets.buttonFrames;
-    private int targetLevel;
+    private int targetId;
 
-    public LevelExit(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
+    public LevelExit(LevelScreen ctx, com.badlogic.gdx.maps.MapObject object) {
         super(ctx);
-        com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) props).getRectangle();
+        com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) object).getRectangle();
         bounds = new com.badlogic.gdx.math.Rectangle();
         bounds.set(pos.x, pos.y, 140, 140);
 
         offsetX = new float[4];
         offsetY = new float[4];
-        widths = new float[4];
-        heights = new float[4];
+        originX = new float[4];
+        originY = new float[4];
 
         for (int i = 0; i < frames.length; i++) {
             boolean isRight = (i % 2) != 0;
             boolean isUp = i < 2;
             offsetX[i] = bounds.x + (isRight ? bounds.width * .5f : bounds.width * 0);
             offsetY[i] = bounds.y + (isUp ? bounds.height * .5f : bounds.height * 0);
-            widths[i] = assets.regionWidth(frames[i]) * (isRight ? 0 : 1);
-            heights[i] = assets.regionHeight(frames[i]) * (isUp ? 0 : 1);
+            originX[i] = assets.regionWidth(frames[i]) * (isRight ? 0 : 1);
+            originY[i] = assets.regionHeight(frames[i]) * (isUp ? 0 : 1);
         }
 
-        targetLevel = Integer.valueOf(props.getProperties().get("target", String.class));
+        targetId = Integer.valueOf(object.getProperties().get("target", String.class));
 
         alpha = 1;
         scale = 1;
@@ -54,7 +54,7 @@ public class LevelExit extends Enemy {
         for (int i = 0; i < frames.length; i++) {
             batch.draw(
                     frames[i], offsetX[i], offsetY[i],
-                    widths[i], heights[i], 70, 70, scale, scale, rotation
+                    originX[i], originY[i], 70, 70, scale, scale, rotation
             );
         }
     }
@@ -71,7 +71,7 @@ public class LevelExit extends Enemy {
             if (this.alpha < 0) {
                 alpha = 0;
                 alive = false;
-                game.selectedSlot = targetLevel;
+                game.selectedSlot = targetId;
                 game.fadeEffect.startFade(4);
                 game.fadeInProgress = -2;
             }

@@ -16,9 +16,9 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class MovingPlatform extends Enemy {
 	private int step;
 	public boolean pushing;
-	public boolean atEnd;
+	public boolean movingRight;
 	private float minPos, maxPos;
-	public boolean movingDown;
+	public boolean movingUp;
 	public Rectangle bounds = new Rectangle();
 	private int tileCount;
 	float speed;
@@ -70,17 +70,17 @@ public class MovingPlatform extends Enemy {
 	}
 	
 	private void stepBounds() {
-		if(atEnd) {
+		if(movingRight) {
 			bounds.x += step;
 			if(bounds.x >= maxPos) {
 				bounds.x = maxPos;
-				atEnd = false;
+				movingRight = false;
 			}
 		} else {
 			bounds.x += step;
 			if(bounds.x <= minPos) {
 				bounds.x = minPos;
-				atEnd = true;
+				movingRight = true;
 			}
 		}
 	}
@@ -107,17 +107,17 @@ public class MovingPlatform extends Enemy {
 				area.y = minPos;
 			}
 			area.y += velocity * step;
-		} else if(movingDown) {
+		} else if(movingUp) {
 			area.y += step;
 			if(area.y >= maxPos) {
 				area.y = maxPos;
-				movingDown = false;
+				movingUp = false;
 			}
 		} else {
 			area.y += step;
 			if(area.y <= minPos) {
 				area.y = minPos;
-				movingDown = true;
+				movingUp = true;
 			}
 		}
 	}
@@ -126,7 +126,7 @@ public class MovingPlatform extends Enemy {
 		if(Intersector.overlaps(bounds, game.player.bounds)) {
 			if(game.player.bounds.y + game.player.bounds.height / 2 > bounds.y + bounds.height / 2) {
 				game.player.bounds.y = bounds.y + bounds.height;
-				if(movingDown) game.player.velocityY = 0;
+				if(movingUp) game.player.velocityY = 0;
 				game.player.land();
 			} else {
 				game.player.bounds.y = bounds.y - game.player.bounds.getHeight() - 1;
@@ -270,7 +270,7 @@ public class MovingPlatform extends Enemy {
 			return;
 		}
 		
-		step = MathUtils.ceil(this.speed * deltaTime) * ((this.vertical && atEnd) || (!this.vertical && movingDown) ? 1 : -1);
+		step = MathUtils.ceil(this.speed * deltaTime) * ((this.vertical && movingRight) || (!this.vertical && movingUp) ? 1 : -1);
 		
 		if(vertical) {
 			stepBounds();

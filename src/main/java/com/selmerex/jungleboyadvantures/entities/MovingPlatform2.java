@@ -128,8 +128,8 @@ public class MovingPlatform2 extends Walker {
 	}	
 	
 	@Override
-	public void startKnockback(float x, float y) {
-		super.startKnockback(x, y);
+	public void startKnockback(float scale, float playerX) {
+		super.startKnockback(scale, playerX);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
 		game.playSound(assets.enemyHitSound, 1);		
 	}

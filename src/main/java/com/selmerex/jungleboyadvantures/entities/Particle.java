@@ -8,7 +8,7 @@ import com.selmerex.jungleboyadvantures.gameplay.TileMapQuery;
  * A generic particle effect created in code.
  * */
 public class Particle {
-	private float spin = MathUtils.random(360), scale = MathUtils.random(0.3f, 0.6f);
+	private float angle = MathUtils.random(360), scale = MathUtils.random(0.3f, 0.6f);
 	float speed = MathUtils.random(100, 150);
 	float posX, posY;
 	private float lifetime, width, height;
@@ -46,10 +46,10 @@ public class Particle {
 		}
 	}
 
-	public void drift(float deltaTime, float scale) {
-		lifetime = scale;
-		posX += MathUtils.cosDeg(spin) * speed * deltaTime;
-		posY += MathUtils.sinDeg(spin) * speed * deltaTime;
+	public void drift(float deltaTime, float fade) {
+		lifetime = fade;
+		posX += MathUtils.cosDeg(angle) * speed * deltaTime;
+		posY += MathUtils.sinDeg(angle) * speed * deltaTime;
 	}
 
 	public void checkSurface(com.badlogic.gdx.maps.tiled.TiledMapTileLayer layer, TileMapQuery query) {
@@ -58,10 +58,10 @@ public class Particle {
 		}
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch draw, com.badlogic.gdx.graphics.g2d.TextureRegion img) {
-		draw.setColor(1, 1, 1, lifetime);
-		draw.draw(img, posX - width / 2, posY - height / 2, 
+	public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, com.badlogic.gdx.graphics.g2d.TextureRegion img) {
+		batch.setColor(1, 1, 1, lifetime);
+		batch.draw(img, posX - width / 2, posY - height / 2, 
 				width / 2, height / 2, width, height, scale, scale, 0);
-		draw.setColor(1, 1, 1, 1);
+		batch.setColor(1, 1, 1, 1);
 	}
 }

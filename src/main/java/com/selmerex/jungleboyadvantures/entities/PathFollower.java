@@ -4,7 +4,7 @@ import com.selmerex.jungleboyadvantures.enemies.Bumper;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class PathFollower extends Bumper {
-	private boolean chase;
+	private boolean fish;
 	private boolean moving;
 	private float delay;
 	private float targetScale;
@@ -20,12 +20,12 @@ public class PathFollower extends Bumper {
 	float width, height;
 	com.esotericsoftware.spine.AnimationState animation;
 
-	public PathFollower(LevelScreen level, com.badlogic.gdx.maps.MapObject object, boolean chase) {
+	public PathFollower(LevelScreen level, com.badlogic.gdx.maps.MapObject object, boolean fish) {
 		super(level);
 		flipped = true;
 		height = 40;
 		width = 60;
-		this.chase = chase;
+		this.fish = fish;
 		
 		com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
 		
@@ -33,7 +33,7 @@ public class PathFollower extends Bumper {
 		pathIndex = 0;
 		bounds.set(path[pathIndex]-width/2, path[pathIndex+1]-height/2, width, height);
 		
-		if(chase){
+		if(fish){
 			setTarget(new com.esotericsoftware.spine.Skeleton(assets.fuguSkeleton));
 			animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.fuguSkeleton));
 			animation.setAnimation(0, "swim", true);
@@ -48,8 +48,8 @@ public class PathFollower extends Bumper {
 		target.setY(bounds.y);
 		
 		this.bounds.set(bounds.x + (level.worldLayer.getTileWidth()/2f) - width/2f, bounds.y, width, height);
-		int baseTime = 80+(level.levelNumber*2);
-		timer = baseTime+level.game.random.nextInt(120 + (level.levelNumber*2) - baseTime);
+		int baseSpeed = 80+(level.levelNumber*2);
+		timer = baseSpeed+level.game.random.nextInt(120 + (level.levelNumber*2) - baseSpeed);
 		if(timer>300){
 			timer = 300;
 		}
@@ -58,7 +58,7 @@ public class PathFollower extends Bumper {
 		ready = true;
 		scale = 1f;
 		
-		applyMotion();
+		nextPathPoint();
 	}
 	
 	private float distance(float x1, float y1, float x2, float y2){
@@ -79,7 +79,7 @@ public class PathFollower extends Bumper {
 		}
 	}
 	
-	private void deactivateIfOffscreen(){
+	private void updateScale(){
 		if(scale<targetScale){
 			scale+=deltaTime;
 			if(scale>=targetScale){
@@ -94,10 +94,10 @@ public class PathFollower extends Bumper {
 			return;
 		}
 		
-		bounds.setSize((float)width*scale, (float)height*scale);
+		bounds.setSize(width*scale, height*scale);
 	}
 	
-	private void applyMotion(){
+	private void nextPathPoint(){
 		pathIndex = pathIndex + (pathIndex>=path.length-2 ? 2 + -path.length : 2);
 	
 		centerX = bounds.x + bounds.width/2f;
@@ -106,8 +106,8 @@ public class PathFollower extends Bumper {
 		targetY = path[pathIndex+1];
 		segmentLength = (float)Math.sqrt(Math.pow(targetX-centerX,2)+Math.pow(targetY-centerY,2));
 
-		dirX = (float)(targetX-centerX)/(float)segmentLength;
-		dirY = (float)(targetY-centerY)/(float)segmentLength;
+		dirX = (targetX-centerX)/segmentLength;
+		dirY = (targetY-centerY)/segmentLength;
 		
 		moving = true;
 
@@ -124,7 +124,7 @@ public class PathFollower extends Bumper {
 			double movedAmount = Math.sqrt(Math.pow(bounds.x+bounds.width/2f-centerX,2)+Math.pow(bounds.y+bounds.height/2f-centerY,2));
 			
 			if(movedAmount>=segmentLength){
-				applyMotion();
+				nextPathPoint();
 			}
 		}
 	}
@@ -158,8 +158,8 @@ public class PathFollower extends Bumper {
 			if(!launched){
 				moveTowardTarget();
 				
-				if(chase){
-					deactivateIfOffscreen();
+				if(fish){
+					updateScale();
 					reactToPlayer();
 				}
 			}
@@ -167,8 +167,8 @@ public class PathFollower extends Bumper {
 	}
 	
 	@Override
-	public void launch(float dirX, float dirY){
-		super.launch(dirX, dirY);
+	public void launch(float scale, float playerX){
+		super.launch(scale, playerX);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
 		game.playSound(assets.enemyHitSound, 1.0f);
 	}

@@ -48,7 +48,7 @@ public class PathPlatform extends Enemy {
 	/**
 	 * Gets the distance between two points
 	 */
-	private float segmentLength(float x1, float y1, float x2, float y2) {
+	private float distance(float x1, float y1, float x2, float y2) {
 		return (float)Math.sqrt(Math.pow(x2 - x1, 2) + Math.pow(y2 - y1, 2));
 	}
 
@@ -64,21 +64,21 @@ public class PathPlatform extends Enemy {
 	private void resetPath() {
 		this.waypointIndex = 0;
 		
-		Rectangle plm = this.bounds;
+		Rectangle rect = this.bounds;
 		
-		plm.setPosition(	this.waypoints[waypointIndex] - plm.width / 2,
-				this.waypoints[waypointIndex + 1] - plm.height / 2);
+		rect.setPosition(	this.waypoints[waypointIndex] - rect.width / 2,
+				this.waypoints[waypointIndex + 1] - rect.height / 2);
 		
 		this.advanceWaypoint();
 		this.started = false;
 	}
 	
-	private void setPlayerY(float y) {
+	private void setY(float y) {
 		this.bounds.y = y;
 		this.snapPlayerY();
 	}
 
-	private void setPlayerX(float x) {
+	private void setX(float x) {
 		this.bounds.x = x;
 		this.snapPlayerX();
 	}
@@ -105,17 +105,17 @@ public class PathPlatform extends Enemy {
 	private void followPath() {
 		if(!moving) return;
 		
-		Vector2 plm = this.nextPosition();
+		Vector2 next = this.nextPosition();
 		
-		setPlayerX(plm.x);
-		setPlayerY(plm.y);
+		setX(next.x);
+		setY(next.y);
 		
 		Rectangle rect = this.bounds;
 		double distance = Math.sqrt(Math.pow(rect.x + rect.width / 2 - segStartX, 2) + Math.pow(rect.y + rect.height / 2 - segStartY, 2));
 		
 		if(distance >= segmentLength) {
-			setPlayerX(segTargetX - rect.width / 2);
-			setPlayerY(segTargetY - rect.height / 2);
+			setX(segTargetX - rect.width / 2);
+			setY(segTargetY - rect.height / 2);
 			
 			moving = false;
 			
@@ -151,7 +151,7 @@ public class PathPlatform extends Enemy {
 			int segEndX = i + 2 >= this.waypoints.length ? 0 : i + 2;
 			int segEndY = i + 2 >= this.waypoints.length ? 1 : i + 3;
 			
-			float length = segmentLength(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]) + 0;
+			float length = distance(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]) + 0;
 			
 			float width = length / 2;
 			float h = assets.regionHeight(assets.mapRegion167) / 2;

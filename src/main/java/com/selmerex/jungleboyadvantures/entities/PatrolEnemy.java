@@ -10,7 +10,7 @@ public class PatrolEnemy extends Walker {
 
     private com.badlogic.gdx.math.Rectangle triggerZone;
     com.esotericsoftware.spine.AnimationState animation;
-    private float height6 = 50;
+    private float boxHeight = 50;
     private float width = 50;
 
     public PatrolEnemy(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
@@ -26,9 +26,9 @@ public class PatrolEnemy extends Walker {
                 ctx.worldLayer.getTileHeight()
         );
         bounds.set(pos.x + (facingRight ? 0 : pos.width - width),
-                pos.y + (pos.height - height6) / 2,
+                pos.y + (pos.height - boxHeight) / 2,
                 width,
-                height6);
+                boxHeight);
 
         // Starting level speeds are low but gradually increase based on the level's number.
         walkSpeed = 500 + ctx.levelNumber * 2;
@@ -44,7 +44,7 @@ public class PatrolEnemy extends Walker {
         canAct = true;
     }
 
-    private void applyKnockbackTrigger() {
+    private void flyWhenTriggered() {
 
         // trigger on near player
 
@@ -60,13 +60,13 @@ public class PatrolEnemy extends Walker {
 
             bounds.x += stepX;
 
-            alive = !isBlockedAhead();
+            alive = !isPastView();
 
             game.setShake(1, 20);
         }
     }
 
-    private boolean isBlockedAhead() {
+    private boolean isPastView() {
         return (facingRight && bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + 200)
             || (!facingRight && bounds.x + bounds.width < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - 200);
     }
@@ -110,7 +110,7 @@ public class PatrolEnemy extends Walker {
         if (!canAct && !knockedBack) {
             fall();
         } else {
-            applyKnockbackTrigger();
+            flyWhenTriggered();
         }
     }
 }

@@ -8,9 +8,9 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class Patroller extends Walker {
 
 	private boolean active;
-	private com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable idleAnimation = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(assets.waterFrames[0]);
+	private com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable waveBody = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(assets.waterFrames[0]);
 
-	private com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable walkAnimation;
+	private com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable waveFront;
 
 	private float speed;
 
@@ -48,15 +48,15 @@ public class Patroller extends Walker {
 		Rectangle b = ((com.badlogic.gdx.maps.objects.RectangleMapObject)tiledObject).getRectangle();
 		bounds.set(b.x, b.y, b.width, b.height);
 		
-		walkAnimation = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(facingRight ? assets.waterFrames[2] : assets.waterFrames[3]);
+		waveFront = new com.badlogic.gdx.scenes.scene2d.utils.TiledDrawable(facingRight ? assets.waterFrames[2] : assets.waterFrames[3]);
 	}
 	
 	private float horizontalDistance(Rectangle ma, Rectangle mb) {
-		float top = Math.abs(ma.x + ma.width/2 - (mb.x + mb.width/2));
-		return top;
+		float distance = Math.abs(ma.x + ma.width/2 - (mb.x + mb.width/2));
+		return distance;
 	}
 	
-	private void deactivateIfOffscreen() {
+	private void hurtPlayer() {
 		if (isOutOfBounds()) return;
 		
 		if (Intersector.overlaps(bounds, game.player.bounds)) {
@@ -65,7 +65,7 @@ public class Patroller extends Walker {
 	}
 
 	// whether it has moved past the far side of the view
-	private boolean chasePlayer() {
+	private boolean isPastView() {
 		return (facingRight && bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + 200
 				|| !facingRight && bounds.x + bounds.width < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - 200);
 	}
@@ -88,16 +88,16 @@ public class Patroller extends Walker {
 			
 			batch.setColor(1, 1, 1, 1);
 		} else {
-			idleAnimation.draw(batch, bounds.x, bounds.y, bounds.width, bounds.height);
+			waveBody.draw(batch, bounds.x, bounds.y, bounds.width, bounds.height);
 			
-			walkAnimation.draw(batch, 
+			waveFront.draw(batch, 
 					facingRight ? bounds.x + bounds.width : bounds.x - 70, 
 					bounds.y, 
 					70, 
 					bounds.height);
 		}
 		
-		alive = !chasePlayer();
+		alive = !isPastView();
 
 		if (!alive || game.player.riding || game.player.bouncing || game.levelComplete) {
 			alive = false;
@@ -113,14 +113,14 @@ public class Patroller extends Walker {
 			stepX = speed * delta * (facingRight ? 1 : -1);
 			bounds.x += stepX;
 
-			deactivateIfOffscreen();
+			hurtPlayer();
 			
 			game.setShake(1, Math.min(100, Math.max(30, 200 - horizontalDistance(bounds, game.player.bounds))));
 		}
 	}
 
 	@Override
-	public void startKnockback(float startX, float damage) {
+	public void startKnockback(float scale, float playerX) {
 	}
 
 	public boolean hasId(int sirenId) {

@@ -6,7 +6,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Puff extends Enemy {
 
-	float stateTime;
+	float deltaTime;
 
 	public Rectangle bounds = new Rectangle();
 	private boolean triggered;
@@ -64,7 +64,7 @@ public class Puff extends Enemy {
 	
 	@Override
 	public void update(float delta) {
-		stateTime = delta;
+		deltaTime = delta;
 		
 		advanceFrame();
 	}

@@ -7,7 +7,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class PulsingHazard extends Bumper {
 	
 	private TextureRegion region;		
-	private float scale, altScale;
+	private float scaleX, scaleY;
 	private boolean growing;
 	private float offsetX, offsetY;
 	private int side;
@@ -31,8 +31,8 @@ public class PulsingHazard extends Bumper {
 		}
 		game.removeTile(x, y);
 		
-		scale = 0.8f;
-		altScale = 1f;
+		scaleX = 0.8f;
+		scaleY = 1f;
 		
 		ready = true;
 		counter = -1;		
@@ -41,29 +41,29 @@ public class PulsingHazard extends Bumper {
     @Override
     public void draw() {
         if (!isOutsideCurrentBounds()) {
-            float regionX = assets.regionWidth(region) / 2;
-            float regionY = assets.regionHeight(region) / 2;
+            float originX = assets.regionWidth(region) / 2;
+            float originY = assets.regionHeight(region) / 2;
             switch (side) {
                 case 0:
-                    regionY -= 35;
+                    originY -= 35;
                     offsetX = -10;
                     break;
                 case 1:
-                    regionY += 35;
+                    originY += 35;
                     offsetX = -10;
                     offsetY = -53;
                     break;
                 case 2:
-                    regionX -= 35;
+                    originX -= 35;
                     offsetY = -10;
                     break;
                 case 3:
-                    regionX += 35;
+                    originX += 35;
                     offsetX = -53;
                     offsetY = -10;
                     break;
             }
-            batch.draw(region, bounds.x + offsetX, bounds.y + offsetY, regionX, regionY, assets.regionWidth(region), assets.regionHeight(region), scale, altScale, height);
+            batch.draw(region, bounds.x + offsetX, bounds.y + offsetY, originX, originY, assets.regionWidth(region), assets.regionHeight(region), scaleX, scaleY, height);
         }
     }
 	
@@ -73,20 +73,20 @@ public class PulsingHazard extends Bumper {
 		if (! isOutsideCurrentBounds() && ! isFrozen()) {
 			float factor = deltaTime * 0.2f;
 			if (growing) {				
-				scale -= factor;
-				altScale += factor;
-				growing = scale >= 0.9f;
+				scaleX -= factor;
+				scaleY += factor;
+				growing = scaleX >= 0.9f;
 			} else {
-				scale += factor;
-				altScale -= factor;
-				growing = scale >= 1f;
+				scaleX += factor;
+				scaleY -= factor;
+				growing = scaleX >= 1f;
 			}	
 		}
 	}
 	
 	@Override
-	public void launch(float x, float y) {
-		super.launch(x, y);
+	public void launch(float scale, float playerX) {
+		super.launch(scale, playerX);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
 		game.playSound(assets.enemyHitSound, 1);		
 	}

@@ -16,7 +16,6 @@ public class Sawblade extends Bumper {
 	public Sawblade(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
 		super(game);
 		
-		// flip animations
 		flipped = false;
 		
 		Ellipse cb = ((com.badlogic.gdx.maps.objects.EllipseMapObject)tiledObject).getEllipse();
@@ -58,24 +57,24 @@ public class Sawblade extends Bumper {
 	private float radiusY;
 	private Circle[] blades;
 	
-	private void reactToPlayer() {
+	private void rotateBlades() {
 
 		angle -= Math.toRadians(timer) * angularSpeed * deltaTime * 60;
 		
 		for (int i = 0; i < blades.length; i++) {
-			float rad = radiusX-i*spacing;
+			float radX = radiusX-i*spacing;
 			float radY = radiusY-i*spacing;
-			rad -= 20;
+			radX -= 20;
 			radY -= 20;
-			blades[i].x = centerX + rad * MathUtils.cos(angle);
+			blades[i].x = centerX + radX * MathUtils.cos(angle);
 			blades[i].y = centerY + radY * MathUtils.sin(angle);
 		}
 		
-		deactivateIfOffscreen();
+		checkPlayerContact();
 	}
 	
 	// hurt the player, or get knocked away, when a blade touches them
-	private void deactivateIfOffscreen() {
+	private void checkPlayerContact() {
 		for (Circle b : blades) {
 			if (Intersector.overlaps(b, game.player.bounds) && ready) {
 				if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
@@ -139,7 +138,7 @@ public class Sawblade extends Bumper {
 		deltaTime = delta;
 		if (isFrozen()) return;
 		if (!launched) {
-			reactToPlayer();
+			rotateBlades();
 		} else {
 			super.update(delta);
 		}

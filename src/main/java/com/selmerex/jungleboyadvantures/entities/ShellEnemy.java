@@ -8,7 +8,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class ShellEnemy extends Walker {
 
     private boolean shelled;
-    float height7 = 45;
+    float boxHeight = 45;
     float width = 50;
     private TileMapQuery tileMap;
     com.esotericsoftware.spine.AnimationState animation;
@@ -37,7 +37,7 @@ public class ShellEnemy extends Walker {
                         + pos.x,
                 pos.y,
                 width,
-                height7);
+                boxHeight);
 
         // Starting level speeds are low but gradually increase based on the level's number.
         walkSpeed = 100 + ctx.levelNumber * 2;
@@ -49,7 +49,7 @@ public class ShellEnemy extends Walker {
         shellTimer = 20;
     }
 
-    private void applyKnockback() {
+    private void slide() {
 
         if (knockedBack) {
             return;
@@ -58,9 +58,9 @@ public class ShellEnemy extends Walker {
         bounds.x += stepX * 1.7f;
 
         if (facingRight) {
-            isBlockedAhead();
+            turnAtRightWall();
         } else {
-            deactivateIfOffscreen();
+            turnAtLeftWall();
         }
 
         if (fallSpeed > -500) {
@@ -69,14 +69,14 @@ public class ShellEnemy extends Walker {
 
         bounds.y += deltaTime * fallSpeed;
 
-        chasePlayer();
+        landOnGround();
         bumpNeighbour();
     }
 
     /**
      * Stops at walls when moving to direction (x+).
      */
-    private void isBlockedAhead() {
+    private void turnAtRightWall() {
         float wallX = bounds.x + bounds.width;
         if (tileMap.hasPropertyAt(wallX, bounds.y, "blocked")
                 || tileMap.hasPropertyAt(wallX, bounds.y + bounds.height, "blocked")) {
@@ -89,7 +89,7 @@ public class ShellEnemy extends Walker {
     /**
      * Stops at walls when moving to direction (x-).
      */
-    private void deactivateIfOffscreen() {
+    private void turnAtLeftWall() {
         float x = bounds.x;
 
         if (tileMap.hasPropertyAt(x, bounds.y, "blocked")
@@ -102,7 +102,7 @@ public class ShellEnemy extends Walker {
     /**
      * Lands on blocked tiles below.
      */
-    private void chasePlayer() {
+    private void landOnGround() {
         float groundY = bounds.y;
 
         int tileRow = tileMap.toTileY(groundY);
@@ -202,7 +202,7 @@ public class ShellEnemy extends Walker {
         if (!canChase) {
             patrol();
         } else {
-            applyKnockback();
+            slide();
         }
 
         if (Math.abs(stepX) > 0) {
@@ -221,8 +221,8 @@ public class ShellEnemy extends Walker {
     }
 
     @Override
-    public void startKnockback(float duration, float sourceX) {
-        super.startKnockback(duration, sourceX);
+    public void startKnockback(float scale, float sourceX) {
+        super.startKnockback(scale, sourceX);
         game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
         game.playSound(assets.enemyThrowSound, 1);
     }
@@ -237,9 +237,7 @@ public class ShellEnemy extends Walker {
     }
 
     @Override
-    public void startHurt(float sourceTopY) {
-
-        com.badlogic.gdx.math.Rectangle player = game.player.bounds;
+    public void startHurt(float playerX) {
 
         game.playSound(assets.enemyHitSound, 1);
 
@@ -253,7 +251,7 @@ public class ShellEnemy extends Walker {
             if (canChase) {
                 // kick the shell away from the player
                 onGround = true;
-                facingRight = player.x + player.width / 2 <= bounds.x + bounds.width / 2;
+                facingRight = game.player.bounds.x + game.player.bounds.width / 2 <= bounds.x + bounds.width / 2;
                 walkSpeed = 200;
                 animation.setAnimation(0, "slide", true);
             } else {
@@ -268,8 +266,8 @@ public class ShellEnemy extends Walker {
     }
 
     @Override
-    public void startRetreat(float sourceTopY) {
-        super.startRetreat(sourceTopY);
+    public void startRetreat(float playerX) {
+        super.startRetreat(playerX);
         game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 150);
     }
 }

@@ -5,8 +5,8 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Swinger extends Bumper {
 	private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames;
-	private float primaryScale;
-	private float secondaryScale;
+	private float scaleX;
+	private float scaleY;
 	private boolean shrinking;
 	private boolean mirrored;
 
@@ -24,8 +24,8 @@ public class Swinger extends Bumper {
 		    bounds.set(tx + 35, ty - 30, 70, 100);
 		}
 		level.removeTile(x, y);
-		primaryScale = 0.8f;
-		secondaryScale = 1f;
+		scaleX = 0.8f;
+		scaleY = 1f;
 		ready = true;
 		drawLayer = -1;
 	}
@@ -52,11 +52,11 @@ public class Swinger extends Bumper {
     			
     			if(!mirrored){
     				if(i == 6 || i == 7){
-    					float y = (bounds.y + 30) - ((secondaryScale*70));
+    					float y = (bounds.y + 30) - ((scaleY*70));
     					batch.draw(
     	    		        		frames[i], x, y, ox, oy,
     	    		        		assets.regionWidth(frames[i]),
-    	    		    		    assets.regionHeight(frames[i]), primaryScale, secondaryScale, height);
+    	    		    		    assets.regionHeight(frames[i]), scaleX, scaleY, height);
     					continue;
     				} else {
     					baseY = bounds.y;
@@ -66,12 +66,12 @@ public class Swinger extends Bumper {
     			} else {
     				if(i == 0 || i == 1){
     					baseY = bounds.y;
-    					offsetY = ((secondaryScale*70));
+    					offsetY = ((scaleY*70));
     				} else {
     					batch.draw(
     	    		        		frames[i], x, bounds.y, ox, oy,
     	    		        		assets.regionWidth(frames[i]),
-    	    		    		    assets.regionHeight(frames[i]), primaryScale, secondaryScale, height);
+    	    		    		    assets.regionHeight(frames[i]), scaleX, scaleY, height);
     					continue;
     				}
     			}
@@ -79,7 +79,7 @@ public class Swinger extends Bumper {
     	        batch.draw(
     	        		frames[i], x, baseY + offsetY, ox, oy,
     	        		assets.regionWidth(frames[i]),
-    	    		    assets.regionHeight(frames[i]), primaryScale, secondaryScale, height);
+    	    		    assets.regionHeight(frames[i]), scaleX, scaleY, height);
     		}
 	    }
 	}
@@ -90,15 +90,15 @@ public class Swinger extends Bumper {
 	
 		if(!isOutsideCurrentBounds() && !isFrozen()){
 			if(shrinking){
-				primaryScale -= dT*0.2f;
-				secondaryScale += dT*0.2f;
+				scaleX -= dT*0.2f;
+				scaleY += dT*0.2f;
 				
-				shrinking = (primaryScale>=0.9f);
+				shrinking = (scaleX>=0.9f);
 			} else {
-				primaryScale += dT*0.2f;
-				secondaryScale -= dT*0.2f;
+				scaleX += dT*0.2f;
+				scaleY -= dT*0.2f;
 				
-				shrinking = (primaryScale >= 1f);
+				shrinking = (scaleX >= 1f);
 			}
 		}
 	}
@@ -108,8 +108,8 @@ public class Swinger extends Bumper {
 	}
 	
 	@Override
-	public void launch(float dirX, float dirY){
-		super.launch(dirX, dirY);
+	public void launch(float scale, float playerX){
+		super.launch(scale, playerX);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
 		game.playSound(assets.enemyHitSound, 1.0f);
 	}

@@ -9,16 +9,16 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class Treasure extends Enemy {
 
 	private boolean collected;
-	private float rotation;
+	private float wobblePhase;
 	private float delta;
-	private float bobOffset;
-	private float scale;
+	private float glowRotation;
+	private float tilt;
 	private int value;
 	private int kind;
 	
 	Rectangle bounds;
 	
-	public Treasure(LevelScreen game, com.badlogic.gdx.maps.MapProperties tiledObject, float tileX, float tileY) {
+	public Treasure(LevelScreen game, com.badlogic.gdx.maps.MapProperties properties, float tileX, float tileY) {
 		super(game);
 
 		alive = true;
@@ -27,7 +27,7 @@ public class Treasure extends Enemy {
 		bounds.set((int) (tileX * game.worldLayer.getTileWidth() + game.worldLayer.getTileWidth() / 2) - 35,
 					(int) (tileY * game.worldLayer.getTileHeight() + game.worldLayer.getTileHeight() / 2) - 35, 70, 70);
 
-		value = Integer.parseInt(tiledObject.get("treasure", String.class));
+		value = Integer.parseInt(properties.get("treasure", String.class));
 		
 		if (value < 8000) {
 			kind = 1;
@@ -43,11 +43,11 @@ public class Treasure extends Enemy {
 		if (isOutsideLevel(bounds)) return;
 		
 		if (!collected) {
-			rotation += delta * 460;
-			scale = MathUtils.round((MathUtils.sinDeg(rotation) * 6) - 3);
-			bobOffset -= 1;
+			wobblePhase += delta * 460;
+			tilt = MathUtils.round((MathUtils.sinDeg(wobblePhase) * 6) - 3);
+			glowRotation -= 1;
 		} else {
-			scale = 0;
+			tilt = 0;
 		}
 	}
 
@@ -59,7 +59,6 @@ public class Treasure extends Enemy {
 
 		float width = 0;
 		float height = 0;
-		com.badlogic.gdx.graphics.g2d.SpriteBatch batch2 = null;
 		com.badlogic.gdx.graphics.g2d.TextureRegion region = null;
 		
 		if (!collected) {
@@ -76,11 +75,10 @@ public class Treasure extends Enemy {
 						assets.regionWidth(assets.powerGlow), 
 						assets.regionHeight(assets.powerGlow), 
 						1, 1, 
-						bobOffset);
+						glowRotation);
 
 				width /= 2;
 				height /= 2;
-				batch2 = batch;
 				region = assets.backFrames[kind];
 			
 		} else {
@@ -89,11 +87,10 @@ public class Treasure extends Enemy {
 				
 				width /= 2;
 				height /= 2;
-				batch2 = batch;
 				region = assets.backFrames[kind + 2];
 		}
 		
-		batch2.draw(region,
+		batch.draw(region,
 				centerX - width, 
 				centerY - height,
 				width,
@@ -101,7 +98,7 @@ public class Treasure extends Enemy {
 				assets.regionWidth(assets.backFrames[kind]),
 				assets.regionHeight(assets.backFrames[kind]),
 				1, 1,
-				scale);
+				tilt);
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Turret extends Walker {
 
-	float cooldown, height5 = 48;
+	float cooldown, boxHeight = 48;
 	float reloadTime, width = 35;
 	float charge, fireAngle;
 
@@ -21,7 +21,7 @@ public class Turret extends Walker {
 	public Turret(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
 		super(ls);
 		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
-		bounds.set(bb.x + ls.worldLayer.getTileWidth() / 2 - width / 2, bb.y, width, height5);
+		bounds.set(bb.x + ls.worldLayer.getTileWidth() / 2 - width / 2, bb.y, width, boxHeight);
 		walkSpeed = 220 + ls.levelNumber * 3;
 		if (walkSpeed > 300) walkSpeed = 300;
 		reloadTime = 3.2f - ls.levelNumber * 0.1f;
@@ -50,7 +50,7 @@ public class Turret extends Walker {
 			if (height > 0) animator.findBone("root").setRotation(height);
 
 			if (!isFrozen() && game.player.canAct()) {
-				angle = (float) Math.atan2(game.player.bounds.y - bounds.y, game.player.bounds.x - bounds.x) * 57.295776f;
+				angle = (float) Math.atan2(game.player.bounds.y - bounds.y, game.player.bounds.x - bounds.x) * MathUtils.radiansToDegrees;
 				if (armed) fireAngle = angle;
 			}
 
@@ -95,8 +95,8 @@ public class Turret extends Walker {
 	}
 
 	@Override
-	public void startKnockback(float xforce, float yforce) {
-		super.startKnockback(xforce, yforce);
+	public void startKnockback(float scale, float playerX) {
+		super.startKnockback(scale, playerX);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
 		game.playSound(assets.enemyHitSound, 1);
 		armed = false;
@@ -114,7 +114,7 @@ public class Turret extends Walker {
 		public void onEvent(int trackIndex, com.esotericsoftware.spine.Event event) {
 			if (event.getData().getName().equals("fire")) {
 				if (!armed) return;
-				applyKnockback();
+				fire();
 			}
 
 			if (event.getData().getName().equals("idle")) {
@@ -124,14 +124,14 @@ public class Turret extends Walker {
 		}
 	});
 
-	public void applyKnockback() {
+	public void fire() {
 		com.badlogic.gdx.graphics.OrthographicCamera cam = game.camera.getCamera();
-		Rectangle minirail = bounds;
+		Rectangle rect = bounds;
 		// Only fires while the turret is inside the camera view
-		if (minirail.x + minirail.width < cam.position.x - cam.viewportWidth / 2
-				|| minirail.x > cam.position.x + cam.viewportWidth / 2
-				|| minirail.y > cam.position.y + cam.viewportHeight / 2
-				|| minirail.y + minirail.height < cam.position.y - cam.viewportHeight / 2
+		if (rect.x + rect.width < cam.position.x - cam.viewportWidth / 2
+				|| rect.x > cam.position.x + cam.viewportWidth / 2
+				|| rect.y > cam.position.y + cam.viewportHeight / 2
+				|| rect.y + rect.height < cam.position.y - cam.viewportHeight / 2
 				|| !canAct) {
 			charge = 0;
 			charging = false;

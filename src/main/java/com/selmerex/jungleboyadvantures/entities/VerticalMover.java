@@ -66,18 +66,18 @@ public class VerticalMover extends Flyer {
 
 			anim.update(deltaTime);
 
-			deactivateIfOffscreen();
+			riseAndSink();
 		}
 	}
 
 	@Override
-	public void launch(float xforce, float yforce) {
-		super.launch(xforce, yforce);
+	public void launch(float scale, float playerX) {
+		super.launch(scale, playerX);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
 		game.playSound(assets.enemyHitSound, 1);
 	}
 
-	public void deactivateIfOffscreen() {
+	public void riseAndSink() {
 		if (timer >= 0) {
 			timer -= deltaTime;
 			moving = false;

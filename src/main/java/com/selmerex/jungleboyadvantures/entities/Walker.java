@@ -100,21 +100,21 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 	}
 	
 	@Override
-	public void startKnockback(float dirX, float dirY){
-		super.startKnockback(dirX, dirY);
+	public void startKnockback(float scale, float playerX){
+		super.startKnockback(scale, playerX);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 100);
 		game.playSound(assets.enemyHitSound, 1.0f);
 	}
 	
 	@Override
-	public void startHurt(float dirX){
-		super.startHurt(dirX);
+	public void startHurt(float playerX){
+		super.startHurt(playerX);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 100);
 	}
 	
 	@Override
-	public void startRetreat(float dirX){
-		super.startRetreat(dirX);
+	public void startRetreat(float playerX){
+		super.startRetreat(playerX);
 		game.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 100);
 	}
 }

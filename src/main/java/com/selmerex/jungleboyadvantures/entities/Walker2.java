@@ -52,8 +52,8 @@ public class Walker2 extends Walker {
 	}
 
 	@Override
-	public void startKnockback(float xforce, float yforce) {
-		super.startKnockback(xforce, yforce);
+	public void startKnockback(float scale, float playerX) {
+		super.startKnockback(scale, playerX);
 		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
 		game.playSound(assets.enemyHitSound, 1);
 	}
