@@ -42,7 +42,7 @@ public class CollectTest extends GameHarness {
 		assertEquals("1,010", level().scoreText);
 		assertEquals(1, level().collectedCount);
 		assertFalse("the key opened the first gate", tileAt(9, 2));
-		assertEquals(0, game.player.itemCounts[0]);
+		assertEquals(0, game.player.keyCounts[0]);
 		assertTrue("the second gate stops the player", tileAt(11, 2) && game.player.bounds.x + game.player.bounds.width <= 770);
 		float bubble = 0;
 		for (Enemy actor : level().actors) if (actor instanceof SpeechBubble) bubble = ((SpeechBubble) actor).alpha;

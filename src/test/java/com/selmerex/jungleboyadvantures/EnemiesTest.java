@@ -29,7 +29,7 @@ public class EnemiesTest extends GameHarness {
 		for (int i = 0; i < places.length; i++) {
 			Enemy e = game.currentLevel.actors.get(i);
 			places[i] = e instanceof Walker ? "" + ((Walker) e).bounds : e instanceof Flyer ? "" + ((Flyer) e).bounds
-					: ((Bumper) e).bounds + " " + ((Bumper) e).position + " " + ((Bumper) e).height;
+					: ((Bumper) e).bounds + " " + ((Bumper) e).position + " " + ((Bumper) e).rotation;
 		}
 		return places;
 	}
@@ -86,9 +86,9 @@ public class EnemiesTest extends GameHarness {
 		playLevel(14);
 		Bumper saw = (Bumper) game.currentLevel.actors.get(13), fire = (Bumper) game.currentLevel.actors.get(14);
 		int fireFrames = 0;
-		for (int i = 0; i < 10; i++, fireFrames += fire.counter) frames(1);
+		for (int i = 0; i < 10; i++, fireFrames += fire.frameIndex) frames(1);
 		assertTrue(fireFrames > 0);
-		assertEquals(0, saw.counter);
+		assertEquals(0, saw.frameIndex);
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class PlayerMoveTest extends GameHarness {
 		walkTo(32, 380);
 		frames(300);
 		assertTrue(game.player.isInDiveZone());
-		float oxygen = game.player.getBoostFraction();
+		float oxygen = game.player.getOxygenFraction();
 		assertTrue("oxygen " + oxygen, oxygen < 0.6f && oxygen > 0.3f);
 		assertEquals(3, game.player.lives);
 		frames(320);

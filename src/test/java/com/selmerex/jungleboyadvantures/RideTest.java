@@ -100,7 +100,7 @@ public class RideTest extends GameHarness {
 		keys.add(32);
 		for (int i = 0; i < 200 && body().x < 660; i++) frames(1);
 		keys.remove(32);
-		assertFalse(game.player.bouncing);
+		assertFalse(game.player.inPortal);
 		assertTrue("walked past it", body().x >= 660);
 	}
 
@@ -108,7 +108,7 @@ public class RideTest extends GameHarness {
 	public void portalShrinksThePlayerAndBringsItToItsPoint() {
 		playLevel(8);
 		keys.add(32);
-		for (int i = 0; i < 200 && !game.player.bouncing; i++) frames(1);
+		for (int i = 0; i < 200 && !game.player.inPortal; i++) frames(1);
 		keys.remove(32);
 		frames(5);
 		float scale = game.player.skeleton.getRootBone().getScaleX();
@@ -116,7 +116,7 @@ public class RideTest extends GameHarness {
 		assertTrue("shrinks into the portal", game.player.skeleton.getRootBone().getScaleX() < scale);
 		frames(180);
 		assertEquals("at the portal point", 630, body().x + body().width / 2, 0.01);
-		assertFalse(game.player.bouncing);
+		assertFalse(game.player.inPortal);
 		assertEquals(1, game.player.skeleton.getRootBone().getScaleX(), 0);
 	}
 }

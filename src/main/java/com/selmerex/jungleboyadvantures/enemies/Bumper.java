@@ -8,29 +8,29 @@ import com.badlogic.gdx.math.Rectangle;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Bumper extends Enemy {
-    public boolean flipped;
+    public boolean usesBounds;
     public boolean launched;
-    public float height;
+    public float rotation;
 
     public Rectangle bounds = new Rectangle();
     public Circle position = new Circle();
 
-    public Skeleton target;
+    public Skeleton animator;
 
     private float spin;
 
-    public float speedScale;
-    public float maxSpeed;
+    public float frameTimer;
+    public float baseScale;
 
     private float horizontalSpeed;
     private float verticalSpeed;
     public float deltaTime;
 
     public boolean ready;
-    public boolean stunned;
+    public boolean facingRight;
 
-    public int counter;
-    public float timer;
+    public int frameIndex;
+    public float moveSpeed;
 
     public Bumper(LevelScreen level) {
         super(level);
@@ -51,14 +51,14 @@ public class Bumper extends Enemy {
         else {
             reactToPlayer();
 
-            if(target != null) target.getRootBone().setScale(maxSpeed * game.btScale);
+            if(animator != null) animator.getRootBone().setScale(baseScale * game.btScale);
         }
     }
 
     public void launch(float scale, float playerX) {
         int direction;
 
-        if(flipped) {
+        if(usesBounds) {
             verticalSpeed = (600 + MathUtils.random(200)) * scale;
             direction = bounds.x + bounds.width / 2 > playerX ? 1 : -1;
         } else {
@@ -75,15 +75,15 @@ public class Bumper extends Enemy {
         drawLayer = 0;
     }
 
-    public void setTarget(Skeleton target) {
-        this.target = target;
-        this.maxSpeed = target.getRootBone().getScaleX();
+    public void setSkeleton(Skeleton skeleton) {
+        this.animator = skeleton;
+        this.baseScale = skeleton.getRootBone().getScaleX();
     }
 
     private void reactToPlayer() {
         if(isOutsideCurrentBounds()) return;
 
-        if(flipped) {
+        if(usesBounds) {
             if(Intersector.overlaps(bounds, game.player.bounds) && ready) {
                 if(game.powerupTimers[1] > 0 || game.player.isInvincible()) {
                     launch(1, game.player.bounds.getX());
@@ -107,7 +107,7 @@ public class Bumper extends Enemy {
     private void applyMotion() {
         verticalSpeed -= deltaTime * 60 * 15;
 
-        if(flipped) {
+        if(usesBounds) {
             bounds.x += deltaTime * horizontalSpeed;
             bounds.y += deltaTime * verticalSpeed;
         } else {
@@ -116,12 +116,12 @@ public class Bumper extends Enemy {
         }
 
         drawLayer = 0;
-        height += deltaTime * spin;
+        rotation += deltaTime * spin;
     }
 
     private void deactivateIfOffscreen() {
         boolean offscreen;
-        if(flipped) {
+        if(usesBounds) {
             offscreen = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
                     bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
                     bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
@@ -145,12 +145,12 @@ public class Bumper extends Enemy {
     }
 
     public boolean isOutsideBounds(Circle position) {
-        return isOutsideLevelBounds(position);
+        return isOutsideView(position);
     }
 
     public boolean isOutsideCurrentBounds() {
 
-        if(flipped) return isOutsideLevel(bounds);
-        else return isOutsideLevelBounds(position);
+        if(usesBounds) return isOutsideView(bounds);
+        else return isOutsideView(position);
     }
 }

@@ -33,7 +33,7 @@ public abstract class Enemy {
     public abstract void draw();
     public abstract void update(float deltaTime);
 
-    public boolean isOutsideLevel(Rectangle enemyBounds) {
+    public boolean isOutsideView(Rectangle enemyBounds) {
         try {
             OrthographicCamera camera = this.game.camera.getCamera();
 
@@ -50,7 +50,7 @@ public abstract class Enemy {
         return true;
     }
 
-    public boolean isOutsideLevelBounds(Circle enemyCenter) {
+    public boolean isOutsideView(Circle enemyCenter) {
         try {
         OrthographicCamera camera = this.game.camera.getCamera();
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class Flyer extends Enemy {
-    public float startX;
+    public float moveSpeed;
     public float floorY;
 
     public Rectangle bounds = new Rectangle();
@@ -20,22 +20,22 @@ public class Flyer extends Enemy {
     public Skeleton animator;
     public float baseScale;
 
-    public boolean hovering;
+    public boolean rising;
 
     public float deltaTime;
 
-    public float amplitude;
-    public float wobbleTime;
+    public float frameTimer;
+    public float topY;
 
-    public int frames;
-    public int health;
+    public int frameIndex;
+    public int stepY;
 
     public boolean collidable = true;
-    public boolean isDead;
+    public boolean movingUp;
 
     public float angle;
     public float spin;
-    public boolean attacking;
+    public boolean launched;
 
     public Flyer(LevelScreen level) {
         super(level);
@@ -49,12 +49,12 @@ public class Flyer extends Enemy {
     public void update(float deltaTime) {
         this.deltaTime = deltaTime;
 
-        if(attacking) {
+        if(launched) {
             dive();
             deactivateIfOffscreen();
         }
         else {
-            hover();
+            reactToPlayer();
 
             if(animator != null) {
                 animator.getRootBone().setScale(baseScale * game.btScale);
@@ -70,15 +70,15 @@ public class Flyer extends Enemy {
 
         spin = (600 + MathUtils.random(-100, 100)) * scale;
 
-        attacking = true;
+        launched = true;
     }
 
-    public void setTarget(Skeleton target) {
-        this.animator = target;
-        this.baseScale = target.getRootBone().getScaleX();
+    public void setSkeleton(Skeleton skeleton) {
+        this.animator = skeleton;
+        this.baseScale = skeleton.getRootBone().getScaleX();
     }
 
-    public void hover() {
+    public void reactToPlayer() {
         if(isOutOfBounds()) return;
 
         if (Intersector.overlaps(bounds, game.player.bounds)) {
@@ -125,6 +125,6 @@ public class Flyer extends Enemy {
     }
 
     public boolean isOutOfBounds() {
-        return isOutsideLevel(bounds);
+        return isOutsideView(bounds);
     }
 }

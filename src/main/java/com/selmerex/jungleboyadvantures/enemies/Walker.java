@@ -11,8 +11,8 @@ public class Walker extends Enemy {
 
     public boolean facingRight;
 
-    public float targetX;
-    public float turnX;
+    public float maxX;
+    public float minX;
 
     public float walkSpeed;
     public float stepX;
@@ -33,7 +33,7 @@ public class Walker extends Enemy {
 
     public boolean canChase;
 
-    public float height;
+    public float rotation;
     public boolean knockedBack;
     public boolean dying;
 
@@ -75,9 +75,9 @@ public class Walker extends Enemy {
         drawLayer = 0;
     }
 
-    public void setTarget(Skeleton target) {
-        this.animator = target;
-        this.baseScale = target.getRootBone().getScaleX();
+    public void setSkeleton(Skeleton skeleton) {
+        this.animator = skeleton;
+        this.baseScale = skeleton.getRootBone().getScaleX();
     }
 
     private void reactToPlayer() {
@@ -110,12 +110,12 @@ public class Walker extends Enemy {
         knockedBack = true;
         drawLayer = 0;
 
-        game.setShake(assets.hitEffect, 1);
+        game.setShake(assets.hitShakeDuration, 1);
     }
 
     public void updateSpeed() {
-        float distToTarget = distanceToX(targetX);
-        float distToTurn = distanceToX(turnX);
+        float distToTarget = distanceToX(maxX);
+        float distToTurn = distanceToX(minX);
 
         float limit = 35;
         float minScale = 0.4f;
@@ -150,11 +150,11 @@ public class Walker extends Enemy {
             if (facingRight) {
                 bounds.x += stepX;
 
-                if (bounds.x >= targetX || isEdgeAhead()) facingRight = false;
+                if (bounds.x >= maxX || isEdgeAhead()) facingRight = false;
             } else {
                 bounds.x += stepX;
 
-                if (bounds.x <= turnX || isEdgeAhead()) facingRight = true;
+                if (bounds.x <= minX || isEdgeAhead()) facingRight = true;
             }
         }
     }
@@ -166,7 +166,7 @@ public class Walker extends Enemy {
         bounds.y += deltaTime * verticalSpeed;
 
         drawLayer = 0;
-        height += deltaTime * spin;
+        rotation += deltaTime * spin;
     }
 
     // True when the tile just below the leading edge is not marked "blocked"
@@ -192,6 +192,6 @@ public class Walker extends Enemy {
     }
 
     public boolean isOutOfBounds() {
-        return isOutsideLevel(bounds);
+        return isOutsideView(bounds);
     }
 }

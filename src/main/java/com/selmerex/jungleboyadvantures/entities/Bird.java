@@ -32,13 +32,13 @@ public class Bird extends Walker {
 			bounds = ((com.badlogic.gdx.maps.objects.RectangleMapObject)object).getRectangle();
 		}
 		
-		turnX = bounds.x;
-		targetX = bounds.x+bounds.width-width;
+		minX = bounds.x;
+		maxX = bounds.x+bounds.width-width;
 		
 		this.bounds.set(bounds.x, bounds.y + bounds.height/2 - height/2, width, height);
 		this.walkSpeed = 100+(level.levelNumber*3);
 		
-		setTarget(new com.esotericsoftware.spine.Skeleton(assets.batSkeleton));
+		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.batSkeleton));
 		
 		animator.setSlotsToSetupPose();
 		animator.setX(this.bounds.x + this.bounds.width/2);
@@ -100,8 +100,8 @@ public class Bird extends Walker {
 			animator.setY(bounds.y);
 			animator.setX(bounds.x+bounds.width/2);
 	
-			if(super.height>0){
-				animator.findBone("root").setRotation(super.height);
+			if(super.rotation>0){
+				animator.findBone("root").setRotation(super.rotation);
 			}
 			
 			animation.apply(animator);

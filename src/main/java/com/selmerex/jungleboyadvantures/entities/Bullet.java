@@ -61,7 +61,7 @@ public class Bullet extends Enemy {
 
                 if (com.badlogic.gdx.math.Intersector.overlaps(position, flyer.bounds)) {
 
-                    if (!flyer.attacking) {
+                    if (!flyer.launched) {
                         flyer.launch(0.6f, position.x);
                         stopFlying();
                         break;
@@ -73,7 +73,7 @@ public class Bullet extends Enemy {
 
                 Bumper bumper = ((Bumper) actor);
 
-                if (!bumper.flipped) {
+                if (!bumper.usesBounds) {
 
                     if (com.badlogic.gdx.math.Intersector.overlaps(position, bumper.position)) {
 
@@ -104,7 +104,7 @@ public class Bullet extends Enemy {
 
         if (game.tileGrid.hasProperty(col, row, "destructible")) {
             game.playSound(assets.blockSound, 1);
-            game.placeBlock(col, row, game.tileFramesA, 0.8f);
+            game.breakBlock(col, row, game.tileFramesA, 0.8f);
             game.addScore((col + 0.5f) * game.worldLayer.getTileWidth(), (row + 0.5f) * game.worldLayer.getTileHeight(), 50);
         }
 
@@ -112,14 +112,14 @@ public class Bullet extends Enemy {
 
         if (game.tileGrid.hasProperty(col, hRow, "destructible")) {
             game.playSound(assets.blockSound, 1);
-            game.placeBlock(col, hRow, game.tileFramesA, 0.8f);
+            game.breakBlock(col, hRow, game.tileFramesA, 0.8f);
             game.addScore((col + 0.5f) * game.worldLayer.getTileWidth(), (hRow + 0.5f) * game.worldLayer.getTileHeight(), 50);
         }
         
     }
     
     private void destroyIfOffscreen() {
-        if (isOutsideLevelBounds(position)) {
+        if (isOutsideView(position)) {
             alive = false;
         }
     }
@@ -152,7 +152,7 @@ public class Bullet extends Enemy {
     @Override
     public void draw() {
 
-        if (isOutsideLevelBounds(position)) {
+        if (isOutsideView(position)) {
             return;
         }
 

@@ -44,7 +44,7 @@ public class Collectible extends Enemy {
 	
 	@Override
 	public void draw() {
-	    if(!isOutsideLevelBounds(position)){
+	    if(!isOutsideView(position)){
 	        if(!collected){
 	        	batch.setColor(1f, 1f, 1f, alpha);
 	        	float width = assets.regionWidth(assets.mapFrames[itemType]);
@@ -174,7 +174,7 @@ public class Collectible extends Enemy {
 	}
 	
 	private void collect(){
-	    if(!isOutsideLevelBounds(position)){
+	    if(!isOutsideView(position)){
 	        if(com.badlogic.gdx.math.Intersector.overlaps(position, game.player.bounds) && !collected){
 	            for(int i = 0 ; i != 5; i++){
 	                particles.add(new Particle(position));
@@ -212,7 +212,7 @@ public class Collectible extends Enemy {
 	                    int worth = Integer.parseInt(assets.dataMap.getTileSets().getTile(itemId).getProperties().get("worth",String.class));
 	                    game.addScore(
 	                        position.x,
-	                        position.y, worth + (int)(worth*game.game.menu.alphas[game.game.menu.itemUnlocks[5]]));
+	                        position.y, worth + (int)(worth*game.game.menu.coinBonusRates[game.game.menu.itemUnlocks[5]]));
 	            }
 	        }
 	        

@@ -60,7 +60,7 @@ public class Collectible2 extends Enemy {
 	}
 
 	private void update() {
-		if (game.player.hasMagnet() && !touched && !isOutsideLevelBounds(bounds)) { // For item magnet
+		if (game.player.hasMagnet() && !touched && !isOutsideView(bounds)) { // For item magnet
 			touched = true;
 		}
 
@@ -81,7 +81,7 @@ public class Collectible2 extends Enemy {
 
 	@Override
 	public void draw() {
-		if (!isOutsideLevelBounds(bounds)) {
+		if (!isOutsideView(bounds)) {
 			if (!collected) {
 				batch.setColor(1, 1, 1, 1);
 				if (objectType == 100
@@ -102,7 +102,7 @@ public class Collectible2 extends Enemy {
 	@Override
 	public void update(float deltatime) {
 		delta = deltatime;
-		if (!isOutsideLevelBounds(bounds)) {
+		if (!isOutsideView(bounds)) {
 			update();
 			if (Intersector.overlaps(bounds, game.player.bounds)) {
 				if (!collected) {
@@ -136,12 +136,12 @@ public class Collectible2 extends Enemy {
 							game.addFloatingText(game.player.bounds.x, game.player.bounds.y, "1 Life");
 						} else {
 							game.playSound(assets.coinSound, 1);
-							game.addScore(bounds.x, bounds.y, worth + (int) ((game.game.menu.alphas[game.game.menu.itemUnlocks[5]] * worth)));
+							game.addScore(bounds.x, bounds.y, worth + (int) ((game.game.menu.coinBonusRates[game.game.menu.itemUnlocks[5]] * worth)));
 						}
 					}
 
 					if (objectType == 101) { // Triggers if key
-						game.player.itemCounts[itemType - 13]++;
+						game.player.keyCounts[itemType - 13]++;
 						game.playSound(assets.keySound, 1);
 						game.addFloatingText(game.player.bounds.x, game.player.bounds.y, keyMessages[itemType - 13]);
 					}

@@ -13,14 +13,14 @@ public class Crab extends Bumper {
 	public Crab(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
 		super(game);
 		
-		flipped = false;
+		usesBounds = false;
 		
 		Rectangle boundRect = ((com.badlogic.gdx.maps.objects.RectangleMapObject) tiledObject).getRectangle();
 		boolean startLeft = tiledObject.getProperties().get("startLeftSide", Boolean.class);
 		
 		// base animation
-		setTarget(new com.esotericsoftware.spine.Skeleton(assets.fliesSkeleton));
-		target.setSlotsToSetupPose();
+		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.fliesSkeleton));
+		animator.setSlotsToSetupPose();
 
 		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.fliesSkeleton));
 		animation.setAnimation(0, "wake", true);
@@ -35,19 +35,19 @@ public class Crab extends Bumper {
 		
 		if (startLeft) {
 			position.x = minX;
-			stunned = true;
+			facingRight = true;
 		} else {
 			position.x = maxX;
-			stunned = false;
+			facingRight = false;
 		}
 		
 		position.setRadius(margin);
 		
-		timer = 180 + game.levelNumber * 2;
-		if (timer > 220) timer = 220;
+		moveSpeed = 180 + game.levelNumber * 2;
+		if (moveSpeed > 220) moveSpeed = 220;
 
-		target.setX(position.x + position.radius / 2);
-		target.setY(position.y + position.radius / 2);
+		animator.setX(position.x + position.radius / 2);
+		animator.setY(position.y + position.radius / 2);
 		
 		ready = true;
 	}
@@ -82,15 +82,15 @@ public class Crab extends Bumper {
 			
 			if (isPlayerInArea()) {
 				angle = MathUtils.atan2(playerCenterY - y, playerCenterX - x);
-				float speed = MathUtils.cos(angle) * deltaTime * timer;
+				float speed = MathUtils.cos(angle) * deltaTime * moveSpeed;
 				position.x += speed;
-				position.y += MathUtils.sin(angle) * deltaTime * timer;
+				position.y += MathUtils.sin(angle) * deltaTime * moveSpeed;
 				
-				stunned = speed > 0;
+				facingRight = speed > 0;
 				
 				setAnimation("wake");
 			} else if (distL <= 3 || distR <= 3) {
-				stunned = playerCenterX < position.radius / 2 + x;
+				facingRight = playerCenterX < position.radius / 2 + x;
 				setAnimation("sleep");
 			} else {
 				// otherwise walk back to the nearer upper corner
@@ -98,13 +98,13 @@ public class Crab extends Bumper {
 				if (isInLeftHalf()) {
 					angle = MathUtils.atan2(maxY - y, minX - x);
 					if (distL < 40) speedScale = Math.max(0.1f, distL/40);
-					position.x += MathUtils.cos(angle) * deltaTime * timer * speedScale;
-					position.y += MathUtils.sin(angle) * deltaTime * timer * speedScale;
+					position.x += MathUtils.cos(angle) * deltaTime * moveSpeed * speedScale;
+					position.y += MathUtils.sin(angle) * deltaTime * moveSpeed * speedScale;
 				} else if (!isInLeftHalf()) {
 					angle = MathUtils.atan2(maxY - y, maxX - x);
 					if (distR < 40) speedScale = Math.max(0.1f, distR/40);
-					position.x += MathUtils.cos(angle) * deltaTime * timer * speedScale;
-					position.y += MathUtils.sin(angle) * deltaTime * timer * speedScale;
+					position.x += MathUtils.cos(angle) * deltaTime * moveSpeed * speedScale;
+					position.y += MathUtils.sin(angle) * deltaTime * moveSpeed * speedScale;
 				}
 			}
 			
@@ -131,16 +131,16 @@ public class Crab extends Bumper {
 	@Override
 	public void draw() {
 		if (!isOutsideCurrentBounds()) {
-			target.setFlipX(!stunned);
-			target.setX(position.x);
-			target.setY(position.y - 20);
-			if (height > 0) {
-				target.findBone("root").setRotation(height);
+			animator.setFlipX(!facingRight);
+			animator.setX(position.x);
+			animator.setY(position.y - 20);
+			if (rotation > 0) {
+				animator.findBone("root").setRotation(rotation);
 			}
 			
-			animation.apply(target);
-			target.updateWorldTransform();
-			game.game.skeletonRenderer.draw(batch, target);
+			animation.apply(animator);
+			animator.updateWorldTransform();
+			game.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class Crab extends Bumper {
 		deltaTime = delta;
 		
 		// scale dynamically here
-		target.getRootBone().setScale(maxSpeed * game.btScale);
+		animator.getRootBone().setScale(baseScale * game.btScale);
 		
 		if (launched || isFrozen()) return;
 		

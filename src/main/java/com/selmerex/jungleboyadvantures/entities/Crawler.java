@@ -20,11 +20,11 @@ public class Crawler extends Flyer {
 		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
 		
 		floorY = bounds.y;
-		wobbleTime = bounds.y + bounds.height - width;
+		topY = bounds.y + bounds.height - width;
 		this.bounds.set(bounds.x + game.worldLayer.getTileWidth() / 2 - width / 2, bounds.y, width, height);
 		
-		float totalHeight = wobbleTime - floorY;
-		hovering = true;
+		float totalHeight = topY - floorY;
+		rising = true;
 		drawLayer = -1;
 		resetSpeed = (float) Math.sqrt(totalHeight * 60f);
 	}
@@ -34,14 +34,14 @@ public class Crawler extends Flyer {
 		
 		Rectangle r = this.bounds;
 		
-		float w = assets.regionWidth(assets.lavaFrames[frames]);
-		float h = assets.regionHeight(assets.lavaFrames[frames]);
+		float w = assets.regionWidth(assets.lavaFrames[frameIndex]);
+		float h = assets.regionHeight(assets.lavaFrames[frameIndex]);
 		
 		float halfW = w / 2;
 		float halfH = h * 0.8f;
 		
-		batch.draw(	assets.lavaFrames[frames],
-				r.x + r.width / 2 - halfW, r.y + r.height / 2 - halfH, halfW, halfH, w, h, 0.8f, 0.8f, isDead ? 0 : 180);
+		batch.draw(	assets.lavaFrames[frameIndex],
+				r.x + r.width / 2 - halfW, r.y + r.height / 2 - halfH, halfW, halfH, w, h, 0.8f, 0.8f, movingUp ? 0 : 180);
 	}
 	
 	@Override public void update(float deltaTime) {	
@@ -50,20 +50,20 @@ public class Crawler extends Flyer {
 		if(isFrozen())
 			return;
 		
-		if(!attacking)
+		if(!launched)
 			fallToFloor();
 		
-		if(amplitude > 0)
-			amplitude -= deltaTime;
+		if(frameTimer > 0)
+			frameTimer -= deltaTime;
 		else {
-			frames++;
-			if(frames == assets.lavaFrames.length)
-				frames = 0;
-			amplitude = 0.05f;
+			frameIndex++;
+			if(frameIndex == assets.lavaFrames.length)
+				frameIndex = 0;
+			frameTimer = 0.05f;
 		}
 		
-		isDead = false;
-		if(fallSpeed > 0) isDead = true;
+		movingUp = false;
+		if(fallSpeed > 0) movingUp = true;
 	}
 	
 	@Override public void launch(float scale, float playerX) {

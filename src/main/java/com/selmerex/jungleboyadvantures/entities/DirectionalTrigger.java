@@ -79,7 +79,7 @@ public class DirectionalTrigger extends Enemy {
 			
 			if(Math.abs(game.player.getCenter().y - (area.y + area.height / 2)) < 20) {
 				carrying = false;
-				game.player.position = findTarget();
+				game.player.pipeTarget = findTarget();
 				
 				game.fadeEffect.startFade(5);
 			}

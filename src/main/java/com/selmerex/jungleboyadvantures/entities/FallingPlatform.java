@@ -28,7 +28,7 @@ public class FallingPlatform extends Flyer {
 		
 		area = bounds;
 		
-		this.startX = game.levelNumber * 10 + 100;
+		this.moveSpeed = game.levelNumber * 10 + 100;
 	}
 	
 	private void drop() {
@@ -62,15 +62,15 @@ public class FallingPlatform extends Flyer {
 		float x = bounds.x + bounds.width / 2;
 		float y = bounds.y + bounds.height / 2;
 		
-		float w = assets.regionWidth(assets.spikeFrames[0]);
-		float h = assets.regionHeight(assets.spikeFrames[0]);
+		float w = assets.regionWidth(assets.fallingPlatformFrames[0]);
+		float h = assets.regionHeight(assets.fallingPlatformFrames[0]);
 		
 		float halfH = h / 2;
 		
 		y -= halfH;
 		
-		batch.draw(assets.spikeFrames[0], x - w, y, w, halfH, w, h, 1, 1, 0);
-		batch.draw(assets.spikeFrames[1], x, y, 0, halfH, w, h, 1, 1, 0);
+		batch.draw(assets.fallingPlatformFrames[0], x - w, y, w, halfH, w, h, 1, 1, 0);
+		batch.draw(assets.fallingPlatformFrames[1], x, y, 0, halfH, w, h, 1, 1, 0);
 	}
 	
 	@Override public void update(float deltaTime) {	
@@ -79,7 +79,7 @@ public class FallingPlatform extends Flyer {
 		if(isFrozen())
 			return;
 		
-		if(!attacking)
+		if(!launched)
 			drop();
 		checkTrigger();
 	}

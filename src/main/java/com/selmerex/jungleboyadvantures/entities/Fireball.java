@@ -17,7 +17,7 @@ public class Fireball extends Bumper {
 
 	Fireball(LevelScreen game, float x, float y, float speed, float angle, float bounceHeight) {
 		super(game);
-		this.flipped = false;
+		this.usesBounds = false;
 		this.speed = speed;
 		this.angle = angle;
 		this.acceleration = bounceHeight;

@@ -26,7 +26,7 @@ public class Flame extends Bumper {
 	public Flame(LevelScreen level, com.badlogic.gdx.maps.MapObject tiledObject, String kind) {
 		super(level);
 		
-		flipped = false;
+		usesBounds = false;
 		
 		if (tiledObject instanceof com.badlogic.gdx.maps.objects.PolygonMapObject) {
 			onPath = true;
@@ -51,7 +51,7 @@ public class Flame extends Bumper {
 			onPath = false;
 		}
 		
-		timer = 100 + level.levelNumber * 2;
+		moveSpeed = 100 + level.levelNumber * 2;
 		
 		ready = true;
 		
@@ -86,8 +86,8 @@ public class Flame extends Bumper {
 	
 	private void moveAlongPath() {
 		if (moving) {
-			position.x += dirX * timer * deltaTime;
-			position.y += dirY * timer * deltaTime;
+			position.x += dirX * moveSpeed * deltaTime;
+			position.y += dirY * moveSpeed * deltaTime;
 			double checkLength = Math.sqrt(Math.pow(position.x - lastX, 2) + Math.pow(position.y - lastY, 2));
 			
 			if (checkLength >= segmentLength) {
@@ -102,7 +102,7 @@ public class Flame extends Bumper {
 	}
 	
 	private void applyMotion() {
-		angle -= Math.toRadians(timer) * angularSpeed * deltaTime * 60;
+		angle -= Math.toRadians(moveSpeed) * angularSpeed * deltaTime * 60;
 		
 		position.x = centerX + radiusX * MathUtils.cos(angle);
 		position.y = centerY + radiusY * MathUtils.sin(angle);
@@ -124,25 +124,25 @@ public class Flame extends Bumper {
 		
 		if (kind.equals("fire")) {
 	
-			if (speedScale > 0) {
-				speedScale -= deltaTime;
+			if (frameTimer > 0) {
+				frameTimer -= deltaTime;
 			} else {
-				speedScale = 0.05f;
-				counter ++;
-				if (counter >= assets.fireDemonFrames.length) counter = 0;
+				frameTimer = 0.05f;
+				frameIndex ++;
+				if (frameIndex >= assets.fireDemonFrames.length) frameIndex = 0;
 			}
 			
-			float width = assets.regionWidth(assets.fireDemonFrames[counter]);
-			float height = assets.regionHeight(assets.fireDemonFrames[counter]);
+			float width = assets.regionWidth(assets.fireDemonFrames[frameIndex]);
+			float height = assets.regionHeight(assets.fireDemonFrames[frameIndex]);
 	
 			batch.setColor(1, 1, 1, 1);
 			batch.draw(
-					assets.fireDemonFrames[counter], 
+					assets.fireDemonFrames[frameIndex], 
 					p.x - size, p.y - size, 
 					width/2, height/2, 
 					width, height,
 					game.btScale*0.8f, game.btScale*0.8f, 
-					this.height);
+					this.rotation);
 
 			boolean overWater = game.tileGrid.hasPropertyAt(game.waterLayer, position.x, position.y, "water");
 			if (wasOverWater != overWater) {
@@ -160,7 +160,7 @@ public class Flame extends Bumper {
 					width/2, height/2, 
 					width, height,
 					game.btScale*0.7f, game.btScale*0.7f, 
-					this.height);
+					this.rotation);
 			
 			if (!soundPlayed) {
 				soundPlayed = true;
@@ -183,7 +183,7 @@ public class Flame extends Bumper {
 			applyMotion();
 		}
 	
-		height -= delta * timer * 2;
+		rotation -= delta * moveSpeed * 2;
 	}
 	
 	@Override

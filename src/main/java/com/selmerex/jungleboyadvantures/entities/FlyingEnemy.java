@@ -21,7 +21,7 @@ public class FlyingEnemy extends Flyer {
 		
 		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
 		
-		setTarget(new com.esotericsoftware.spine.Skeleton(assets.sharkSkeleton));
+		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.sharkSkeleton));
 		
 		animator.setSlotsToSetupPose();
 		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.sharkSkeleton));
@@ -30,11 +30,11 @@ public class FlyingEnemy extends Flyer {
 		animator.setY(bounds.y);
 		
 		floorY = bounds.y;
-		wobbleTime = bounds.y + bounds.height;
+		topY = bounds.y + bounds.height;
 		this.bounds.set(bounds.x + game.worldLayer.getTileWidth() / 2 - width / 2, bounds.y, width, height);
 		
-		float totalHeight = wobbleTime - floorY;
-		hovering = true;
+		float totalHeight = topY - floorY;
+		rising = true;
 		drawLayer = -1;
 		resetSpeed = (float) Math.sqrt(totalHeight * 60f);
 	}
@@ -62,14 +62,14 @@ public class FlyingEnemy extends Flyer {
 	@Override public void update(float deltaTime) {	
 		super.update(deltaTime);
 		
-		if(isFrozen() || attacking)
+		if(isFrozen() || launched)
 			return;
 		
 		animation.update(deltaTime);
 		
 		fallToFloor();
 		
-		hover();
+		reactToPlayer();
 		
 		updateAngle();
 	}

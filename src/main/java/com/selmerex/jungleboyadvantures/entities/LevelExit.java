@@ -15,7 +15,7 @@ public class LevelExit extends Enemy {
     private float alpha;
     private float scale;
     public boolean active;
-    private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames = assets.buttonFrames;
+    private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames = assets.portalFrames;
     private int targetId;
 
     public LevelExit(LevelScreen ctx, com.badlogic.gdx.maps.MapObject object) {
@@ -46,7 +46,7 @@ public class LevelExit extends Enemy {
 
     @Override
     public void draw() {
-        if (isOutsideLevel(bounds)) {
+        if (isOutsideView(bounds)) {
             return;
         }
         batch.setColor(1, 1, 1, alpha);
@@ -71,13 +71,13 @@ public class LevelExit extends Enemy {
             if (this.alpha < 0) {
                 alpha = 0;
                 alive = false;
-                game.selectedSlot = targetId;
+                game.targetPortalId = targetId;
                 game.fadeEffect.startFade(4);
                 game.fadeInProgress = -2;
             }
             scale -= 0.9f * delta;
             rotation -= 500 * delta;
-            game.player.setTimeScale(alpha);
+            game.player.setAlpha(alpha);
             game.player.setRootScale(scale);
             com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(game.player.getCenter());
             pos.lerp(new com.badlogic.gdx.math.Vector2(bounds.x + bounds.width / 2,

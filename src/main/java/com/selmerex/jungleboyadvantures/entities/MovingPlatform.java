@@ -24,9 +24,9 @@ public class MovingPlatform extends Enemy {
 	float speed;
 	private float velocity;
 	
-	private TextureRegion[] frames = assets.powerIcons;
+	private TextureRegion[] frames = assets.platformFrames;
 
-	public boolean vertical;
+	public boolean horizontal;
 
 	public boolean downward;
 	
@@ -46,11 +46,11 @@ public class MovingPlatform extends Enemy {
 		} else {
 			this.tileCount = platform.getProperties().get("tile_width", Integer.class).intValue();
 			
-			this.vertical = !platform.getProperties().get("vertical", Boolean.class).booleanValue();
+			this.horizontal = !platform.getProperties().get("vertical", Boolean.class).booleanValue();
 			
 			int offset = Integer.parseInt(platform.getProperties().get("offset", String.class));
 			
-			if(this.vertical) {
+			if(this.horizontal) {
 				this.minPos = bounds.x;
 				this.maxPos = bounds.x + bounds.width - tileCount * game.worldLayer.getTileWidth();
 			} else {
@@ -58,7 +58,7 @@ public class MovingPlatform extends Enemy {
 				this.maxPos = bounds.y + bounds.height - 35;
 			}
 			
-			if(this.vertical ) {
+			if(this.horizontal ) {
 				this.bounds.set(bounds.x + offset * game.worldLayer.getTileWidth(), bounds.y + 35, tileCount * game.worldLayer.getTileWidth(), 35);
 			} else {
 				this.bounds.set(bounds.x, minPos + game.worldLayer.getTileHeight() * offset, tileCount * game.worldLayer.getTileWidth(), 35);
@@ -133,7 +133,7 @@ public class MovingPlatform extends Enemy {
 				if(game.player.velocityY > 0) {
 					game.player.velocityY = 0;
 					game.player.jumping = false;
-					game.player.divePending = false;
+					game.player.highJumpPending = false;
 					game.player.jumpCount = 0;
 				}
 			}
@@ -156,66 +156,66 @@ public class MovingPlatform extends Enemy {
 		if(!downward) { // draw line for following paths
 			float dist = Math.abs(maxPos - minPos);
 			
-			if(vertical) {
+			if(horizontal) {
 				Rectangle outerBounds = new Rectangle(minPos, bounds.y, dist, 70);
 				
-				if(!isOutsideLevel(outerBounds)) {
-					batch.draw(	assets.mapRegion167,
+				if(!isOutsideView(outerBounds)) {
+					batch.draw(	assets.pathLine,
 							minPos + bounds.width / 2, bounds.y - 30, dist, 
-							assets.regionHeight(assets.mapRegion167));
+							assets.regionHeight(assets.pathLine));
 					
-					batch.draw(	assets.mapRegion166,
-							minPos + bounds.width / 2 - assets.regionWidth(assets.mapRegion166) + 10,
+					batch.draw(	assets.pathEnd,
+							minPos + bounds.width / 2 - assets.regionWidth(assets.pathEnd) + 10,
 							bounds.y - 30,
-							assets.regionWidth(assets.mapRegion166),
-							assets.regionHeight(assets.mapRegion166));
+							assets.regionWidth(assets.pathEnd),
+							assets.regionHeight(assets.pathEnd));
 					
-					batch.draw(	assets.mapRegion166,
-							maxPos + bounds.width / 2 + assets.regionWidth(assets.mapRegion166) - 10,
+					batch.draw(	assets.pathEnd,
+							maxPos + bounds.width / 2 + assets.regionWidth(assets.pathEnd) - 10,
 							bounds.y - 30,
-							-assets.regionWidth(assets.mapRegion166),
-							assets.regionHeight(assets.mapRegion166));
+							-assets.regionWidth(assets.pathEnd),
+							assets.regionHeight(assets.pathEnd));
 				}
 			} else {
 				Rectangle outerBounds = new Rectangle(bounds.x, minPos, 70, dist);
 				
-				if(!isOutsideLevel(outerBounds)) {
+				if(!isOutsideView(outerBounds)) {
 					float rotatedWidth = dist / 2;
 					
 					float offset = 10;
 					
-					batch.draw(	assets.mapRegion167,
+					batch.draw(	assets.pathLine,
 							bounds.x + bounds.width / 2 - rotatedWidth,
 							minPos - bounds.height / 2 + rotatedWidth - offset,
 							rotatedWidth,
-							assets.regionHeight(assets.mapRegion167) / 2,
-							dist, assets.regionHeight(assets.mapRegion167), 1, 1, 90);
+							assets.regionHeight(assets.pathLine) / 2,
+							dist, assets.regionHeight(assets.pathLine), 1, 1, 90);
 					
-					float h = assets.regionHeight(assets.mapRegion166);
-					float w = assets.regionWidth(assets.mapRegion166);
+					float h = assets.regionHeight(assets.pathEnd);
+					float w = assets.regionWidth(assets.pathEnd);
 					
-					batch.draw(	assets.mapRegion166,
+					batch.draw(	assets.pathEnd,
 							bounds.x + bounds.width / 2 - w / 2,
 							minPos - bounds.height / 2 - h / 2 - offset + 20,
 							w / 2,
 							h / 2,
-							assets.regionWidth(assets.mapRegion166),
-							assets.regionHeight(assets.mapRegion166),
+							assets.regionWidth(assets.pathEnd),
+							assets.regionHeight(assets.pathEnd),
 							1, 1, 90);
 					
-					batch.draw(	assets.mapRegion166,
+					batch.draw(	assets.pathEnd,
 							bounds.x + bounds.width / 2 + w / 2,
 							maxPos - bounds.height / 2 + h / 2 - offset - 20,
 							w / 2,
 							h / 2,
-							assets.regionWidth(assets.mapRegion166),
-							-assets.regionHeight(assets.mapRegion166),
+							assets.regionWidth(assets.pathEnd),
+							-assets.regionHeight(assets.pathEnd),
 							1, 1, -90);
 				}
 			}
 		}
 		
-		if(isOutsideLevel(bounds))
+		if(isOutsideView(bounds))
 			return;
 		
 		batch.setColor(1, 1, 1, 1);
@@ -254,11 +254,11 @@ public class MovingPlatform extends Enemy {
 					assets.regionHeight(frames[0]));
 		}
 		
-		batch.draw(	assets.mapRegion36,
-				bounds.x + bounds.width / 2 - assets.regionWidth(assets.mapRegion36) / 2,
-				bounds.y + bounds.height / 2 - assets.regionHeight(assets.mapRegion36) / 2,
-				assets.regionWidth(assets.mapRegion36),
-				assets.regionHeight(assets.mapRegion36));
+		batch.draw(	assets.platformCenter,
+				bounds.x + bounds.width / 2 - assets.regionWidth(assets.platformCenter) / 2,
+				bounds.y + bounds.height / 2 - assets.regionHeight(assets.platformCenter) / 2,
+				assets.regionWidth(assets.platformCenter),
+				assets.regionHeight(assets.platformCenter));
 	}
 	
 	@Override public void update(float deltaTime) {	
@@ -270,9 +270,9 @@ public class MovingPlatform extends Enemy {
 			return;
 		}
 		
-		step = MathUtils.ceil(this.speed * deltaTime) * ((this.vertical && movingRight) || (!this.vertical && movingUp) ? 1 : -1);
+		step = MathUtils.ceil(this.speed * deltaTime) * ((this.horizontal && movingRight) || (!this.horizontal && movingUp) ? 1 : -1);
 		
-		if(vertical) {
+		if(horizontal) {
 			stepBounds();
 			resolvePlayerSide();
 		} else {
@@ -284,7 +284,7 @@ public class MovingPlatform extends Enemy {
 			game.player.bounds.x += step;
 			
 			if(step > 0) game.player.pushLeft();
-			else game.player.pushRight2();
+			else game.player.pushRight();
 			
 			pushing = false;
 		}

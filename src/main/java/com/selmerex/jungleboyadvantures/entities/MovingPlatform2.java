@@ -38,15 +38,15 @@ public class MovingPlatform2 extends Walker {
 			rect = ((com.badlogic.gdx.maps.objects.RectangleMapObject) object).getRectangle();			
 		}
 				
-		turnX = rect.x;
-		targetX = rect.x + rect.width - width;
+		minX = rect.x;
+		maxX = rect.x + rect.width - width;
 				
 		bounds.set(rect.x + pathOffset * 70, rect.y + rect.height/2 - boxHeight/2, width, boxHeight);				
 		walkSpeed = 80 + game.levelNumber * 2;
 		if (walkSpeed > 220) {
 			walkSpeed = 220;
 		}
-		setTarget(new com.esotericsoftware.spine.Skeleton(assets.spiderSkeleton));
+		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.spiderSkeleton));
 		animator.setSlotsToSetupPose();
 		animator.setX(bounds.x + bounds.width / 2);
 		animator.setY(bounds.y - bounds.height / 2);
@@ -102,8 +102,8 @@ public class MovingPlatform2 extends Walker {
 			animator.setY(bounds.y + bounds.height / 2);
 			animator.setX(bounds.x + bounds.width / 2);
 			
-			if (height > 0) {
-				animator.findBone("root").setRotation(height);			
+			if (rotation > 0) {
+				animator.findBone("root").setRotation(rotation);			
 			}
 			animation.apply(animator);
 			animator.updateWorldTransform();

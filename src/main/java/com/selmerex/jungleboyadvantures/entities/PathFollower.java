@@ -22,7 +22,7 @@ public class PathFollower extends Bumper {
 
 	public PathFollower(LevelScreen level, com.badlogic.gdx.maps.MapObject object, boolean fish) {
 		super(level);
-		flipped = true;
+		usesBounds = true;
 		height = 40;
 		width = 60;
 		this.fish = fish;
@@ -34,24 +34,24 @@ public class PathFollower extends Bumper {
 		bounds.set(path[pathIndex]-width/2, path[pathIndex+1]-height/2, width, height);
 		
 		if(fish){
-			setTarget(new com.esotericsoftware.spine.Skeleton(assets.fuguSkeleton));
+			setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.fuguSkeleton));
 			animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.fuguSkeleton));
 			animation.setAnimation(0, "swim", true);
 		} else {
-			setTarget(new com.esotericsoftware.spine.Skeleton(assets.spiderSkeleton));
+			setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.spiderSkeleton));
 			animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.spiderSkeleton));
 			animation.setAnimation(0, "move", true);
 		}
 		
-		target.setSlotsToSetupPose();
-		target.setX(bounds.x + (level.worldLayer.getTileWidth()/2f));
-		target.setY(bounds.y);
+		animator.setSlotsToSetupPose();
+		animator.setX(bounds.x + (level.worldLayer.getTileWidth()/2f));
+		animator.setY(bounds.y);
 		
 		this.bounds.set(bounds.x + (level.worldLayer.getTileWidth()/2f) - width/2f, bounds.y, width, height);
 		int baseSpeed = 80+(level.levelNumber*2);
-		timer = baseSpeed+level.game.random.nextInt(120 + (level.levelNumber*2) - baseSpeed);
-		if(timer>300){
-			timer = 300;
+		moveSpeed = baseSpeed+level.game.random.nextInt(120 + (level.levelNumber*2) - baseSpeed);
+		if(moveSpeed>300){
+			moveSpeed = 300;
 		}
 		
 		this.drawLayer = -1;
@@ -111,12 +111,12 @@ public class PathFollower extends Bumper {
 		
 		moving = true;
 
-		target.setFlipX(!(centerX<=targetX));
+		animator.setFlipX(!(centerX<=targetX));
 	}
 	
 	private void moveTowardTarget(){
 		if(moving){
-			float speed = timer;
+			float speed = moveSpeed;
 
 			bounds.x = com.badlogic.gdx.math.MathUtils.lerp(bounds.x, bounds.x+dirX*speed, 0.01f);
 			bounds.y = com.badlogic.gdx.math.MathUtils.lerp(bounds.y, bounds.y+dirY*speed, 0.01f);
@@ -132,19 +132,19 @@ public class PathFollower extends Bumper {
 	@Override
 	public void draw() {
 		if(!isOutsideCurrentBounds()){
-			target.setY(bounds.y+bounds.height/2);
-			target.setX(bounds.x+bounds.width/2);
-			target.getRootBone().setScale(scale);
+			animator.setY(bounds.y+bounds.height/2);
+			animator.setX(bounds.x+bounds.width/2);
+			animator.getRootBone().setScale(scale);
 			
-			if(super.height>0){
-				target.findBone("root").setRotation(super.height);
+			if(super.rotation>0){
+				animator.findBone("root").setRotation(super.rotation);
 			}
 
-			animation.apply(target);
+			animation.apply(animator);
 			
-			target.updateWorldTransform();
+			animator.updateWorldTransform();
 			
-			game.game.skeletonRenderer.draw(batch, target);
+			game.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -153,7 +153,7 @@ public class PathFollower extends Bumper {
 		super.update(dT);
 		
 		if(!isFrozen()){
-			animation.update(Math.abs(timer)*dT*0.005f);
+			animation.update(Math.abs(moveSpeed)*dT*0.005f);
 			
 			if(!launched){
 				moveTowardTarget();

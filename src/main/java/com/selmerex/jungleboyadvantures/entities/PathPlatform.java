@@ -16,7 +16,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class PathPlatform extends Enemy {
 	public Rectangle bounds = new Rectangle();
 	
-	private TextureRegion[] frames = assets.powerIcons;
+	private TextureRegion[] frames = assets.platformFrames;
 	
 	private boolean started, moving;
 	
@@ -154,32 +154,32 @@ public class PathPlatform extends Enemy {
 			float length = distance(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]) + 0;
 			
 			float width = length / 2;
-			float h = assets.regionHeight(assets.mapRegion167) / 2;
+			float h = assets.regionHeight(assets.pathLine) / 2;
 			
-			batch.draw(	assets.mapRegion167,
+			batch.draw(	assets.pathLine,
 					(waypoints[i] + waypoints[segEndX]) / 2 - width,
-					(waypoints[i + 1] + waypoints[segEndY]) / 2 - assets.regionHeight(assets.mapRegion167) / 1.5f, width, h, length,
-					assets.regionHeight(assets.mapRegion167), 1, 1,
+					(waypoints[i + 1] + waypoints[segEndY]) / 2 - assets.regionHeight(assets.pathLine) / 1.5f, width, h, length,
+					assets.regionHeight(assets.pathLine), 1, 1,
 					segmentAngle(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]));
 		}
 		
 		// draw both ends of the path
 		float w, h;
-		w = assets.regionWidth(assets.mapRegion166);
-		h = assets.regionHeight(assets.mapRegion166);
+		w = assets.regionWidth(assets.pathEnd);
+		h = assets.regionHeight(assets.pathEnd);
 		
-		batch.draw(	assets.mapRegion166,
+		batch.draw(	assets.pathEnd,
 				waypoints[0] - w / 2 - 20, waypoints[1] - h / 1.5f,
 				w / 2 + 20, h / 2, w, h, 1, 1,
 				segmentAngle(waypoints[0], waypoints[1], waypoints[2], waypoints[3]));
 		int end = this.waypoints.length - 2;
 		
-		batch.draw(	assets.mapRegion166,
+		batch.draw(	assets.pathEnd,
 				waypoints[end] + w / 2 + 20, waypoints[end + 1] - h / 1.5f,
 				-w / 2 - 20, h / 2, -w, h, 1, 1,
 				segmentAngle(waypoints[end - 2], waypoints[end - 1], waypoints[end], waypoints[end + 1]));
 		
-		if(isOutsideLevel(bounds))
+		if(isOutsideView(bounds))
 			return;
 		
 		batch.draw(	frames[1],
@@ -188,11 +188,11 @@ public class PathPlatform extends Enemy {
 				assets.regionWidth(frames[1]),
 				assets.regionHeight(frames[1]));
 		
-		batch.draw(	assets.mapRegion36,
-				bounds.x + bounds.width / 2 - assets.regionWidth(assets.mapRegion36) / 2,
-				bounds.y + bounds.height / 2 - assets.regionHeight(assets.mapRegion36) / 2,
-				assets.regionWidth(assets.mapRegion36),
-				assets.regionHeight(assets.mapRegion36));
+		batch.draw(	assets.platformCenter,
+				bounds.x + bounds.width / 2 - assets.regionWidth(assets.platformCenter) / 2,
+				bounds.y + bounds.height / 2 - assets.regionHeight(assets.platformCenter) / 2,
+				assets.regionWidth(assets.platformCenter),
+				assets.regionHeight(assets.platformCenter));
 	}
 	
 	@Override public void update(float deltaTime) {

@@ -33,7 +33,7 @@ public class PatrolEnemy extends Walker {
         // Starting level speeds are low but gradually increase based on the level's number.
         walkSpeed = 500 + ctx.levelNumber * 2;
 
-        setTarget(new com.esotericsoftware.spine.Skeleton(assets.buzzSkeleton));
+        setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.buzzSkeleton));
         animator.setSlotsToSetupPose();
         animation = new com.esotericsoftware.spine.AnimationState(
             new com.esotericsoftware.spine.AnimationStateData(assets.buzzSkeleton));
@@ -89,8 +89,8 @@ public class PatrolEnemy extends Walker {
         animator.setX(bounds.x + bounds.width / 2);
         animator.setY(bounds.y);
         animator.setFlipX(facingRight);
-        if (height > 0) {
-            animator.findBone("root").setRotation(height);
+        if (rotation > 0) {
+            animator.findBone("root").setRotation(rotation);
         }
         animation.apply(animator);
         animator.updateWorldTransform();

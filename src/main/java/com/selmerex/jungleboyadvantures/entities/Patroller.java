@@ -80,11 +80,11 @@ public class Patroller extends Walker {
 			
 			batch.setColor(1, 1, 1, updatePulse());
 			batch.draw(
-					assets.mapRegion182, 
-					(facingRight ? view.position.x - view.viewportWidth / 2 + 50 : view.position.x + view.viewportWidth / 2 - 50) - assets.regionWidth(assets.mapRegion182)/2,
-					Math.min(view.position.y + view.viewportHeight / 2 - 50, Math.max(view.position.y - view.viewportHeight / 2 + 50, bounds.y + bounds.height/2)) - assets.regionHeight(assets.mapRegion182)/2,
-					assets.regionWidth(assets.mapRegion182), 
-					assets.regionHeight(assets.mapRegion182));
+					assets.warningIcon, 
+					(facingRight ? view.position.x - view.viewportWidth / 2 + 50 : view.position.x + view.viewportWidth / 2 - 50) - assets.regionWidth(assets.warningIcon)/2,
+					Math.min(view.position.y + view.viewportHeight / 2 - 50, Math.max(view.position.y - view.viewportHeight / 2 + 50, bounds.y + bounds.height/2)) - assets.regionHeight(assets.warningIcon)/2,
+					assets.regionWidth(assets.warningIcon), 
+					assets.regionHeight(assets.warningIcon));
 			
 			batch.setColor(1, 1, 1, 1);
 		} else {
@@ -99,7 +99,7 @@ public class Patroller extends Walker {
 		
 		alive = !isPastView();
 
-		if (!alive || game.player.riding || game.player.bouncing || game.levelComplete) {
+		if (!alive || game.player.riding || game.player.inPortal || game.levelComplete) {
 			alive = false;
 			game.playSound(assets.earthquakeSound, 1, false);
 		}
@@ -127,7 +127,7 @@ public class Patroller extends Walker {
 		return id == sirenId;
 	}
 
-	public void applyKnockback() {
+	public void activate() {
 		active = true;
 		
 		game.playSound(assets.earthquakeSound, 1, true);

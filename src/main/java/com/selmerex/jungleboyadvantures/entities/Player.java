@@ -50,14 +50,14 @@ public class Player {
     public int ammo;
     float deltaTime;
     public boolean riding;
-    public boolean bouncing;
-    public boolean begun;
-    public boolean divePending;
+    public boolean inPortal;
+    public boolean gameOverShown;
+    public boolean highJumpPending;
     public int resetCounter;
     public boolean jumping;
     public int lives;
     public boolean airborne;
-    public Vector2 position;
+    public Vector2 pipeTarget;
     private InputAdapter inputListener = new InputAdapter() {
 
         @Override
@@ -66,23 +66,23 @@ public class Player {
                 float x = screenX * 800.0f / Gdx.graphics.getWidth();
                 float y = (Gdx.graphics.getHeight() - screenY) * 480.0f / Gdx.graphics.getHeight();
                 if (pointer == pointerMoveRight) {
-                    if (level.slot0Rect.contains(x, y)) {
+                    if (level.leftButtonRect.contains(x, y)) {
                         pointerMoveLeft = pointer;
                         pointerMoveRight = -1;
                     }
                 } else if (pointer == pointerMoveLeft) {
-                    if (level.slot1Rect.contains(x, y)) {
+                    if (level.rightButtonRect.contains(x, y)) {
                         pointerMoveRight = pointer;
                         pointerMoveLeft = -1;
                     }
                 }
                 if (pointer == pointerJump) {
-                    if (level.slot2Rect.contains(x, y)) {
+                    if (level.downButtonRect.contains(x, y)) {
                         pointerDown = pointer;
                         pointerJump = -1;
                     }
                 } else if (pointer == pointerDown) {
-                    if (level.slot3Rect.contains(x, y)) {
+                    if (level.upButtonRect.contains(x, y)) {
                         pointerJump = pointer;
                         pointerDown = -1;
                     }
@@ -96,19 +96,19 @@ public class Player {
             if (pointer < 5) {
                 float x = screenX * 800.0f / Gdx.graphics.getWidth();
                 float y = (Gdx.graphics.getHeight() - screenY) * 480.0f / Gdx.graphics.getHeight();
-                if (level.slot0Rect.contains(x, y)) {
+                if (level.leftButtonRect.contains(x, y)) {
                     pointerMoveLeft = pointer;
                 }
-                if (level.slot1Rect.contains(x, y)) {
+                if (level.rightButtonRect.contains(x, y)) {
                     pointerMoveRight = pointer;
                 }
-                if (level.slot3Rect.contains(x, y)) {
+                if (level.upButtonRect.contains(x, y)) {
                     pointerJump = pointer;
                 }
-                if (level.slot2Rect.contains(x, y)) {
+                if (level.downButtonRect.contains(x, y)) {
                     pointerDown = pointer;
                 }
-                if (level.slot4Rect.contains(x, y)) {
+                if (level.shootButtonRect.contains(x, y)) {
                     pointerSpecial = pointer;
                 }
                 for (int i = 0; i < level.itemSlotRects.length; i++) {
@@ -159,7 +159,7 @@ public class Player {
     private String label = "";
     public int pointerDown = -1;
     private Random random = new Random();
-    public int[] itemCounts = new int[4];
+    public int[] keyCounts = new int[4];
     public int pointerMoveLeft = -1;
     private String animName = "idle";
     public int[] pointerItems = new int[]{-1, -1, -1, -1};
@@ -257,16 +257,16 @@ public class Player {
             }
             if (this.velocityX < 0.0f) {
                 this.velocityX = (float) (Math.ceil(this.velocityX * 100.0f) / damping);
-                this.pushRight2();
+                this.pushRight();
             }
         }
     }
 
     private void updateDead() {
         this.updateVertical();
-        if (this.bounds.y < this.level.camera.getCamera().position.y - 400.0f && !this.begun) {
+        if (this.bounds.y < this.level.camera.getCamera().position.y - 400.0f && !this.gameOverShown) {
             this.level.playSound(this.assets.gameOverSound, 1.0f);
-            this.begun = true;
+            this.gameOverShown = true;
             this.game.showDialog("", "", null, 2);
         }
     }
@@ -328,7 +328,7 @@ public class Player {
     }
 
     private boolean isFalling() {
-        return !this.isInDiveZone() && !this.isOnLadder() && !this.riding && !this.bouncing;
+        return !this.isInDiveZone() && !this.isOnLadder() && !this.riding && !this.inPortal;
     }
 
     private boolean isAtSurface() {
@@ -499,7 +499,7 @@ public class Player {
             if (cols[i] > -999) {
                 timers[i] += this.deltaTime;
                 if (timers[i] >= 0.35f) {
-                    this.level.placeBlock(cols[i], row, this.level.tileFramesB, 0.2f);
+                    this.level.breakBlock(cols[i], row, this.level.tileFramesB, 0.2f);
                     this.level.playSound(this.assets.weakSound, 1.0f);
                     timers[i] = 0.0f;
                     cols[i] = -999;
@@ -562,7 +562,7 @@ public class Player {
         }
     }
 
-    public void setTimeScale(float alpha) {
+    public void setAlpha(float alpha) {
         this.skeleton.getColor().a = alpha;
     }
 
@@ -663,7 +663,7 @@ public class Player {
                 if (Intersector.overlaps(((Puff) actor).bounds, this.bounds)) {
                     if (movingDown) {
                         ((Puff) actor).trigger();
-                        this.velocityY = ((Puff) actor).radius;
+                        this.velocityY = ((Puff) actor).bounceSpeed;
                         this.level.playSound(this.assets.trampolineSound, 1.0f);
                     }
                     portal = null;
@@ -688,7 +688,7 @@ public class Player {
             }
         }
         if (portal != null && Intersector.overlaps(portal.bounds, this.bounds) && this.bounds.x > portal.bounds.x && this.bounds.x + this.bounds.width < portal.bounds.x + portal.bounds.width) {
-            this.bouncing = true;
+            this.inPortal = true;
             portal.active = true;
             this.setAnimation("jump", false);
             this.onGround = false;
@@ -741,12 +741,12 @@ public class Player {
             this.currentPlatform = movingPlatform.bounds;
             if (this.bounds.y + this.bounds.height / 2.0f > this.currentPlatform.y + this.currentPlatform.height / 2.0f) {
                 this.bounds.y = this.currentPlatform.y + this.currentPlatform.height;
-                if (movingPlatform.vertical || this.lastPlatform == this.currentPlatform && movingPlatform.downward) {
+                if (movingPlatform.horizontal || this.lastPlatform == this.currentPlatform && movingPlatform.downward) {
                     movingPlatform.pushing = true;
                 } else {
                     this.lastPlatform = this.currentPlatform;
                 }
-                if (movingPlatform.vertical || movingPlatform.downward) {
+                if (movingPlatform.horizontal || movingPlatform.downward) {
                     this.velocityY = 0.0f;
                 }
                 this.land();
@@ -774,7 +774,7 @@ public class Player {
                 if (this.velocityY > 0.0f) {
                     this.velocityY = 0.0f;
                     this.jumping = false;
-                    this.divePending = false;
+                    this.highJumpPending = false;
                     this.resetCounter = 0;
                 }
             }
@@ -785,19 +785,19 @@ public class Player {
         int centerCol = this.map.toTileX(this.bounds.x + this.bounds.width / 2f);
         if (this.map.hasProperty(centerCol, row, "destructible")) {
             this.level.playSound(this.assets.blockSound, 1f);
-            this.level.placeBlock(centerCol, row, this.level.tileFramesA, 0.8f);
+            this.level.breakBlock(centerCol, row, this.level.tileFramesA, 0.8f);
             this.level.addScore((centerCol + 0.5f) * this.level.worldLayer.getTileWidth(), (row + 0.5f) * this.level.worldLayer.getTileHeight(), 50);
         }
         int leftCol = this.map.toTileX(this.bounds.x);
         if (this.map.hasProperty(leftCol, row, "destructible")) {
             this.level.playSound(this.assets.blockSound, 1f);
-            this.level.placeBlock(leftCol, row, this.level.tileFramesA, 0.8f);
+            this.level.breakBlock(leftCol, row, this.level.tileFramesA, 0.8f);
             this.level.addScore((leftCol + 0.5f) * this.level.worldLayer.getTileWidth(), (row + 0.5f) * this.level.worldLayer.getTileHeight(), 50);
         }
         int rightCol = this.map.toTileX(this.bounds.x + this.bounds.width);
         if (this.map.hasProperty(rightCol, row, "destructible")) {
             this.level.playSound(this.assets.blockSound, 1f);
-            this.level.placeBlock(rightCol, row, this.level.tileFramesA, 0.8f);
+            this.level.breakBlock(rightCol, row, this.level.tileFramesA, 0.8f);
             this.level.addScore((rightCol + 0.5f) * this.level.worldLayer.getTileWidth(), (row + 0.5f) * this.level.worldLayer.getTileHeight(), 50);
         }
     }
@@ -830,7 +830,7 @@ public class Player {
     }
 
     private void updateFlicker() {
-        if (this.bouncing) {
+        if (this.inPortal) {
             return;
         }
         if (this.hitCooldown > 0f) {
@@ -847,9 +847,9 @@ public class Player {
             this.blinkTimer -= this.deltaTime;
         }
         if (this.blinkTimer <= 0f || this.blinkTimer >= 0.12f) {
-            this.setTimeScale(1f);
+            this.setAlpha(1f);
         } else {
-            this.setTimeScale(0f);
+            this.setAlpha(0f);
         }
     }
 
@@ -872,19 +872,19 @@ public class Player {
     }
 
     private void updateJumping() {
-        if (Gdx.input.isKeyJustPressed(Input.Keys.SPACE) || pointerJump > -1 && !divePending) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.SPACE) || pointerJump > -1 && !highJumpPending) {
             this.startJump();
         }
         if (!Gdx.input.isKeyPressed(Input.Keys.SPACE) && pointerJump <= -1) {
-            if (this.divePending) {
-                this.divePending = false;
+            if (this.highJumpPending) {
+                this.highJumpPending = false;
                 this.highJumpTimer = 0f;
             }
-        } else if (this.jumping && this.divePending) {
+        } else if (this.jumping && this.highJumpPending) {
             this.highJumpTimer += this.deltaTime;
             this.highlightTimer = 0.15f;
             if (this.highJumpTimer >= 0.28f) {
-                this.divePending = false;
+                this.highJumpPending = false;
                 this.highJumpTimer = 0f;
             }
             if (this.highJumpTimer > 0.15f && this.highJumpTimer < 0.28f) {
@@ -907,7 +907,7 @@ public class Player {
             return;
         }
         if (this.jumpCount == 0 && this.onGround) {
-            this.divePending = true;
+            this.highJumpPending = true;
         }
         if (this.jumpCount == 0 && !this.onGround) {
             ++this.jumpCount;
@@ -942,7 +942,7 @@ public class Player {
         }
     }
 
-    public float getBoostFraction() {
+    public float getOxygenFraction() {
         return this.oxygen / this.maxOxygen;
     }
 
@@ -1062,9 +1062,9 @@ public class Player {
         int gateIdx = gate[0];
         int gateRow = gate[1];
         if (gateIdx > -1) {
-            if (this.itemCounts[gateIdx] > 0) {
+            if (this.keyCounts[gateIdx] > 0) {
                 this.level.openGate(col, gateRow);
-                --this.itemCounts[gateIdx];
+                --this.keyCounts[gateIdx];
                 this.level.playSound(this.assets.lockSound, 1.0f);
             } else {
                 this.bounds.x = col * level.worldLayer.getTileWidth() - this.bounds.width;
@@ -1089,7 +1089,7 @@ public class Player {
         return new int[]{-1, -1};
     }
 
-    public void pushRight2() {
+    public void pushRight() {
         if (!this.canAct()) {
             return;
         }
@@ -1111,9 +1111,9 @@ public class Player {
         int gateIdx = gate[0];
         int gateRow = gate[1];
         if (gateIdx > -1) {
-            if (this.itemCounts[gateIdx] > 0) {
+            if (this.keyCounts[gateIdx] > 0) {
                 this.level.openGate(col, gateRow);
-                --this.itemCounts[gateIdx];
+                --this.keyCounts[gateIdx];
                 this.level.playSound(this.assets.lockSound, 1.0f);
             } else {
                 this.bounds.x = (col + 1) * level.worldLayer.getTileWidth();
@@ -1156,7 +1156,7 @@ public class Player {
         if (this.riding) {
             return;
         }
-        if (this.bouncing) {
+        if (this.inPortal) {
             return;
         }
         --this.lives;
@@ -1329,7 +1329,7 @@ public class Player {
     // Resets the jump state after touching ground.
     public void land() {
         this.onGround = true;
-        this.divePending = false;
+        this.highJumpPending = false;
         this.resetCounter = 0;
         this.jumping = false;
         this.animLocked = false;
@@ -1345,7 +1345,7 @@ public class Player {
     }
 
     public boolean canAct() {
-        return !this.riding && !this.bouncing && this.alive && !this.stunned && !this.level.isPaused;
+        return !this.riding && !this.inPortal && this.alive && !this.stunned && !this.level.isPaused;
     }
 
     public void revive() {
@@ -1353,7 +1353,7 @@ public class Player {
         this.setAnimation(0, "idle", true);
         this.lives = 1;
         this.hitCooldown = 3.0f;
-        this.begun = false;
+        this.gameOverShown = false;
         this.level.playSound(this.assets.powerTakeSound, 1.0f);
         this.effectPlaying = true;
         this.respawn();
@@ -1384,9 +1384,9 @@ public class Player {
         this.highlightTimer = 0.0f;
         this.land();
         this.riding = false;
-        this.bouncing = false;
+        this.inPortal = false;
         for (int i = 0; i < 4; i++) {
-            this.itemCounts[i] = 0;
+            this.keyCounts[i] = 0;
         }
         this.velocityY = 0.0f;
         this.alive = true;

@@ -14,7 +14,7 @@ public class Puff extends Enemy {
 	private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames;
 	private int frameIndex;
 
-	public float radius;
+	public float bounceSpeed;
 	
 	public Puff(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
 		super(game);
@@ -23,7 +23,7 @@ public class Puff extends Enemy {
 		Rectangle b = recBounds.getRectangle();
 		bounds.set(b.x, b.y, 70, 35);
 		
-		radius = (float) Math.sqrt(recBounds.getRectangle().height * 3000);
+		bounceSpeed = (float) Math.sqrt(recBounds.getRectangle().height * 3000);
 		
 		frames = assets.backFrames;
 		
@@ -51,7 +51,7 @@ public class Puff extends Enemy {
 	
 	@Override
 	public void draw() {
-		if (isOutsideLevel(bounds)) return;
+		if (isOutsideView(bounds)) return;
 		
 		batch.setColor(1, 1, 1, 1);
 		

@@ -16,7 +16,7 @@ public class PulsingHazard extends Bumper {
 	public PulsingHazard(LevelScreen game, int x, int y, int side) {
 		super(game);
 		
-		flipped = true;
+		usesBounds = true;
 		
 		// Calculate position and size
 		region = assets.tileFrames[side];				
@@ -35,7 +35,7 @@ public class PulsingHazard extends Bumper {
 		scaleY = 1f;
 		
 		ready = true;
-		counter = -1;		
+		frameIndex = -1;		
 	}
 
     @Override
@@ -63,7 +63,7 @@ public class PulsingHazard extends Bumper {
                     offsetY = -10;
                     break;
             }
-            batch.draw(region, bounds.x + offsetX, bounds.y + offsetY, originX, originY, assets.regionWidth(region), assets.regionHeight(region), scaleX, scaleY, height);
+            batch.draw(region, bounds.x + offsetX, bounds.y + offsetY, originX, originY, assets.regionWidth(region), assets.regionHeight(region), scaleX, scaleY, rotation);
         }
     }
 	

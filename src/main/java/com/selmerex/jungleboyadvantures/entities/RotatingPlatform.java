@@ -24,7 +24,7 @@ public class RotatingPlatform extends Enemy {
     public RotatingPlatform(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
         super(ctx);
         drawLayer = -1;
-        sprites = assets.powerIcons;
+        sprites = assets.platformFrames;
 
         tileWidth = Integer.parseInt(props.getProperties().get("tile_width", String.class));
         float width = assets.regionWidth(sprites[0]) * tileWidth;
@@ -69,7 +69,7 @@ public class RotatingPlatform extends Enemy {
      */
     @Override
     public void draw() {
-        if (isOutsideLevelBounds(pivot)) {
+        if (isOutsideView(pivot)) {
             return;
         }
 
@@ -83,12 +83,12 @@ public class RotatingPlatform extends Enemy {
             child.drawLinks(px, py);
         }
 
-        batch.draw(assets.mapRegion35, px - assets.regionWidth(assets.mapRegion35) / 2,
-                py - assets.regionHeight(assets.mapRegion35) / 2,
-                assets.regionWidth(assets.mapRegion35) / 2,
-                assets.regionHeight(assets.mapRegion35) / 2,
-                assets.regionWidth(assets.mapRegion35),
-                assets.regionHeight(assets.mapRegion35), 1, 1, angle);
+        batch.draw(assets.pivotRegion, px - assets.regionWidth(assets.pivotRegion) / 2,
+                py - assets.regionHeight(assets.pivotRegion) / 2,
+                assets.regionWidth(assets.pivotRegion) / 2,
+                assets.regionHeight(assets.pivotRegion) / 2,
+                assets.regionWidth(assets.pivotRegion),
+                assets.regionHeight(assets.pivotRegion), 1, 1, angle);
     }
 
     @Override
@@ -176,13 +176,13 @@ public class RotatingPlatform extends Enemy {
             for (int i = 0; i < segments; i++) {
                 float offset = i * 70 + 50;
                 batch.draw(
-                        assets.mapRegion34,
-                        px - assets.regionWidth(assets.mapRegion34) / 2,
-                        py - assets.regionHeight(assets.mapRegion34) / 2 + offset,
-                        assets.regionWidth(assets.mapRegion34) / 2,
-                        assets.regionHeight(assets.mapRegion34) / 2 - offset,
-                        assets.regionWidth(assets.mapRegion34),
-                        assets.regionHeight(assets.mapRegion34) + 2, 1,
+                        assets.chainLink,
+                        px - assets.regionWidth(assets.chainLink) / 2,
+                        py - assets.regionHeight(assets.chainLink) / 2 + offset,
+                        assets.regionWidth(assets.chainLink) / 2,
+                        assets.regionHeight(assets.chainLink) / 2 - offset,
+                        assets.regionWidth(assets.chainLink),
+                        assets.regionHeight(assets.chainLink) + 2, 1,
                         1,
                         linkRotation
                 );
@@ -205,11 +205,11 @@ public class RotatingPlatform extends Enemy {
             }
             // Platform center
             batch.draw(
-                    assets.mapRegion36,
-                    bounds.x + bounds.width / 2 - assets.regionWidth(assets.mapRegion36) / 2,
-                    bounds.y + bounds.height / 2 - assets.regionHeight(assets.mapRegion36) / 2,
-                    assets.regionWidth(assets.mapRegion36),
-                    assets.regionHeight(assets.mapRegion36)
+                    assets.platformCenter,
+                    bounds.x + bounds.width / 2 - assets.regionWidth(assets.platformCenter) / 2,
+                    bounds.y + bounds.height / 2 - assets.regionHeight(assets.platformCenter) / 2,
+                    assets.regionWidth(assets.platformCenter),
+                    assets.regionHeight(assets.platformCenter)
             );
         }
     }

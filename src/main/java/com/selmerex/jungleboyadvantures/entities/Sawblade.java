@@ -16,7 +16,7 @@ public class Sawblade extends Bumper {
 	public Sawblade(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
 		super(game);
 		
-		flipped = false;
+		usesBounds = false;
 		
 		Ellipse cb = ((com.badlogic.gdx.maps.objects.EllipseMapObject)tiledObject).getEllipse();
 		
@@ -29,7 +29,7 @@ public class Sawblade extends Bumper {
 		float perimeter = cb.circumference();
 		angularSpeed = tiledObject.getProperties().containsKey("clockwise") ? 10f/perimeter * (tiledObject.getProperties().get("clockwise", Boolean.class) ? 1 : -1) : 10f/perimeter;
 		
-		timer = 100 + game.levelNumber * 2;
+		moveSpeed = 100 + game.levelNumber * 2;
 		
 		ready = true;
 		
@@ -59,7 +59,7 @@ public class Sawblade extends Bumper {
 	
 	private void rotateBlades() {
 
-		angle -= Math.toRadians(timer) * angularSpeed * deltaTime * 60;
+		angle -= Math.toRadians(moveSpeed) * angularSpeed * deltaTime * 60;
 		
 		for (int i = 0; i < blades.length; i++) {
 			float radX = radiusX-i*spacing;
@@ -90,20 +90,20 @@ public class Sawblade extends Bumper {
 	public void draw() {
 		if (isOutsideBounds(blades[0])) return;
 
-		height = angleTo(centerX, centerY, blades[0].x, blades[0].y);
+		rotation = angleTo(centerX, centerY, blades[0].x, blades[0].y);
 		
 		switch (mode) {
 		case 1:
 			batch.draw(
-					assets.mapRegion153, 
-					centerX - assets.regionWidth(assets.mapRegion153)/2, 
+					assets.sawArm, 
+					centerX - assets.regionWidth(assets.sawArm)/2, 
 					centerY, 
-					assets.regionWidth(assets.mapRegion153)/2, 
+					assets.regionWidth(assets.sawArm)/2, 
 					0, 
-					assets.regionWidth(assets.mapRegion153), 
+					assets.regionWidth(assets.sawArm), 
 					radiusY, 
 					1, 1, 
-					height);
+					rotation);
 			
 			batch.draw(
 					assets.sawRegion, 
@@ -113,21 +113,21 @@ public class Sawblade extends Bumper {
 					assets.regionHeight(assets.sawRegion)/1.7f, 
 					assets.regionWidth(assets.sawRegion), 
 					assets.regionHeight(assets.sawRegion), 1, 1, 
-					height);
+					rotation);
 			break;
 		case 0:
 			for (int i = 0; i < radiusY/game.worldLayer.getTileWidth(); i++) {
 				float offs = i * 70;
 				batch.draw(
-						assets.mapRegion34, 
-						centerX - assets.regionWidth(assets.mapRegion34)/2, 
-						centerY - assets.regionHeight(assets.mapRegion34)/2 + offs, 
-						assets.regionWidth(assets.mapRegion34)/2, 
-						assets.regionHeight(assets.mapRegion34)/2 - offs, 
-						assets.regionWidth(assets.mapRegion34), 
-						assets.regionHeight(assets.mapRegion34), 
+						assets.chainLink, 
+						centerX - assets.regionWidth(assets.chainLink)/2, 
+						centerY - assets.regionHeight(assets.chainLink)/2 + offs, 
+						assets.regionWidth(assets.chainLink)/2, 
+						assets.regionHeight(assets.chainLink)/2 - offs, 
+						assets.regionWidth(assets.chainLink), 
+						assets.regionHeight(assets.chainLink), 
 						1,1, 
-						height);
+						rotation);
 			}
 			break;
 		}

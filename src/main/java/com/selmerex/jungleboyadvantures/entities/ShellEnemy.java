@@ -22,14 +22,14 @@ public class ShellEnemy extends Walker {
 
         com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) props).getRectangle();
 
-        setTarget(new com.esotericsoftware.spine.Skeleton(assets.snailSkeleton));
+        setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.snailSkeleton));
         animator.setSlotsToSetupPose();
         animator.setSkin(String.valueOf(ctx.worldIndex));
         animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.snailSkeleton));
         animation.setAnimation(0, "walk", true);
 
-        turnX = pos.x;
-        targetX = pos.x + pos.width - width;
+        minX = pos.x;
+        maxX = pos.x + pos.width - width;
 
         bounds.set(
                 ctx.game.random.nextInt(
@@ -182,8 +182,8 @@ public class ShellEnemy extends Walker {
         animator.setX(bounds.x + bounds.width / 2);
         animator.setY(bounds.y);
         animator.setFlipX(facingRight);
-        if (height > 0) {
-            animator.findBone("root").setRotation(height);
+        if (rotation > 0) {
+            animator.findBone("root").setRotation(rotation);
         }
         animation.apply(animator);
         animator.updateWorldTransform();

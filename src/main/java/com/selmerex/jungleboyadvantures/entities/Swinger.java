@@ -12,8 +12,8 @@ public class Swinger extends Bumper {
 
 	public Swinger(LevelScreen level, int x, int y, boolean mirrored) {
 		super(level);
-		this.flipped = true;
-		frames = assets.shotFrames;
+		this.usesBounds = true;
+		frames = assets.cactusFrames;
 		this.mirrored = mirrored;
 		int tx = (int) (x * level.worldLayer.getTileWidth());
 		int ty = (int) (y * level.worldLayer.getTileHeight());
@@ -56,7 +56,7 @@ public class Swinger extends Bumper {
     					batch.draw(
     	    		        		frames[i], x, y, ox, oy,
     	    		        		assets.regionWidth(frames[i]),
-    	    		    		    assets.regionHeight(frames[i]), scaleX, scaleY, height);
+    	    		    		    assets.regionHeight(frames[i]), scaleX, scaleY, rotation);
     					continue;
     				} else {
     					baseY = bounds.y;
@@ -71,7 +71,7 @@ public class Swinger extends Bumper {
     					batch.draw(
     	    		        		frames[i], x, bounds.y, ox, oy,
     	    		        		assets.regionWidth(frames[i]),
-    	    		    		    assets.regionHeight(frames[i]), scaleX, scaleY, height);
+    	    		    		    assets.regionHeight(frames[i]), scaleX, scaleY, rotation);
     					continue;
     				}
     			}
@@ -79,7 +79,7 @@ public class Swinger extends Bumper {
     	        batch.draw(
     	        		frames[i], x, baseY + offsetY, ox, oy,
     	        		assets.regionWidth(frames[i]),
-    	    		    assets.regionHeight(frames[i]), scaleX, scaleY, height);
+    	    		    assets.regionHeight(frames[i]), scaleX, scaleY, rotation);
     		}
 	    }
 	}

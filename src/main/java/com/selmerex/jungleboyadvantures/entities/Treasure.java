@@ -40,7 +40,7 @@ public class Treasure extends Enemy {
 	
 
 	private void animate() {
-		if (isOutsideLevel(bounds)) return;
+		if (isOutsideView(bounds)) return;
 		
 		if (!collected) {
 			wobblePhase += delta * 460;

@@ -26,7 +26,7 @@ public class Turret extends Walker {
 		if (walkSpeed > 300) walkSpeed = 300;
 		reloadTime = 3.2f - ls.levelNumber * 0.1f;
 		if (reloadTime < 1) reloadTime = 1;
-		setTarget(new com.esotericsoftware.spine.Skeleton(assets.cannonSkeleton));
+		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.cannonSkeleton));
 		animator.setSlotsToSetupPose();
 		animator.setX(bounds.x + width / 2);
 		animator.setY(bounds.y);
@@ -47,7 +47,7 @@ public class Turret extends Walker {
 		if (!isOutOfBounds()) {
 			animator.setFlipX(flipped);
 
-			if (height > 0) animator.findBone("root").setRotation(height);
+			if (rotation > 0) animator.findBone("root").setRotation(rotation);
 
 			if (!isFrozen() && game.player.canAct()) {
 				angle = (float) Math.atan2(game.player.bounds.y - bounds.y, game.player.bounds.x - bounds.x) * MathUtils.radiansToDegrees;

@@ -17,7 +17,7 @@ public class VerticalMover extends Flyer {
 	public VerticalMover(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
 		super(ls);
 		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
-		setTarget(new com.esotericsoftware.spine.Skeleton(assets.venusSkeleton));
+		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.venusSkeleton));
 		animator.setSlotsToSetupPose();
 		com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(assets.venusSkeleton);
 		stateData.setDefaultMix(0.5f);
@@ -27,7 +27,7 @@ public class VerticalMover extends Flyer {
 		animator.setY(bb.y);
 		bounds.set(bb.x + ls.worldLayer.getTileWidth() / 2 - width / 2, bb.y - (height - ls.worldLayer.getTileHeight()) - 5, width, height);
 		
-		startX = 50 + ls.levelNumber * 2;
+		moveSpeed = 50 + ls.levelNumber * 2;
 		cooldownTime = Float.parseFloat(mapObject.getProperties().get("cooldown", String.class)) + MathUtils.random(-3f, 3f);
 		if (cooldownTime <= 3) {
 			cooldownTime = 3;
@@ -36,9 +36,9 @@ public class VerticalMover extends Flyer {
 		}
 		pauseTime = 2;
 		floorY = bounds.y;
-		wobbleTime = 50 + ls.game.random.nextInt(30) + bounds.y;
+		topY = 50 + ls.game.random.nextInt(30) + bounds.y;
 		timer = cooldownTime;
-		hovering = true;
+		rising = true;
 		drawLayer = -1;
 	}
 
@@ -61,8 +61,8 @@ public class VerticalMover extends Flyer {
 	@Override
 	public void update(float deltaTime) {
 		super.update(deltaTime);
-		if (!isFrozen() && !attacking) {
-			health = (hovering ? 1 : -1) * MathUtils.ceil(startX * deltaTime);
+		if (!isFrozen() && !launched) {
+			stepY = (rising ? 1 : -1) * MathUtils.ceil(moveSpeed * deltaTime);
 
 			anim.update(deltaTime);
 
@@ -82,29 +82,29 @@ public class VerticalMover extends Flyer {
 			timer -= deltaTime;
 			moving = false;
 		} else {
-			if (hovering) {
-				bounds.y += health;
+			if (rising) {
+				bounds.y += stepY;
 				if (!moving) {
 					moving = true;
 				}
-				if (bounds.y >= wobbleTime) {
-					bounds.y = wobbleTime;
+				if (bounds.y >= topY) {
+					bounds.y = topY;
 					timer = pauseTime + 1;
 					
-					hovering = false;
+					rising = false;
 				}
 				
 				if (anim.getCurrent(0).getAnimation().getName().equals("idle")) return;
 				anim.setAnimation(0, "idle", true);
 			} else {
-				bounds.y += health;
+				bounds.y += stepY;
 				if (!moving) {
 					moving = true;
 				}
 				if (bounds.y <= floorY) {
 					bounds.y = floorY;
 					timer = cooldownTime;
-					hovering = true;
+					rising = true;
 				}
 				
 				if (anim.getCurrent(0).getAnimation().getName().equals("shrink")) return;

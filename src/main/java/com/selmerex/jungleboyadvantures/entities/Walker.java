@@ -17,15 +17,15 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 		
 		com.badlogic.gdx.math.Rectangle bounds = ((com.badlogic.gdx.maps.objects.RectangleMapObject)object).getRectangle();
 
-		turnX = bounds.x;
-		targetX = bounds.x+bounds.width-width;
+		minX = bounds.x;
+		maxX = bounds.x+bounds.width-width;
 		this.bounds.set(level.game.random.nextInt(Math.max(1, (int)(bounds.x+bounds.width-width-bounds.x)))+bounds.x, bounds.y, width, height);
 		this.walkSpeed = 100+(level.levelNumber*2);
 		
 		deadLimit = 1;
 		deadTimer = 1;
 		
-		setTarget(new com.esotericsoftware.spine.Skeleton(assets.bugSkeleton));
+		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.bugSkeleton));
 		animator.setSkin(String.valueOf(level.worldIndex));
 		animator.setSlotsToSetupPose();
 		animator.setX(this.bounds.x + this.bounds.width/2);
@@ -58,8 +58,8 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 		if(!isOutOfBounds()){
 			animator.getColor().a = deadTimer;
 			animator.setFlipX(facingRight);
-			if(super.height!=0 && rootBone!=null){
-				rootBone.setRotation(super.height);
+			if(super.rotation!=0 && rootBone!=null){
+				rootBone.setRotation(super.rotation);
 			}
 			
 			animator.setY(bounds.y-3);

@@ -12,11 +12,11 @@ public class Walker2 extends Walker {
 		super(ls);
 		walkAnim = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.crabSkeleton));
 		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
-		turnX = bb.x;
-		targetX = bb.x + bb.width - 60;
+		minX = bb.x;
+		maxX = bb.x + bb.width - 60;
 		bounds.set(ls.game.random.nextInt(Math.max(1, (int) (bb.x + bb.width - 60 - bb.x))) + bb.x, bb.y, 60, 30);
 		walkSpeed = 100 + ls.levelNumber * 2;
-		setTarget(new com.esotericsoftware.spine.Skeleton(assets.crabSkeleton));
+		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.crabSkeleton));
 		animator.setSlotsToSetupPose();
 		animator.setX(bounds.x + bounds.width / 2);
 		animator.setY(bounds.y);
@@ -33,7 +33,7 @@ public class Walker2 extends Walker {
 			animator.setY(bounds.y);
 			animator.setX(bounds.x + bounds.width / 2);
 
-			if (height > 0) animator.findBone("root").setRotation(height);
+			if (rotation > 0) animator.findBone("root").setRotation(rotation);
 
 			walkAnim.apply(animator);
 			animator.updateWorldTransform();

@@ -47,10 +47,10 @@ public class Arrow {
 	public void draw() {
 		batch.setColor(1,1,1, time);
 		
-		batch.draw(assets.doorFrames[arrowType], 
+		batch.draw(assets.arrowFrames[arrowType], 
 				baseX + offsetX, baseY + offsetY,
-				assets.regionWidth(assets.doorFrames[arrowType]), 
-				assets.regionHeight(assets.doorFrames[arrowType]));
+				assets.regionWidth(assets.arrowFrames[arrowType]), 
+				assets.regionHeight(assets.arrowFrames[arrowType]));
 		
 		batch.setColor(1,1,1,1);
 	}

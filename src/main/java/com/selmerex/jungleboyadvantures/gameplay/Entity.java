@@ -23,9 +23,9 @@ public class Entity {
 	/*
 	 * Platform callbacks
 	 */
-	protected GameCallbacks stats;
+	protected GameCallbacks platform;
 	
-	public com.badlogic.gdx.Preferences stage;
+	public com.badlogic.gdx.Preferences prefs;
 	
 	/**
 	 * Constructor
@@ -34,8 +34,8 @@ public class Entity {
 		this.game = game;
 		this.batch = game.batch;
 		this.assets = game.assets;
-		this.stats = game.platform;
-		this.stage = game.prefs;
+		this.platform = game.platform;
+		this.prefs = game.prefs;
 	}
 	
 }

@@ -31,7 +31,7 @@ public class GameAssets {
   private float fadeAlpha = 1.0f;
   private float fadeCountdown = 0.0f;
 
-  public TextureRegion[] shotFrames = new TextureRegion[8];
+  public TextureRegion[] cactusFrames = new TextureRegion[8];
   public TextureRegion[] fireDemonFrames = new TextureRegion[3];
 
   private int currentMusicIndex = -1;
@@ -56,7 +56,7 @@ public class GameAssets {
   public TextureRegion[] backFrames;
   public TextureRegion sawRegion;
   public TextureRegion[] groundFrames = new TextureRegion[4];
-  public TextureRegion[] doorFrames;
+  public TextureRegion[] arrowFrames;
   private TextureAtlas itemsAtlas;
   public TextureRegion levelLock;
   public TextureRegion levelNext;
@@ -85,12 +85,12 @@ public class GameAssets {
   public TextureRegion shootButton;
   public TextureRegion bubble;
   public TextureRegion cannonBall;
-  public TextureRegion[] powerIcons = new TextureRegion[4];
+  public TextureRegion[] platformFrames = new TextureRegion[4];
   public TextureRegion[] poffFrames = new TextureRegion[8];
   public TextureRegion[] backgroundRegions = new TextureRegion[12];
   public TextureRegion[] lavaFrames = new TextureRegion[6];
-  public TextureRegion mapRegion157;
-  public TextureRegion mapRegion182;
+  public TextureRegion itemBlockRegion;
+  public TextureRegion warningIcon;
   public TextureRegion mapRegion21;
   public TextureRegion mapRegion20;
   public TextureRegion[] tileFrames = new TextureRegion[4];
@@ -102,15 +102,15 @@ public class GameAssets {
   public TextureRegion switchOn;
   public TextureRegion switchOff;
   public TextureRegion mapRegion152;
-  public TextureRegion mapRegion153;
+  public TextureRegion sawArm;
   public TextureRegion mapRegion154;
   public TextureRegion[] pairFrames;
-  public TextureRegion[] spikeFrames;
-  public TextureRegion mapRegion34;
-  public TextureRegion mapRegion35;
-  public TextureRegion mapRegion36;
-  public TextureRegion mapRegion166;
-  public TextureRegion mapRegion167;
+  public TextureRegion[] fallingPlatformFrames;
+  public TextureRegion chainLink;
+  public TextureRegion pivotRegion;
+  public TextureRegion platformCenter;
+  public TextureRegion pathEnd;
+  public TextureRegion pathLine;
   public TextureRegion mapRegion168;
   public TextureRegion shopItemBackground;
   public TextureRegion shopBuyButton;
@@ -123,7 +123,7 @@ public class GameAssets {
   public TextureRegion[] powerUpFrames = new TextureRegion[4];
   public TextureRegion[] powerTimers = new TextureRegion[5];
   public TextureRegion blackRegion;
-  public TextureRegion[] buttonFrames = new TextureRegion[4];
+  public TextureRegion[] portalFrames = new TextureRegion[4];
   public TextureRegion homeBackground;
 
   // sounds ..
@@ -184,7 +184,7 @@ public class GameAssets {
   public com.esotericsoftware.spine.SkeletonData fuguSkeleton;
   public com.esotericsoftware.spine.SkeletonData buzzSkeleton;
   public boolean loaded;
-  public float hitEffect = 1;
+  public float hitShakeDuration = 1;
   
   //////////////////////////////////////////////////////////////////////////
 
@@ -274,7 +274,7 @@ public class GameAssets {
     
     mapFrames = new TextureRegion[18];
     backFrames = new TextureRegion[4];
-    doorFrames = new TextureRegion[4];
+    arrowFrames = new TextureRegion[4];
     
     loadDataMap();
   }
@@ -303,7 +303,7 @@ public class GameAssets {
     tileFrames[3] = mapRegion(28);
 
     groundFrames[0] = mapRegion(2);
-    mapRegion157 = mapRegion(157);
+    itemBlockRegion = mapRegion(157);
 
     waterFrames[0] = mapRegion(187);
     waterFrames[1] = mapRegion(115);
@@ -313,10 +313,10 @@ public class GameAssets {
     mapRegion20 = mapRegion(20);
     mapRegion21 = mapRegion(21);
 
-    powerIcons[0] = mapRegion(150);
-    powerIcons[1] = mapRegion(151);
-    powerIcons[2] = mapRegion(70);
-    powerIcons[3] = mapRegion(84);
+    platformFrames[0] = mapRegion(150);
+    platformFrames[1] = mapRegion(151);
+    platformFrames[2] = mapRegion(70);
+    platformFrames[3] = mapRegion(84);
     
     mapFrames[0] = mapRegion(7);
     mapFrames[1] = mapRegion(145);
@@ -333,42 +333,42 @@ public class GameAssets {
     
     for(int n = 13; n < 17; n++) mapFrames[n] = mapRegion(145+n);
     
-    doorFrames[0] = mapRegion(175);
-    doorFrames[1] = mapRegion(176);
-    doorFrames[2] = mapRegion(189);
-    doorFrames[3] = mapRegion(190);
+    arrowFrames[0] = mapRegion(175);
+    arrowFrames[1] = mapRegion(176);
+    arrowFrames[2] = mapRegion(189);
+    arrowFrames[3] = mapRegion(190);
     
-    mapRegion35 = mapRegion(35);
-    mapRegion34 = mapRegion(34);
-    mapRegion36 = mapRegion(36);
+    pivotRegion = mapRegion(35);
+    chainLink = mapRegion(34);
+    platformCenter = mapRegion(36);
 
-    mapRegion166 = mapRegion(166);
-    mapRegion167 = mapRegion(167);
+    pathEnd = mapRegion(166);
+    pathLine = mapRegion(167);
     mapRegion168 = mapRegion(168);
     
     pairFrames = new TextureRegion[] { mapRegion(62), mapRegion(63) };
     
-    spikeFrames = new TextureRegion[] { mapRegion(124), mapRegion(125) };
-    mapRegion182 = mapRegion(182);
+    fallingPlatformFrames = new TextureRegion[] { mapRegion(124), mapRegion(125) };
+    warningIcon = mapRegion(182);
     
     mapRegion152 = mapRegion(152);
-    mapRegion153 = mapRegion(153);
+    sawArm = mapRegion(153);
     mapRegion154 = mapRegion(154);
 
-    buttonFrames[0] = mapRegion(37);
-    buttonFrames[1] = mapRegion(65);
-    buttonFrames[2] = mapRegion(152);
-    buttonFrames[3] = mapRegion(56);
+    portalFrames[0] = mapRegion(37);
+    portalFrames[1] = mapRegion(65);
+    portalFrames[2] = mapRegion(152);
+    portalFrames[3] = mapRegion(56);
 
-    shotFrames[0] = mapRegion(96);
-    shotFrames[1] = mapRegion(97);
-    shotFrames[2] = mapRegion(110);
-    shotFrames[3] = mapRegion(111);
+    cactusFrames[0] = mapRegion(96);
+    cactusFrames[1] = mapRegion(97);
+    cactusFrames[2] = mapRegion(110);
+    cactusFrames[3] = mapRegion(111);
 
-    shotFrames[4] = mapRegion(68);
-    shotFrames[5] = mapRegion(69);
-    shotFrames[6] = mapRegion(82);
-    shotFrames[7] = mapRegion(83);
+    cactusFrames[4] = mapRegion(68);
+    cactusFrames[5] = mapRegion(69);
+    cactusFrames[6] = mapRegion(82);
+    cactusFrames[7] = mapRegion(83);
   }
   
   public float regionWidth(TextureRegion r) {

@@ -37,7 +37,7 @@ public class TriggerAction extends Behaviour {
                     Patroller patroller = (Patroller) actor;
 
                     if (patroller.hasId(targetId)) {
-                        patroller.applyKnockback();
+                        patroller.activate();
                     }
                 }
             }

@@ -123,17 +123,17 @@ public class LevelScreen implements SelectionListener {
 	public boolean levelComplete;
 	public int levelNumber;
 	public int worldIndex;
-	public int selectedSlot;
+	public int targetPortalId;
 	public float fadeInProgress;
 	public float fadeAlpha;
 	public boolean levelUnlocked;
 	public static final int[] worldNumbers = { 1, 2, 3, 4 };
 
-	public com.badlogic.gdx.math.Rectangle slot0Rect = new com.badlogic.gdx.math.Rectangle();
-	public com.badlogic.gdx.math.Rectangle slot1Rect = new com.badlogic.gdx.math.Rectangle();
-	public com.badlogic.gdx.math.Rectangle slot2Rect = new com.badlogic.gdx.math.Rectangle();
-	public com.badlogic.gdx.math.Rectangle slot3Rect = new com.badlogic.gdx.math.Rectangle();
-	public com.badlogic.gdx.math.Rectangle slot4Rect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle leftButtonRect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle rightButtonRect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle downButtonRect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle upButtonRect = new com.badlogic.gdx.math.Rectangle();
+	public com.badlogic.gdx.math.Rectangle shootButtonRect = new com.badlogic.gdx.math.Rectangle();
 	public com.badlogic.gdx.math.Rectangle[] itemSlotRects = new com.badlogic.gdx.math.Rectangle[4];
 
 	private float shakeTimer;
@@ -159,11 +159,11 @@ public class LevelScreen implements SelectionListener {
 
 		this.shapeRenderer = game.shapeRenderer;
 
-		this.slot0Rect.set(0F, 0F, 130F, 140F);
-		this.slot1Rect.set(this.slot0Rect.x + this.slot0Rect.width, 0F, 130F, 140F);
-		this.slot2Rect.set(540F, 0F, 130F, 140F);
-		this.slot3Rect.set(this.slot2Rect.x + this.slot2Rect.width, 0F, 130F, 140F);
-		this.slot4Rect.set(this.slot3Rect.x, this.slot3Rect.y + 140F, 130F, 140F);
+		this.leftButtonRect.set(0F, 0F, 130F, 140F);
+		this.rightButtonRect.set(this.leftButtonRect.x + this.leftButtonRect.width, 0F, 130F, 140F);
+		this.downButtonRect.set(540F, 0F, 130F, 140F);
+		this.upButtonRect.set(this.downButtonRect.x + this.downButtonRect.width, 0F, 130F, 140F);
+		this.shootButtonRect.set(this.upButtonRect.x, this.upButtonRect.y + 140F, 130F, 140F);
 
 		this.slotWidgets = new LightFan[4];
 		this.powerupTimers = new float[4];
@@ -195,7 +195,7 @@ public class LevelScreen implements SelectionListener {
 		this.shakeTimer = 0F;
 		this.actors.clear();
 		this.secondaryActors.clear();
-		this.player.begun = false;
+		this.player.gameOverShown = false;
 
 		if (soft) {
 			Iterator<ActorCell> removedIterator = this.removedTiles.iterator();
@@ -203,7 +203,7 @@ public class LevelScreen implements SelectionListener {
 			while (removedIterator.hasNext()) {
 				ActorCell removedCell = removedIterator.next();
 
-				this.worldLayer.getCell(removedCell.col, removedCell.row).setTile(removedCell.actor);
+				this.worldLayer.getCell(removedCell.col, removedCell.row).setTile(removedCell.tile);
 			}
 		}
 
@@ -411,7 +411,7 @@ public class LevelScreen implements SelectionListener {
 							this.removeTile(x, y);
 						}
 						else if (properties.containsKey("itemblock")) {
-							mapLayer.getCell(x, y).getTile().setTextureRegion(this.assets.mapRegion157);
+							mapLayer.getCell(x, y).getTile().setTextureRegion(this.assets.itemBlockRegion);
 						}
 						else if (properties.containsKey("coinBox")) {
 							this.addRemovedTile(x, y);
@@ -614,7 +614,7 @@ public class LevelScreen implements SelectionListener {
 		this.removedTiles.add(new ActorCell(col, row, this.worldLayer.getCell(col, row).getTile()));
 	}
 
-	public void placeBlock(int x, int y, TextureRegion[] debrisFrames, float scale) {
+	public void breakBlock(int x, int y, TextureRegion[] debrisFrames, float scale) {
 		if (this.tileGrid.getTileData(x, y) != null && this.tileGrid.getTileData(x, y).containsKey("itemblock")) {
 			if (this.tileGrid.getTileData(x, y).containsKey("box")) {
 				this.addRemovedTile(x, y);
@@ -689,7 +689,7 @@ public class LevelScreen implements SelectionListener {
 	}
 
 	private void exitPipe() {
-		com.badlogic.gdx.math.Vector2 position = this.player.position;
+		com.badlogic.gdx.math.Vector2 position = this.player.pipeTarget;
 		this.player.setCenter(position.x, position.y);
 		this.camera.snapTo(position.x, position.y, 1F);
 		this.camera.update();
@@ -698,7 +698,7 @@ public class LevelScreen implements SelectionListener {
 	}
 
 	private void exitPortal() {
-		com.badlogic.gdx.math.Vector2 position = this.portalRegistry.find(this.selectedSlot).position;
+		com.badlogic.gdx.math.Vector2 position = this.portalRegistry.find(this.targetPortalId).position;
 		this.player.setCenter(position.x, position.y);
 		this.camera.snapTo(position.x, position.y, 1F);
 		this.camera.update();
@@ -706,18 +706,18 @@ public class LevelScreen implements SelectionListener {
 	}
 
 	private void updateFadeIn() {
-		if (this.player.bouncing) {
+		if (this.player.inPortal) {
 			if (this.fadeInProgress < 1F) {
 				this.fadeInProgress += this.deltaTime * 2F;
 
 				if (this.fadeInProgress > 1F) {
 					this.fadeInProgress = 1F;
-					this.player.bouncing = false;
+					this.player.inPortal = false;
 				}
 			}
 
 			if (this.fadeInProgress > 0F) {
-				this.player.setTimeScale(this.fadeInProgress);
+				this.player.setAlpha(this.fadeInProgress);
 				this.player.setRootScale(this.fadeInProgress);
 			}
 		}
@@ -767,11 +767,11 @@ public class LevelScreen implements SelectionListener {
 
 	public void drawCenteredIcon(float x, float y) {
 		com.badlogic.gdx.math.Rectangle rect = this.player.bounds;
-		float xx = (rect.x + rect.width / 2F + x) / 2F - this.assets.regionWidth(this.assets.mapRegion182) / 2F;
-		float yy = (rect.y + rect.height / 2F + y) / 2F - this.assets.regionHeight(this.assets.mapRegion182) / 2F;
+		float xx = (rect.x + rect.width / 2F + x) / 2F - this.assets.regionWidth(this.assets.warningIcon) / 2F;
+		float yy = (rect.y + rect.height / 2F + y) / 2F - this.assets.regionHeight(this.assets.warningIcon) / 2F;
 
 		this.batch.setColor(1F, 1F, 1F, 1F);
-		this.batch.draw(this.assets.mapRegion182, xx, yy);
+		this.batch.draw(this.assets.warningIcon, xx, yy);
 	}
 
 	public void loadLevel(int levelNum) {
@@ -1016,14 +1016,14 @@ public class LevelScreen implements SelectionListener {
 		if (!this.levelComplete) {
 			this.batch.setColor(1F, 1F, 1F, 1F);
 			
-			for (int i = 0; i < this.player.itemCounts.length; i++) {
+			for (int i = 0; i < this.player.keyCounts.length; i++) {
 				float offset = 0;
 				
 				for (int j = 0; j < i; j++) {
-					offset += this.player.itemCounts[j] > 0 ? 30F : 0;
+					offset += this.player.keyCounts[j] > 0 ? 30F : 0;
 				}
 				
-				if (this.player.itemCounts[i] > 0) {
+				if (this.player.keyCounts[i] > 0) {
 					this.batch.draw(this.assets.mapFrames[i + 13], 180F + offset, 440F, this.assets.regionWidth(this.assets.mapFrames[i + 13]) / 4F, this.assets.regionHeight(this.assets.mapFrames[i + 13]) / 4F, this.assets.regionWidth(this.assets.mapFrames[i + 13]) / 2F, this.assets.regionHeight(this.assets.mapFrames[i + 13]) / 2F, 1F, 1F, 0F);
 				}
 			}
@@ -1042,8 +1042,8 @@ public class LevelScreen implements SelectionListener {
 
 				this.batch.draw(this.assets.oxygenBar, 400F - this.assets.regionWidth(this.assets.oxygenBar) / 2F, 457F - this.assets.regionHeight(this.assets.oxygenBar) / 2F, this.assets.regionWidth(this.assets.oxygenBar) / 2F, this.assets.regionHeight(this.assets.oxygenBar) / 2F, this.assets.regionWidth(this.assets.oxygenBar), this.assets.regionHeight(this.assets.oxygenBar), 1F, 1F, 0F);
 
-				this.batch.setColor(1F - this.player.getBoostFraction(), Math.min(1F, this.player.getBoostFraction() * 2F), this.player.getBoostFraction(), 1F);
-				this.batch.draw(this.assets.oxygenFill, 417F - this.assets.regionWidth(this.assets.oxygenFill) / 2F, 456F - this.assets.regionHeight(this.assets.oxygenFill) / 2F, 0F, this.assets.regionHeight(this.assets.oxygenFill) / 2F, this.assets.regionWidth(this.assets.oxygenFill) * this.player.getBoostFraction(), this.assets.regionHeight(this.assets.oxygenFill), 1F, 1F, 0F);
+				this.batch.setColor(1F - this.player.getOxygenFraction(), Math.min(1F, this.player.getOxygenFraction() * 2F), this.player.getOxygenFraction(), 1F);
+				this.batch.draw(this.assets.oxygenFill, 417F - this.assets.regionWidth(this.assets.oxygenFill) / 2F, 456F - this.assets.regionHeight(this.assets.oxygenFill) / 2F, 0F, this.assets.regionHeight(this.assets.oxygenFill) / 2F, this.assets.regionWidth(this.assets.oxygenFill) * this.player.getOxygenFraction(), this.assets.regionHeight(this.assets.oxygenFill), 1F, 1F, 0F);
 				this.batch.setColor(1F, 1F, 1F, 1F);
 			}
 			else {
@@ -1081,32 +1081,32 @@ public class LevelScreen implements SelectionListener {
 			}
 			
 			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[0]);
-			this.batch.draw(this.assets.arrowLeft, this.slot0Rect.x + this.slot0Rect.width / 2F - this.assets.regionWidth(this.assets.arrowLeft) / 2F, this.slot0Rect.y + this.slot0Rect.height / 2F - this.assets.regionHeight(this.assets.arrowLeft) / 2F);
+			this.batch.draw(this.assets.arrowLeft, this.leftButtonRect.x + this.leftButtonRect.width / 2F - this.assets.regionWidth(this.assets.arrowLeft) / 2F, this.leftButtonRect.y + this.leftButtonRect.height / 2F - this.assets.regionHeight(this.assets.arrowLeft) / 2F);
 
 			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[1]);
-			this.batch.draw(this.assets.arrowRight, this.slot1Rect.x + this.slot1Rect.width / 2F - this.assets.regionWidth(this.assets.arrowRight) / 2F, this.slot1Rect.y + this.slot1Rect.height / 2F - this.assets.regionHeight(this.assets.arrowRight) / 2F);
+			this.batch.draw(this.assets.arrowRight, this.rightButtonRect.x + this.rightButtonRect.width / 2F - this.assets.regionWidth(this.assets.arrowRight) / 2F, this.rightButtonRect.y + this.rightButtonRect.height / 2F - this.assets.regionHeight(this.assets.arrowRight) / 2F);
 
 			this.batch.setColor(1F, 1F, 1F, this.iconAlphas[3]);
-			this.batch.draw(this.assets.arrowUp, this.slot3Rect.x + this.slot3Rect.width / 2F - this.assets.regionWidth(this.assets.arrowUp) / 2F, this.slot3Rect.y + this.slot3Rect.height / 2F - this.assets.regionHeight(this.assets.arrowUp) / 2F);
+			this.batch.draw(this.assets.arrowUp, this.upButtonRect.x + this.upButtonRect.width / 2F - this.assets.regionWidth(this.assets.arrowUp) / 2F, this.upButtonRect.y + this.upButtonRect.height / 2F - this.assets.regionHeight(this.assets.arrowUp) / 2F);
 
 			if (this.iconAlphas[2] > 0F) {
 				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[2]);
-				this.batch.draw(this.assets.arrowDown, this.slot2Rect.x + this.slot2Rect.width / 2F - this.assets.regionWidth(this.assets.arrowDown) / 2F, this.slot2Rect.y + this.slot2Rect.height / 2F - this.assets.regionHeight(this.assets.arrowDown) / 2F);
+				this.batch.draw(this.assets.arrowDown, this.downButtonRect.x + this.downButtonRect.width / 2F - this.assets.regionWidth(this.assets.arrowDown) / 2F, this.downButtonRect.y + this.downButtonRect.height / 2F - this.assets.regionHeight(this.assets.arrowDown) / 2F);
 			}
 
 			if (this.iconAlphas[5] > 0F) {
 				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[5]);
-				this.batch.draw(this.assets.shootButton, this.slot4Rect.x + this.slot4Rect.width / 2F - this.assets.regionWidth(this.assets.shootButton) / 2F, this.slot4Rect.y + this.slot4Rect.height / 2F - this.assets.regionHeight(this.assets.shootButton) / 2F);
+				this.batch.draw(this.assets.shootButton, this.shootButtonRect.x + this.shootButtonRect.width / 2F - this.assets.regionWidth(this.assets.shootButton) / 2F, this.shootButtonRect.y + this.shootButtonRect.height / 2F - this.assets.regionHeight(this.assets.shootButton) / 2F);
 			}
 
 			if (this.iconAlphas[4] > 0F) {
 				this.batch.setColor(1F, 1F, 1F, this.iconAlphas[4]);
-				this.batch.draw(this.assets.shootButton, this.slot4Rect.x + this.slot4Rect.width / 2F - this.assets.regionWidth(this.assets.shootButton) / 2F, this.slot4Rect.y + this.slot4Rect.height / 2F - this.assets.regionHeight(this.assets.shootButton) / 2F);
+				this.batch.draw(this.assets.shootButton, this.shootButtonRect.x + this.shootButtonRect.width / 2F - this.assets.regionWidth(this.assets.shootButton) / 2F, this.shootButtonRect.y + this.shootButtonRect.height / 2F - this.assets.regionHeight(this.assets.shootButton) / 2F);
 
 				this.assets.textFont.setColor(1F, 1F, 1F, this.iconAlphas[4]);
 				this.assets.textFont.getData().setScale(0.3F);
 
-				this.assets.textFont.draw(this.batch, String.valueOf(this.player.ammo), this.slot4Rect.x + this.slot4Rect.width * 0.75F, this.slot4Rect.y + this.slot4Rect.height / 4F, 20F, com.badlogic.gdx.utils.Align.left, true);
+				this.assets.textFont.draw(this.batch, String.valueOf(this.player.ammo), this.shootButtonRect.x + this.shootButtonRect.width * 0.75F, this.shootButtonRect.y + this.shootButtonRect.height / 4F, 20F, com.badlogic.gdx.utils.Align.left, true);
 			}
 
 			this.batch.setColor(1F, 1F, 1F, 1F);

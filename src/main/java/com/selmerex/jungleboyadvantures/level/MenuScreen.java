@@ -50,7 +50,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
 
     public int[] itemUnlocks;
     public String[] itemNames;
-    public float[] alphas;
+    public float[] coinBonusRates;
     private static String[] hints = {"Does controller smooth?", "Did you find a bug?",
             "Getting stuck at Level?","Would you like to rate?"};
 
@@ -88,7 +88,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
 
         itemUnlocks = new int[6];
         itemNames = new String[]{"The Flash", "Stop Time", "Shield", "Magnet", "Oxy Tank", "Collectible"};
-        alphas = new float[]{0, 0.25f, 0.5f, 0.75f, 1};
+        coinBonusRates = new float[]{0, 0.25f, 0.5f, 0.75f, 1};
 
         // load previously saved progress
         loadProgress();

@@ -40,12 +40,12 @@ import com.selmerex.jungleboyadvantures.gameplay.Point2D;
 				if (Gdx.input.justTouched() && fade.getX() == 1) {
 					if (bounds.contains(game.touchX, game.touchY) && ! closeButton.contains(game.touchX, game.touchY)) {
 						
-						stage.putBoolean(image.imageName, true);
+						prefs.putBoolean(image.imageName, true);
 						active = false;
 						
 						game.menu.active = true;
 						
-						stats.showMenu();
+						platform.showMenu();
 						
 					} else if (closeButton.contains(game.touchX, game.touchY)) {
 						Tween.to(fade, 0, 0.4f).target(0).delay(0).setCallback(new TweenCallback() {
@@ -93,6 +93,6 @@ import com.selmerex.jungleboyadvantures.gameplay.Point2D;
 		}
 		
 		public boolean isReady() {
-			return enabled && ! started && ! stage.contains(image.imageName);
+			return enabled && ! started && ! prefs.contains(image.imageName);
 		}
 	}

@@ -30,7 +30,7 @@ public class RedirectImageLoader extends Entity {
   }
 
   public void init() {
-    imageName = stats.promotionName();
+    imageName = platform.promotionName();
     reloadImage();
   }
 
