@@ -51,7 +51,7 @@ public class Bumper extends Enemy {
         else {
             reactToPlayer();
 
-            if(animator != null) animator.getRootBone().setScale(baseScale * game.btScale);
+            if(animator != null) animator.getRootBone().setScale(baseScale * level.btScale);
         }
     }
 
@@ -84,21 +84,21 @@ public class Bumper extends Enemy {
         if(isOutsideCurrentBounds()) return;
 
         if(usesBounds) {
-            if(Intersector.overlaps(bounds, game.player.bounds) && ready) {
-                if(game.powerupTimers[1] > 0 || game.player.isInvincible()) {
-                    launch(1, game.player.bounds.getX());
+            if(Intersector.overlaps(bounds, level.player.bounds) && ready) {
+                if(level.powerupTimers[1] > 0 || level.player.isInvincible()) {
+                    launch(1, level.player.bounds.getX());
                 }
                 else {
-                    game.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
+                    level.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
                 }
             }
         }
         else {
-            if (Intersector.overlaps(position, game.player.bounds) && ready) {
-                if (game.powerupTimers[1] > 0 || game.player.isInvincible())
-                    launch(1, game.player.bounds.getX());
+            if (Intersector.overlaps(position, level.player.bounds) && ready) {
+                if (level.powerupTimers[1] > 0 || level.player.isInvincible())
+                    launch(1, level.player.bounds.getX());
                 else {
-                    game.player.takeDamage(false, pushAwayFrom(position.x));
+                    level.player.takeDamage(false, pushAwayFrom(position.x));
                 }
             }
         }
@@ -122,24 +122,24 @@ public class Bumper extends Enemy {
     private void deactivateIfOffscreen() {
         boolean offscreen;
         if(usesBounds) {
-            offscreen = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
-                    bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
-                    bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
-                    bounds.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
+            offscreen = (bounds.x < level.camera.getCamera().position.x - level.camera.getCamera().viewportWidth / 2 - (200f) ||
+                    bounds.x > level.camera.getCamera().position.x + level.camera.getCamera().viewportWidth / 2 + (200f) ||
+                    bounds.y > level.camera.getCamera().position.y + level.camera.getCamera().viewportHeight / 2 + (200f) ||
+                    bounds.y < level.camera.getCamera().position.y - level.camera.getCamera().viewportHeight / 2 - (200f));
 
             if(offscreen) {
                 alive = false;
-                game.game.log("Not active " + getClass().getSimpleName());
+                level.game.log("Not active " + getClass().getSimpleName());
             }
         } else {
-            offscreen = (position.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
-                    position.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
-                    position.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
-                    position.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
+            offscreen = (position.x < level.camera.getCamera().position.x - level.camera.getCamera().viewportWidth / 2 - (200f) ||
+                    position.x > level.camera.getCamera().position.x + level.camera.getCamera().viewportWidth / 2 + (200f) ||
+                    position.y > level.camera.getCamera().position.y + level.camera.getCamera().viewportHeight / 2 + (200f) ||
+                    position.y < level.camera.getCamera().position.y - level.camera.getCamera().viewportHeight / 2 - (200f));
 
             if(offscreen) {
                 alive = false;
-                game.game.log("Not active " + getClass().getSimpleName());
+                level.game.log("Not active " + getClass().getSimpleName());
             }
         }
     }

@@ -11,7 +11,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public abstract class Enemy {
     public int drawLayer;
 
-    protected LevelScreen game;
+    protected LevelScreen level;
     protected GameAssets assets;
     protected SpriteBatch batch;
     protected ShapeRenderer renderer;
@@ -21,7 +21,7 @@ public abstract class Enemy {
     public boolean alive;
 
     public Enemy(LevelScreen level) {
-        this.game = level;
+        this.level = level;
 
         this.assets = level.assets;
         this.batch = level.batch;
@@ -35,7 +35,7 @@ public abstract class Enemy {
 
     public boolean isOutsideView(Rectangle enemyBounds) {
         try {
-            OrthographicCamera camera = this.game.camera.getCamera();
+            OrthographicCamera camera = this.level.camera.getCamera();
 
             float groundSize = 70;
             if (((enemyBounds.x + enemyBounds.width) >= (camera.position.x - camera.viewportWidth / 2) - groundSize &&
@@ -52,7 +52,7 @@ public abstract class Enemy {
 
     public boolean isOutsideView(Circle enemyCenter) {
         try {
-        OrthographicCamera camera = this.game.camera.getCamera();
+        OrthographicCamera camera = this.level.camera.getCamera();
 
         float groundSize = 70;
         if (((enemyCenter.x + enemyCenter.radius) >= (camera.position.x - camera.viewportWidth / 2) - groundSize &&
@@ -68,11 +68,11 @@ public abstract class Enemy {
     }
 
     public float pushAwayFrom(float x) {
-        if(x < game.player.bounds.x + game.player.bounds.width/2) return pushForce;
+        if(x < level.player.bounds.x + level.player.bounds.width/2) return pushForce;
         else return -pushForce;
     }
 
     public boolean isFrozen() {
-        return game.powerupTimers[3] > 0;
+        return level.powerupTimers[3] > 0;
     }
 }

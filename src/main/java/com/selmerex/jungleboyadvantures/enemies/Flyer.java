@@ -57,7 +57,7 @@ public class Flyer extends Enemy {
             reactToPlayer();
 
             if(animator != null) {
-                animator.getRootBone().setScale(baseScale * game.btScale);
+                animator.getRootBone().setScale(baseScale * level.btScale);
             }
         }
     }
@@ -81,12 +81,12 @@ public class Flyer extends Enemy {
     public void reactToPlayer() {
         if(isOutOfBounds()) return;
 
-        if (Intersector.overlaps(bounds, game.player.bounds)) {
-            if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
-                launch(1, game.player.bounds.getX());
+        if (Intersector.overlaps(bounds, level.player.bounds)) {
+            if (level.powerupTimers[1] > 0 || level.player.isInvincible()) {
+                launch(1, level.player.bounds.getX());
             }
             else {
-                game.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
+                level.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
             }
         }
     }
@@ -114,10 +114,10 @@ public class Flyer extends Enemy {
     }
 
     private void deactivateIfOffscreen() {
-        boolean offscreen = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
-                bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
-                bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
-                bounds.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
+        boolean offscreen = (bounds.x < level.camera.getCamera().position.x - level.camera.getCamera().viewportWidth / 2 - (200f) ||
+                bounds.x > level.camera.getCamera().position.x + level.camera.getCamera().viewportWidth / 2 + (200f) ||
+                bounds.y > level.camera.getCamera().position.y + level.camera.getCamera().viewportHeight / 2 + (200f) ||
+                bounds.y < level.camera.getCamera().position.y - level.camera.getCamera().viewportHeight / 2 - (200f));
 
         if(offscreen) {
             alive = false;

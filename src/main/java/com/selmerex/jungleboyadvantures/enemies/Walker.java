@@ -59,7 +59,7 @@ public class Walker extends Enemy {
 
             reactToPlayer();
             if(animator != null) {
-                animator.getRootBone().setScale(baseScale * game.btScale);
+                animator.getRootBone().setScale(baseScale * level.btScale);
             }
         }
     }
@@ -82,12 +82,12 @@ public class Walker extends Enemy {
 
     private void reactToPlayer() {
         if(!isOutOfBounds()) {
-            if (Intersector.overlaps(bounds, game.player.bounds) &&
+            if (Intersector.overlaps(bounds, level.player.bounds) &&
                     canAct && (onGround || !canChase)) {
-                if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
-                    startKnockback(1, game.player.bounds.getX());
+                if (level.powerupTimers[1] > 0 || level.player.isInvincible()) {
+                    startKnockback(1, level.player.bounds.getX());
                 } else {
-                    game.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
+                    level.player.takeDamage(false, pushAwayFrom(bounds.x + bounds.width / 2));
                 }
             }
         }
@@ -110,7 +110,7 @@ public class Walker extends Enemy {
         knockedBack = true;
         drawLayer = 0;
 
-        game.setShake(assets.hitShakeDuration, 1);
+        level.setShake(assets.hitShakeDuration, 1);
     }
 
     public void updateSpeed() {
@@ -171,7 +171,7 @@ public class Walker extends Enemy {
 
     // True when the tile just below the leading edge is not marked "blocked"
     private boolean isEdgeAhead() {
-        return !game.tileGrid.hasPropertyAt(facingRight ? bounds.x + bounds.width : bounds.x,
+        return !level.tileGrid.hasPropertyAt(facingRight ? bounds.x + bounds.width : bounds.x,
                 bounds.y - 1,
                 "blocked");
     }
@@ -181,10 +181,10 @@ public class Walker extends Enemy {
     }
 
     private void deactivateIfOffscreen() {
-        boolean offscreen = (bounds.x < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - (200f) ||
-                bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + (200f) ||
-                bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 + (200f) ||
-                bounds.y < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 - (200f));
+        boolean offscreen = (bounds.x < level.camera.getCamera().position.x - level.camera.getCamera().viewportWidth / 2 - (200f) ||
+                bounds.x > level.camera.getCamera().position.x + level.camera.getCamera().viewportWidth / 2 + (200f) ||
+                bounds.y > level.camera.getCamera().position.y + level.camera.getCamera().viewportHeight / 2 + (200f) ||
+                bounds.y < level.camera.getCamera().position.y - level.camera.getCamera().viewportHeight / 2 - (200f));
 
         if(offscreen) {
             alive = false;

@@ -108,7 +108,7 @@ public class Bird extends Walker {
 			
 			animator.updateWorldTransform();
 			
-			game.game.skeletonRenderer.draw(batch, animator);
+			level.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -134,8 +134,8 @@ public class Bird extends Walker {
 	@Override
 	public void startKnockback(float scale, float playerX){
 		super.startKnockback(scale, playerX);
-		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
-		game.playSound(assets.enemyHitSound, 1.0f);
+		level.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
+		level.playSound(assets.enemyHitSound, 1.0f);
 	}
 	
 	@Override
@@ -151,6 +151,6 @@ public class Bird extends Walker {
 	@Override
 	public void startHurt(float playerX){
 		super.startHurt(playerX);
-		game.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 200);
+		level.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 200);
 	}
 }

@@ -38,7 +38,7 @@ public class Bullet extends Enemy {
      */
     private void checkHits() {
 
-        for (Enemy actor : game.actors) {
+        for (Enemy actor : level.actors) {
 
             if (actor instanceof Walker) {
 
@@ -99,21 +99,21 @@ public class Bullet extends Enemy {
         }
 
         // blocks and breakable blocks on the level
-        int col = game.tileGrid.toTileX(position.x);
-        int row = game.tileGrid.toTileY(position.y + position.radius / 2);
+        int col = level.tileGrid.toTileX(position.x);
+        int row = level.tileGrid.toTileY(position.y + position.radius / 2);
 
-        if (game.tileGrid.hasProperty(col, row, "destructible")) {
-            game.playSound(assets.blockSound, 1);
-            game.breakBlock(col, row, game.tileFramesA, 0.8f);
-            game.addScore((col + 0.5f) * game.worldLayer.getTileWidth(), (row + 0.5f) * game.worldLayer.getTileHeight(), 50);
+        if (level.tileGrid.hasProperty(col, row, "destructible")) {
+            level.playSound(assets.blockSound, 1);
+            level.breakBlock(col, row, level.tileFramesA, 0.8f);
+            level.addScore((col + 0.5f) * level.worldLayer.getTileWidth(), (row + 0.5f) * level.worldLayer.getTileHeight(), 50);
         }
 
-        int hRow = game.tileGrid.toTileY(position.y - (position.radius / 2));
+        int hRow = level.tileGrid.toTileY(position.y - (position.radius / 2));
 
-        if (game.tileGrid.hasProperty(col, hRow, "destructible")) {
-            game.playSound(assets.blockSound, 1);
-            game.breakBlock(col, hRow, game.tileFramesA, 0.8f);
-            game.addScore((col + 0.5f) * game.worldLayer.getTileWidth(), (hRow + 0.5f) * game.worldLayer.getTileHeight(), 50);
+        if (level.tileGrid.hasProperty(col, hRow, "destructible")) {
+            level.playSound(assets.blockSound, 1);
+            level.breakBlock(col, hRow, level.tileFramesA, 0.8f);
+            level.addScore((col + 0.5f) * level.worldLayer.getTileWidth(), (hRow + 0.5f) * level.worldLayer.getTileHeight(), 50);
         }
         
     }
@@ -146,7 +146,7 @@ public class Bullet extends Enemy {
 
     private void stopFlying() {
         flying = false;
-        game.playSound(assets.enemyHitSound, 1);
+        level.playSound(assets.enemyHitSound, 1);
     }
 
     @Override

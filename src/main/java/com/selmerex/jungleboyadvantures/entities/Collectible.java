@@ -74,7 +74,7 @@ public class Collectible extends Enemy {
 				drawLayer = 0;
 			}
 			
-			if(game.player.hasMagnet()){
+			if(level.player.hasMagnet()){
 			    homing = true;
 			} else if(movingRight){
 				position.x+=speed*dT*1.5f;
@@ -95,7 +95,7 @@ public class Collectible extends Enemy {
 		} else {
 		    drawLayer = 0;
             speed+=dT;
-            float vel_angle = MathUtils.atan2(game.player.bounds.y+game.player.bounds.height/2-position.y, game.player.bounds.x+game.player.bounds.width/2-position.x);
+            float vel_angle = MathUtils.atan2(level.player.bounds.y+level.player.bounds.height/2-position.y, level.player.bounds.x+level.player.bounds.width/2-position.x);
             position.x += MathUtils.cos(vel_angle) * dT * 10f * speed;
             position.y += MathUtils.sin(vel_angle) * dT * 10f * speed;
 		}
@@ -142,8 +142,8 @@ public class Collectible extends Enemy {
                         position.y - position.radius, "blocked")
                 || tileMap.hasPropertyAt(position.x + position.radius - 1f,
                         position.y - position.radius, "blocked")) {
-            position.y = (tileY * game.worldLayer.getTileHeight())
-                    + game.worldLayer.getTileHeight() + position.radius;
+            position.y = (tileY * level.worldLayer.getTileHeight())
+                    + level.worldLayer.getTileHeight() + position.radius;
             velocityY = 0;
         }
 	}
@@ -155,7 +155,7 @@ public class Collectible extends Enemy {
                 "blocked")) {
             position.x =
                     ((tileMap.toTileX(position.x - position.radius) + 1)
-                            * game.worldLayer.getTileWidth()) + position.radius;
+                            * level.worldLayer.getTileWidth()) + position.radius;
             movingRight = true;
         }
 	}
@@ -167,7 +167,7 @@ public class Collectible extends Enemy {
                 "blocked")) {
             position.x =
                     ((tileMap.toTileX(position.x + position.radius))
-                            * game.worldLayer.getTileWidth())
+                            * level.worldLayer.getTileWidth())
                             - position.radius;
             movingRight = false;
         }
@@ -175,7 +175,7 @@ public class Collectible extends Enemy {
 	
 	private void collect(){
 	    if(!isOutsideView(position)){
-	        if(com.badlogic.gdx.math.Intersector.overlaps(position, game.player.bounds) && !collected){
+	        if(com.badlogic.gdx.math.Intersector.overlaps(position, level.player.bounds) && !collected){
 	            for(int i = 0 ; i != 5; i++){
 	                particles.add(new Particle(position));
 	            }
@@ -183,36 +183,36 @@ public class Collectible extends Enemy {
 	            
 	            switch(itemType){
 	                case 1:
-	                    game.playSound(assets.axeSound, 1.0f);
-	                    game.player.collectPickup(1, false);
+	                    level.playSound(assets.axeSound, 1.0f);
+	                    level.player.collectPickup(1, false);
 	                    break;
 	                case 2:
-	                    game.playSound(assets.lifeSound, 1.0f);
-	                    game.player.lives+=1;
-	                    game.addFloatingText(game.player.bounds.x, game.player.bounds.y, "1 Life");
+	                    level.playSound(assets.lifeSound, 1.0f);
+	                    level.player.lives+=1;
+	                    level.addFloatingText(level.player.bounds.x, level.player.bounds.y, "1 Life");
 	                    break;
 	                case 6:
-	                    game.playSound(assets.powerTakeSound, 1.0f);
-	                    game.player.collectItem(3);
+	                    level.playSound(assets.powerTakeSound, 1.0f);
+	                    level.player.collectItem(3);
 	                    break;
 	                case 7:
-	                    game.playSound(assets.powerTakeSound, 1.0f);
-	                    game.player.collectItem(2);
+	                    level.playSound(assets.powerTakeSound, 1.0f);
+	                    level.player.collectItem(2);
 	                    break;
 	                case 8:
-	                    game.playSound(assets.powerTakeSound, 1.0f);
-	                    game.player.collectItem(4);
+	                    level.playSound(assets.powerTakeSound, 1.0f);
+	                    level.player.collectItem(4);
 	                    break;
 	                case 17:
-	                    game.playSound(assets.powerTakeSound, 1.0f);
-	                    game.player.collectItem(5);
+	                    level.playSound(assets.powerTakeSound, 1.0f);
+	                    level.player.collectItem(5);
 	                    break;
 	                default:
-	                    game.playSound(assets.coinSound, 1.0f);
+	                    level.playSound(assets.coinSound, 1.0f);
 	                    int worth = Integer.parseInt(assets.dataMap.getTileSets().getTile(itemId).getProperties().get("worth",String.class));
-	                    game.addScore(
+	                    level.addScore(
 	                        position.x,
-	                        position.y, worth + (int)(worth*game.game.menu.coinBonusRates[game.game.menu.itemUnlocks[5]]));
+	                        position.y, worth + (int)(worth*level.game.menu.coinBonusRates[level.game.menu.itemUnlocks[5]]));
 	            }
 	        }
 	        

@@ -60,14 +60,14 @@ public class Collectible2 extends Enemy {
 	}
 
 	private void update() {
-		if (game.player.hasMagnet() && !touched && !isOutsideView(bounds)) { // For item magnet
+		if (level.player.hasMagnet() && !touched && !isOutsideView(bounds)) { // For item magnet
 			touched = true;
 		}
 
 		if (touched) {
 			collectProgress += delta;
-			float angle = MathUtils.atan2((game.player.bounds.y + game.player.bounds.height / 2) - (bounds.y + bounds.radius / 2),
-					(game.player.bounds.x + game.player.bounds.width / 2) - (bounds.x + bounds.radius / 2));
+			float angle = MathUtils.atan2((level.player.bounds.y + level.player.bounds.height / 2) - (bounds.y + bounds.radius / 2),
+					(level.player.bounds.x + level.player.bounds.width / 2) - (bounds.x + bounds.radius / 2));
 			bounds.x += MathUtils.cos(angle) * delta * 400 * collectProgress;
 			bounds.y += MathUtils.sin(angle) * delta * 400 * collectProgress;
 		} else if (delay > 0) {
@@ -104,7 +104,7 @@ public class Collectible2 extends Enemy {
 		delta = deltatime;
 		if (!isOutsideView(bounds)) {
 			update();
-			if (Intersector.overlaps(bounds, game.player.bounds)) {
+			if (Intersector.overlaps(bounds, level.player.bounds)) {
 				if (!collected) {
 					for (int l = 0; l < 5; l++) {
 						particles.add(new Particle(bounds));
@@ -112,38 +112,38 @@ public class Collectible2 extends Enemy {
 					collected = true;
 					if (objectType == 100) {
 						if (itemType == 7) {
-							game.player.collectItem(2);
+							level.player.collectItem(2);
 						} else if (itemType == 6) {
-							game.player.collectItem(3);
+							level.player.collectItem(3);
 						} else if (itemType == 8) {
-							game.player.collectItem(4);
+							level.player.collectItem(4);
 						} else if (itemType == 17) {
-							game.player.collectItem(5);
+							level.player.collectItem(5);
 						}
 					}
 
 					if (objectType == 102) {
 						if (itemType == 1) {
-							game.playSound(assets.axeSound, 1);
-							game.player.collectPickup(1, false);
+							level.playSound(assets.axeSound, 1);
+							level.player.collectPickup(1, false);
 						} else if (itemType == 0) { // Triggers if star
-							game.playSound(assets.starSound, 1);
-							game.collectedCount++;
-							game.addFloatingText(game.player.bounds.x, game.player.bounds.y, starMessages[game.collectedCount - 1]);
+							level.playSound(assets.starSound, 1);
+							level.collectedCount++;
+							level.addFloatingText(level.player.bounds.x, level.player.bounds.y, starMessages[level.collectedCount - 1]);
 						} else if (itemType == 2) { // Triggers if life
-							game.playSound(assets.lifeSound, 1);
-							game.player.lives++;
-							game.addFloatingText(game.player.bounds.x, game.player.bounds.y, "1 Life");
+							level.playSound(assets.lifeSound, 1);
+							level.player.lives++;
+							level.addFloatingText(level.player.bounds.x, level.player.bounds.y, "1 Life");
 						} else {
-							game.playSound(assets.coinSound, 1);
-							game.addScore(bounds.x, bounds.y, worth + (int) ((game.game.menu.coinBonusRates[game.game.menu.itemUnlocks[5]] * worth)));
+							level.playSound(assets.coinSound, 1);
+							level.addScore(bounds.x, bounds.y, worth + (int) ((level.game.menu.coinBonusRates[level.game.menu.itemUnlocks[5]] * worth)));
 						}
 					}
 
 					if (objectType == 101) { // Triggers if key
-						game.player.keyCounts[itemType - 13]++;
-						game.playSound(assets.keySound, 1);
-						game.addFloatingText(game.player.bounds.x, game.player.bounds.y, keyMessages[itemType - 13]);
+						level.player.keyCounts[itemType - 13]++;
+						level.playSound(assets.keySound, 1);
+						level.addFloatingText(level.player.bounds.x, level.player.bounds.y, keyMessages[itemType - 13]);
 					}
 				}
 

@@ -10,8 +10,8 @@ public class Crab extends Bumper {
 	float margin = 30;
 	com.esotericsoftware.spine.AnimationState animation;
 	
-	public Crab(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
-		super(game);
+	public Crab(LevelScreen level, com.badlogic.gdx.maps.MapObject tiledObject) {
+		super(level);
 		
 		usesBounds = false;
 		
@@ -29,7 +29,7 @@ public class Crab extends Bumper {
 		minX = boundRect.x + margin;
 		maxX = boundRect.x + boundRect.width - margin;
 		maxY = boundRect.y + margin;
-		minY = maxY - game.worldLayer.getTileHeight() * 4;
+		minY = maxY - level.worldLayer.getTileHeight() * 4;
 		
 		position.y = boundRect.y;
 		
@@ -43,7 +43,7 @@ public class Crab extends Bumper {
 		
 		position.setRadius(margin);
 		
-		moveSpeed = 180 + game.levelNumber * 2;
+		moveSpeed = 180 + level.levelNumber * 2;
 		if (moveSpeed > 220) moveSpeed = 220;
 
 		animator.setX(position.x + position.radius / 2);
@@ -68,8 +68,8 @@ public class Crab extends Bumper {
 	
 	private void reactToPlayer() {
 		// approx. player center
-		float playerCenterX = game.player.bounds.x + game.player.bounds.width/2;
-		float playerCenterY = game.player.bounds.y + game.player.bounds.height/2;
+		float playerCenterX = level.player.bounds.x + level.player.bounds.width/2;
+		float playerCenterY = level.player.bounds.y + level.player.bounds.height/2;
 		
 		float angle;
 		
@@ -123,7 +123,7 @@ public class Crab extends Bumper {
 	
 	// whether the player is fully inside the crab's area
 	private boolean isPlayerInArea() {
-		Rectangle pb = game.player.bounds;
+		Rectangle pb = level.player.bounds;
 		return (pb.x > minX && pb.x + pb.width < maxX &&
 				pb.y > minY && pb.y + pb.height < maxY);
 	}
@@ -140,7 +140,7 @@ public class Crab extends Bumper {
 			
 			animation.apply(animator);
 			animator.updateWorldTransform();
-			game.game.skeletonRenderer.draw(batch, animator);
+			level.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class Crab extends Bumper {
 		deltaTime = delta;
 		
 		// scale dynamically here
-		animator.getRootBone().setScale(baseScale * game.btScale);
+		animator.getRootBone().setScale(baseScale * level.btScale);
 		
 		if (launched || isFrozen()) return;
 		
@@ -166,7 +166,7 @@ public class Crab extends Bumper {
 		super.launch(scale, playerX);
 		
 		launched = true;
-		game.addScore(position.x + position.radius/2, position.y + position.radius/2, 50);
-		game.playSound(assets.enemyHitSound, 1);
+		level.addScore(position.x + position.radius/2, position.y + position.radius/2, 50);
+		level.playSound(assets.enemyHitSound, 1);
 	}
 }

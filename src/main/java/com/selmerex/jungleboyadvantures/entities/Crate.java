@@ -43,7 +43,7 @@ public class Crate extends Enemy {
 	public void update(float deltatime) {
 		delta = deltatime;
 		bounce();
-		if (game.player.hasMagnet()) trySpawn();
+		if (level.player.hasMagnet()) trySpawn();
 	}
 
 	private void setBroken(boolean state) {
@@ -65,7 +65,7 @@ public class Crate extends Enemy {
 					setBroken(true);
 				}
 				float cratex = bounds.x + bounds.width / 2;
-				game.actors.add(new Collectible(game, cratex, (bounds.height) / 2 + bounds.y, types[hitsLeft], values[hitsLeft], true));
+				level.actors.add(new Collectible(level, cratex, (bounds.height) / 2 + bounds.y, types[hitsLeft], values[hitsLeft], true));
 				spawnTimer = 0;
 			}
 		} else spawnTimer += delta;
@@ -78,21 +78,21 @@ public class Crate extends Enemy {
 				setBroken(true);
 			}
 			float cratex = bounds.x + bounds.width / 2;
-			game.actors.add(new Collectible(game, cratex, (bounds.height) + bounds.y, types[hitsLeft], values[hitsLeft], false));
-			game.playSound(assets.coinBoxSound, 1);
+			level.actors.add(new Collectible(level, cratex, (bounds.height) + bounds.y, types[hitsLeft], values[hitsLeft], false));
+			level.playSound(assets.coinBoxSound, 1);
 			velocity = 200;
 		}
 		
 		bounds.setY(bounds.y + 2);
-		game.bumpHazards(bounds);
+		level.bumpHazards(bounds);
 		
 		bounds.setY(bounds.y - 2);
 	}
 
 	private boolean isOffScreen() {
-		return (bounds.x + bounds.width < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2)
-				|| (bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2)
-				|| (bounds.y > game.camera.getCamera().position.y + game.camera.getCamera().viewportHeight / 2 - 20)
-				|| (bounds.y + bounds.height < game.camera.getCamera().position.y - game.camera.getCamera().viewportHeight / 2 + 20);
+		return (bounds.x + bounds.width < level.camera.getCamera().position.x - level.camera.getCamera().viewportWidth / 2)
+				|| (bounds.x > level.camera.getCamera().position.x + level.camera.getCamera().viewportWidth / 2)
+				|| (bounds.y > level.camera.getCamera().position.y + level.camera.getCamera().viewportHeight / 2 - 20)
+				|| (bounds.y + bounds.height < level.camera.getCamera().position.y - level.camera.getCamera().viewportHeight / 2 + 20);
 	}
 }

@@ -14,14 +14,14 @@ public class Crawler extends Flyer {
 	float height = 26;
 	float width	= 26;
 	
-	public Crawler(LevelScreen game, MapObject r) {
-		super(game);
+	public Crawler(LevelScreen level, MapObject r) {
+		super(level);
 		
 		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
 		
 		floorY = bounds.y;
 		topY = bounds.y + bounds.height - width;
-		this.bounds.set(bounds.x + game.worldLayer.getTileWidth() / 2 - width / 2, bounds.y, width, height);
+		this.bounds.set(bounds.x + level.worldLayer.getTileWidth() / 2 - width / 2, bounds.y, width, height);
 		
 		float totalHeight = topY - floorY;
 		rising = true;
@@ -68,7 +68,7 @@ public class Crawler extends Flyer {
 	
 	@Override public void launch(float scale, float playerX) {
 		super.launch(scale, playerX);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
-		game.playSound(assets.enemyThrowSound, 1);
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
+		level.playSound(assets.enemyThrowSound, 1);
 	}
 }

@@ -20,8 +20,8 @@ public class Debris extends Enemy {
 	
 	float age;
 	
-	public Debris(LevelScreen game, int frameIndex, float x, float y, com.badlogic.gdx.graphics.g2d.TextureRegion[] frames, float scale) {
-		super(game);
+	public Debris(LevelScreen level, int frameIndex, float x, float y, com.badlogic.gdx.graphics.g2d.TextureRegion[] frames, float scale) {
+		super(level);
 		
 		this.frames = frames;
 		this.frameIndex = frameIndex;

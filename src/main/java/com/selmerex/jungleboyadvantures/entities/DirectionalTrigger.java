@@ -17,8 +17,8 @@ public class DirectionalTrigger extends Enemy {
 	private int targetId, sourceId;
 	public boolean carrying;
 	
-	public DirectionalTrigger(LevelScreen game, MapObject trigger) {
-		super(game);
+	public DirectionalTrigger(LevelScreen level, MapObject trigger) {
+		super(level);
 		
 		Rectangle bounds = ((RectangleMapObject)trigger).getRectangle();
 		
@@ -42,7 +42,7 @@ public class DirectionalTrigger extends Enemy {
 	}
 	
 	private Vector2 findTarget() {
-		for(Object actor : game.actors) {
+		for(Object actor : level.actors) {
 			if(actor instanceof DirectionalTrigger) {
 				DirectionalTrigger trigger = (DirectionalTrigger) actor;
 				if(trigger.getSourceId() == targetId) {
@@ -72,29 +72,29 @@ public class DirectionalTrigger extends Enemy {
 	@Override public void update(float deltaTime) {
 		if(engaged) {
 			if(carrying) {
-				Vector2 playerCenter = new Vector2(game.player.getCenter());
+				Vector2 playerCenter = new Vector2(level.player.getCenter());
 				playerCenter.lerp(new Vector2(area.x + area.width / 2, area.y + area.height / 2), deltaTime * 3);
-				game.player.setCenter(playerCenter.x, playerCenter.y);
+				level.player.setCenter(playerCenter.x, playerCenter.y);
 			}
 			
-			if(Math.abs(game.player.getCenter().y - (area.y + area.height / 2)) < 20) {
+			if(Math.abs(level.player.getCenter().y - (area.y + area.height / 2)) < 20) {
 				carrying = false;
-				game.player.pipeTarget = findTarget();
+				level.player.pipeTarget = findTarget();
 				
-				game.fadeEffect.startFade(5);
+				level.fadeEffect.startFade(5);
 			}
 			
-			if(!Intersector.overlaps(game.player.bounds, area)) engaged = false;
+			if(!Intersector.overlaps(level.player.bounds, area)) engaged = false;
 			
-		} else if(game.player.riding && Intersector.overlaps(game.player.bounds, area)) {
-			Vector2 playerCenter = new Vector2(game.player.getCenter());
+		} else if(level.player.riding && Intersector.overlaps(level.player.bounds, area)) {
+			Vector2 playerCenter = new Vector2(level.player.getCenter());
 			playerCenter.x += pushX * 3;
 			playerCenter.y += pushY * 3;
-			game.player.setCenter(playerCenter.x, playerCenter.y);
+			level.player.setCenter(playerCenter.x, playerCenter.y);
 			carrying = true;
 		} else if(carrying) {
 			carrying = false;
-			game.player.riding = false;
+			level.player.riding = false;
 		}
 	}
 

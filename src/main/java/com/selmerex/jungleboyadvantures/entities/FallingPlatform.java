@@ -17,8 +17,8 @@ public class FallingPlatform extends Flyer {
 	private boolean shaking;
 	private Rectangle area;
 	
-	public FallingPlatform(LevelScreen game, MapObject r) {
-		super(game);
+	public FallingPlatform(LevelScreen level, MapObject r) {
+		super(level);
 		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
 		
 		
@@ -28,7 +28,7 @@ public class FallingPlatform extends Flyer {
 		
 		area = bounds;
 		
-		this.moveSpeed = game.levelNumber * 10 + 100;
+		this.moveSpeed = level.levelNumber * 10 + 100;
 	}
 	
 	private void drop() {
@@ -46,16 +46,16 @@ public class FallingPlatform extends Flyer {
 	
 	private void checkTrigger() {
 		if(triggered) return;
-		if(Intersector.overlaps(area, game.player.bounds)) {
+		if(Intersector.overlaps(area, level.player.bounds)) {
 			triggered = true;
 			shaking = true;
 			
-			game.setShake(3, 20);
+			level.setShake(3, 20);
 		}
 	}
 	
 	@Override public void draw() {
-		if(shaking) game.drawCenteredIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
+		if(shaking) level.drawCenteredIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
 		
 		if(isOutOfBounds()) return;
 		

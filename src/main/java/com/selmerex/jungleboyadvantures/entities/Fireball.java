@@ -15,8 +15,8 @@ public class Fireball extends Bumper {
 	private float acceleration, alpha;
 	private float spawnX, spawnY;
 
-	Fireball(LevelScreen game, float x, float y, float speed, float angle, float bounceHeight) {
-		super(game);
+	Fireball(LevelScreen level, float x, float y, float speed, float angle, float bounceHeight) {
+		super(level);
 		this.usesBounds = false;
 		this.speed = speed;
 		this.angle = angle;

@@ -141,12 +141,12 @@ public class Flame extends Bumper {
 					p.x - size, p.y - size, 
 					width/2, height/2, 
 					width, height,
-					game.btScale*0.8f, game.btScale*0.8f, 
+					level.btScale*0.8f, level.btScale*0.8f, 
 					this.rotation);
 
-			boolean overWater = game.tileGrid.hasPropertyAt(game.waterLayer, position.x, position.y, "water");
+			boolean overWater = level.tileGrid.hasPropertyAt(level.waterLayer, position.x, position.y, "water");
 			if (wasOverWater != overWater) {
-				if (wasOverWater) game.playSound(assets.fireballSound, 1);
+				if (wasOverWater) level.playSound(assets.fireballSound, 1);
 				wasOverWater = overWater;
 			}
 			
@@ -159,12 +159,12 @@ public class Flame extends Bumper {
 					p.x - size, p.y - size, 
 					width/2, height/2, 
 					width, height,
-					game.btScale*0.7f, game.btScale*0.7f, 
+					level.btScale*0.7f, level.btScale*0.7f, 
 					this.rotation);
 			
 			if (!soundPlayed) {
 				soundPlayed = true;
-				game.playSound(assets.sawSound, 1);
+				level.playSound(assets.sawSound, 1);
 			}
 		}
 	}
@@ -190,8 +190,8 @@ public class Flame extends Bumper {
 	public void launch(float scale, float playerX) {
 		super.launch(scale, playerX);
 		
-		game.addScore(position.x + position.radius/2, position.y + position.radius/2, 150);
-		game.playSound(assets.enemyHitSound, 1);
+		level.addScore(position.x + position.radius/2, position.y + position.radius/2, 150);
+		level.playSound(assets.enemyHitSound, 1);
 	}
 
 }

@@ -16,8 +16,8 @@ public class FlyingEnemy extends Flyer {
 	float height = 65;
 	float width	= 35;
 	
-	public FlyingEnemy(LevelScreen game, MapObject r) {
-		super(game);
+	public FlyingEnemy(LevelScreen level, MapObject r) {
+		super(level);
 		
 		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
 		
@@ -26,12 +26,12 @@ public class FlyingEnemy extends Flyer {
 		animator.setSlotsToSetupPose();
 		animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.sharkSkeleton));
 		animation.setAnimation(0, "move", true);
-		animator.setX(bounds.x + game.worldLayer.getTileWidth() / 2);
+		animator.setX(bounds.x + level.worldLayer.getTileWidth() / 2);
 		animator.setY(bounds.y);
 		
 		floorY = bounds.y;
 		topY = bounds.y + bounds.height;
-		this.bounds.set(bounds.x + game.worldLayer.getTileWidth() / 2 - width / 2, bounds.y, width, height);
+		this.bounds.set(bounds.x + level.worldLayer.getTileWidth() / 2 - width / 2, bounds.y, width, height);
 		
 		float totalHeight = topY - floorY;
 		rising = true;
@@ -56,7 +56,7 @@ public class FlyingEnemy extends Flyer {
 		animation.apply(animator);
 		
 		animator.updateWorldTransform();
-		game.game.skeletonRenderer.draw(batch, animator);
+		level.game.skeletonRenderer.draw(batch, animator);
 	}
 	
 	@Override public void update(float deltaTime) {	
@@ -76,7 +76,7 @@ public class FlyingEnemy extends Flyer {
 	
 	@Override public void launch(float scale, float playerX) {
 		super.launch(scale, playerX);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
-		game.playSound(assets.enemyThrowSound, 1);
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
+		level.playSound(assets.enemyThrowSound, 1);
 	}
 }

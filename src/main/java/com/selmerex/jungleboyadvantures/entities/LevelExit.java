@@ -71,18 +71,18 @@ public class LevelExit extends Enemy {
             if (this.alpha < 0) {
                 alpha = 0;
                 alive = false;
-                game.targetPortalId = targetId;
-                game.fadeEffect.startFade(4);
-                game.fadeInProgress = -2;
+                level.targetPortalId = targetId;
+                level.fadeEffect.startFade(4);
+                level.fadeInProgress = -2;
             }
             scale -= 0.9f * delta;
             rotation -= 500 * delta;
-            game.player.setAlpha(alpha);
-            game.player.setRootScale(scale);
-            com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(game.player.getCenter());
+            level.player.setAlpha(alpha);
+            level.player.setRootScale(scale);
+            com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(level.player.getCenter());
             pos.lerp(new com.badlogic.gdx.math.Vector2(bounds.x + bounds.width / 2,
                     bounds.y + bounds.height / 2), 0.1f);
-            game.player.setCenter(pos.x, pos.y);
+            level.player.setCenter(pos.x, pos.y);
         }
         rotation -= 300 * delta;
     }

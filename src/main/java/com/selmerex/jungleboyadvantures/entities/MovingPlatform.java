@@ -30,8 +30,8 @@ public class MovingPlatform extends Enemy {
 
 	public boolean downward;
 	
-	public MovingPlatform(LevelScreen game, MapObject platform) {
-		super(game);
+	public MovingPlatform(LevelScreen level, MapObject platform) {
+		super(level);
 		
 		Rectangle bounds = ((RectangleMapObject)platform).getRectangle();
 		
@@ -52,16 +52,16 @@ public class MovingPlatform extends Enemy {
 			
 			if(this.horizontal) {
 				this.minPos = bounds.x;
-				this.maxPos = bounds.x + bounds.width - tileCount * game.worldLayer.getTileWidth();
+				this.maxPos = bounds.x + bounds.width - tileCount * level.worldLayer.getTileWidth();
 			} else {
 				this.minPos = bounds.y - 35;
 				this.maxPos = bounds.y + bounds.height - 35;
 			}
 			
 			if(this.horizontal ) {
-				this.bounds.set(bounds.x + offset * game.worldLayer.getTileWidth(), bounds.y + 35, tileCount * game.worldLayer.getTileWidth(), 35);
+				this.bounds.set(bounds.x + offset * level.worldLayer.getTileWidth(), bounds.y + 35, tileCount * level.worldLayer.getTileWidth(), 35);
 			} else {
-				this.bounds.set(bounds.x, minPos + game.worldLayer.getTileHeight() * offset, tileCount * game.worldLayer.getTileWidth(), 35);
+				this.bounds.set(bounds.x, minPos + level.worldLayer.getTileHeight() * offset, tileCount * level.worldLayer.getTileWidth(), 35);
 			}
 		}
 		
@@ -89,7 +89,7 @@ public class MovingPlatform extends Enemy {
 		Rectangle area = bounds;
 		
 		if(this.downward) {
-			if(pushing && game.player.onGround) {
+			if(pushing && level.player.onGround) {
 				if(velocity > 0)
 					velocity = 0;
 				if(velocity > -2)
@@ -98,7 +98,7 @@ public class MovingPlatform extends Enemy {
 			} else if(area.y < minPos) {
 				if(velocity < 1)
 					velocity += deltaTime * 2;
-				if(!game.player.isAlive()) {
+				if(!level.player.isAlive()) {
 					velocity = 0;
 					area.y = minPos;
 				}
@@ -123,31 +123,31 @@ public class MovingPlatform extends Enemy {
 	}
 	
 	private void resolvePlayerVertical() {
-		if(Intersector.overlaps(bounds, game.player.bounds)) {
-			if(game.player.bounds.y + game.player.bounds.height / 2 > bounds.y + bounds.height / 2) {
-				game.player.bounds.y = bounds.y + bounds.height;
-				if(movingUp) game.player.velocityY = 0;
-				game.player.land();
+		if(Intersector.overlaps(bounds, level.player.bounds)) {
+			if(level.player.bounds.y + level.player.bounds.height / 2 > bounds.y + bounds.height / 2) {
+				level.player.bounds.y = bounds.y + bounds.height;
+				if(movingUp) level.player.velocityY = 0;
+				level.player.land();
 			} else {
-				game.player.bounds.y = bounds.y - game.player.bounds.getHeight() - 1;
-				if(game.player.velocityY > 0) {
-					game.player.velocityY = 0;
-					game.player.jumping = false;
-					game.player.highJumpPending = false;
-					game.player.jumpCount = 0;
+				level.player.bounds.y = bounds.y - level.player.bounds.getHeight() - 1;
+				if(level.player.velocityY > 0) {
+					level.player.velocityY = 0;
+					level.player.jumping = false;
+					level.player.highJumpPending = false;
+					level.player.jumpCount = 0;
 				}
 			}
 		}
 	}
 	
 	private void resolvePlayerSide() {
-		if(Intersector.overlaps(bounds, game.player.bounds)) {
-			boolean left = game.player.bounds.x + game.player.bounds.width / 2 > bounds.x + bounds.width / 2 ? false : true;
+		if(Intersector.overlaps(bounds, level.player.bounds)) {
+			boolean left = level.player.bounds.x + level.player.bounds.width / 2 > bounds.x + bounds.width / 2 ? false : true;
 													
 			if(left) {
-				game.player.bounds.x = bounds.x - game.player.bounds.width;
+				level.player.bounds.x = bounds.x - level.player.bounds.width;
 			} else {
-				game.player.bounds.x = bounds.x + bounds.width;
+				level.player.bounds.x = bounds.x + bounds.width;
 			}
 		}
 	}
@@ -222,7 +222,7 @@ public class MovingPlatform extends Enemy {
 		
 		if(downward) {
 			batch.draw(frames[2], bounds.x, bounds.y - 35, assets.regionWidth(frames[2]), assets.regionHeight(frames[2]));
-			batch.draw(frames[3], bounds.x + game.worldLayer.getTileWidth(), bounds.y - 35, assets.regionWidth(frames[3]), assets.regionHeight(frames[3]));	
+			batch.draw(frames[3], bounds.x + level.worldLayer.getTileWidth(), bounds.y - 35, assets.regionWidth(frames[3]), assets.regionHeight(frames[3]));	
 			return;
 		} else if(tileCount > 1) {
 			for(int i = 0; i < tileCount; i++) {
@@ -234,13 +234,13 @@ public class MovingPlatform extends Enemy {
 							assets.regionHeight(frames[0]));
 				} else if(i < tileCount - 1) {
 					batch.draw(	frames[0],
-							bounds.x + i * game.worldLayer.getTileWidth(),
+							bounds.x + i * level.worldLayer.getTileWidth(),
 							bounds.y - 35,
 							assets.regionWidth(frames[0]),
 							assets.regionHeight(frames[0]));
 				} else {
 					batch.draw(	frames[0],
-							bounds.x + i * game.worldLayer.getTileWidth(),
+							bounds.x + i * level.worldLayer.getTileWidth(),
 							bounds.y - 35,
 							assets.regionWidth(frames[0]),
 							assets.regionHeight(frames[0]));
@@ -281,10 +281,10 @@ public class MovingPlatform extends Enemy {
 		}
 		
 		if(pushing) {
-			game.player.bounds.x += step;
+			level.player.bounds.x += step;
 			
-			if(step > 0) game.player.pushLeft();
-			else game.player.pushRight();
+			if(step > 0) level.player.pushLeft();
+			else level.player.pushRight();
 			
 			pushing = false;
 		}

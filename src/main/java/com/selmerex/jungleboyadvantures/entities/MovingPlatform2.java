@@ -15,8 +15,8 @@ public class MovingPlatform2 extends Walker {
 	private com.esotericsoftware.spine.AnimationState animation;
 	private float segmentLength;
 			
-	public MovingPlatform2(LevelScreen game, com.badlogic.gdx.maps.MapObject object, boolean onPath) {
-		super(game);
+	public MovingPlatform2(LevelScreen level, com.badlogic.gdx.maps.MapObject object, boolean onPath) {
+		super(level);
 		
 		Rectangle rect = new Rectangle();
 		this.onPath = onPath;
@@ -42,7 +42,7 @@ public class MovingPlatform2 extends Walker {
 		maxX = rect.x + rect.width - width;
 				
 		bounds.set(rect.x + pathOffset * 70, rect.y + rect.height/2 - boxHeight/2, width, boxHeight);				
-		walkSpeed = 80 + game.levelNumber * 2;
+		walkSpeed = 80 + level.levelNumber * 2;
 		if (walkSpeed > 220) {
 			walkSpeed = 220;
 		}
@@ -107,7 +107,7 @@ public class MovingPlatform2 extends Walker {
 			}
 			animation.apply(animator);
 			animator.updateWorldTransform();
-			game.game.skeletonRenderer.draw(batch, animator);
+			level.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -130,8 +130,8 @@ public class MovingPlatform2 extends Walker {
 	@Override
 	public void startKnockback(float scale, float playerX) {
 		super.startKnockback(scale, playerX);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
-		game.playSound(assets.enemyHitSound, 1);		
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
+		level.playSound(assets.enemyHitSound, 1);		
 	}
 
     @Override

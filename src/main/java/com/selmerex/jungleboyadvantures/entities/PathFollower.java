@@ -70,7 +70,7 @@ public class PathFollower extends Bumper {
 	}
 	
 	private void reactToPlayer(){
-		if(distance(game.player.bounds.x, game.player.bounds.y, bounds.x, bounds.y)<(3*60f)){
+		if(distance(level.player.bounds.x, level.player.bounds.y, bounds.x, bounds.y)<(3*60f)){
 			targetScale = 2.5f;
 			delay = 2f;
 		} else {
@@ -144,7 +144,7 @@ public class PathFollower extends Bumper {
 			
 			animator.updateWorldTransform();
 			
-			game.game.skeletonRenderer.draw(batch, animator);
+			level.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -169,7 +169,7 @@ public class PathFollower extends Bumper {
 	@Override
 	public void launch(float scale, float playerX){
 		super.launch(scale, playerX);
-		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
-		game.playSound(assets.enemyHitSound, 1.0f);
+		level.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
+		level.playSound(assets.enemyHitSound, 1.0f);
 	}
 }

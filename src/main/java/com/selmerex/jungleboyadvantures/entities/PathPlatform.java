@@ -32,8 +32,8 @@ public class PathPlatform extends Enemy {
 	private float segTargetY;
 	private float segmentLength;
 	
-	public PathPlatform(LevelScreen game, MapObject platform) {
-		super(game);
+	public PathPlatform(LevelScreen level, MapObject platform) {
+		super(level);
 		
 		float w = assets.regionWidth(frames[0]);
 		float h = assets.regionHeight(frames[0]) / 2;
@@ -128,21 +128,21 @@ public class PathPlatform extends Enemy {
 	}
 	
 	private void snapPlayerY() {
-		if(!Intersector.overlaps(bounds, game.player.bounds))
+		if(!Intersector.overlaps(bounds, level.player.bounds))
 			return;
 		
-		if(game.player.bounds.y + game.player.bounds.height / 2 > bounds.y + bounds.height / 2)
-			game.player.bounds.y = bounds.y + bounds.height;
-		else game.player.bounds.y = bounds.y - game.player.bounds.height;
+		if(level.player.bounds.y + level.player.bounds.height / 2 > bounds.y + bounds.height / 2)
+			level.player.bounds.y = bounds.y + bounds.height;
+		else level.player.bounds.y = bounds.y - level.player.bounds.height;
 	}
 	
 	private void snapPlayerX() {
-		if(!Intersector.overlaps(bounds, game.player.bounds))
+		if(!Intersector.overlaps(bounds, level.player.bounds))
 			return;
 		
-		if(game.player.bounds.x + game.player.bounds.width / 2 < bounds.x + bounds.width / 2)
-			game.player.bounds.x = bounds.x - game.player.bounds.width;
-		else game.player.bounds.x = bounds.x + bounds.width;
+		if(level.player.bounds.x + level.player.bounds.width / 2 < bounds.x + bounds.width / 2)
+			level.player.bounds.x = bounds.x - level.player.bounds.width;
+		else level.player.bounds.x = bounds.x + bounds.width;
 	}
 	
 	@Override public void draw() {
@@ -204,10 +204,10 @@ public class PathPlatform extends Enemy {
 			
 			float deltaX = bounds.x - initialX;
 			
-			game.player.velocityY = 0;
-			game.player.bounds.x += deltaX;
-			game.player.bounds.y = this.bounds.y + this.bounds.height;
-			game.player.resolvePathPlatforms();
+			level.player.velocityY = 0;
+			level.player.bounds.x += deltaX;
+			level.player.bounds.y = this.bounds.y + this.bounds.height;
+			level.player.resolvePathPlatforms();
 			
 			riding = false;
 		} else {
@@ -218,7 +218,7 @@ public class PathPlatform extends Enemy {
 		if(!started)
 			return;
 		
-		if(!game.player.isAlive() || !game.player.canAct())
+		if(!level.player.isAlive() || !level.player.canAct())
 			this.resetPath();
 	}
 }

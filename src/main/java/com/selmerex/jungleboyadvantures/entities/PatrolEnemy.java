@@ -48,10 +48,10 @@ public class PatrolEnemy extends Walker {
 
         // trigger on near player
 
-        if (!triggered && com.badlogic.gdx.math.Intersector.overlaps(game.player.bounds, triggerZone)) {
+        if (!triggered && com.badlogic.gdx.math.Intersector.overlaps(level.player.bounds, triggerZone)) {
             triggered = true;
             justTriggered = true;
-            game.playSound(assets.suddenJetSound, 1);
+            level.playSound(assets.suddenJetSound, 1);
         }
 
         if (triggered && !knockedBack) {
@@ -62,13 +62,13 @@ public class PatrolEnemy extends Walker {
 
             alive = !isPastView();
 
-            game.setShake(1, 20);
+            level.setShake(1, 20);
         }
     }
 
     private boolean isPastView() {
-        return (facingRight && bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + 200)
-            || (!facingRight && bounds.x + bounds.width < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - 200);
+        return (facingRight && bounds.x > level.camera.getCamera().position.x + level.camera.getCamera().viewportWidth / 2 + 200)
+            || (!facingRight && bounds.x + bounds.width < level.camera.getCamera().position.x - level.camera.getCamera().viewportWidth / 2 - 200);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PatrolEnemy extends Walker {
         }
 
         if (justTriggered) {
-            game.drawCenteredIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
+            level.drawCenteredIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
         }
 
         if (isOutOfBounds()) {
@@ -95,7 +95,7 @@ public class PatrolEnemy extends Walker {
         animation.apply(animator);
         animator.updateWorldTransform();
 
-        game.game.skeletonRenderer.draw(batch, animator);
+        level.game.skeletonRenderer.draw(batch, animator);
     }
 
     @Override

@@ -59,15 +59,15 @@ public class Patroller extends Walker {
 	private void hurtPlayer() {
 		if (isOutOfBounds()) return;
 		
-		if (Intersector.overlaps(bounds, game.player.bounds)) {
-			game.player.hurtLethal(speed);
+		if (Intersector.overlaps(bounds, level.player.bounds)) {
+			level.player.hurtLethal(speed);
 		}
 	}
 
 	// whether it has moved past the far side of the view
 	private boolean isPastView() {
-		return (facingRight && bounds.x > game.camera.getCamera().position.x + game.camera.getCamera().viewportWidth / 2 + 200
-				|| !facingRight && bounds.x + bounds.width < game.camera.getCamera().position.x - game.camera.getCamera().viewportWidth / 2 - 200);
+		return (facingRight && bounds.x > level.camera.getCamera().position.x + level.camera.getCamera().viewportWidth / 2 + 200
+				|| !facingRight && bounds.x + bounds.width < level.camera.getCamera().position.x - level.camera.getCamera().viewportWidth / 2 - 200);
 	}
 
 	
@@ -76,7 +76,7 @@ public class Patroller extends Walker {
 		if (!active) return;
 		
 		if (isOutOfBounds()) {
-			com.badlogic.gdx.graphics.OrthographicCamera view = game.camera.getCamera();
+			com.badlogic.gdx.graphics.OrthographicCamera view = level.camera.getCamera();
 			
 			batch.setColor(1, 1, 1, updatePulse());
 			batch.draw(
@@ -99,9 +99,9 @@ public class Patroller extends Walker {
 		
 		alive = !isPastView();
 
-		if (!alive || game.player.riding || game.player.inPortal || game.levelComplete) {
+		if (!alive || level.player.riding || level.player.inPortal || level.levelComplete) {
 			alive = false;
-			game.playSound(assets.earthquakeSound, 1, false);
+			level.playSound(assets.earthquakeSound, 1, false);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class Patroller extends Walker {
 
 			hurtPlayer();
 			
-			game.setShake(1, Math.min(100, Math.max(30, 200 - horizontalDistance(bounds, game.player.bounds))));
+			level.setShake(1, Math.min(100, Math.max(30, 200 - horizontalDistance(bounds, level.player.bounds))));
 		}
 	}
 
@@ -130,6 +130,6 @@ public class Patroller extends Walker {
 	public void activate() {
 		active = true;
 		
-		game.playSound(assets.earthquakeSound, 1, true);
+		level.playSound(assets.earthquakeSound, 1, true);
 	}
 }

@@ -16,8 +16,8 @@ public class Puff extends Enemy {
 
 	public float bounceSpeed;
 	
-	public Puff(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
-		super(game);
+	public Puff(LevelScreen level, com.badlogic.gdx.maps.MapObject tiledObject) {
+		super(level);
 		
 		com.badlogic.gdx.maps.objects.RectangleMapObject recBounds = (com.badlogic.gdx.maps.objects.RectangleMapObject) tiledObject; 
 		Rectangle b = recBounds.getRectangle();

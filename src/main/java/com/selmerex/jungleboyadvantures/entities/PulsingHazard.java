@@ -13,15 +13,15 @@ public class PulsingHazard extends Bumper {
 	private int side;
 	
 	// Constructor
-	public PulsingHazard(LevelScreen game, int x, int y, int side) {
-		super(game);
+	public PulsingHazard(LevelScreen level, int x, int y, int side) {
+		super(level);
 		
 		usesBounds = true;
 		
 		// Calculate position and size
 		region = assets.tileFrames[side];				
-		float px = (int) (x * game.worldLayer.getTileWidth());
-		float py = (int) (y * game.worldLayer.getTileHeight());		
+		float px = (int) (x * level.worldLayer.getTileWidth());
+		float py = (int) (y * level.worldLayer.getTileHeight());		
 		this.side = side;
 		switch (side) {
 			case 0: bounds.set(px + 10, py, 50, 17); break;
@@ -29,7 +29,7 @@ public class PulsingHazard extends Bumper {
 			case 2: bounds.set(px, py + 10, 17, 50); break;
 			case 3: bounds.set(px + 53, py + 10, 17, 50); break;
 		}
-		game.removeTile(x, y);
+		level.removeTile(x, y);
 		
 		scaleX = 0.8f;
 		scaleY = 1f;
@@ -87,8 +87,8 @@ public class PulsingHazard extends Bumper {
 	@Override
 	public void launch(float scale, float playerX) {
 		super.launch(scale, playerX);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
-		game.playSound(assets.enemyHitSound, 1);		
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
+		level.playSound(assets.enemyHitSound, 1);		
 	}
 	
 }

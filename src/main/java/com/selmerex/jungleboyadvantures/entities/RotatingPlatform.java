@@ -112,29 +112,29 @@ public class RotatingPlatform extends Enemy {
 
         private void snapPlayerX() {
 
-            if (!com.badlogic.gdx.math.Intersector.overlaps(bounds, game.player.bounds)) {
+            if (!com.badlogic.gdx.math.Intersector.overlaps(bounds, level.player.bounds)) {
                 return;
             }
 
-            if (game.player.bounds.x + game.player.bounds.width / 2 < bounds.x +
+            if (level.player.bounds.x + level.player.bounds.width / 2 < bounds.x +
                     bounds.width / 2) {
-                game.player.bounds.x = bounds.x - game.player.bounds.width;
+                level.player.bounds.x = bounds.x - level.player.bounds.width;
             } else {
-                game.player.bounds.x = bounds.x + bounds.width;
+                level.player.bounds.x = bounds.x + bounds.width;
             }
         }
 
         private void snapPlayerY() {
 
-            if (!com.badlogic.gdx.math.Intersector.overlaps(bounds, game.player.bounds)) {
+            if (!com.badlogic.gdx.math.Intersector.overlaps(bounds, level.player.bounds)) {
                 return;
             }
 
-            if (game.player.bounds.y + game.player.bounds.height / 2 > bounds.y +
+            if (level.player.bounds.y + level.player.bounds.height / 2 > bounds.y +
                     bounds.height / 2) {
-                game.player.bounds.y = bounds.y + bounds.height;
+                level.player.bounds.y = bounds.y + bounds.height;
             } else {
-                game.player.bounds.y = bounds.y - game.player.bounds.height;
+                level.player.bounds.y = bounds.y - level.player.bounds.height;
             }
         }
 
@@ -148,10 +148,10 @@ public class RotatingPlatform extends Enemy {
 
             if (riding) {
                 float delta = bounds.x - lastX;
-                game.player.velocityY = 0;
-                game.player.bounds.x = game.player.bounds.x + delta;
-                game.player.bounds.y = bounds.y + bounds.height;
-                game.player.resolveOrbiters();
+                level.player.velocityY = 0;
+                level.player.bounds.x = level.player.bounds.x + delta;
+                level.player.bounds.y = bounds.y + bounds.height;
+                level.player.resolveOrbiters();
                 riding = false;
             }
         }
@@ -193,10 +193,10 @@ public class RotatingPlatform extends Enemy {
                     if (i == 0) {
                         batch.draw(sprites[0], bounds.x, bounds.y - 35, assets.regionWidth(sprites[0]), assets.regionHeight(sprites[0]));
                     } else if (i < tileWidth - 1) {
-                        float offset = i * game.worldLayer.getTileWidth();
+                        float offset = i * level.worldLayer.getTileWidth();
                         batch.draw(sprites[0], bounds.x + offset, bounds.y - 35, assets.regionWidth(sprites[0]), assets.regionHeight(sprites[0]));
                     } else {
-                        float offset = i * game.worldLayer.getTileWidth();
+                        float offset = i * level.worldLayer.getTileWidth();
                         batch.draw(sprites[0], bounds.x + offset, bounds.y - 35, assets.regionWidth(sprites[0]), assets.regionHeight(sprites[0]));
                     }
                 }

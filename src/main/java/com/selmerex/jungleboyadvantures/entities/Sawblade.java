@@ -13,8 +13,8 @@ public class Sawblade extends Bumper {
 	private float angularSpeed;
 	private int mode;
 	
-	public Sawblade(LevelScreen game, com.badlogic.gdx.maps.MapObject tiledObject) {
-		super(game);
+	public Sawblade(LevelScreen level, com.badlogic.gdx.maps.MapObject tiledObject) {
+		super(level);
 		
 		usesBounds = false;
 		
@@ -29,7 +29,7 @@ public class Sawblade extends Bumper {
 		float perimeter = cb.circumference();
 		angularSpeed = tiledObject.getProperties().containsKey("clockwise") ? 10f/perimeter * (tiledObject.getProperties().get("clockwise", Boolean.class) ? 1 : -1) : 10f/perimeter;
 		
-		moveSpeed = 100 + game.levelNumber * 2;
+		moveSpeed = 100 + level.levelNumber * 2;
 		
 		ready = true;
 		
@@ -76,11 +76,11 @@ public class Sawblade extends Bumper {
 	// hurt the player, or get knocked away, when a blade touches them
 	private void checkPlayerContact() {
 		for (Circle b : blades) {
-			if (Intersector.overlaps(b, game.player.bounds) && ready) {
-				if (game.powerupTimers[1] > 0 || game.player.isInvincible()) {
-					launch(1, game.player.bounds.x);
+			if (Intersector.overlaps(b, level.player.bounds) && ready) {
+				if (level.powerupTimers[1] > 0 || level.player.isInvincible()) {
+					launch(1, level.player.bounds.x);
 				} else {
-					game.player.takeDamage(false, pushAwayFrom(position.x));
+					level.player.takeDamage(false, pushAwayFrom(position.x));
 				}
 			}
 		}
@@ -116,7 +116,7 @@ public class Sawblade extends Bumper {
 					rotation);
 			break;
 		case 0:
-			for (int i = 0; i < radiusY/game.worldLayer.getTileWidth(); i++) {
+			for (int i = 0; i < radiusY/level.worldLayer.getTileWidth(); i++) {
 				float offs = i * 70;
 				batch.draw(
 						assets.chainLink, 

@@ -80,7 +80,7 @@ public class ShellEnemy extends Walker {
         float wallX = bounds.x + bounds.width;
         if (tileMap.hasPropertyAt(wallX, bounds.y, "blocked")
                 || tileMap.hasPropertyAt(wallX, bounds.y + bounds.height, "blocked")) {
-            bounds.x = tileMap.toTileX(wallX) * game.worldLayer.getTileWidth() -
+            bounds.x = tileMap.toTileX(wallX) * level.worldLayer.getTileWidth() -
                     bounds.width;
             facingRight = false;
         }
@@ -94,7 +94,7 @@ public class ShellEnemy extends Walker {
 
         if (tileMap.hasPropertyAt(x, bounds.y, "blocked")
                 || tileMap.hasPropertyAt(x, bounds.y + bounds.height, "blocked")) {
-            bounds.x = (tileMap.toTileX(x) + 1.0f) * game.worldLayer.getTileWidth();
+            bounds.x = (tileMap.toTileX(x) + 1.0f) * level.worldLayer.getTileWidth();
             facingRight = true;
         }
     }
@@ -111,7 +111,7 @@ public class ShellEnemy extends Walker {
                 bounds.x + bounds.width / 2, groundY, "blocked")
                 || tileMap.hasPropertyAt(bounds.x + 1, groundY, "blocked")
                 || tileMap.hasPropertyAt(bounds.x + bounds.width - 1, groundY, "blocked")) {
-            bounds.y = tileRow * game.worldLayer.getTileHeight() + game.worldLayer.getTileHeight();
+            bounds.y = tileRow * level.worldLayer.getTileHeight() + level.worldLayer.getTileHeight();
             fallSpeed = 0;
         }
     }
@@ -128,7 +128,7 @@ public class ShellEnemy extends Walker {
         Walker hit = null;
         ShellEnemy shell = null;
 
-        for (Enemy o : game.actors) {
+        for (Enemy o : level.actors) {
 
             if (!(o instanceof Walker)) {
                 continue;
@@ -188,7 +188,7 @@ public class ShellEnemy extends Walker {
         animation.apply(animator);
         animator.updateWorldTransform();
 
-        game.game.skeletonRenderer.draw(batch, animator);
+        level.game.skeletonRenderer.draw(batch, animator);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class ShellEnemy extends Walker {
     @Override
     public void startKnockback(float scale, float sourceX) {
         super.startKnockback(scale, sourceX);
-        game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
-        game.playSound(assets.enemyThrowSound, 1);
+        level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
+        level.playSound(assets.enemyThrowSound, 1);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class ShellEnemy extends Walker {
     @Override
     public void startHurt(float playerX) {
 
-        game.playSound(assets.enemyHitSound, 1);
+        level.playSound(assets.enemyHitSound, 1);
 
         if (onGround) {
             // stop the slide
@@ -251,7 +251,7 @@ public class ShellEnemy extends Walker {
             if (canChase) {
                 // kick the shell away from the player
                 onGround = true;
-                facingRight = game.player.bounds.x + game.player.bounds.width / 2 <= bounds.x + bounds.width / 2;
+                facingRight = level.player.bounds.x + level.player.bounds.width / 2 <= bounds.x + bounds.width / 2;
                 walkSpeed = 200;
                 animation.setAnimation(0, "slide", true);
             } else {
@@ -260,7 +260,7 @@ public class ShellEnemy extends Walker {
                 walkSpeed = 0;
                 animation.setAnimation(0, "shell", false);
                 canChase = true;
-                game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 50);
+                level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 50);
             }
         }
     }
@@ -268,6 +268,6 @@ public class ShellEnemy extends Walker {
     @Override
     public void startRetreat(float playerX) {
         super.startRetreat(playerX);
-        game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 150);
+        level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 150);
     }
 }

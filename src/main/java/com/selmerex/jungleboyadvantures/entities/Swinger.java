@@ -110,7 +110,7 @@ public class Swinger extends Bumper {
 	@Override
 	public void launch(float scale, float playerX){
 		super.launch(scale, playerX);
-		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
-		game.playSound(assets.enemyHitSound, 1.0f);
+		level.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
+		level.playSound(assets.enemyHitSound, 1.0f);
 	}
 }

@@ -18,14 +18,14 @@ public class Treasure extends Enemy {
 	
 	Rectangle bounds;
 	
-	public Treasure(LevelScreen game, com.badlogic.gdx.maps.MapProperties properties, float tileX, float tileY) {
-		super(game);
+	public Treasure(LevelScreen level, com.badlogic.gdx.maps.MapProperties properties, float tileX, float tileY) {
+		super(level);
 
 		alive = true;
 
 		bounds = new Rectangle();
-		bounds.set((int) (tileX * game.worldLayer.getTileWidth() + game.worldLayer.getTileWidth() / 2) - 35,
-					(int) (tileY * game.worldLayer.getTileHeight() + game.worldLayer.getTileHeight() / 2) - 35, 70, 70);
+		bounds.set((int) (tileX * level.worldLayer.getTileWidth() + level.worldLayer.getTileWidth() / 2) - 35,
+					(int) (tileY * level.worldLayer.getTileHeight() + level.worldLayer.getTileHeight() / 2) - 35, 70, 70);
 
 		value = Integer.parseInt(properties.get("treasure", String.class));
 		
@@ -107,11 +107,11 @@ public class Treasure extends Enemy {
 		this.delta = delta;
 		animate();
 		
-		if (Intersector.overlaps(bounds, game.player.bounds) && !collected) {
+		if (Intersector.overlaps(bounds, level.player.bounds) && !collected) {
 			collected = true;
 			
-			game.playSound(assets.treasureSound, 1);
-			game.addScore(bounds.x, bounds.y, value);
+			level.playSound(assets.treasureSound, 1);
+			level.addScore(bounds.x, bounds.y, value);
 		}
 	}
 

@@ -49,8 +49,8 @@ public class Turret extends Walker {
 
 			if (rotation > 0) animator.findBone("root").setRotation(rotation);
 
-			if (!isFrozen() && game.player.canAct()) {
-				angle = (float) Math.atan2(game.player.bounds.y - bounds.y, game.player.bounds.x - bounds.x) * MathUtils.radiansToDegrees;
+			if (!isFrozen() && level.player.canAct()) {
+				angle = (float) Math.atan2(level.player.bounds.y - bounds.y, level.player.bounds.x - bounds.x) * MathUtils.radiansToDegrees;
 				if (armed) fireAngle = angle;
 			}
 
@@ -68,7 +68,7 @@ public class Turret extends Walker {
 			animator.updateWorldTransform();
 			animState.apply(animator);
 
-			game.game.skeletonRenderer.draw(batch, animator);
+			level.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 
@@ -81,11 +81,11 @@ public class Turret extends Walker {
 				stepX = (dying ? 1 : -1) * MathUtils.ceil(walkSpeed * deltatime);
 				if (cooldown > 0) cooldown -= deltatime;
 				if (cooldown <= 0) {
-					float newSpeed = game.levelNumber * 0.07f + 1;
+					float newSpeed = level.levelNumber * 0.07f + 1;
 					if (newSpeed > 2.5f) newSpeed = 2.5f;
 					charge += deltatime * (550 + 100) * newSpeed;
 				}
-				if (charge > 1300 && !charging && game.player.canAct()) {
+				if (charge > 1300 && !charging && level.player.canAct()) {
 					charging = true;
 					armed = true;
 					animState.setAnimation(0, "shoot", false);
@@ -97,15 +97,15 @@ public class Turret extends Walker {
 	@Override
 	public void startKnockback(float scale, float playerX) {
 		super.startKnockback(scale, playerX);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
-		game.playSound(assets.enemyHitSound, 1);
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
+		level.playSound(assets.enemyHitSound, 1);
 		armed = false;
 	}
 
 	@Override
 	public void startRetreat(float xhit) {
 		super.startRetreat(xhit);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 200);
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 200);
 	}
 
 	ForwardingListener listener = new ForwardingListener(new ForwardingListener.EventHandler() {
@@ -125,7 +125,7 @@ public class Turret extends Walker {
 	});
 
 	public void fire() {
-		com.badlogic.gdx.graphics.OrthographicCamera cam = game.camera.getCamera();
+		com.badlogic.gdx.graphics.OrthographicCamera cam = level.camera.getCamera();
 		Rectangle rect = bounds;
 		// Only fires while the turret is inside the camera view
 		if (rect.x + rect.width < cam.position.x - cam.viewportWidth / 2
@@ -138,8 +138,8 @@ public class Turret extends Walker {
 			cooldown = reloadTime;
 			return;
 		}
-		game.actors.add(new Fireball(game, bounds.x + bounds.width / 2, bounds.y + bounds.height / 1.2f, walkSpeed, fireAngle, charge));
-		game.playSound(assets.cannonSound, 1);
+		level.actors.add(new Fireball(level, bounds.x + bounds.width / 2, bounds.y + bounds.height / 1.2f, walkSpeed, fireAngle, charge));
+		level.playSound(assets.cannonSound, 1);
 		charge = 0;
 		cooldown = reloadTime;
 		charging = false;

@@ -54,7 +54,7 @@ public class VerticalMover extends Flyer {
 			anim.apply(animator);
 			animator.updateWorldTransform();
 
-			game.game.skeletonRenderer.draw(batch, animator);
+			level.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 
@@ -73,8 +73,8 @@ public class VerticalMover extends Flyer {
 	@Override
 	public void launch(float scale, float playerX) {
 		super.launch(scale, playerX);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
-		game.playSound(assets.enemyHitSound, 1);
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
+		level.playSound(assets.enemyHitSound, 1);
 	}
 
 	public void riseAndSink() {

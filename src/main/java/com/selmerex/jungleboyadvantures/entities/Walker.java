@@ -69,7 +69,7 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 			
 			animator.updateWorldTransform();
 			
-			game.game.skeletonRenderer.draw(batch, animator);
+			level.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 	
@@ -102,19 +102,19 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 	@Override
 	public void startKnockback(float scale, float playerX){
 		super.startKnockback(scale, playerX);
-		game.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 100);
-		game.playSound(assets.enemyHitSound, 1.0f);
+		level.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 100);
+		level.playSound(assets.enemyHitSound, 1.0f);
 	}
 	
 	@Override
 	public void startHurt(float playerX){
 		super.startHurt(playerX);
-		game.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 100);
+		level.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 100);
 	}
 	
 	@Override
 	public void startRetreat(float playerX){
 		super.startRetreat(playerX);
-		game.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 100);
+		level.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 100);
 	}
 }

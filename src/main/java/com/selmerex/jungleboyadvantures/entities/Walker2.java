@@ -38,7 +38,7 @@ public class Walker2 extends Walker {
 			walkAnim.apply(animator);
 			animator.updateWorldTransform();
 
-			game.game.skeletonRenderer.draw(batch, animator);
+			level.game.skeletonRenderer.draw(batch, animator);
 		}
 	}
 
@@ -54,19 +54,19 @@ public class Walker2 extends Walker {
 	@Override
 	public void startKnockback(float scale, float playerX) {
 		super.startKnockback(scale, playerX);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
-		game.playSound(assets.enemyHitSound, 1);
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
+		level.playSound(assets.enemyHitSound, 1);
 	}
 
 	@Override
 	public void startHurt(float xhit) {
 		super.startHurt(xhit);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 100);
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 100);
 	}
 
 	@Override
 	public void startRetreat(float xhit) {
 		super.startRetreat(xhit);
-		game.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 100);
+		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 100);
 	}
 }

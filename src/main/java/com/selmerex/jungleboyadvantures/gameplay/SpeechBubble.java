@@ -32,7 +32,7 @@ public class SpeechBubble extends Enemy {
                 assets.regionHeight(assets.alertPlayer));
         
         assets.textFont.setColor(1, 1, 1, alpha);
-        game.game.drawFittedText(batch, assets.textFont, text,
+        level.game.drawFittedText(batch, assets.textFont, text,
                 bubbleX+10-(flipped ? assets.regionWidth(assets.alertPlayer) : 0),
                 bubbleY+assets.regionHeight(assets.alertPlayer)*0.6f, 
                 assets.regionWidth(assets.alertPlayer)-20, com.badlogic.gdx.utils.Align.center, true, 
@@ -54,8 +54,8 @@ public class SpeechBubble extends Enemy {
             if(alpha < 0)
                 alpha = 0;
             
-            com.badlogic.gdx.math.Rectangle rect = game.player.bounds;
-            flipped = game.player.skeleton.getFlipX();
+            com.badlogic.gdx.math.Rectangle rect = level.player.bounds;
+            flipped = level.player.skeleton.getFlipX();
             bubbleX = rect.x + rect.width/2 + (flipped ? 200 : -200);
             bubbleY = rect.y + rect.height + 20;
             
