@@ -93,7 +93,7 @@ public class Bird extends Walker {
 	@Override
 	public void draw() {
 		if(!isOutOfBounds()){
-			if(onPath == false){
+			if(!onPath){
 				animator.setFlipX(facingRight);
 			}
 	
@@ -122,7 +122,7 @@ public class Bird extends Walker {
 			if(!knockedBack){
 				updateSpeed();
 				
-				if(onPath == true){
+				if(onPath){
 					moveAlongPath();
 				} else {
 					patrol();

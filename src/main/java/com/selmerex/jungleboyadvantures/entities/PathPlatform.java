@@ -151,7 +151,7 @@ public class PathPlatform extends Enemy {
 			int segEndX = i + 2 >= this.waypoints.length ? 0 : i + 2;
 			int segEndY = i + 2 >= this.waypoints.length ? 1 : i + 3;
 			
-			float length = distance(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]) + 0;
+			float length = distance(waypoints[i], waypoints[i + 1], waypoints[segEndX], waypoints[segEndY]);
 			
 			float width = length / 2;
 			float h = assets.regionHeight(assets.pathLine) / 2;

@@ -1237,7 +1237,7 @@ public class Player {
             case 3: {
                 this.level.iconAlphaTargets[8] = 1.0f;
                 this.level.playSound(this.assets.powerStateSound, 1f);
-                this.level.powerupDurations[2] = this.game.menu.itemUnlocks[0] * 1.0f + 10f + this.level.powerupTimers[2];
+                this.level.powerupDurations[2] = this.game.menu.itemUnlocks[0] + 10f + this.level.powerupTimers[2];
                 this.level.powerupTimers[2] = this.level.powerupDurations[2];
                 this.level.addFloatingText(this.bounds.x, this.bounds.y, "Flash Activated");
                 break;

@@ -54,7 +54,7 @@ public class Turret extends Walker {
 				if (armed) fireAngle = angle;
 			}
 
-			turretBone.setRotation((turretBone.getRotation() - 90) + angle * 1);
+			turretBone.setRotation((turretBone.getRotation() - 90) + angle);
 
 			if (cooldown <= 1 && !knockedBack) {
 				if (cooldown > 0) {

@@ -287,7 +287,7 @@ public class GameAssets {
 
   private void loadFrames(TextureRegion[] array, String name) {
     for(int n = 0; n < array.length; n++) {
-      array[n] = itemsAtlas.findRegion("" + name + n);
+      array[n] = itemsAtlas.findRegion(name + n);
     }
   }
 
@@ -567,7 +567,7 @@ public class GameAssets {
     loadingFont.setColor(1.0f, 1.0f, 1.0f, fadeAlpha);
     loadingFont.getData().setScale(0.6f);
     // the progress text
-    String progressText = (new StringBuilder()).append(String.valueOf((new StringBuilder()).append("Please wait... ").append((int)(assetManager.getProgress() * 100.0f)).toString())).append("%").toString();
+    String progressText = "Please wait... " + (int)(assetManager.getProgress() * 100.0f) + "%";
     loadingFont.draw(batch, progressText, 200.0f, 100.0f, 400f, com.badlogic.gdx.utils.Align.center, true);
     loadingFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 

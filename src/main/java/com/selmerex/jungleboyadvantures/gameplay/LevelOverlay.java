@@ -81,7 +81,7 @@ public class LevelOverlay {
     };
 
 
-    private Boolean isButtonTouched(String button, float w, float h) {
+    private boolean isButtonTouched(String button, float w, float h) {
         com.badlogic.gdx.math.Rectangle bb = new com.badlogic.gdx.math.Rectangle(
                 skeleton.findBone(button).getWorldX() - w/2,
                 skeleton.findBone(button).getWorldY() - h/2,

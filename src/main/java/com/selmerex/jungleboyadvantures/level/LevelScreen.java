@@ -1047,7 +1047,7 @@ public class LevelScreen implements SelectionListener {
 				this.batch.setColor(1F, 1F, 1F, 1F);
 			}
 			else {
-				this.assets.mainFont.draw(this.batch, "" + "LEVEL " + (this.levelNumber + 1), 350F, 468F, 100F, com.badlogic.gdx.utils.Align.center, true);
+				this.assets.mainFont.draw(this.batch, "LEVEL " + (this.levelNumber + 1), 350F, 468F, 100F, com.badlogic.gdx.utils.Align.center, true);
 			}
 
 			this.assets.textFont.draw(this.batch, this.timeText, 550F, 468F, 130F, com.badlogic.gdx.utils.Align.center, true);

@@ -260,7 +260,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         }
         for(int i = 0; i < worldScale.length; i++){
             // scale of each world shrinks with its distance from the current scroll position
-            worldScale[i] = appearTimer.getX() * 1.0f - Math.abs((-0) - (offset + screenWidth * i)) / screenWidth * 0.1f;
+            worldScale[i] = appearTimer.getX() - Math.abs(offset + screenWidth * i) / screenWidth * 0.1f;
         }
         if(!game.dialogShown && velocity >= -23.5f && velocity <= 23.5f){
             float max = -1;
@@ -502,7 +502,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
                         if(i % 10 == 2) {
                             assets.textFont.setColor(1, 1, 1, 0.80f);
                             game.drawFittedText(batch, assets.textFont, "Coming Soon...", offset+200+page*800,
-                                    320, 400, com.badlogic.gdx.utils.Align.center, true, 200, Math.max(0.01f, appearTimer.getX() * 1));
+                                    320, 400, com.badlogic.gdx.utils.Align.center, true, 200, Math.max(0.01f, appearTimer.getX()));
                             assets.textFont.setColor(1, 1, 1, 1);
                         }
                         batch.setColor(1f, 1f, 1f, 1);

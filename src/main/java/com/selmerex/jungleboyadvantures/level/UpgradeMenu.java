@@ -186,9 +186,6 @@ public class UpgradeMenu {
 	}
 	
 	private void updateItems(float d) {
-		if(velocity > 3.5f || velocity < -3.5f)
-			;
-		
 		/*
 		 * Update scrolling
 		 */
@@ -379,7 +376,7 @@ public class UpgradeMenu {
 					else name = "Star ";
 								
 					assets.mainFont.draw(batch, 
-							name + String.valueOf(" = " + game.menu.upgradePrices[i][game.menu.itemUnlocks[i]]) + "K",  
+							name + " = " + game.menu.upgradePrices[i][game.menu.itemUnlocks[i]] + "K",  
 									bounds.x + bounds.width/2 - 75.0f-openTween.getX() * 25, 
 									bounds.y + bounds.height/2 + 10, openTween.getX() * 50 * toffsets[i] + 150, com.badlogic.gdx.utils.Align.center, true);
 				} else {
