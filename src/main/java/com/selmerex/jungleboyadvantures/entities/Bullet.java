@@ -20,8 +20,8 @@ public class Bullet extends Enemy {
     private boolean facingLeft;
     boolean flying;
 
-    Bullet(LevelScreen ctx, float mx, float my, float dir, boolean left) {
-        super(ctx);
+    Bullet(LevelScreen level, float mx, float my, float dir, boolean left) {
+        super(level);
         direction = dir;
         alpha = 1;
         spinSpeed = 800;

@@ -30,14 +30,14 @@ public class Collectible2 extends Enemy {
 	private Array<Particle> particles
 			= new Array<>();
 
-	public Collectible2(LevelScreen ls, int tileX, int tileY, boolean isRedEgg) {
-		super(ls);
+	public Collectible2(LevelScreen level, int tileX, int tileY, boolean isRedEgg) {
+		super(level);
 		alive = true;
 		fade = 1;
-		float cellx = (int) ((tileX * ls.worldLayer.getTileWidth()) + (ls.worldLayer.getTileWidth() / 2));
-		float celly = (int) ((tileY * ls.worldLayer.getTileHeight()) + (ls.worldLayer.getTileHeight() / 2));
+		float cellx = (int) ((tileX * level.worldLayer.getTileWidth()) + (level.worldLayer.getTileWidth() / 2));
+		float celly = (int) ((tileY * level.worldLayer.getTileHeight()) + (level.worldLayer.getTileHeight() / 2));
 
-		com.badlogic.gdx.maps.MapProperties prop = ls.tileGrid.getTileData(tileX, tileY);
+		com.badlogic.gdx.maps.MapProperties prop = level.tileGrid.getTileData(tileX, tileY);
 
 		if (!isRedEgg) {
 			itemType = Integer.parseInt(prop.get("collectible", String.class));

@@ -20,18 +20,18 @@ public class Crate extends Enemy {
 
 	private com.badlogic.gdx.maps.tiled.TiledMapTileLayer.Cell tile;
 
-	public Crate(LevelScreen ls, int tileX, int tileY) {
-		super(ls);
-		bounds.set(tileX * ls.worldLayer.getTileWidth(), tileY * ls.worldLayer.getTileHeight(), 70, 70);
-		hitsLeft = ls.game.random.nextInt(3) + 2;
+	public Crate(LevelScreen level, int tileX, int tileY) {
+		super(level);
+		bounds.set(tileX * level.worldLayer.getTileWidth(), tileY * level.worldLayer.getTileHeight(), 70, 70);
+		hitsLeft = level.game.random.nextInt(3) + 2;
 		types = new int[hitsLeft];
 		values = new int[hitsLeft];
 		for (int i = 0; i < types.length; i++) {
-			int rand = ls.game.random.nextInt(11);
+			int rand = level.game.random.nextInt(11);
 			types[i] = typeTable[rand];
 			values[i] = valueTable[rand];
 		}
-		tile = ls.worldLayer.getCell(tileX, tileY);
+		tile = level.worldLayer.getCell(tileX, tileY);
 		setBroken(false);
 	}
 

@@ -18,8 +18,8 @@ public class LevelExit extends Enemy {
     private com.badlogic.gdx.graphics.g2d.TextureRegion[] frames = assets.portalFrames;
     private int targetId;
 
-    public LevelExit(LevelScreen ctx, com.badlogic.gdx.maps.MapObject object) {
-        super(ctx);
+    public LevelExit(LevelScreen level, com.badlogic.gdx.maps.MapObject object) {
+        super(level);
         com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) object).getRectangle();
         bounds = new com.badlogic.gdx.math.Rectangle();
         bounds.set(pos.x, pos.y, 140, 140);

@@ -13,17 +13,17 @@ public class PatrolEnemy extends Walker {
     private float boxHeight = 50;
     private float width = 50;
 
-    public PatrolEnemy(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
-        super(ctx);
+    public PatrolEnemy(LevelScreen level, com.badlogic.gdx.maps.MapObject props) {
+        super(level);
 
         facingRight = props.getProperties().get("moveright", Boolean.class);
 
         com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) props).getRectangle();
         triggerZone = new com.badlogic.gdx.math.Rectangle(
-                facingRight ? pos.x + pos.width - ctx.worldLayer.getTileWidth() : pos.x,
+                facingRight ? pos.x + pos.width - level.worldLayer.getTileWidth() : pos.x,
                 pos.y,
-                ctx.worldLayer.getTileWidth(),
-                ctx.worldLayer.getTileHeight()
+                level.worldLayer.getTileWidth(),
+                level.worldLayer.getTileHeight()
         );
         bounds.set(pos.x + (facingRight ? 0 : pos.width - width),
                 pos.y + (pos.height - boxHeight) / 2,
@@ -31,7 +31,7 @@ public class PatrolEnemy extends Walker {
                 boxHeight);
 
         // Starting level speeds are low but gradually increase based on the level's number.
-        walkSpeed = 500 + ctx.levelNumber * 2;
+        walkSpeed = 500 + level.levelNumber * 2;
 
         setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.buzzSkeleton));
         animator.setSlotsToSetupPose();

@@ -21,8 +21,8 @@ public class RotatingPlatform extends Enemy {
     private com.badlogic.gdx.math.Circle pivot;
     public ArrayList<Orbiter> children;
 
-    public RotatingPlatform(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
-        super(ctx);
+    public RotatingPlatform(LevelScreen level, com.badlogic.gdx.maps.MapObject props) {
+        super(level);
         drawLayer = -1;
         sprites = assets.platformFrames;
 

@@ -15,16 +15,16 @@ public class ShellEnemy extends Walker {
     private float shellTimer;
 
 
-    public ShellEnemy(LevelScreen ctx, com.badlogic.gdx.maps.MapObject props) {
-        super(ctx);
+    public ShellEnemy(LevelScreen level, com.badlogic.gdx.maps.MapObject props) {
+        super(level);
 
-        tileMap = ctx.tileGrid;
+        tileMap = level.tileGrid;
 
         com.badlogic.gdx.math.Rectangle pos = ((com.badlogic.gdx.maps.objects.RectangleMapObject) props).getRectangle();
 
         setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.snailSkeleton));
         animator.setSlotsToSetupPose();
-        animator.setSkin(String.valueOf(ctx.worldIndex));
+        animator.setSkin(String.valueOf(level.worldIndex));
         animation = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.snailSkeleton));
         animation.setAnimation(0, "walk", true);
 
@@ -32,7 +32,7 @@ public class ShellEnemy extends Walker {
         maxX = pos.x + pos.width - width;
 
         bounds.set(
-                ctx.game.random.nextInt(
+                level.game.random.nextInt(
                         Math.max(1, (int) (pos.x + pos.width - width - pos.x)))
                         + pos.x,
                 pos.y,
@@ -40,7 +40,7 @@ public class ShellEnemy extends Walker {
                 boxHeight);
 
         // Starting level speeds are low but gradually increase based on the level's number.
-        walkSpeed = 100 + ctx.levelNumber * 2;
+        walkSpeed = 100 + level.levelNumber * 2;
 
         animator.setX(bounds.x + bounds.width / 2);
         animator.setY(bounds.y);

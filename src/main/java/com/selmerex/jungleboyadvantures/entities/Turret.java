@@ -18,19 +18,19 @@ public class Turret extends Walker {
 	com.esotericsoftware.spine.Bone turretBone;
 	float angle;
 
-	public Turret(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
-		super(ls);
+	public Turret(LevelScreen level, com.badlogic.gdx.maps.MapObject mapObject) {
+		super(level);
 		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
-		bounds.set(bb.x + ls.worldLayer.getTileWidth() / 2 - width / 2, bb.y, width, boxHeight);
-		walkSpeed = 220 + ls.levelNumber * 3;
+		bounds.set(bb.x + level.worldLayer.getTileWidth() / 2 - width / 2, bb.y, width, boxHeight);
+		walkSpeed = 220 + level.levelNumber * 3;
 		if (walkSpeed > 300) walkSpeed = 300;
-		reloadTime = 3.2f - ls.levelNumber * 0.1f;
+		reloadTime = 3.2f - level.levelNumber * 0.1f;
 		if (reloadTime < 1) reloadTime = 1;
 		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.cannonSkeleton));
 		animator.setSlotsToSetupPose();
 		animator.setX(bounds.x + width / 2);
 		animator.setY(bounds.y);
-		animator.setSkin(String.valueOf(ls.worldIndex));
+		animator.setSkin(String.valueOf(level.worldIndex));
 		stateData = new com.esotericsoftware.spine.AnimationStateData(assets.cannonSkeleton);
 		stateData.setMix("shoot", "idle", 0.1f);
 		stateData.setMix("idle", "shoot", 0.1f);

@@ -14,8 +14,8 @@ public class VerticalMover extends Flyer {
 	
 	boolean moving;
 
-	public VerticalMover(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
-		super(ls);
+	public VerticalMover(LevelScreen level, com.badlogic.gdx.maps.MapObject mapObject) {
+		super(level);
 		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
 		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.venusSkeleton));
 		animator.setSlotsToSetupPose();
@@ -23,11 +23,11 @@ public class VerticalMover extends Flyer {
 		stateData.setDefaultMix(0.5f);
 		anim = new com.esotericsoftware.spine.AnimationState(stateData);
 		anim.setAnimation(0, "shrink", true);
-		animator.setX(bb.x + ls.worldLayer.getTileWidth() / 2);
+		animator.setX(bb.x + level.worldLayer.getTileWidth() / 2);
 		animator.setY(bb.y);
-		bounds.set(bb.x + ls.worldLayer.getTileWidth() / 2 - width / 2, bb.y - (height - ls.worldLayer.getTileHeight()) - 5, width, height);
+		bounds.set(bb.x + level.worldLayer.getTileWidth() / 2 - width / 2, bb.y - (height - level.worldLayer.getTileHeight()) - 5, width, height);
 		
-		moveSpeed = 50 + ls.levelNumber * 2;
+		moveSpeed = 50 + level.levelNumber * 2;
 		cooldownTime = Float.parseFloat(mapObject.getProperties().get("cooldown", String.class)) + MathUtils.random(-3f, 3f);
 		if (cooldownTime <= 3) {
 			cooldownTime = 3;
@@ -36,7 +36,7 @@ public class VerticalMover extends Flyer {
 		}
 		pauseTime = 2;
 		floorY = bounds.y;
-		topY = 50 + ls.game.random.nextInt(30) + bounds.y;
+		topY = 50 + level.game.random.nextInt(30) + bounds.y;
 		timer = cooldownTime;
 		rising = true;
 		drawLayer = -1;

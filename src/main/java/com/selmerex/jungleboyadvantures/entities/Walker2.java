@@ -8,22 +8,22 @@ public class Walker2 extends Walker {
 
 	com.esotericsoftware.spine.AnimationState walkAnim;
 
-	public Walker2(LevelScreen ls, com.badlogic.gdx.maps.MapObject mapObject) {
-		super(ls);
+	public Walker2(LevelScreen level, com.badlogic.gdx.maps.MapObject mapObject) {
+		super(level);
 		walkAnim = new com.esotericsoftware.spine.AnimationState(new com.esotericsoftware.spine.AnimationStateData(assets.crabSkeleton));
 		Rectangle bb = ((com.badlogic.gdx.maps.objects.RectangleMapObject) mapObject).getRectangle();
 		minX = bb.x;
 		maxX = bb.x + bb.width - 60;
-		bounds.set(ls.game.random.nextInt(Math.max(1, (int) (bb.x + bb.width - 60 - bb.x))) + bb.x, bb.y, 60, 30);
-		walkSpeed = 100 + ls.levelNumber * 2;
+		bounds.set(level.game.random.nextInt(Math.max(1, (int) (bb.x + bb.width - 60 - bb.x))) + bb.x, bb.y, 60, 30);
+		walkSpeed = 100 + level.levelNumber * 2;
 		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.crabSkeleton));
 		animator.setSlotsToSetupPose();
 		animator.setX(bounds.x + bounds.width / 2);
 		animator.setY(bounds.y);
 		walkAnim.setAnimation(0, "walk", true);
 		canAct = true;
-		if (ls.tileGrid.hasPropertyAt(bounds.x, bounds.y, "dive_zone")
-				|| ls.tileGrid.hasPropertyAt(bounds.x, bounds.y, "water")) drawLayer = -1;
+		if (level.tileGrid.hasPropertyAt(bounds.x, bounds.y, "dive_zone")
+				|| level.tileGrid.hasPropertyAt(bounds.x, bounds.y, "water")) drawLayer = -1;
 	}
 
 	@Override
