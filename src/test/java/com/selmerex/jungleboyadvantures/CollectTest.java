@@ -40,7 +40,7 @@ public class CollectTest extends GameHarness {
 		assertFalse("the arrow is drawn instead of its tile", tileAt(1, 3));
 		press(32, 150);
 		assertEquals("1,010", level().scoreText);
-		assertEquals(1, level().collectedCount);
+		assertEquals(1, level().starCount);
 		assertFalse("the key opened the first gate", tileAt(9, 2));
 		assertEquals(0, game.player.keyCounts[0]);
 		assertTrue("the second gate stops the player", tileAt(11, 2) && game.player.bounds.x + game.player.bounds.width <= 770);

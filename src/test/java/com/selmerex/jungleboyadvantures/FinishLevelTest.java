@@ -24,7 +24,7 @@ public class FinishLevelTest extends GameHarness {
 	public void theExitShowsTheWinPanelAndKeepsStarsUnlockAndCoins() throws Exception {
 		playLevel(30);
 		walkToTheExit();
-		assertEquals(1, game.currentLevel.collectedCount);
+		assertEquals(1, game.currentLevel.starCount);
 		assertEquals("10", game.currentLevel.scoreText);
 		assertEquals(1, game.menu.starsCollected[30]);
 		assertTrue(game.menu.levelUnlocked[31]);

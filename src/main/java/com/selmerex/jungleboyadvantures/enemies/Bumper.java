@@ -55,15 +55,15 @@ public class Bumper extends Enemy {
         }
     }
 
-    public void launch(float scale, float playerX) {
+    public void launch(float scale, float sourceX) {
         int direction;
 
         if(usesBounds) {
             verticalSpeed = (600 + MathUtils.random(200)) * scale;
-            direction = bounds.x + bounds.width / 2 > playerX ? 1 : -1;
+            direction = bounds.x + bounds.width / 2 > sourceX ? 1 : -1;
         } else {
             verticalSpeed = (600 + MathUtils.random(200)) * scale;
-            direction = position.x > playerX ? 1 : -1;
+            direction = position.x > sourceX ? 1 : -1;
         }
 
         horizontalSpeed = direction * (800 + MathUtils.random(200)) * scale;

@@ -37,11 +37,11 @@ public abstract class Enemy {
         try {
             OrthographicCamera camera = this.level.camera.getCamera();
 
-            float groundSize = 70;
-            if (((enemyBounds.x + enemyBounds.width) >= (camera.position.x - camera.viewportWidth / 2) - groundSize &&
-                    enemyBounds.x <= (camera.position.x + camera.viewportWidth / 2) + groundSize) &&
-                    (((enemyBounds.y + enemyBounds.height) >= (camera.position.y - camera.viewportHeight / 2) - groundSize &&
-                            enemyBounds.y <= (camera.position.y + camera.viewportHeight / 2) + groundSize))) {
+            float margin = 70;
+            if (((enemyBounds.x + enemyBounds.width) >= (camera.position.x - camera.viewportWidth / 2) - margin &&
+                    enemyBounds.x <= (camera.position.x + camera.viewportWidth / 2) + margin) &&
+                    (((enemyBounds.y + enemyBounds.height) >= (camera.position.y - camera.viewportHeight / 2) - margin &&
+                            enemyBounds.y <= (camera.position.y + camera.viewportHeight / 2) + margin))) {
                 return false;
             }
         }
@@ -54,11 +54,11 @@ public abstract class Enemy {
         try {
         OrthographicCamera camera = this.level.camera.getCamera();
 
-        float groundSize = 70;
-        if (((enemyCenter.x + enemyCenter.radius) >= (camera.position.x - camera.viewportWidth / 2) - groundSize &&
-                enemyCenter.x - enemyCenter.radius <= (camera.position.x + camera.viewportWidth / 2) + groundSize) &&
-                (((enemyCenter.y + enemyCenter.radius) >= (camera.position.y - camera.viewportHeight / 2) - groundSize &&
-                        enemyCenter.y - enemyCenter.radius <= (camera.position.y + camera.viewportHeight / 2) + groundSize))) {
+        float margin = 70;
+        if (((enemyCenter.x + enemyCenter.radius) >= (camera.position.x - camera.viewportWidth / 2) - margin &&
+                enemyCenter.x - enemyCenter.radius <= (camera.position.x + camera.viewportWidth / 2) + margin) &&
+                (((enemyCenter.y + enemyCenter.radius) >= (camera.position.y - camera.viewportHeight / 2) - margin &&
+                        enemyCenter.y - enemyCenter.radius <= (camera.position.y + camera.viewportHeight / 2) + margin))) {
             return false;
         }
         }

@@ -62,9 +62,9 @@ public class Flyer extends Enemy {
         }
     }
 
-    public void launch(float scale, float playerX) {
+    public void launch(float scale, float sourceX) {
         verticalSpeed = (600 + MathUtils.random(200)) * scale;
-        horizontalSpeed = (bounds.x + bounds.width / 2 > playerX ? 1 : -1) * (800 + MathUtils.random(200)) * scale;
+        horizontalSpeed = (bounds.x + bounds.width / 2 > sourceX ? 1 : -1) * (800 + MathUtils.random(200)) * scale;
 
         drawLayer = 0;
 

@@ -20,7 +20,7 @@ public class Walker extends Enemy {
     public Skeleton animator;
     public float baseScale;
 
-    public boolean onGround;
+    public boolean sliding;
     public boolean canAct;
 
     public float verticalSpeed;
@@ -31,7 +31,7 @@ public class Walker extends Enemy {
     public float deltaTime;
     public Rectangle bounds = new Rectangle();
 
-    public boolean canChase;
+    public boolean inShell;
 
     public float rotation;
     public boolean knockedBack;
@@ -64,9 +64,9 @@ public class Walker extends Enemy {
         }
     }
 
-    public void startKnockback(float scale, float playerX) {
+    public void startKnockback(float scale, float sourceX) {
         verticalSpeed = (600 + MathUtils.random(200)) * scale;
-        knockbackX = (bounds.x + bounds.width / 2 > playerX ? 1 : -1) * (800 + MathUtils.random(200)) * scale;
+        knockbackX = (bounds.x + bounds.width / 2 > sourceX ? 1 : -1) * (800 + MathUtils.random(200)) * scale;
 
         spin = (600 + MathUtils.random(-100, 100)) * scale;
 
@@ -83,7 +83,7 @@ public class Walker extends Enemy {
     private void reactToPlayer() {
         if(!isOutOfBounds()) {
             if (Intersector.overlaps(bounds, level.player.bounds) &&
-                    canAct && (onGround || !canChase)) {
+                    canAct && (sliding || !inShell)) {
                 if (level.powerupTimers[1] > 0 || level.player.isInvincible()) {
                     startKnockback(1, level.player.bounds.getX());
                 } else {
@@ -114,27 +114,27 @@ public class Walker extends Enemy {
     }
 
     public void updateSpeed() {
-        float distToTarget = distanceToX(maxX);
-        float distToTurn = distanceToX(minX);
+        float distToMax = distanceToX(maxX);
+        float distToMin = distanceToX(minX);
 
         float limit = 35;
         float minScale = 0.4f;
 
         float speedScale = 1;
 
-        if(distToTarget < limit) {
-            speedScale = Math.max(minScale, distToTarget / limit);
+        if(distToMax < limit) {
+            speedScale = Math.max(minScale, distToMax / limit);
         }
         else {
-            if(distToTurn < limit) {
-                speedScale = Math.max(minScale, distToTurn / limit);
+            if(distToMin < limit) {
+                speedScale = Math.max(minScale, distToMin / limit);
             }
         }
 
         stepX = ((facingRight ? 1 : -1) * deltaTime * walkSpeed) * speedScale;
     }
 
-    public void startRetreat(float playerX) {
+    public void startBumped(float playerX) {
         knockedBack = true;
         verticalSpeed = 100 + MathUtils.random(300);
         knockbackX = (bounds.x + bounds.width / 2 <= playerX ? -1 : 1) * (100 + MathUtils.random(200));

@@ -132,8 +132,8 @@ public class Bird extends Walker {
 	}
 	
 	@Override
-	public void startKnockback(float scale, float playerX){
-		super.startKnockback(scale, playerX);
+	public void startKnockback(float scale, float sourceX){
+		super.startKnockback(scale, sourceX);
 		level.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
 		level.playSound(assets.enemyHitSound, 1.0f);
 	}

@@ -86,7 +86,7 @@ public class Collectible extends Enemy {
 			
 			elapsed+=dT;
 			if(elapsed > 3){
-				fadeOut();
+				blink();
 				
 				if(elapsed > 5){
 				    alive = false;
@@ -115,7 +115,7 @@ public class Collectible extends Enemy {
 	/**
 	 * Fade alpha out and then in.
 	 */
-	private void fadeOut(){
+	private void blink(){
 		if(alpha<alphaTarget){
 			alpha+=deltaTime*5;
 		

@@ -12,7 +12,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
  */
 public class Collectible2 extends Enemy {
 
-	private boolean touched;
+	private boolean attracted;
 	private boolean collected;
 	private float collectProgress;
 	private float collectedTime;
@@ -60,11 +60,11 @@ public class Collectible2 extends Enemy {
 	}
 
 	private void update() {
-		if (level.player.hasMagnet() && !touched && !isOutsideView(bounds)) { // For item magnet
-			touched = true;
+		if (level.player.hasMagnet() && !attracted && !isOutsideView(bounds)) { // For item magnet
+			attracted = true;
 		}
 
-		if (touched) {
+		if (attracted) {
 			collectProgress += delta;
 			float angle = MathUtils.atan2((level.player.bounds.y + level.player.bounds.height / 2) - (bounds.y + bounds.radius / 2),
 					(level.player.bounds.x + level.player.bounds.width / 2) - (bounds.x + bounds.radius / 2));
@@ -128,8 +128,8 @@ public class Collectible2 extends Enemy {
 							level.player.collectPickup(1, false);
 						} else if (itemType == 0) { // Triggers if star
 							level.playSound(assets.starSound, 1);
-							level.collectedCount++;
-							level.addFloatingText(level.player.bounds.x, level.player.bounds.y, starMessages[level.collectedCount - 1]);
+							level.starCount++;
+							level.addFloatingText(level.player.bounds.x, level.player.bounds.y, starMessages[level.starCount - 1]);
 						} else if (itemType == 2) { // Triggers if life
 							level.playSound(assets.lifeSound, 1);
 							level.player.lives++;

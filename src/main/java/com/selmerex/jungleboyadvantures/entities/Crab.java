@@ -162,8 +162,8 @@ public class Crab extends Bumper {
 	}
 	
 	@Override
-	public void launch(float scale, float playerX) {
-		super.launch(scale, playerX);
+	public void launch(float scale, float sourceX) {
+		super.launch(scale, sourceX);
 		
 		launched = true;
 		level.addScore(position.x + position.radius/2, position.y + position.radius/2, 50);

@@ -14,7 +14,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
  */
 public class FallingPlatform extends Flyer {
 	private boolean triggered;
-	private boolean shaking;
+	private boolean falling;
 	private Rectangle area;
 	
 	public FallingPlatform(LevelScreen level, MapObject r) {
@@ -37,7 +37,7 @@ public class FallingPlatform extends Flyer {
 		
 		if(bounds.y <= area.y) {
 			bounds.y = area.y;
-			shaking = false;
+			falling = false;
 		} else if(bounds.y > area.y) {
 			fallSpeed -= deltaTime * 15;
 			bounds.y += fallSpeed;
@@ -48,14 +48,14 @@ public class FallingPlatform extends Flyer {
 		if(triggered) return;
 		if(Intersector.overlaps(area, level.player.bounds)) {
 			triggered = true;
-			shaking = true;
+			falling = true;
 			
 			level.setShake(3, 20);
 		}
 	}
 	
 	@Override public void draw() {
-		if(shaking) level.drawCenteredIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
+		if(falling) level.drawWarningIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
 		
 		if(isOutOfBounds()) return;
 		

@@ -9,10 +9,10 @@ public class Fireball extends Bumper {
 	float speed;
 	float angle, delta;
 	float heading;
-	boolean accelerating;
+	boolean turning;
 
 	private boolean outOfRange;
-	private float acceleration, alpha;
+	private float turnRate, alpha;
 	private float spawnX, spawnY;
 
 	Fireball(LevelScreen level, float x, float y, float speed, float angle, float bounceHeight) {
@@ -20,7 +20,7 @@ public class Fireball extends Bumper {
 		this.usesBounds = false;
 		this.speed = speed;
 		this.angle = angle;
-		this.acceleration = bounceHeight;
+		this.turnRate = bounceHeight;
 		heading = angle;
 		alpha = 1;
 		spawnX = x + MathUtils.cosDeg(angle) * 50;
@@ -50,7 +50,7 @@ public class Fireball extends Bumper {
 	public void update(float delta) {
 		super.update(delta);
 		this.delta = delta;
-		if (accelerating) heading += acceleration * delta;
+		if (turning) heading += turnRate * delta;
 		else if (!isFrozen()) {
 			applyMotion();
 			checkRange();

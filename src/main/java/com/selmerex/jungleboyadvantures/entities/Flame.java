@@ -187,8 +187,8 @@ public class Flame extends Bumper {
 	}
 	
 	@Override
-	public void launch(float scale, float playerX) {
-		super.launch(scale, playerX);
+	public void launch(float scale, float sourceX) {
+		super.launch(scale, sourceX);
 		
 		level.addScore(position.x + position.radius/2, position.y + position.radius/2, 150);
 		level.playSound(assets.enemyHitSound, 1);

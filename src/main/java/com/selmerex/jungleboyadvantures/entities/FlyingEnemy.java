@@ -74,8 +74,8 @@ public class FlyingEnemy extends Flyer {
 		updateAngle();
 	}
 	
-	@Override public void launch(float scale, float playerX) {
-		super.launch(scale, playerX);
+	@Override public void launch(float scale, float sourceX) {
+		super.launch(scale, sourceX);
 		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
 		level.playSound(assets.enemyThrowSound, 1);
 	}

@@ -5,8 +5,8 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
 public class LevelExit extends Enemy {
 
-    private float[] offsetX;
-    private float[] offsetY;
+    private float[] pieceX;
+    private float[] pieceY;
     private float[] originX;
     private float[] originY;
 
@@ -24,16 +24,16 @@ public class LevelExit extends Enemy {
         bounds = new com.badlogic.gdx.math.Rectangle();
         bounds.set(pos.x, pos.y, 140, 140);
 
-        offsetX = new float[4];
-        offsetY = new float[4];
+        pieceX = new float[4];
+        pieceY = new float[4];
         originX = new float[4];
         originY = new float[4];
 
         for (int i = 0; i < frames.length; i++) {
             boolean isRight = (i % 2) != 0;
             boolean isUp = i < 2;
-            offsetX[i] = bounds.x + (isRight ? bounds.width * .5f : bounds.width * 0);
-            offsetY[i] = bounds.y + (isUp ? bounds.height * .5f : bounds.height * 0);
+            pieceX[i] = bounds.x + (isRight ? bounds.width * .5f : bounds.width * 0);
+            pieceY[i] = bounds.y + (isUp ? bounds.height * .5f : bounds.height * 0);
             originX[i] = assets.regionWidth(frames[i]) * (isRight ? 0 : 1);
             originY[i] = assets.regionHeight(frames[i]) * (isUp ? 0 : 1);
         }
@@ -53,7 +53,7 @@ public class LevelExit extends Enemy {
         // draw a portal circle
         for (int i = 0; i < frames.length; i++) {
             batch.draw(
-                    frames[i], offsetX[i], offsetY[i],
+                    frames[i], pieceX[i], pieceY[i],
                     originX[i], originY[i], 70, 70, scale, scale, rotation
             );
         }

@@ -15,7 +15,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
  */
 public class MovingPlatform extends Enemy {
 	private int step;
-	public boolean pushing;
+	public boolean playerOnTop;
 	public boolean movingRight;
 	private float minPos, maxPos;
 	public boolean movingUp;
@@ -89,12 +89,12 @@ public class MovingPlatform extends Enemy {
 		Rectangle area = bounds;
 		
 		if(this.downward) {
-			if(pushing && level.player.onGround) {
+			if(playerOnTop && level.player.onGround) {
 				if(velocity > 0)
 					velocity = 0;
 				if(velocity > -2)
 					velocity -= MathUtils.lerp(deltaTime * 15, 0, deltaTime);
-				pushing = false;
+				playerOnTop = false;
 			} else if(area.y < minPos) {
 				if(velocity < 1)
 					velocity += deltaTime * 2;
@@ -280,13 +280,13 @@ public class MovingPlatform extends Enemy {
 			resolvePlayerVertical();
 		}
 		
-		if(pushing) {
+		if(playerOnTop) {
 			level.player.bounds.x += step;
 			
 			if(step > 0) level.player.pushLeft();
 			else level.player.pushRight();
 			
-			pushing = false;
+			playerOnTop = false;
 		}
 	}
 }

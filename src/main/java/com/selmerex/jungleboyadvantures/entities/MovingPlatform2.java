@@ -7,7 +7,7 @@ import com.selmerex.jungleboyadvantures.level.LevelScreen;
 public class MovingPlatform2 extends Walker {
 		
 	float boxHeight = 50, width = 50;
-	private float startX, startY, nextX, targetY, dirX, dirY;
+	private float startX, startY, targetX, targetY, dirX, dirY;
 	private boolean moving;
 	private boolean onPath;
 	private float[] pathPoints;
@@ -68,10 +68,10 @@ public class MovingPlatform2 extends Walker {
 		
 		startX = bounds.x + bounds.width / 2;
 		startY = bounds.y + bounds.height / 2;
-		nextX = pathPoints[pathIndex];
+		targetX = pathPoints[pathIndex];
 		targetY = pathPoints[pathIndex + 1];
-		segmentLength = (float) Math.sqrt(Math.pow(nextX-startX, 2) + Math.pow(targetY-startY, 2));
-		dirX = (nextX-startX) / segmentLength;
+		segmentLength = (float) Math.sqrt(Math.pow(targetX-startX, 2) + Math.pow(targetY-startY, 2));
+		dirX = (targetX-startX) / segmentLength;
 		dirY = (targetY-startY) / segmentLength;
 		moving = true;
 	}
@@ -84,7 +84,7 @@ public class MovingPlatform2 extends Walker {
 			
 			double dist = Math.sqrt(Math.pow(rect.x + rect.width / 2 - startX, 2) + Math.pow(rect.y + rect.height / 2 - startY, 2));
 			if (dist >= segmentLength) {
-				rect.x = nextX - rect.width / 2;
+				rect.x = targetX - rect.width / 2;
 				rect.y = targetY - rect.height / 2;
 				moving = false;
 				nextPathPoint();
@@ -128,8 +128,8 @@ public class MovingPlatform2 extends Walker {
 	}	
 	
 	@Override
-	public void startKnockback(float scale, float playerX) {
-		super.startKnockback(scale, playerX);
+	public void startKnockback(float scale, float sourceX) {
+		super.startKnockback(scale, sourceX);
 		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
 		level.playSound(assets.enemyHitSound, 1);		
 	}

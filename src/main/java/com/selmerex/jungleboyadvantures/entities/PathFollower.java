@@ -10,8 +10,8 @@ public class PathFollower extends Bumper {
 	private float targetScale;
 	private float dirX, dirY;
 	private float segmentLength;
-	private float centerX;
-	private float centerY;
+	private float startX;
+	private float startY;
 	private float targetX;
 	private float targetY;
 	private float[] path;
@@ -100,18 +100,18 @@ public class PathFollower extends Bumper {
 	private void nextPathPoint(){
 		pathIndex = pathIndex + (pathIndex>=path.length-2 ? 2 + -path.length : 2);
 	
-		centerX = bounds.x + bounds.width/2f;
-		centerY = bounds.y + bounds.height/2f;
+		startX = bounds.x + bounds.width/2f;
+		startY = bounds.y + bounds.height/2f;
 		targetX = path[pathIndex];
 		targetY = path[pathIndex+1];
-		segmentLength = (float)Math.sqrt(Math.pow(targetX-centerX,2)+Math.pow(targetY-centerY,2));
+		segmentLength = (float)Math.sqrt(Math.pow(targetX-startX,2)+Math.pow(targetY-startY,2));
 
-		dirX = (targetX-centerX)/segmentLength;
-		dirY = (targetY-centerY)/segmentLength;
+		dirX = (targetX-startX)/segmentLength;
+		dirY = (targetY-startY)/segmentLength;
 		
 		moving = true;
 
-		animator.setFlipX(!(centerX<=targetX));
+		animator.setFlipX(!(startX<=targetX));
 	}
 	
 	private void moveTowardTarget(){
@@ -121,7 +121,7 @@ public class PathFollower extends Bumper {
 			bounds.x = com.badlogic.gdx.math.MathUtils.lerp(bounds.x, bounds.x+dirX*speed, 0.01f);
 			bounds.y = com.badlogic.gdx.math.MathUtils.lerp(bounds.y, bounds.y+dirY*speed, 0.01f);
 							
-			double movedAmount = Math.sqrt(Math.pow(bounds.x+bounds.width/2f-centerX,2)+Math.pow(bounds.y+bounds.height/2f-centerY,2));
+			double movedAmount = Math.sqrt(Math.pow(bounds.x+bounds.width/2f-startX,2)+Math.pow(bounds.y+bounds.height/2f-startY,2));
 			
 			if(movedAmount>=segmentLength){
 				nextPathPoint();
@@ -167,8 +167,8 @@ public class PathFollower extends Bumper {
 	}
 	
 	@Override
-	public void launch(float scale, float playerX){
-		super.launch(scale, playerX);
+	public void launch(float scale, float sourceX){
+		super.launch(scale, sourceX);
 		level.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
 		level.playSound(assets.enemyHitSound, 1.0f);
 	}

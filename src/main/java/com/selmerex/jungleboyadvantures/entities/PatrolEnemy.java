@@ -79,7 +79,7 @@ public class PatrolEnemy extends Walker {
         }
 
         if (justTriggered) {
-            level.drawCenteredIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
+            level.drawWarningIcon(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
         }
 
         if (isOutOfBounds()) {

@@ -120,7 +120,7 @@ public class Patroller extends Walker {
 	}
 
 	@Override
-	public void startKnockback(float scale, float playerX) {
+	public void startKnockback(float scale, float sourceX) {
 	}
 
 	public boolean hasId(int sirenId) {

@@ -109,7 +109,7 @@ public class Player {
                     pointerDown = pointer;
                 }
                 if (level.shootButtonRect.contains(x, y)) {
-                    pointerSpecial = pointer;
+                    pointerShoot = pointer;
                 }
                 for (int i = 0; i < level.itemSlotRects.length; i++) {
                     if (level.itemSlotRects[i].contains(x, y)) {
@@ -137,8 +137,8 @@ public class Player {
                 if (pointerDown == pointer) {
                     pointerDown = -1;
                 }
-                if (pointerSpecial == pointer) {
-                    pointerSpecial = -1;
+                if (pointerShoot == pointer) {
+                    pointerShoot = -1;
                 }
                 for (int i = 0; i < level.itemSlotRects.length; i++) {
                     if (pointerItems[i] == pointer) {
@@ -165,7 +165,7 @@ public class Player {
     public int[] pointerItems = new int[]{-1, -1, -1, -1};
     private Rectangle lastPlatform = new Rectangle();
     public int pointerMoveRight = -1;
-    public int pointerSpecial = -1;
+    public int pointerShoot = -1;
     public int pointerJump = -1;
     Game game;
     GameAssets assets;
@@ -344,7 +344,7 @@ public class Player {
             this.bubbleTimer += this.deltaTime * rate;
         } else {
             this.bubbleTimer = 0f;
-            this.level.addEffect(new Circle(this.bounds.x + this.bounds.width / 2, this.bounds.y + this.bounds.height / 2, this.bounds.width / 2));
+            this.level.addBubble(new Circle(this.bounds.x + this.bounds.width / 2, this.bounds.y + this.bounds.height / 2, this.bounds.width / 2));
         }
         this.updateOxygen(false);
     }
@@ -573,13 +573,13 @@ public class Player {
         }
         this.level.playSound(this.assets.powerTakeSound, 1.0f);
         if (type == 4) {
-            this.level.setPowerupActive(0, true);
+            this.level.changePowerupCount(0, true);
         } else if (type == 3) {
-            this.level.setPowerupActive(2, true);
+            this.level.changePowerupCount(2, true);
         } else if (type == 5) {
-            this.level.setPowerupActive(3, true);
+            this.level.changePowerupCount(3, true);
         } else if (type == 2) {
-            this.level.setPowerupActive(1, true);
+            this.level.changePowerupCount(1, true);
         }
     }
 
@@ -719,7 +719,7 @@ public class Player {
             }
         }
         if (bubble != null) {
-            bubble.restart();
+            bubble.show();
         }
         if (crate != null) {
             Rectangle crateBounds = crate.bounds;
@@ -742,7 +742,7 @@ public class Player {
             if (this.bounds.y + this.bounds.height / 2.0f > this.currentPlatform.y + this.currentPlatform.height / 2.0f) {
                 this.bounds.y = this.currentPlatform.y + this.currentPlatform.height;
                 if (movingPlatform.horizontal || this.lastPlatform == this.currentPlatform && movingPlatform.downward) {
-                    movingPlatform.pushing = true;
+                    movingPlatform.playerOnTop = true;
                 } else {
                     this.lastPlatform = this.currentPlatform;
                 }
@@ -806,7 +806,7 @@ public class Player {
         if (this.ammo <= 0) {
             return;
         }
-        if ((this.pointerSpecial > -1 || Gdx.input.isKeyJustPressed(Input.Keys.F)) && this.level.iconAlphas[4] >= 0.8f) {
+        if ((this.pointerShoot > -1 || Gdx.input.isKeyJustPressed(Input.Keys.F)) && this.level.iconAlphas[4] >= 0.8f) {
             --this.ammo;
             this.level.iconAlphas[4] = 0f;
             Bullet shot = new Bullet(this.level, this.bounds.x + this.bounds.width / 2.0f, this.bounds.height / 2.0f + this.bounds.y, this.level.facingRight ? 0 : 180, this.skeleton.getFlipX());
@@ -866,9 +866,9 @@ public class Player {
         this.animState.setTimeScale(swimming ? 0.2f : 1.0f);
     }
 
-    public void setRootScale(float f) {
-        this.skeleton.findBone("root").setScaleX(f);
-        this.skeleton.findBone("root").setScaleY(f);
+    public void setRootScale(float scale) {
+        this.skeleton.findBone("root").setScaleX(scale);
+        this.skeleton.findBone("root").setScaleY(scale);
     }
 
     private void updateJumping() {
@@ -1137,7 +1137,7 @@ public class Player {
                 this.stunned = true;
                 this.recoverTimer = 1.7f;
                 this.level.setShake(1.0f, 80.0f);
-                this.level.fadeAlpha = 1f;
+                this.level.hurtAlpha = 1f;
                 return;
             }
             this.alive = false;
@@ -1166,7 +1166,7 @@ public class Player {
         if (this.lives > 0) {
             this.level.setShake(1.0f, 80.0f);
             this.hitCooldown = 1.0f;
-            this.level.fadeAlpha = 1.0f;
+            this.level.hurtAlpha = 1.0f;
             this.velocityY = 100.0f;
             this.animState.addEmptyAnimation(20, 0.2f, 0.5f);
         } else {
@@ -1207,7 +1207,7 @@ public class Player {
                 default:
                     break;
             }
-            this.level.setPowerupActive(slotIndex, false);
+            this.level.changePowerupCount(slotIndex, false);
         }
     }
 

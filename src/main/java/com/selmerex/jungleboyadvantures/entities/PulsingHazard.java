@@ -85,8 +85,8 @@ public class PulsingHazard extends Bumper {
 	}
 	
 	@Override
-	public void launch(float scale, float playerX) {
-		super.launch(scale, playerX);
+	public void launch(float scale, float sourceX) {
+		super.launch(scale, sourceX);
 		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
 		level.playSound(assets.enemyHitSound, 1);		
 	}

@@ -45,7 +45,7 @@ public class ShellEnemy extends Walker {
         animator.setX(bounds.x + bounds.width / 2);
         animator.setY(bounds.y);
         canAct = true;
-        onGround = false;
+        sliding = false;
         shellTimer = 20;
     }
 
@@ -121,7 +121,7 @@ public class ShellEnemy extends Walker {
      */
     private void bumpNeighbour() {
 
-        if (!onGround) {
+        if (!sliding) {
             return;
         }
 
@@ -199,7 +199,7 @@ public class ShellEnemy extends Walker {
             return;
         }
 
-        if (!canChase) {
+        if (!inShell) {
             patrol();
         } else {
             slide();
@@ -241,16 +241,16 @@ public class ShellEnemy extends Walker {
 
         level.playSound(assets.enemyHitSound, 1);
 
-        if (onGround) {
+        if (sliding) {
             // stop the slide
-            onGround = false;
+            sliding = false;
             walkSpeed = 0;
             animation.setAnimation(0, "shell", false);
         } else {
 
-            if (canChase) {
+            if (inShell) {
                 // kick the shell away from the player
-                onGround = true;
+                sliding = true;
                 facingRight = level.player.bounds.x + level.player.bounds.width / 2 <= bounds.x + bounds.width / 2;
                 walkSpeed = 200;
                 animation.setAnimation(0, "slide", true);
@@ -259,15 +259,15 @@ public class ShellEnemy extends Walker {
                 shelled = true;
                 walkSpeed = 0;
                 animation.setAnimation(0, "shell", false);
-                canChase = true;
+                inShell = true;
                 level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 50);
             }
         }
     }
 
     @Override
-    public void startRetreat(float playerX) {
-        super.startRetreat(playerX);
+    public void startBumped(float playerX) {
+        super.startBumped(playerX);
         level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 150);
     }
 }

@@ -108,8 +108,8 @@ public class Swinger extends Bumper {
 	}
 	
 	@Override
-	public void launch(float scale, float playerX){
-		super.launch(scale, playerX);
+	public void launch(float scale, float sourceX){
+		super.launch(scale, sourceX);
 		level.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 150);
 		level.playSound(assets.enemyHitSound, 1.0f);
 	}

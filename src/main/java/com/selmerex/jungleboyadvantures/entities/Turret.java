@@ -81,9 +81,9 @@ public class Turret extends Walker {
 				stepX = (dying ? 1 : -1) * MathUtils.ceil(walkSpeed * deltatime);
 				if (cooldown > 0) cooldown -= deltatime;
 				if (cooldown <= 0) {
-					float newSpeed = level.levelNumber * 0.07f + 1;
-					if (newSpeed > 2.5f) newSpeed = 2.5f;
-					charge += deltatime * (550 + 100) * newSpeed;
+					float chargeRate = level.levelNumber * 0.07f + 1;
+					if (chargeRate > 2.5f) chargeRate = 2.5f;
+					charge += deltatime * (550 + 100) * chargeRate;
 				}
 				if (charge > 1300 && !charging && level.player.canAct()) {
 					charging = true;
@@ -95,16 +95,16 @@ public class Turret extends Walker {
 	}
 
 	@Override
-	public void startKnockback(float scale, float playerX) {
-		super.startKnockback(scale, playerX);
+	public void startKnockback(float scale, float sourceX) {
+		super.startKnockback(scale, sourceX);
 		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 150);
 		level.playSound(assets.enemyHitSound, 1);
 		armed = false;
 	}
 
 	@Override
-	public void startRetreat(float xhit) {
-		super.startRetreat(xhit);
+	public void startBumped(float xhit) {
+		super.startBumped(xhit);
 		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 200);
 	}
 

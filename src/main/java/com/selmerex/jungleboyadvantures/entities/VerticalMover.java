@@ -71,8 +71,8 @@ public class VerticalMover extends Flyer {
 	}
 
 	@Override
-	public void launch(float scale, float playerX) {
-		super.launch(scale, playerX);
+	public void launch(float scale, float sourceX) {
+		super.launch(scale, sourceX);
 		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 50);
 		level.playSound(assets.enemyHitSound, 1);
 	}

@@ -100,8 +100,8 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 	}
 	
 	@Override
-	public void startKnockback(float scale, float playerX){
-		super.startKnockback(scale, playerX);
+	public void startKnockback(float scale, float sourceX){
+		super.startKnockback(scale, sourceX);
 		level.addScore(bounds.x + (bounds.width/2f), bounds.y + (bounds.height/2f), 100);
 		level.playSound(assets.enemyHitSound, 1.0f);
 	}
@@ -113,8 +113,8 @@ public class Walker extends com.selmerex.jungleboyadvantures.enemies.Walker {
 	}
 	
 	@Override
-	public void startRetreat(float playerX){
-		super.startRetreat(playerX);
+	public void startBumped(float playerX){
+		super.startBumped(playerX);
 		level.addScore(bounds.x + (bounds.width/2f), bounds.y + bounds.height, 100);
 	}
 }

@@ -52,8 +52,8 @@ public class Walker2 extends Walker {
 	}
 
 	@Override
-	public void startKnockback(float scale, float playerX) {
-		super.startKnockback(scale, playerX);
+	public void startKnockback(float scale, float sourceX) {
+		super.startKnockback(scale, sourceX);
 		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2, 100);
 		level.playSound(assets.enemyHitSound, 1);
 	}
@@ -65,8 +65,8 @@ public class Walker2 extends Walker {
 	}
 
 	@Override
-	public void startRetreat(float xhit) {
-		super.startRetreat(xhit);
+	public void startBumped(float xhit) {
+		super.startBumped(xhit);
 		level.addScore(bounds.x + bounds.width / 2, bounds.y + bounds.height, 100);
 	}
 }

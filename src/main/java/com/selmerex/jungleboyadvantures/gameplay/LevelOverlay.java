@@ -91,7 +91,7 @@ public class LevelOverlay {
         return bb.contains(game.touchX, game.touchY);
     }
 
-    private void setupResultPanel(boolean fadein) {
+    private void setupPanel(boolean fadein) {
         if(fadein) {
             aurelienribon.tweenengine.Tween.to(fade, 0, 0.4f).target(1.0f).delay(0.0f).setCallback(onFadeInDone).ease(aurelienribon.tweenengine.equations.Back.OUT).start(game.tweenManager);
             animation.clearTracks();
@@ -107,7 +107,7 @@ public class LevelOverlay {
             // Win
             panelOffsetY = -150;
 
-            variant = game.currentLevel.collectedCount;
+            variant = game.currentLevel.starCount;
 
             playAnimation(0, "win"+variant, false);
             skeleton.setSkin("victory");
@@ -336,7 +336,7 @@ public class LevelOverlay {
                         hide(true);
                     else
                         hide(false);
-                    setupResultPanel(false);
+                    setupPanel(false);
                 }
             }
 
@@ -361,7 +361,7 @@ public class LevelOverlay {
             active = true;
             fade.setX(0.1f);
             game.touchDelay = 0.1f;
-            setupResultPanel(true);
+            setupPanel(true);
         }
     }
     

@@ -30,7 +30,7 @@ public class ScrollingTiles {
         -1, -1, 0, -1, 0, -1, 0, -1, 0, -1, 0
     };
 
-    private LevelScreen world;
+    private LevelScreen level;
 
     /** Tile offsets **/
     private float[] offsets = new float[3];
@@ -41,19 +41,19 @@ public class ScrollingTiles {
     private float tileWidth, tileHeight;
     private float delta;
 
-    public ScrollingTiles(LevelScreen world) {
-        this.world = world;
-        this.resources = world.assets;
+    public ScrollingTiles(LevelScreen level) {
+        this.level = level;
+        this.resources = level.assets;
 
-        tileWidth = world.camera.getCamera().viewportWidth;
-        tileHeight = world.camera.getCamera().viewportHeight;
+        tileWidth = level.camera.getCamera().viewportWidth;
+        tileHeight = level.camera.getCamera().viewportHeight;
     }
 
     private void scrollTile(int tile, int type) {
         if(tileSpeed[type] != -1)
-            offsets[tile] = com.badlogic.gdx.math.MathUtils.lerp(offsets[tile] + world.camera.getVelocityX() * tileSpeed[type], offsets[tile], delta);
+            offsets[tile] = com.badlogic.gdx.math.MathUtils.lerp(offsets[tile] + level.camera.getVelocityX() * tileSpeed[type], offsets[tile], delta);
 
-        float minx = world.camera.getCamera().position.x - tileWidth/2;
+        float minx = level.camera.getCamera().position.x - tileWidth/2;
 
         // Wrap the tile around so two copies always cover the view
         if(offsets[tile] + tileWidth < minx) {
@@ -65,22 +65,22 @@ public class ScrollingTiles {
 
     public void update(float delta) {
         this.delta = delta;
-        if(world.player.alive && !world.levelComplete) {
+        if(level.player.alive && !level.levelComplete) {
             for(int i = 0; i < offsets.length; i++)
-                scrollTile(i, i + world.worldIndex*3);
+                scrollTile(i, i + level.worldIndex*3);
         }
     }
 
     /** Draws the full background **/
     public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch) {
         for(int i = 0; i < 3; i++) {
-            int type = i + world.worldIndex*3;
+            int type = i + level.worldIndex*3;
             if(tileVisible[type]) {
                 batch.draw(resources.backgroundRegions[type], offsets[i] + tileWidth,
-                        world.camera.getCamera().position.y - tileHeight/2,
+                        level.camera.getCamera().position.y - tileHeight/2,
                         tileWidth, tileHeight);
                 batch.draw(resources.backgroundRegions[type], offsets[i],
-                        world.camera.getCamera().position.y - tileHeight/2,
+                        level.camera.getCamera().position.y - tileHeight/2,
                         tileWidth, tileHeight);
             }
         }

@@ -64,7 +64,7 @@ public class SpeechBubble extends Enemy {
         }
     }
     
-    public void restart() {
+    public void show() {
         if(timer <= -10) {
             alpha = 0.8f;
             timer = 4;

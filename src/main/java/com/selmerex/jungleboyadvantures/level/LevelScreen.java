@@ -99,7 +99,7 @@ public class LevelScreen implements SelectionListener {
 	public com.badlogic.gdx.utils.Array<Enemy> actors = new com.badlogic.gdx.utils.Array<Enemy>();
 	public com.badlogic.gdx.utils.Array<Behaviour> secondaryActors = new com.badlogic.gdx.utils.Array<Behaviour>();
 	private com.badlogic.gdx.utils.Array<ScorePopup> floatingTexts = new com.badlogic.gdx.utils.Array<ScorePopup>();
-	private com.badlogic.gdx.utils.Array<Particle> effects = new com.badlogic.gdx.utils.Array<Particle>();
+	private com.badlogic.gdx.utils.Array<Particle> bubbles = new com.badlogic.gdx.utils.Array<Particle>();
 	private com.badlogic.gdx.utils.Array<ActorCell> removedTiles = new com.badlogic.gdx.utils.Array<ActorCell>();
 	private Random random = new Random();
 	private ScrollingTiles background;
@@ -125,7 +125,7 @@ public class LevelScreen implements SelectionListener {
 	public int worldIndex;
 	public int targetPortalId;
 	public float fadeInProgress;
-	public float fadeAlpha;
+	public float hurtAlpha;
 	public boolean levelUnlocked;
 	public static final int[] worldNumbers = { 1, 2, 3, 4 };
 
@@ -139,7 +139,7 @@ public class LevelScreen implements SelectionListener {
 	private float shakeTimer;
 	private float shakeStrength;
 	private float shakeDuration;
-	public int collectedCount;
+	public int starCount;
 	public int totalScore;
 	public int levelScore;
 	private float deltaTime;
@@ -190,8 +190,8 @@ public class LevelScreen implements SelectionListener {
 
 		this.btScale = 1F;
 		this.levelComplete = false;
-		this.fadeAlpha = 0F;
-		this.collectedCount = 0;
+		this.hurtAlpha = 0F;
+		this.starCount = 0;
 		this.shakeTimer = 0F;
 		this.actors.clear();
 		this.secondaryActors.clear();
@@ -448,7 +448,7 @@ public class LevelScreen implements SelectionListener {
 
 	}
 
-	private void updateAnimations() {
+	private void updateWaterWaves() {
 		this.waveFrame += this.deltaTime * 40F;
 
 		if (this.waveFrame >= 1F) {
@@ -469,7 +469,7 @@ public class LevelScreen implements SelectionListener {
 		this.waterLayer.setOffsetY(yOffset);
 	}
 
-	private void updateCameraShake() {
+	private void updateCamera() {
 		if (player.canAct()) {
 			float baseX = (this.facingRight ? 100 : -100) + this.player.bounds.width / 2F + this.player.bounds.x;
 			float baseY = this.player.bounds.y + 40F;
@@ -538,7 +538,7 @@ public class LevelScreen implements SelectionListener {
 
 		this.fadeEffect.advance(dt);
 
-		this.fadeAlpha -= dt;
+		this.hurtAlpha -= dt;
 
 		if (!this.levelComplete) {
 			this.player.update(dt);
@@ -551,7 +551,7 @@ public class LevelScreen implements SelectionListener {
 
 		if (this.player.alive) {
 			if (!this.levelComplete) {
-				this.updateAnimations();
+				this.updateWaterWaves();
 
 				for (int i = this.actors.size - 1; i >= 0; i--) {
 					Enemy actor = this.actors.get(i);
@@ -582,13 +582,13 @@ public class LevelScreen implements SelectionListener {
 					}
 				}
 
-				for (int i = this.effects.size - 1; i >= 0; i--) {
-					Particle particle = this.effects.get(i);
+				for (int i = this.bubbles.size - 1; i >= 0; i--) {
+					Particle particle = this.bubbles.get(i);
 					particle.update(dt);
 					particle.checkSurface(this.diveZoneLayer, this.tileGrid);
 
 					if (!particle.alive) {
-						this.effects.removeIndex(i);
+						this.bubbles.removeIndex(i);
 					}
 				}
 
@@ -596,7 +596,7 @@ public class LevelScreen implements SelectionListener {
 					arrow.advance(dt);
 				}
 
-				this.updateCameraShake();
+				this.updateCamera();
 				this.updateTimer();
 			}
 		}
@@ -674,7 +674,7 @@ public class LevelScreen implements SelectionListener {
 		}
 	}
 
-	public void setPowerupActive(int type, boolean value) {
+	public void changePowerupCount(int type, boolean value) {
 		this.powerupCounts[type] += value ? 1 : -1;
 
 		if (value) this.iconAlphaTargets[6 + type] = 0.6F;
@@ -723,8 +723,8 @@ public class LevelScreen implements SelectionListener {
 		}
 	}
 
-	public void addEffect(com.badlogic.gdx.math.Circle circle) {
-		this.effects.add(new Particle(circle, true));
+	public void addBubble(com.badlogic.gdx.math.Circle circle) {
+		this.bubbles.add(new Particle(circle, true));
 	}
 
 	public void updatePowerups() {
@@ -765,7 +765,7 @@ public class LevelScreen implements SelectionListener {
 		}
 	}
 
-	public void drawCenteredIcon(float x, float y) {
+	public void drawWarningIcon(float x, float y) {
 		com.badlogic.gdx.math.Rectangle rect = this.player.bounds;
 		float xx = (rect.x + rect.width / 2F + x) / 2F - this.assets.regionWidth(this.assets.warningIcon) / 2F;
 		float yy = (rect.y + rect.height / 2F + y) / 2F - this.assets.regionHeight(this.assets.warningIcon) / 2F;
@@ -890,7 +890,7 @@ public class LevelScreen implements SelectionListener {
 			this.playSound(this.assets.levelUpSound, 1F);
 			this.game.musicVolume = 0.1F;
 
-			if (this.collectedCount > this.game.menu.starsCollected[this.levelNumber]) this.game.menu.starsCollected[this.levelNumber] = this.collectedCount;
+			if (this.starCount > this.game.menu.starsCollected[this.levelNumber]) this.game.menu.starsCollected[this.levelNumber] = this.starCount;
 
 			if (this.levelNumber + 1 < this.game.menu.levelUnlocked.length) this.game.menu.levelUnlocked[this.levelNumber + 1] = true;
 
@@ -912,7 +912,7 @@ public class LevelScreen implements SelectionListener {
 				if (com.badlogic.gdx.math.Intersector.overlaps(walker.bounds, rect)) {
 					if (walker.canAct) {
 						if (walker instanceof ShellEnemy || walker instanceof Walker || walker instanceof Turret || walker instanceof Walker2) {
-							walker.startRetreat(this.player.bounds.x + this.player.bounds.width / 2F);
+							walker.startBumped(this.player.bounds.x + this.player.bounds.width / 2F);
 						}
 					}
 				}
@@ -1004,7 +1004,7 @@ public class LevelScreen implements SelectionListener {
 			text.draw();
 		}
 
-		for (Particle particle : this.effects) {
+		for (Particle particle : this.bubbles) {
 			particle.draw(batch, assets.bubble);
 		}
 
@@ -1052,7 +1052,7 @@ public class LevelScreen implements SelectionListener {
 
 			this.assets.textFont.draw(this.batch, this.timeText, 550F, 468F, 130F, com.badlogic.gdx.utils.Align.center, true);
 			this.assets.textFont.draw(this.batch, this.scoreText, 680F, 468F, 120F, com.badlogic.gdx.utils.Align.center, true);
-			this.assets.textFont.draw(this.batch, Integer.toString(this.collectedCount), 54F, 468F, 10F, com.badlogic.gdx.utils.Align.center, true);
+			this.assets.textFont.draw(this.batch, Integer.toString(this.starCount), 54F, 468F, 10F, com.badlogic.gdx.utils.Align.center, true);
 
 			this.batch.setColor(1F, 1F, 1F, this.player.skeleton.getColor().a);
 			this.batch.draw(this.assets.lifeBar, 129F - this.assets.regionWidth(this.assets.lifeBar) / 2F, 457F - this.assets.regionHeight(this.assets.lifeBar) / 2F, this.assets.regionWidth(this.assets.lifeBar), this.assets.regionHeight(this.assets.lifeBar));
@@ -1112,8 +1112,8 @@ public class LevelScreen implements SelectionListener {
 			this.batch.setColor(1F, 1F, 1F, 1F);
 		}
 
-		if (this.fadeAlpha > 0F) {
-			this.batch.setColor(1F, 1F, 1F, this.fadeAlpha);
+		if (this.hurtAlpha > 0F) {
+			this.batch.setColor(1F, 1F, 1F, this.hurtAlpha);
 			this.batch.draw(this.assets.overlayVertical, 0F, 0F, 50F, 480F);
 			this.batch.draw(this.assets.overlayVertical, 800F, 0F, -50F, 480F);
 			this.batch.draw(this.assets.overlayHorizontal, 50F, 0F, 700F, 50F);

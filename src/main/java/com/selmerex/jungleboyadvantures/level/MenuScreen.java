@@ -27,7 +27,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
     public GameAssets assets;
     private SmoothCamera camera;
     private Preferences prefs;
-    private UpgradeMenu scroller;
+    private UpgradeMenu upgradeMenu;
     private int screenWidth;
     private float[] worldScale;
     public boolean settingsOn[];
@@ -60,7 +60,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         this.assets = game.assets;
         this.camera = game.camera;
         this.prefs = game.prefs;
-        this.scroller = new UpgradeMenu(game);
+        this.upgradeMenu = new UpgradeMenu(game);
         screenWidth = 800;
         worldScale = new float[unlockedWorlds.length];
         settingsOn = new boolean[3];
@@ -139,7 +139,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         // STORE MENU
         if(shopButton.contains(game.touchX, game.touchY)){
             game.playSound(assets.menuPickSound, 1);
-            scroller.setShown(true);
+            upgradeMenu.setShown(true);
             return;
         }
 
@@ -239,7 +239,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
                 }
             }, 0);
         }
-        if(!scroller.isVisible() && !transitioning)
+        if(!upgradeMenu.isVisible() && !transitioning)
             updateScroll();
     }
 
@@ -322,7 +322,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         if(state == 0){
             updateMenu();
         } else{
-            scroller.update(delta);
+            upgradeMenu.update(delta);
         }
         time += delta * 300;
         bob = (com.badlogic.gdx.math.MathUtils.sinDeg(time) * 2) * 3.5f;
@@ -340,7 +340,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
                         .start(game.tweenManager);
             }
         } else if(state == 2 && gridBounds.contains(game.touchX, game.touchY))
-            scroller.scroll(deltaX/scaleX);
+            upgradeMenu.scroll(deltaX/scaleX);
 
         return false;
     }
@@ -351,7 +351,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         if(state == 0){
             velocity = (velocityX/35)/scaleX;
         }else if(state == 2 && gridBounds.contains(game.touchX, game.touchY)){
-            scroller.fling(velocityX/35/scaleX);
+            upgradeMenu.fling(velocityX/35/scaleX);
         }
         return false;
     }
@@ -379,8 +379,8 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
         if(!active) return false;
         if(state == 0)
             handleTap();
-        else if(scroller.isVisible())
-            scroller.handleTouch();
+        else if(upgradeMenu.isVisible())
+            upgradeMenu.handleTouch();
         return false;
     }
 
@@ -607,7 +607,7 @@ public class MenuScreen extends com.badlogic.gdx.input.GestureDetector.GestureAd
             //DRAW BUTTONS END
 
         } else{
-            scroller.render();
+            upgradeMenu.render();
         }
         batch.end();
     }

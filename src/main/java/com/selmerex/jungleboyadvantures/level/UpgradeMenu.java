@@ -21,14 +21,14 @@ public class UpgradeMenu {
 	private float scrollOffset;
 	private float phase;
 	private float itemSpacing = 300;
-	private Rectangle iconBounds[];
+	private Rectangle infoButtonBounds[];
 	private SpriteBatch batch;
-	private Rectangle itemBounds[];
+	private Rectangle buyButtonBounds[];
 	private Rectangle closeBounds;
 	private Rectangle adsBounds;
 	private Point2D openTween;
 	private Point2D itemTween;
-	private float[] offsets;
+	private float[] itemScales;
 	private float scale;
 	private Point2D bounceTween;
 	
@@ -45,11 +45,11 @@ public class UpgradeMenu {
 		this.batch = game.batch;
 		this.assets = game.assets;
 		
-		itemBounds = new Rectangle[6];
-		iconBounds = new Rectangle[6];
-		for(int i=0; i<itemBounds.length; i++) {
-			itemBounds[i] = new Rectangle();
-			iconBounds[i] = new Rectangle();
+		buyButtonBounds = new Rectangle[6];
+		infoButtonBounds = new Rectangle[6];
+		for(int i=0; i<buyButtonBounds.length; i++) {
+			buyButtonBounds[i] = new Rectangle();
+			infoButtonBounds[i] = new Rectangle();
 		}
 		
 		closeBounds = new Rectangle(148, 0, 112, 82);
@@ -61,7 +61,7 @@ public class UpgradeMenu {
 		bounceTween = new Point2D();
 		bounceTween.setX(0.3f);
 		
-		offsets = new float[6];
+		itemScales = new float[6];
 		
 	}
 	
@@ -202,14 +202,14 @@ public class UpgradeMenu {
 			velocity = 0.0f;
 		}
 		
-		/** Compute item offsets */
-		for(int i=0; i<offsets.length; i++) {
+		/** Compute item scales */
+		for(int i=0; i<itemScales.length; i++) {
 			float realOffset = 0 - (i*itemSpacing) - scrollOffset;
 			
 			float baseOffset = itemTween.getX();
 			float distanceOffset = 0.10f;
 			
-			offsets[i] = (1*baseOffset - (Math.abs(realOffset)/itemSpacing)*distanceOffset);
+			itemScales[i] = (baseOffset - (Math.abs(realOffset)/itemSpacing)*distanceOffset);
 		}
 		
 		/** Snap to the nearest item */
@@ -218,10 +218,10 @@ public class UpgradeMenu {
 
 				// Find the item with the largest offset
 				int closestIndex = -1;
-				float closestDistance = -1.0f;
-				for(int i=0; i<offsets.length; i++) {
-					if(offsets[i] > closestDistance) {
-						closestDistance = offsets[i];
+				float largestScale = -1.0f;
+				for(int i=0; i<itemScales.length; i++) {
+					if(itemScales[i] > largestScale) {
+						largestScale = itemScales[i];
 						closestIndex = i;
 					}
 				}
@@ -248,18 +248,18 @@ public class UpgradeMenu {
 		/*
 		 * Update item bounds
 		 */	
-		for(int i=0; i<itemBounds.length; i++) {
+		for(int i=0; i<buyButtonBounds.length; i++) {
 			
-			itemBounds[i].setX(315 + i*itemSpacing + scrollOffset + 
+			buyButtonBounds[i].setX(315 + i*itemSpacing + scrollOffset + 
 					0.5f*(assets.regionWidth(assets.shopBuyButton)-
-							assets.regionWidth(assets.shopBuyButton)*offsets[i]));
-			itemBounds[i].setY(lerpOffset(140, 100, offsets[i]));
-			itemBounds[i].setSize(assets.regionWidth(assets.shopBuyButton)*offsets[i], 
-							assets.regionHeight(assets.shopBuyButton)*offsets[i]);			
+							assets.regionWidth(assets.shopBuyButton)*itemScales[i]));
+			buyButtonBounds[i].setY(lerpOffset(140, 100, itemScales[i]));
+			buyButtonBounds[i].setSize(assets.regionWidth(assets.shopBuyButton)*itemScales[i], 
+							assets.regionHeight(assets.shopBuyButton)*itemScales[i]);			
 			
-			iconBounds[i].setX(440 + i*itemSpacing + scrollOffset);
-			iconBounds[i].setY(lerpOffset(225, 10, offsets[i]));
-			iconBounds[i].setSize(assets.regionWidth(assets.shopInfo),
+			infoButtonBounds[i].setX(440 + i*itemSpacing + scrollOffset);
+			infoButtonBounds[i].setY(lerpOffset(225, 10, itemScales[i]));
+			infoButtonBounds[i].setSize(assets.regionWidth(assets.shopInfo),
 							assets.regionHeight(assets.shopInfo));
 		}
 		
@@ -272,10 +272,10 @@ public class UpgradeMenu {
 	 */
 	
 	public void handleTouch() {
-		for(int i=0; i<itemBounds.length; i++) {
-			if(itemBounds[i].contains(game.touchX, game.touchY)) {
+		for(int i=0; i<buyButtonBounds.length; i++) {
+			if(buyButtonBounds[i].contains(game.touchX, game.touchY)) {
 				buyUpgrade(i);
-			} else if(iconBounds[i].contains(game.touchX, game.touchY)) {
+			} else if(infoButtonBounds[i].contains(game.touchX, game.touchY)) {
 				game.showDialog(UpgradeTexts.UPGRADE_NAMES[i], 
 						UpgradeTexts.UPGRADE_DESCRIPTIONS[i], null, 4);
 			}
@@ -318,7 +318,7 @@ public class UpgradeMenu {
 	
 	public void render() {
 		
-		float[] toffsets = offsets;
+		float[] toffsets = itemScales;
 		
 		if(visible) {
 			
@@ -327,7 +327,7 @@ public class UpgradeMenu {
 			
 			batch.setColor(1,1,1, Math.min(openTween.getX(), 1f));
 			
-			for(int i=0; i<itemBounds.length; i++) {
+			for(int i=0; i<buyButtonBounds.length; i++) {
 				
 				batch.draw(assets.shopItemBackground, 
 						scrollOffset + (400 - assets.regionWidth(assets.shopItemBackground)/2f) + i*itemSpacing, 
@@ -352,14 +352,14 @@ public class UpgradeMenu {
 						0);
 				
 				// Draw info icon
-				Rectangle bounds = iconBounds[i];
+				Rectangle bounds = infoButtonBounds[i];
 				float width = assets.regionWidth(assets.shopInfo);
 				float height = assets.regionHeight(assets.shopInfo);
 				batch.draw(assets.shopInfo, bounds.x + bounds.width/2 - width/2, bounds.y + bounds.height/2 - height/2, 
 						width/2, height/2, width, height, toffsets[i], toffsets[i], 0);
 				
 				// Draw buy button
-				bounds = itemBounds[i];
+				bounds = buyButtonBounds[i];
 				width = assets.regionWidth(assets.shopBuyButton);
 				height = assets.regionHeight(assets.shopBuyButton);
 				
