@@ -9,7 +9,7 @@ import com.selmerex.jungleboyadvantures.entities.Collectible;
 import com.selmerex.jungleboyadvantures.gameplay.SpeechBubble;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
-/** Job 6: items, gates, guides (maps/map2) and blocks that break or crumble (maps/map3) */
+/** Items, gates, guides (maps/map2) and blocks that break or crumble (maps/map3) */
 public class CollectTest extends GameHarness {
 
 	LevelScreen level() {

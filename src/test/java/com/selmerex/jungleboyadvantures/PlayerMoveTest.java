@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.math.Rectangle;
 
-/** Job 4: running, jumping, ladders, diving and falling off the map (maps/map1: ladder, pool, pit) */
+/** Running, jumping, ladders, diving and falling off the map (maps/map1: ladder, pool, pit) */
 public class PlayerMoveTest extends GameHarness {
 
 	Rectangle body() {

@@ -9,7 +9,7 @@ import com.selmerex.jungleboyadvantures.enemies.Enemy;
 import com.selmerex.jungleboyadvantures.gameplay.LightFan;
 import com.selmerex.jungleboyadvantures.level.LevelScreen;
 
-/** Job 5: power-up slots, their timers and upgrades, and shots (maps/map2: items in a row, a brick at column 14) */
+/** Power-up slots, their timers and upgrades, and shots (maps/map2: items in a row, a brick at column 14) */
 public class PowerupTest extends GameHarness {
 
 	LevelScreen level() {

@@ -9,7 +9,7 @@ import com.selmerex.jungleboyadvantures.enemies.Enemy;
 import com.selmerex.jungleboyadvantures.entities.FallingPlatform;
 import com.selmerex.jungleboyadvantures.entities.RotatingPlatform;
 
-/** Job 7: springs, falling blocks (map4), path lifts (map5), wheels (map6), lifts (map7), pipes and portals (map8) */
+/** Springs, falling blocks (map4), path lifts (map5), wheels (map6), lifts (map7), pipes and portals (map8) */
 public class RideTest extends GameHarness {
 
 	Rectangle body() {
