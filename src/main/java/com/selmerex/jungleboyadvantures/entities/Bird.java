@@ -58,7 +58,7 @@ public class Bird extends Walker {
 	}
 	
 	private void nextWaypoint(){
-		pathIndex = pathIndex + (pathIndex>=path.length-2 ? 2 + -path.length : 2);
+		pathIndex = pathIndex + (pathIndex>=path.length-2 ? 2 - path.length : 2);
 	
 		centerX = bounds.x + bounds.width/2f;
 		centerY = bounds.y + bounds.height/2f;
@@ -100,8 +100,8 @@ public class Bird extends Walker {
 			animator.setY(bounds.y);
 			animator.setX(bounds.x+bounds.width/2);
 	
-			if(super.rotation>0){
-				animator.findBone("root").setRotation(super.rotation);
+			if(rotation>0){
+				animator.findBone("root").setRotation(rotation);
 			}
 			
 			animation.apply(animator);

@@ -34,8 +34,8 @@ public class Collectible2 extends Enemy {
 		super(level);
 		alive = true;
 		fade = 1;
-		float cellx = (int) ((tileX * level.worldLayer.getTileWidth()) + (level.worldLayer.getTileWidth() / 2));
-		float celly = (int) ((tileY * level.worldLayer.getTileHeight()) + (level.worldLayer.getTileHeight() / 2));
+		float cellx = (tileX * level.worldLayer.getTileWidth()) + (level.worldLayer.getTileWidth() / 2);
+		float celly = (tileY * level.worldLayer.getTileHeight()) + (level.worldLayer.getTileHeight() / 2);
 
 		com.badlogic.gdx.maps.MapProperties prop = level.tileGrid.getTileData(tileX, tileY);
 

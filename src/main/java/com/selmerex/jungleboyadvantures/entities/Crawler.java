@@ -32,8 +32,6 @@ public class Crawler extends Flyer {
 	@Override public void draw() {
 		if(isOutOfBounds()) return;
 		
-		Rectangle r = this.bounds;
-		
 		float w = assets.regionWidth(assets.lavaFrames[frameIndex]);
 		float h = assets.regionHeight(assets.lavaFrames[frameIndex]);
 		
@@ -41,7 +39,7 @@ public class Crawler extends Flyer {
 		float halfH = h * 0.8f;
 		
 		batch.draw(	assets.lavaFrames[frameIndex],
-				r.x + r.width / 2 - halfW, r.y + r.height / 2 - halfH, halfW, halfH, w, h, 0.8f, 0.8f, movingUp ? 0 : 180);
+				bounds.x + bounds.width / 2 - halfW, bounds.y + bounds.height / 2 - halfH, halfW, halfH, w, h, 0.8f, 0.8f, movingUp ? 0 : 180);
 	}
 	
 	@Override public void update(float deltaTime) {	
@@ -62,8 +60,7 @@ public class Crawler extends Flyer {
 			frameTimer = 0.05f;
 		}
 		
-		movingUp = false;
-		if(fallSpeed > 0) movingUp = true;
+		movingUp = fallSpeed > 0;
 	}
 	
 	@Override public void launch(float scale, float sourceX) {

@@ -42,7 +42,7 @@ public class DirectionalTrigger extends Enemy {
 	}
 	
 	private Vector2 findTarget() {
-		for(Object actor : level.actors) {
+		for(Enemy actor : level.actors) {
 			if(actor instanceof DirectionalTrigger) {
 				DirectionalTrigger trigger = (DirectionalTrigger) actor;
 				if(trigger.getSourceId() == targetId) {

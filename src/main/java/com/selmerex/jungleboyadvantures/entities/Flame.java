@@ -1,6 +1,5 @@
 package com.selmerex.jungleboyadvantures.entities;
 
-import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Ellipse;
 import com.badlogic.gdx.math.MathUtils;
 import com.selmerex.jungleboyadvantures.enemies.Bumper;
@@ -69,7 +68,7 @@ public class Flame extends Bumper {
 	private float radiusY;
 
 	private void nextWaypoint() {
-		pathIndex += pathIndex >= path.length - 2 ? -path.length + 2 : 2;
+		pathIndex += pathIndex >= path.length - 2 ? 2 - path.length : 2;
 		
 		lastX = position.x;
 		lastY = position.y;
@@ -115,12 +114,10 @@ public class Flame extends Bumper {
 	@Override
 	public void draw() {
 		if (isOutsideCurrentBounds()) {
-			if (soundPlayed) soundPlayed = false;
+			soundPlayed = false;
 			return;
 		}
 		
-		
-		Circle p = position;
 		
 		if (kind.equals("fire")) {
 	
@@ -138,7 +135,7 @@ public class Flame extends Bumper {
 			batch.setColor(1, 1, 1, 1);
 			batch.draw(
 					assets.fireDemonFrames[frameIndex], 
-					p.x - size, p.y - size, 
+					position.x - size, position.y - size, 
 					width/2, height/2, 
 					width, height,
 					level.btScale*0.8f, level.btScale*0.8f, 
@@ -156,7 +153,7 @@ public class Flame extends Bumper {
 			
 			batch.draw(
 					assets.sawRegion, 
-					p.x - size, p.y - size, 
+					position.x - size, position.y - size, 
 					width/2, height/2, 
 					width, height,
 					level.btScale*0.7f, level.btScale*0.7f, 

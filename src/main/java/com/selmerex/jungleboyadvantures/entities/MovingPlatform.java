@@ -86,7 +86,6 @@ public class MovingPlatform extends Enemy {
 	}
 	
 	private void updateMotion(float deltaTime) {
-		Rectangle area = bounds;
 		
 		if(this.downward) {
 			if(playerOnTop && level.player.onGround) {
@@ -95,28 +94,28 @@ public class MovingPlatform extends Enemy {
 				if(velocity > -2)
 					velocity -= MathUtils.lerp(deltaTime * 15, 0, deltaTime);
 				playerOnTop = false;
-			} else if(area.y < minPos) {
+			} else if(bounds.y < minPos) {
 				if(velocity < 1)
 					velocity += deltaTime * 2;
 				if(!level.player.isAlive()) {
 					velocity = 0;
-					area.y = minPos;
+					bounds.y = minPos;
 				}
-			} else if(area.y > minPos) {
+			} else if(bounds.y > minPos) {
 				velocity = 0;
-				area.y = minPos;
+				bounds.y = minPos;
 			}
-			area.y += velocity * step;
+			bounds.y += velocity * step;
 		} else if(movingUp) {
-			area.y += step;
-			if(area.y >= maxPos) {
-				area.y = maxPos;
+			bounds.y += step;
+			if(bounds.y >= maxPos) {
+				bounds.y = maxPos;
 				movingUp = false;
 			}
 		} else {
-			area.y += step;
-			if(area.y <= minPos) {
-				area.y = minPos;
+			bounds.y += step;
+			if(bounds.y <= minPos) {
+				bounds.y = minPos;
 				movingUp = true;
 			}
 		}
@@ -142,7 +141,7 @@ public class MovingPlatform extends Enemy {
 	
 	private void resolvePlayerSide() {
 		if(Intersector.overlaps(bounds, level.player.bounds)) {
-			boolean left = level.player.bounds.x + level.player.bounds.width / 2 > bounds.x + bounds.width / 2 ? false : true;
+			boolean left = !(level.player.bounds.x + level.player.bounds.width / 2 > bounds.x + bounds.width / 2);
 													
 			if(left) {
 				level.player.bounds.x = bounds.x - level.player.bounds.width;
@@ -263,7 +262,7 @@ public class MovingPlatform extends Enemy {
 	
 	@Override public void update(float deltaTime) {	
 		if(this.downward) {
-			step = (int) Math.min(18 * 15, MathUtils.ceil(this.speed * deltaTime));
+			step = Math.min(18 * 15, MathUtils.ceil(this.speed * deltaTime));
 			
 			updateMotion(deltaTime);
 			resolvePlayerVertical();

@@ -62,7 +62,7 @@ public class MovingPlatform2 extends Walker {
 	private void nextPathPoint() {		
 		// Wrap around to the first point after the last one
 		if (pathIndex >= pathPoints.length - 2) {
-			pathIndex += -pathPoints.length + 2;
+			pathIndex -= pathPoints.length - 2;
 		} else
 			pathIndex += 2;
 		
@@ -78,14 +78,13 @@ public class MovingPlatform2 extends Walker {
 	
 	private void followPath() {			
 		if (moving) {			
-			Rectangle rect = bounds;			
-			rect.x += dirX * walkSpeed * deltaTime;
-			rect.y += dirY * walkSpeed * deltaTime;
+			bounds.x += dirX * walkSpeed * deltaTime;
+			bounds.y += dirY * walkSpeed * deltaTime;
 			
-			double dist = Math.sqrt(Math.pow(rect.x + rect.width / 2 - startX, 2) + Math.pow(rect.y + rect.height / 2 - startY, 2));
+			double dist = Math.sqrt(Math.pow(bounds.x + bounds.width / 2 - startX, 2) + Math.pow(bounds.y + bounds.height / 2 - startY, 2));
 			if (dist >= segmentLength) {
-				rect.x = targetX - rect.width / 2;
-				rect.y = targetY - rect.height / 2;
+				bounds.x = targetX - bounds.width / 2;
+				bounds.y = targetY - bounds.height / 2;
 				moving = false;
 				nextPathPoint();
 			}

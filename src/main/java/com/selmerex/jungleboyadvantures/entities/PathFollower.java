@@ -98,7 +98,7 @@ public class PathFollower extends Bumper {
 	}
 	
 	private void nextPathPoint(){
-		pathIndex = pathIndex + (pathIndex>=path.length-2 ? 2 + -path.length : 2);
+		pathIndex = pathIndex + (pathIndex>=path.length-2 ? 2 - path.length : 2);
 	
 		startX = bounds.x + bounds.width/2f;
 		startY = bounds.y + bounds.height/2f;
@@ -116,10 +116,9 @@ public class PathFollower extends Bumper {
 	
 	private void moveTowardTarget(){
 		if(moving){
-			float speed = moveSpeed;
 
-			bounds.x = com.badlogic.gdx.math.MathUtils.lerp(bounds.x, bounds.x+dirX*speed, 0.01f);
-			bounds.y = com.badlogic.gdx.math.MathUtils.lerp(bounds.y, bounds.y+dirY*speed, 0.01f);
+			bounds.x = com.badlogic.gdx.math.MathUtils.lerp(bounds.x, bounds.x+dirX*moveSpeed, 0.01f);
+			bounds.y = com.badlogic.gdx.math.MathUtils.lerp(bounds.y, bounds.y+dirY*moveSpeed, 0.01f);
 							
 			double movedAmount = Math.sqrt(Math.pow(bounds.x+bounds.width/2f-startX,2)+Math.pow(bounds.y+bounds.height/2f-startY,2));
 			

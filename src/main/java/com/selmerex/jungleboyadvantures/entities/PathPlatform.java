@@ -64,10 +64,8 @@ public class PathPlatform extends Enemy {
 	private void resetPath() {
 		this.waypointIndex = 0;
 		
-		Rectangle rect = this.bounds;
-		
-		rect.setPosition(	this.waypoints[waypointIndex] - rect.width / 2,
-				this.waypoints[waypointIndex + 1] - rect.height / 2);
+		bounds.setPosition(	this.waypoints[waypointIndex] - bounds.width / 2,
+				this.waypoints[waypointIndex + 1] - bounds.height / 2);
 		
 		this.advanceWaypoint();
 		this.started = false;
@@ -110,12 +108,11 @@ public class PathPlatform extends Enemy {
 		setX(next.x);
 		setY(next.y);
 		
-		Rectangle rect = this.bounds;
-		double distance = Math.sqrt(Math.pow(rect.x + rect.width / 2 - segStartX, 2) + Math.pow(rect.y + rect.height / 2 - segStartY, 2));
+		double distance = Math.sqrt(Math.pow(bounds.x + bounds.width / 2 - segStartX, 2) + Math.pow(bounds.y + bounds.height / 2 - segStartY, 2));
 		
 		if(distance >= segmentLength) {
-			setX(segTargetX - rect.width / 2);
-			setY(segTargetY - rect.height / 2);
+			setX(segTargetX - bounds.width / 2);
+			setY(segTargetY - bounds.height / 2);
 			
 			moving = false;
 			

@@ -52,8 +52,7 @@ public class Patroller extends Walker {
 	}
 	
 	private float horizontalDistance(Rectangle ma, Rectangle mb) {
-		float distance = Math.abs(ma.x + ma.width/2 - (mb.x + mb.width/2));
-		return distance;
+		return Math.abs(ma.x + ma.width/2 - (mb.x + mb.width/2));
 	}
 	
 	private void hurtPlayer() {

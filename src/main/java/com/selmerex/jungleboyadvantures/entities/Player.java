@@ -391,9 +391,8 @@ public class Player {
     }
 
     private void snapOutOfWallLeft() {
-        Rectangle rectangle = this.bounds;
-        if (this.map.hasPropertyAt(rectangle.x, rectangle.y, "blocked") || this.map.hasPropertyAt(rectangle.x, rectangle.y + rectangle.getHeight() / 2f, "blocked") || this.map.hasPropertyAt(rectangle.x, rectangle.y + rectangle.getHeight(), "blocked")) {
-            rectangle.x = (this.map.toTileX(rectangle.x) + 1) * this.level.worldLayer.getTileWidth();
+        if (this.map.hasPropertyAt(this.bounds.x, this.bounds.y, "blocked") || this.map.hasPropertyAt(this.bounds.x, this.bounds.y + this.bounds.getHeight() / 2f, "blocked") || this.map.hasPropertyAt(this.bounds.x, this.bounds.y + this.bounds.getHeight(), "blocked")) {
+            this.bounds.x = (this.map.toTileX(this.bounds.x) + 1) * this.level.worldLayer.getTileWidth();
         }
     }
 
@@ -552,13 +551,12 @@ public class Player {
                     return;
                 }
             }
-            Rectangle rectangle = this.bounds;
             float frameWidth = this.assets.regionWidth(this.assets.poffFrames[this.effectFrame]);
             float frameHeight = this.assets.regionHeight(this.assets.poffFrames[this.effectFrame]);
             this.batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             float halfWidth = frameWidth / 2.0f;
             float halfHeight = frameHeight / 2.0f;
-            this.batch.draw(this.assets.poffFrames[this.effectFrame], rectangle.x + rectangle.width / 2.0f - halfWidth, rectangle.y + rectangle.height / 2.0f - halfHeight, halfWidth, halfHeight, frameWidth, frameHeight, 1.0f, 1.0f, 0.0f);
+            this.batch.draw(this.assets.poffFrames[this.effectFrame], this.bounds.x + this.bounds.width / 2.0f - halfWidth, this.bounds.y + this.bounds.height / 2.0f - halfHeight, halfWidth, halfHeight, frameWidth, frameHeight, 1.0f, 1.0f, 0.0f);
         }
     }
 

@@ -23,7 +23,7 @@ public class Puff extends Enemy {
 		Rectangle b = recBounds.getRectangle();
 		bounds.set(b.x, b.y, 70, 35);
 		
-		bounceSpeed = (float) Math.sqrt(recBounds.getRectangle().height * 3000);
+		bounceSpeed = (float) Math.sqrt(b.height * 3000);
 		
 		frames = assets.backFrames;
 		

@@ -20,8 +20,8 @@ public class PulsingHazard extends Bumper {
 		
 		// Calculate position and size
 		region = assets.tileFrames[side];				
-		float px = (int) (x * level.worldLayer.getTileWidth());
-		float py = (int) (y * level.worldLayer.getTileHeight());		
+		float px = x * level.worldLayer.getTileWidth();
+		float py = y * level.worldLayer.getTileHeight();		
 		this.side = side;
 		switch (side) {
 			case 0: bounds.set(px + 10, py, 50, 17); break;

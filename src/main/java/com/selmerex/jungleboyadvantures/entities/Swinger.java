@@ -15,8 +15,8 @@ public class Swinger extends Bumper {
 		this.usesBounds = true;
 		frames = assets.cactusFrames;
 		this.mirrored = mirrored;
-		int tx = (int) (x * level.worldLayer.getTileWidth());
-		int ty = (int) (y * level.worldLayer.getTileHeight());
+		int tx = x * level.worldLayer.getTileWidth();
+		int ty = y * level.worldLayer.getTileHeight();
 		
 		if(mirrored){
 		    bounds.set(tx + 35, ty, 70, 100);

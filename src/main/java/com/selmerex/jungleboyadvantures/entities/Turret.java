@@ -126,12 +126,11 @@ public class Turret extends Walker {
 
 	public void fire() {
 		com.badlogic.gdx.graphics.OrthographicCamera cam = level.camera.getCamera();
-		Rectangle rect = bounds;
 		// Only fires while the turret is inside the camera view
-		if (rect.x + rect.width < cam.position.x - cam.viewportWidth / 2
-				|| rect.x > cam.position.x + cam.viewportWidth / 2
-				|| rect.y > cam.position.y + cam.viewportHeight / 2
-				|| rect.y + rect.height < cam.position.y - cam.viewportHeight / 2
+		if (bounds.x + bounds.width < cam.position.x - cam.viewportWidth / 2
+				|| bounds.x > cam.position.x + cam.viewportWidth / 2
+				|| bounds.y > cam.position.y + cam.viewportHeight / 2
+				|| bounds.y + bounds.height < cam.position.y - cam.viewportHeight / 2
 				|| !canAct) {
 			charge = 0;
 			charging = false;

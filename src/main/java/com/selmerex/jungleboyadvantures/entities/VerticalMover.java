@@ -84,9 +84,7 @@ public class VerticalMover extends Flyer {
 		} else {
 			if (rising) {
 				bounds.y += stepY;
-				if (!moving) {
-					moving = true;
-				}
+				moving = true;
 				if (bounds.y >= topY) {
 					bounds.y = topY;
 					timer = pauseTime + 1;
@@ -98,9 +96,7 @@ public class VerticalMover extends Flyer {
 				anim.setAnimation(0, "idle", true);
 			} else {
 				bounds.y += stepY;
-				if (!moving) {
-					moving = true;
-				}
+				moving = true;
 				if (bounds.y <= floorY) {
 					bounds.y = floorY;
 					timer = cooldownTime;

@@ -416,7 +416,7 @@ public class GameAssets {
       param.textureMagFilter = Texture.TextureFilter.Nearest;
       dataMap = new com.badlogic.gdx.maps.tiled.TmxMapLoader().load("maps/data.tmx", param);
     } catch(SerializationException ex) {
-      ; // no data map? cannot do...
+      // no data map? cannot do...
     }
   }
 

@@ -524,13 +524,12 @@ public class LevelOverlay {
                 game.skeletonRenderer.draw(batch, skeleton);
 
             	if(state == 1) {
-                    com.esotericsoftware.spine.Skeleton sk = skeleton;
 
                     assets.textFont.getData().setScale(0.45f);
 
-                    assets.textFont.setColor(1f, 1f, 1f, (sk.findSlot("vic_panel").getColor().a));
-                    assets.textFont.draw(batch, game.currentLevel.scoreText, sk.findBone("BONE_VICTORY").getWorldX()-20, sk.findBone("BONE_VICTORY").getWorldY()+165, 150, com.badlogic.gdx.utils.Align.center, true);
-                    assets.textFont.draw(batch, game.currentLevel.timeText, sk.findBone("BONE_VICTORY").getWorldX()-20, sk.findBone("BONE_VICTORY").getWorldY()+112, 150, com.badlogic.gdx.utils.Align.center, true);
+                    assets.textFont.setColor(1f, 1f, 1f, (skeleton.findSlot("vic_panel").getColor().a));
+                    assets.textFont.draw(batch, game.currentLevel.scoreText, skeleton.findBone("BONE_VICTORY").getWorldX()-20, skeleton.findBone("BONE_VICTORY").getWorldY()+165, 150, com.badlogic.gdx.utils.Align.center, true);
+                    assets.textFont.draw(batch, game.currentLevel.timeText, skeleton.findBone("BONE_VICTORY").getWorldX()-20, skeleton.findBone("BONE_VICTORY").getWorldY()+112, 150, com.badlogic.gdx.utils.Align.center, true);
             	}
             }
 

@@ -9,13 +9,11 @@ public class SpeechBubble extends Enemy {
     public float alpha=0;
     public com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle();
     boolean flipped;
-    GameAssets assets;
     String text;
     private float timer;
     
     public SpeechBubble(LevelScreen level, com.badlogic.gdx.maps.MapObject obj) {
         super(level);
-        this.assets = level.assets;
         this.text = obj.getProperties().get("text").toString();
         
         com.badlogic.gdx.math.Rectangle area = ((com.badlogic.gdx.maps.objects.RectangleMapObject) obj).getRectangle();

@@ -383,14 +383,12 @@ public class LevelScreen implements SelectionListener {
 		
 		// special tiles
 
-		TiledMapTileLayer mapLayer = this.worldLayer;
-
-		for (int y = 0; y < mapLayer.getHeight(); y++) {
-			for (int x = 0; x < mapLayer.getWidth(); x++) {
-				TiledMapTileLayer.Cell mapCell = mapLayer.getCell(x, y);
+		for (int y = 0; y < this.worldLayer.getHeight(); y++) {
+			for (int x = 0; x < this.worldLayer.getWidth(); x++) {
+				TiledMapTileLayer.Cell mapCell = this.worldLayer.getCell(x, y);
 
 				if (mapCell != null) {
-					com.badlogic.gdx.maps.MapProperties properties = mapLayer.getCell(x, y).getTile().getProperties();
+					com.badlogic.gdx.maps.MapProperties properties = this.worldLayer.getCell(x, y).getTile().getProperties();
 
 					if (properties.containsKey("spike")) {
 						this.actors.add(new PulsingHazard(this, x, y, Integer.parseInt(String.valueOf(properties.get("spike")))));
@@ -411,7 +409,7 @@ public class LevelScreen implements SelectionListener {
 							this.removeTile(x, y);
 						}
 						else if (properties.containsKey("itemblock")) {
-							mapLayer.getCell(x, y).getTile().setTextureRegion(this.assets.itemBlockRegion);
+							this.worldLayer.getCell(x, y).getTile().setTextureRegion(this.assets.itemBlockRegion);
 						}
 						else if (properties.containsKey("coinBox")) {
 							this.addRemovedTile(x, y);
@@ -562,10 +560,8 @@ public class LevelScreen implements SelectionListener {
 					}
 				}
 
-				Behaviour trigger = null;
-
 				for (int i = this.secondaryActors.size - 1; i >= 0; i--) {
-					trigger = this.secondaryActors.get(i);
+					Behaviour trigger = this.secondaryActors.get(i);
 					trigger.update(dt);
 
 					if (!trigger.enabled) {

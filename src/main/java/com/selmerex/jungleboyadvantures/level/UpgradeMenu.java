@@ -95,11 +95,6 @@ public class UpgradeMenu {
 						game.currentLevel.totalScoreText = game.formatScore(game.currentLevel.totalScore);
 						game.playSound(assets.purchaseSound, 1.0f);
 					}
-					
-					@Override
-					public void onCancel() {
-						super.onCancel();
-					}
 				};
 				
 				game.showDialog("Upgrade", name + c, cb, 0);
@@ -318,8 +313,6 @@ public class UpgradeMenu {
 	
 	public void render() {
 		
-		float[] toffsets = itemScales;
-		
 		if(visible) {
 			
 			batch.setColor(1,1,1, Math.min(openTween.getX(), 0.7f));
@@ -331,24 +324,24 @@ public class UpgradeMenu {
 				
 				batch.draw(assets.shopItemBackground, 
 						scrollOffset + (400 - assets.regionWidth(assets.shopItemBackground)/2f) + i*itemSpacing, 
-						240 - assets.regionHeight(assets.shopItemBackground)/2f + toffsets[i]*40, 
+						240 - assets.regionHeight(assets.shopItemBackground)/2f + itemScales[i]*40, 
 						assets.regionWidth(assets.shopItemBackground)/2f, 
 						assets.regionHeight(assets.shopItemBackground)/2f, 
 						assets.regionWidth(assets.shopItemBackground), 
 						assets.regionHeight(assets.shopItemBackground), 
-						toffsets[i], 
-						toffsets[i],
+						itemScales[i], 
+						itemScales[i],
 						0);
 				
 				batch.draw(assets.iconFrames[i], 
 						(400 - assets.regionWidth(assets.iconFrames[i])/2f) + i*itemSpacing + scrollOffset, 
-						toffsets[i]*40 + 280 - assets.regionHeight(assets.iconFrames[i])/2f, 
+						itemScales[i]*40 + 280 - assets.regionHeight(assets.iconFrames[i])/2f, 
 						assets.regionWidth(assets.iconFrames[i])/2f, 
 						assets.regionHeight(assets.iconFrames[i])/2f, 
 						assets.regionWidth(assets.iconFrames[i]), 
 						assets.regionHeight(assets.iconFrames[i]), 
-						toffsets[i]*1.5f, 
-						toffsets[i]*1.5f,
+						itemScales[i]*1.5f, 
+						itemScales[i]*1.5f,
 						0);
 				
 				// Draw info icon
@@ -356,7 +349,7 @@ public class UpgradeMenu {
 				float width = assets.regionWidth(assets.shopInfo);
 				float height = assets.regionHeight(assets.shopInfo);
 				batch.draw(assets.shopInfo, bounds.x + bounds.width/2 - width/2, bounds.y + bounds.height/2 - height/2, 
-						width/2, height/2, width, height, toffsets[i], toffsets[i], 0);
+						width/2, height/2, width, height, itemScales[i], itemScales[i], 0);
 				
 				// Draw buy button
 				bounds = buyButtonBounds[i];
@@ -366,9 +359,9 @@ public class UpgradeMenu {
 				if(game.menu.itemUnlocks[i] < 4) {
 					batch.draw(assets.shopBuyButton, bounds.x + bounds.width/2 - width/2, bounds.y + bounds.height/2 - height/2, 
 									width/2, height/2, width, height, 
-											toffsets[i], toffsets[i], 0);
+											itemScales[i], itemScales[i], 0);
 					
-					assets.mainFont.getData().setScale(Math.max(0.01f, openTween.getX() * 0.4f * toffsets[i]));
+					assets.mainFont.getData().setScale(Math.max(0.01f, openTween.getX() * 0.4f * itemScales[i]));
 			
 					String name;
 					if(i != 5)
@@ -378,11 +371,11 @@ public class UpgradeMenu {
 					assets.mainFont.draw(batch, 
 							name + " = " + game.menu.upgradePrices[i][game.menu.itemUnlocks[i]] + "K",  
 									bounds.x + bounds.width/2 - 75.0f-openTween.getX() * 25, 
-									bounds.y + bounds.height/2 + 10, openTween.getX() * 50 * toffsets[i] + 150, com.badlogic.gdx.utils.Align.center, true);
+									bounds.y + bounds.height/2 + 10, openTween.getX() * 50 * itemScales[i] + 150, com.badlogic.gdx.utils.Align.center, true);
 				} else {
 					batch.draw(assets.shopFullButton, bounds.x + bounds.width/2 - width/2, bounds.y + bounds.height/2 - height/2, 
 									width/2, height/2, width, height, 
-											toffsets[i], toffsets[i], 0);
+											itemScales[i], itemScales[i], 0);
 				}
 				
 				
