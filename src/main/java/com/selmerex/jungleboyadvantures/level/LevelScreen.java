@@ -38,7 +38,6 @@ import com.selmerex.jungleboyadvantures.entities.VerticalMover;
 import com.selmerex.jungleboyadvantures.entities.Walker;
 import com.selmerex.jungleboyadvantures.entities.Walker2;
 import com.selmerex.jungleboyadvantures.entities.Patroller;
-import com.selmerex.jungleboyadvantures.enemies.Bumper;
 import com.selmerex.jungleboyadvantures.enemies.Enemy;
 import com.selmerex.jungleboyadvantures.enemies.Behaviour;
 import com.selmerex.jungleboyadvantures.gameplay.ActorCell;
