@@ -20,14 +20,14 @@ public class Bullet extends Enemy {
     private boolean facingLeft;
     boolean flying;
 
-    Bullet(LevelScreen level, float mx, float my, float dir, boolean left) {
+    Bullet(LevelScreen level, float x, float y, float dir, boolean left) {
         super(level);
         direction = dir;
         alpha = 1;
         spinSpeed = 800;
         moveSpeed = 600;
 
-        position.set(left ? mx - 20 : mx + 20, my,
+        position.set(left ? x - 20 : x + 20, y,
                 assets.regionWidth(assets.mapFrames[1]) / 2);
         facingLeft = left;
         flying = true;

@@ -14,10 +14,10 @@ public class Crawler extends Flyer {
 	float height = 26;
 	float width	= 26;
 	
-	public Crawler(LevelScreen level, MapObject r) {
+	public Crawler(LevelScreen level, MapObject object) {
 		super(level);
 		
-		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
+		Rectangle bounds = ((RectangleMapObject)object).getRectangle();
 		
 		floorY = bounds.y;
 		topY = bounds.y + bounds.height - width;

@@ -17,9 +17,9 @@ public class FallingPlatform extends Flyer {
 	private boolean falling;
 	private Rectangle area;
 	
-	public FallingPlatform(LevelScreen level, MapObject r) {
+	public FallingPlatform(LevelScreen level, MapObject object) {
 		super(level);
-		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
+		Rectangle bounds = ((RectangleMapObject)object).getRectangle();
 		
 		
 		this.bounds.set(	bounds.x + bounds.width / 2 - 60,

@@ -16,10 +16,10 @@ public class FlyingEnemy extends Flyer {
 	float height = 65;
 	float width	= 35;
 	
-	public FlyingEnemy(LevelScreen level, MapObject r) {
+	public FlyingEnemy(LevelScreen level, MapObject object) {
 		super(level);
 		
-		Rectangle bounds = ((RectangleMapObject)r).getRectangle();
+		Rectangle bounds = ((RectangleMapObject)object).getRectangle();
 		
 		setSkeleton(new com.esotericsoftware.spine.Skeleton(assets.sharkSkeleton));
 		
